@@ -1,0 +1,405 @@
+package app.api.task
+
+import android.util.Log
+import androidx.compose.foundation.internal.throwIllegalArgumentException
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider
+import androidx.compose.material3.internal.FloatProducer
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.progressBarRangeInfo
+import androidx.compose.ui.text.font.FontFamilyResolverImpl
+import androidx.compose.ui.text.font.FontVariation
+import androidx.compose.ui.text.font.TypefaceRequest
+import androidx.compose.ui.unit.Density
+import androidx.datastore.core.CorruptionException
+import androidx.room.RoomConnectionManager
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.work.CartItemViewAction
+import coil3.Image
+import coil3.disk.DiskLruCache
+import coil3.transform.Transformation
+import com.app.foodmandu.model.AgeRange
+import com.app.foodmandu.model.CartItem
+import com.app.foodmandu.mvpArch.feature.age_restriction.AgeRangeBottomSheetFragment
+import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.`CartCheckoutFragment$getHomePageData$1`
+import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragment
+import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
+import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapFragment
+import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapPresenter
+import com.app.foodmandu.mvpArch.feature.preferredLocation.`PreferredLocationActivity$initListeners$1$onClick$3`
+import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationPresenter
+import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailPresenter
+import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailRevampPresenter
+import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchPresenter
+import com.app.foodmandu.mvpArch.feature.updateProfile.UpdateProfileFragment
+import com.app.foodmandu.mvpArch.feature.updateProfile.UpdateProfilePresenter
+import com.app.foodmandu.mvpArch.feature.updateProfile.deleteAccount.DeleteAccountPresenter
+import com.app.foodmandu.util.Util
+import com.google.firebase.sessions.SessionData
+import com.google.firebase.sessions.SessionDataSerializer
+import com.synevik.library.repository.models.socket.new_api.MessagesSocketDeleted
+import com.synevik.library.ui.models.messages.MessageModel
+import com.synevik.library.ui.models.messages.MessagePart
+import emitters.DisposableSingleOnSubscribe
+import io.reactivex.internal.operators.single.SingleCreate
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import kotlin.math.roundToInt
+import sources.RepositorySingleOnSubscribe
+
+/**
+ * Dispatches on tag. captured holds the receiver for that branch and p1 is cast to the type the
+ * branch expects, so a wrong pairing fails with ClassCastException. Every tag not listed,
+ * including negative ones, falls to the else branch.
+ */
+class AdapterItemCallback(
+    @JvmField val captured: Any?,
+    @JvmField val tag: Int
+) : (Any?) -> Any? {
+
+    /**
+     * Keeps only shape, with tag 4. distanceFraction and elevation are not stored.
+     */
+    constructor(distanceFraction: Float, elevation: Float, shape: Shape) : this(shape, 4)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? {
+        return when (tag) {
+            0 -> {
+                val presenter = captured as RestaurantDetailPresenter
+                val token = p1 as String
+                presenter.shoppingCartInteractor.shoppingCartRepository
+                    .fetchShoppingCart(token, presenter.compositeDisposable)
+            }
+            // Scrolls the staggered grid, reusing the last measure result when the delta allows it
+            1 -> {
+                val state = captured as LazyStaggeredGridState
+                // Drag deltas are negated on entry and the result is negated on return, so the
+                // caller gets the consumed amount in its own sign. For example, p1 = 10f becomes
+                // -10f here, and full consumption returns 10f.
+                var delta = -(p1 as Float)
+                var consumed = 0f
+                // Scrolling only happens when there is room in that direction. A negative delta
+                // needs canScrollForward and a positive one needs canScrollBackward. Otherwise
+                // consumed stays 0f.
+                if ((!(delta < 0f) || state.canScrollForward) && (!(delta > 0f) || state.canScrollBackward)) {
+                    // Precondition: no more than half a pixel of scroll may be left pending from
+                    // an earlier call.
+                    if (!(abs(state.scrollToBeConsumed) <= 0.5f)) {
+                        throwIllegalArgumentException("entered drag with non-zero pending scroll")
+                    }
+                    state.scrollToBeConsumed += delta
+                    // Amounts of half a pixel or less stay pending and add up with later deltas,
+                    // so they trigger no layout work.
+                    if (abs(state.scrollToBeConsumed) > 0.5f) {
+                        val pending = state.scrollToBeConsumed
+                        // A pending 3.6f rounds to a 4 px shift.
+                        val intDelta = pending.roundToInt()
+                        // Shifts the current layout by intDelta without measuring again. A null
+                        // result means the shift cannot be applied this way.
+                        var optimizedResult = state.layoutInfoState.value
+                            .copyWithScrollDeltaWithoutRemeasure(intDelta, !state.hasLookaheadOccurred)
+                        if (optimizedResult != null) {
+                            val approach = state.approachLayoutInfo
+                            // If an approach layout exists, it must accept the same shift.
+                            // Otherwise both fall back to a full remeasure, so the two layouts
+                            // never go out of step.
+                            if (approach != null) {
+                                val approachResult = approach.copyWithScrollDeltaWithoutRemeasure(intDelta, true)
+                                if (approachResult != null) {
+                                    state.approachLayoutInfo = approachResult
+                                } else {
+                                    optimizedResult = null
+                                }
+                            }
+                        }
+                        if (optimizedResult != null) {
+                            val isLookingAhead = state.hasLookaheadOccurred
+                            val position = state.scrollPosition
+                            if (!isLookingAhead && isLookingAhead) {
+                                state.approachLayoutInfo = optimizedResult
+                            } else {
+                                if (isLookingAhead) {
+                                    state.hasLookaheadOccurred = true
+                                }
+                                // Only what the shifted layout actually consumed is taken off. Any
+                                // remainder stays pending for the check below.
+                                state.scrollToBeConsumed -= optimizedResult.consumedScroll
+                                state.layoutInfoState.value = optimizedResult
+                                val offsets = optimizedResult.firstVisibleItemScrollOffsets
+                                position.scrollOffsets = offsets
+                                position.scrollOffset =
+                                    position.calculateFirstVisibleScrollOffset(position.indices, offsets)
+                                // Backward scrolling stays possible unless the first item is index
+                                // 0 and its offset is 0.
+                                state.canScrollBackward =
+                                    optimizedResult.firstVisibleItemIndices[0] != 0 || offsets[0] > 0
+                                state.canScrollForward = optimizedResult.canScrollForward
+                                if (isLookingAhead) {
+                                    state.lazyLayoutScrollDeltaBetweenPasses.updateScrollDeltaForApproach(
+                                        optimizedResult.scrollBackAmount,
+                                        optimizedResult.density,
+                                        optimizedResult.coroutineScope
+                                    )
+                                }
+                            }
+                            state.placementScopeInvalidator.invalidateScope()
+                            // Prefetch receives the amount consumed in this pass, which is the
+                            // pending amount minus what is still left.
+                            state.notifyPrefetchOnScroll(pending - state.scrollToBeConsumed, optimizedResult)
+                        } else {
+                            // Fallback path: the forced remeasure is expected to consume
+                            // scrollToBeConsumed during measuring.
+                            state.remeasurement?.forceRemeasure()
+                            state.notifyPrefetchOnScroll(
+                                pending - state.scrollToBeConsumed,
+                                state.layoutInfoState.value
+                            )
+                        }
+                    }
+                    // Whatever is still pending past half a pixel could not be used, for example
+                    // at the end of the content. It is taken out of delta so only the used amount
+                    // is reported. Pending is then cleared so the next call passes the
+                    // precondition. With delta -10f and 3f left over, consumed is -7f and 7f is
+                    // returned.
+                    if (!(abs(state.scrollToBeConsumed) <= 0.5f)) {
+                        delta -= state.scrollToBeConsumed
+                        state.scrollToBeConsumed = 0f
+                    }
+                    consumed = delta
+                }
+                -consumed
+            }
+            2 -> {
+                val provider = captured as BasicTextContextMenuProvider
+                val scope = p1 as DisposableEffectScope
+                // The menu is cancelled when the effect leaves composition.
+                scope.onDispose { provider.cancel() }
+            }
+            3 -> {
+                (captured as MutableState<LayoutCoordinates?>).value = p1 as LayoutCoordinates?
+                Unit
+            }
+            4 -> throw NullPointerException()
+            5 -> {
+                val producer = captured as FloatProducer
+                val receiver = p1 as SemanticsPropertyReceiver
+                // Range info is set only when progress is above 0. At 0 or below, the property is
+                // left unset. The producer is read a second time for the value.
+                if (producer.invoke() > 0f) {
+                    receiver.progressBarRangeInfo = ProgressBarRangeInfo(producer.invoke(), 0f..1f)
+                }
+                Unit
+            }
+            6 -> {
+                val resolver = captured as FontFamilyResolverImpl
+                val request = p1 as TypefaceRequest
+                // Resolves again with the font family set to null, keeping the weight, style,
+                // synthesis and loader cache key of the failed request.
+                resolver.resolve(
+                    TypefaceRequest(
+                        null,
+                        request.fontWeight,
+                        request.fontStyle,
+                        request.fontSynthesis,
+                        request.resourceLoaderCacheKey
+                    )
+                ).value
+            }
+            7 -> {
+                val density = captured as Density
+                val setting = p1 as FontVariation.Setting
+                "'null' " + setting.toVariationValue(density)
+            }
+            8 -> {
+                val manager = captured as RoomConnectionManager
+                manager.supportDatabase = p1 as SupportSQLiteDatabase
+                Unit
+            }
+            9 -> throw NotImplementedError()
+            10 -> {
+                // Runs the captured function and ignores p1.
+                val function = captured as () -> Any?
+                function.invoke()
+            }
+            11 -> {
+                (captured as `CartCheckoutFragment$getHomePageData$1`).onError((p1 as Throwable).localizedMessage)
+                Unit
+            }
+            12 -> {
+                val fragment = captured as UpdateProfileFragment
+                val presenter = fragment.presenter as UpdateProfilePresenter
+                // When binding or the field is null, Any?.toString() yields the text "null", not
+                // an empty string.
+                val firstName = fragment.binding?.etFirstName?.text.toString().trim()
+                val lastName = fragment.binding?.etLastName?.text.toString().trim()
+                val phoneNumber = fragment.binding?.etPhoneNumber?.text.toString().trim()
+                presenter.ifViewAttached(ProfileUpdateViewAction(firstName, lastName, phoneNumber, presenter, 1))
+                Unit
+            }
+            13 -> {
+                val presenter = captured as UpdateProfilePresenter
+                val token = p1 as String
+                val interactor = presenter.updateProfileInteractor
+                val disposable = presenter.compositeDisposable
+                val repository = interactor.updateProfileRepository
+                SingleCreate(RepositorySingleOnSubscribe(repository, 5, token, disposable))
+            }
+            14 -> {
+                val fragment = captured as CartFragment
+                val productId = p1 as Int?
+                fragment.refreshCartView()
+                if (Util.isNetworkAvailable()) {
+                    val cart = productId?.let { CartItem.getCartByProductId(it) }
+                    if (cart != null) {
+                        val presenter = fragment.presenter as CartFragmentPresenter
+                        // A missing count passes null. Text that is not a whole number makes
+                        // toInt() throw NumberFormatException.
+                        val totalCount = fragment.totalCountText?.toInt()
+                        presenter.ifViewAttached(
+                            CartItemViewAction(
+                                presenter,
+                                cart.shoppingCartItemId,
+                                totalCount,
+                                cart.shoppingCartId,
+                                cart.productId,
+                                2
+                            )
+                        )
+                    }
+                }
+                Unit
+            }
+            15 -> {
+                val presenter = captured as CartFragmentPresenter
+                val token = p1 as String
+                // With no interactor this returns null and nothing is fetched.
+                presenter.shoppingCartInteractor?.let {
+                    it.shoppingCartRepository.fetchShoppingCart(token, presenter.compositeDisposable)
+                }
+            }
+            16 -> {
+                val presenter = captured as DeleteAccountPresenter
+                val token = p1 as String
+                val interactor = presenter.deleteAccountInteractor
+                val disposable = presenter.compositeDisposable
+                val repository = interactor.deleteAccountRepository
+                SingleCreate(TokenSingleOnSubscribe(repository, 25, token, disposable))
+            }
+            17 -> {
+                (captured as DiskLruCache).hasJournalErrors = true
+                Unit
+            }
+            18 -> {
+                val image = captured as Image
+                image
+            }
+            19 -> {
+                val counter = captured as Ref.IntRef
+                val transformation = p1 as Transformation
+                "${counter.element++}:${transformation.cacheKey}"
+            }
+            20 -> {
+                val fragment = captured as AgeRangeBottomSheetFragment
+                val selectedRange = p1 as AgeRange
+                // Choosing any range marks the user as 18+ before the state is updated.
+                fragment.isUser18Plus = true
+                fragment.selectedAgeRange = selectedRange
+                val viewModel = fragment.viewModel
+                val state = viewModel.mutableState
+                // compareAndSet retries when another writer changed the state between the read and
+                // the write, so the selected range is never lost.
+                while (true) {
+                    val value = state.value
+                    val newState = value.copy(
+                        selectedAgeRange = selectedRange,
+                    )
+                    if (state.compareAndSet(value, newState)) break
+                }
+                Unit
+            }
+            21 -> {
+                val fragment = captured as DirectionMapFragment
+                val position = p1 as Int
+                // All selections are cleared before only the item at position is marked. A
+                // position outside the list throws IndexOutOfBoundsException. A null cities list
+                // changes nothing, but the adapter is still notified.
+                fragment.cities?.let { items ->
+                    items.forEach { location ->
+                        if (location.isSelected == true) {
+                            location.isSelected = false
+                        }
+                    }
+                    items[position]
+                        ?.apply {
+                            isSelected = true
+                        }
+                }
+                // The whole list is refreshed because two rows can change: the old selection and
+                // the new one.
+                fragment.binding
+                    ?.rvCities
+                    ?.adapter
+                    ?.notifyDataSetChanged()
+                Unit
+            }
+            22 -> {
+                val presenter = captured as DirectionMapPresenter
+                val interactor = presenter.directionMapInteractor
+                val disposable = presenter.compositeDisposable
+                val repository = interactor.directionMapRepository
+                SingleCreate(DisposableSingleOnSubscribe(repository, disposable, 27))
+            }
+            23 -> {
+                (captured as `PreferredLocationActivity$initListeners$1$onClick$3`)
+                    .onError((p1 as Throwable).localizedMessage)
+                Unit
+            }
+            24 -> {
+                val presenter = captured as PreferredLocationPresenter
+                val token = p1 as String
+                val interactor = presenter.preferredLocationInteractor
+                val disposable = presenter.compositeDisposable
+                interactor.preferredLocationRepository.fetchPreferredLocations(token, disposable)
+            }
+            25 -> {
+                val presenter = captured as StoreDetailRevampPresenter
+                val token = p1 as String
+                // With no interactor this returns null and nothing is fetched.
+                presenter.shoppingCartInteractor?.let {
+                    it.shoppingCartRepository.fetchShoppingCart(token, presenter.compositeDisposable)
+                }
+            }
+            26 -> {
+                val presenter = captured as UniversalSearchPresenter
+                val query = p1 as String
+                presenter.searchInteractor.search(query, presenter.compositeDisposable)
+            }
+            27 -> {
+                val serializer = captured as SessionDataSerializer
+                val ex = p1 as CorruptionException
+                // Corrupt session data is logged and replaced by a freshly generated session
+                // instead of failing the read.
+                Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex)
+                SessionData(serializer.sessionGenerator.generateNewSession(null), null, null)
+            }
+            28 -> {
+                val image = captured as MessagePart.Image
+                val filePart = p1 as MessagePart.File
+                // Matches when the image and the file point to the same URL.
+                image.url == filePart.data.url
+            }
+            else -> {
+                val deleted = captured as MessagesSocketDeleted
+                val model = p1 as MessageModel
+                // Matches the message whose id equals the deleted message id.
+                model.id == deleted.messageId
+            }
+        }
+    }
+}

@@ -1,0 +1,529 @@
+package app.api.task
+
+import android.content.Context
+import android.location.Location
+import android.view.View
+import androidx.collection.MutableScatterSet
+import androidx.compose.foundation.lazy.grid.`LazyGridKt$rememberLazyGridMeasurePolicy$1$1$measuredLineProvider$1`
+import androidx.compose.foundation.lazy.grid.LazyGridMeasuredLineProvider
+import androidx.compose.foundation.lazy.grid.LazyGridSpanLayoutProvider
+import androidx.compose.runtime.ControlledComposition
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.text.font.TypefaceRequest
+import androidx.compose.ui.text.font.TypefaceRequestCache
+import androidx.compose.ui.text.font.TypefaceResult
+import androidx.compose.ui.unit.Constraints
+import androidx.fragment.app.FragmentActivity
+import androidx.room.util.SQLiteConnectionUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.impl.model.Dependency
+import androidx.work.impl.model.DependencyDao_Impl
+import androidx.work.impl.model.Preference
+import androidx.work.impl.model.PreferenceDao_Impl
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.SystemIdInfoDao_Impl
+import androidx.work.impl.model.WorkName
+import androidx.work.impl.model.WorkNameDao_Impl
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.model.WorkProgressDao_Impl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkSpecDao_Impl
+import androidx.work.impl.model.WorkTag
+import androidx.work.impl.model.WorkTagDao_Impl
+import androidx.work.impl.model.WorkTypeConverters
+
+import com.app.foodmandu.model.ShoppingCartTotalMain
+import com.app.foodmandu.model.UpdateProfile
+import com.app.foodmandu.model.checkout.CheckoutOrderRequest
+import com.app.foodmandu.model.checkout.CheckoutValidate
+import com.app.foodmandu.model.response.homePageLayout.HomePageLayoutResponse
+import com.app.foodmandu.model.response.shoppingCartTotals.GetCartTotalsResponse
+import com.app.foodmandu.model.response.shoppingCarts.FavouriteItem
+import com.app.foodmandu.model.response.shoppingCarts.FoodCart
+import com.app.foodmandu.model.response.voucherListResponse.VoucherListResponse
+import com.app.foodmandu.model.voucher.AddVoucherRequest
+import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutFragment
+import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.HomePageDataCallback
+import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutPresenter
+import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.HomePageLayoutCallback
+import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutView
+import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
+import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentView
+import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailActivityK
+import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailsCallback
+import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailPresenter
+import com.app.foodmandu.mvpArch.feature.updateProfile.UpdateProfilePresenter
+import com.app.foodmandu.util.KeyboardUtils
+import com.app.foodmandu.util.Util
+import subscriptions.RepositorySubscription
+
+import io.reactivex.internal.operators.single.SingleCreate
+
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+// Several small callbacks merged into one class; opcode selects which one runs.
+class CheckoutRequestFunction(
+    val target: Any?,
+    val argument: Any?,
+    val opcode: Int
+) : Function1<Any?, Any?> {
+
+    /**
+     * Each opcode fixes the types of target, argument and value, so pairing an opcode with other
+     * objects fails at the first cast with a ClassCastException. Branches that only cause side
+     * effects return Unit, and the rest return the value the caller needs.
+     */
+    override fun invoke(value: Any?): Any? {
+        when (opcode) {
+            0 -> {
+                // When location is null the coordinates keep their earlier values. The callback
+                // runs in both cases.
+                val activity = target as RestaurantDetailActivityK
+                val callback = argument as RestaurantDetailsCallback
+                val location = value as Location?
+                if (location != null) {
+                    activity.latitude = location.latitude
+                    activity.longitude = location.longitude
+                }
+                callback.onFinish()
+                return Unit
+            }
+
+            1 -> {
+                val detailPresenter = target as RestaurantDetailPresenter
+                // Only the token cast is non-null. A null token fails the cast before any
+                // repository work is set up, while a null slug is passed on unchanged.
+                val vendorSlug = argument as String?
+                val token = value as String
+
+                val interactor = detailPresenter.interactor
+                val rxDisposables = detailPresenter.disposables
+
+                // SingleCreate only wraps the task. As with any RxJava Single.create source,
+                // nothing runs until the returned Single is subscribed, and it runs again for each
+                // subscriber. The same applies to the other SingleCreate branches.
+                val task = RepositoryCall(interactor.repository, token, vendorSlug, rxDisposables, 11)
+                return SingleCreate(task)
+            }
+
+            // Builds one line of the grid as (item index, constraints) pairs. Each item starts at
+            // the slot where the one before it ended. For example, with spans [2, 1, 1] and
+            // firstItemIndex 10 the pairs are (10, slots 0–1), (11, slot 2) and (12, slot 3).
+            2 -> {
+                val spanLayoutProvider = target as LazyGridSpanLayoutProvider
+                val lineProvider: LazyGridMeasuredLineProvider =
+                    argument as `LazyGridKt$rememberLazyGridMeasurePolicy$1$1$measuredLineProvider$1`
+                val configuration = spanLayoutProvider.b(value as Int)
+                var itemIndex = configuration.firstItemIndex
+                val spans = configuration.spans
+                val list = ArrayList<Pair<Int, Constraints>>(spans.size)
+                var startSlot = 0
+                var i = 0
+                while (i < spans.size) {
+                    val span = spans[i].packedValue.toInt()
+                    val constraints = lineProvider.childConstraints(startSlot, span)
+                    list.add(Pair(itemIndex, constraints))
+                    itemIndex++
+                    startSlot += span
+                    i++
+                }
+                return list
+            }
+
+            3 -> {
+                target as `LazyGridKt$rememberLazyGridMeasurePolicy$1$1$measuredLineProvider$1`
+                value as Int
+                // This callback never completes normally.
+                throw NullPointerException()
+            }
+
+            4 -> {
+                val composition = target as ControlledComposition
+                // The scatter set is optional. When it is null, only the composition call is made.
+                val modifiedValues = argument as MutableScatterSet<Any?>?
+                composition.t(value)
+                modifiedValues?.d(value)
+                return Unit
+            }
+
+            // An ordinary throwable is attached to cause as suppressed. A CancellationException is
+            // not attached, so normal cancellation adds nothing to the recorded cause. When cause
+            // is null the stored value is null, even if throwable is not.
+            5 -> {
+                val recomposer = target as Recomposer
+                val cause = argument as Throwable?
+                val throwable = value as Throwable?
+                synchronized(recomposer.c) {
+                    var closeCause: Throwable? = null
+                    if (cause != null) {
+                        if (throwable != null) {
+                            val suppressed = if (throwable !is CancellationException) throwable else null
+                            if (suppressed != null) {
+                                cause.addSuppressed(suppressed)
+                            }
+                        }
+                        closeCause = cause
+                    }
+                    recomposer.e = closeCause
+                    recomposer.w.setValue(Recomposer.State.ShutDown)
+                }
+                return Unit
+            }
+
+            6 -> {
+                val cache = target as TypefaceRequestCache
+                val request = argument as TypefaceRequest
+                val result = value as TypefaceResult
+                // Both branches hold cache.lock, so the choice based on result.cacheable and the
+                // change to resultCache happen as one step with respect to other holders of that
+                // lock.
+                synchronized(cache.lock) {
+                    if (result.cacheable) {
+                        cache.resultCache.d(request, result)
+                    } else {
+                        cache.resultCache.e(request)
+                    }
+                }
+                return Unit
+            }
+
+            7 -> {
+                val dao = target as DependencyDao_Impl
+                val dependency = argument as Dependency
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, dependency)
+                return Unit
+            }
+
+            8 -> {
+                val dao = target as PreferenceDao_Impl
+                val preference = argument as Preference
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, preference)
+                return Unit
+            }
+
+            9 -> {
+                val dao = target as SystemIdInfoDao_Impl
+                val systemIdInfo = argument as SystemIdInfo
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, systemIdInfo)
+                return Unit
+            }
+
+            10 -> {
+                val dao = target as WorkNameDao_Impl
+                val workName = argument as WorkName
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, workName)
+                return Unit
+            }
+
+            11 -> {
+                val dao = target as WorkProgressDao_Impl
+                val workProgress = argument as WorkProgress
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, workProgress)
+                return Unit
+            }
+
+            12 -> {
+                val data = target as Data
+                val id = argument as String
+                val connection = value as SQLiteConnection
+                // SQLite parameters are 1-based: index 1 is output and index 2 is the id in the
+                // WHERE clause.
+                val statement = connection.prepare("UPDATE workspec SET output=? WHERE id=?")
+                try {
+                    statement.f(Data.Companion.c(data), 1)
+                    statement.bindText(2, id)
+                    statement.i1()
+                } finally {
+                    statement.close()
+                }
+                return Unit
+            }
+
+            13 -> {
+                val state = target as WorkInfo.State
+                val id = argument as String
+                val connection = value as SQLiteConnection
+                val statement = connection.prepare("UPDATE workspec SET state=? WHERE id=?")
+                // The try block's last expression is the branch result. It is evaluated before the
+                // finally block closes the statement.
+                val changedRows = try {
+                    statement.h(1, WorkTypeConverters.stateToInt(state))
+                    statement.bindText(2, id)
+                    statement.i1()
+                    SQLiteConnectionUtil.b(connection)
+                } finally {
+                    statement.close()
+                }
+                return changedRows
+            }
+
+            14 -> {
+                val dao = target as WorkSpecDao_Impl
+                val workSpec = argument as WorkSpec
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, workSpec)
+                return Unit
+            }
+
+            15 -> {
+                val dao = target as WorkTagDao_Impl
+                val workTag = argument as WorkTag
+                val connection = value as SQLiteConnection
+                dao.b.c(connection, workTag)
+                return Unit
+            }
+
+            // The typed code is upper-cased with Locale.ROOT before it is compared, so the device
+            // locale cannot change the result. A null code matches only a voucher whose
+            // voucherCode is also null.
+            16 -> {
+                val vouchers = target as List<VoucherListResponse>?
+                val fragment = argument as CartCheckoutFragment
+                val voucherCode = value as String?
+                for (v in vouchers ?: ArrayList()) {
+                    if (v.voucherCode == (if (voucherCode != null) voucherCode.uppercase(Locale.ROOT) else null)) {
+                        fragment.voucherExists = true
+                        // The loop stops at the first match, which leaves voucherExists true. Any
+                        // later non-matching entries never get the chance to reset it.
+                        break
+                    }
+                    fragment.voucherExists = false
+                }
+                // A voucher already in the list is selected directly. Any other code is sent to
+                // the presenter as a new AddVoucherRequest.
+                if (fragment.voucherExists) {
+                    fragment.selectVoucher(voucherCode)
+                } else {
+                    val request = AddVoucherRequest(voucherCode)
+                    val presenter = fragment.presenter as CartCheckoutPresenter
+                    presenter.c(PresenterAction(presenter, request, voucherCode, 4))
+                }
+                val activity = fragment.requireActivity()
+                val keyboardUtils = KeyboardUtils(activity)
+                val context = fragment.context
+                keyboardUtils.hideKeyboard(View(context))
+                return Unit
+            }
+
+            17 -> {
+                val activity = target as FragmentActivity
+                val callback = argument as HomePageDataCallback
+                val response = value as HomePageLayoutResponse?
+                val layoutCallback = HomePageLayoutCallback(callback)
+                CartCheckoutPresenter.HomeCategoryTask(activity, layoutCallback).execute(response)
+                return Unit
+            }
+
+            18 -> {
+                val presenter = target as CartCheckoutPresenter
+                val orderRequest = argument as CheckoutOrderRequest?
+                val token = value as String
+                val interactor = presenter.cartConfirmInteractor
+                val disposables = presenter.disposables
+                val task = RepositoryCall(interactor.repository, token, orderRequest, disposables, 16)
+                return SingleCreate(task)
+            }
+
+            19 -> {
+                val presenter = target as CartCheckoutPresenter
+                val addressId = argument as String?
+                val token = value as String
+                val interactor = presenter.deliveryAddressInteractor
+                val disposables = presenter.disposables
+                val task = RepositoryCall(interactor.repository, token, addressId, disposables, 23)
+                return SingleCreate(task)
+            }
+
+            20 -> {
+                val presenter = target as CartCheckoutPresenter
+                val request = argument as CheckoutValidate?
+                val token = value as String
+                val interactor = presenter.checkoutInteractor
+                val disposables = presenter.disposables
+                val task = RepositoryCall(interactor.repository, token, request, disposables, 6)
+                return SingleCreate(task)
+            }
+
+            21 -> {
+                val presenter = target as CartCheckoutPresenter
+                val shoppingCart = argument as FoodCart?
+                val token = value as String
+                val interactor = presenter.storeDetailInteractor
+                val disposables = presenter.disposables
+                // This returns the repository's result directly and does not wrap it in
+                // SingleCreate the way the other token branches do.
+                return interactor.cartRepository.updateCartItem(
+                    token,
+                    shoppingCart,
+                    disposables
+                )
+            }
+
+            22 -> {
+                val view = target as CartCheckoutView
+                val vendorId = argument as Int?
+                val cartItems = value as List<*>
+                view.onItemsUpdated(vendorId, cartItems)
+                return Unit
+            }
+
+            23 -> {
+                val presenter = target as CartCheckoutPresenter
+                val request = argument as AddVoucherRequest?
+                val userToken = value as String
+                val interactor = presenter.voucherVaultInteractor
+                val disposables = presenter.disposables
+                val task = RepositorySubscription(interactor.repository, userToken, request, disposables, 4)
+                return SingleCreate(task)
+            }
+
+            24 -> {
+                val presenter = target as CartCheckoutPresenter
+                val item = argument as FavouriteItem?
+                val token = value as String
+                return presenter.storeDetailInteractor.updateFavourite(
+                    token,
+                    item,
+                    presenter.disposables
+                )
+            }
+
+            25 -> {
+                val updateProfilePresenter = target as UpdateProfilePresenter
+                val updateProfile = argument as UpdateProfile?
+                val token = value as String
+                val interactor = updateProfilePresenter.interactor
+                val disposableList = updateProfilePresenter.disposables
+
+                val task = RepositorySubscription(interactor.repository, token, updateProfile, disposableList, 2)
+                return SingleCreate(task)
+            }
+
+            26 -> {
+                val presenter = target as CartFragmentPresenter
+                val foodCart = argument as FoodCart?
+                val token = value as String
+                val shoppingCartDialogInteractor = presenter.shoppingCartDialogInteractor
+                val disposables = presenter.disposables
+                return shoppingCartDialogInteractor.shoppingCartRepository.updateShoppingCartItem(
+                    token,
+                    foodCart,
+                    disposables
+                )
+            }
+
+            27 -> {
+                val view = target as CartFragmentView
+                val foodCart = argument as FoodCart
+                val list = value as List<*>?
+                view.onCartItemRemoved(foodCart.productId?.toIntOrNull())
+                view.updateCartView()
+                return Unit
+            }
+
+            28 -> {
+                val context = target as Context
+                val view = argument as CartFragmentView
+                val override = value as GetCartTotalsResponse?
+
+                Util.hideProgressDialog(context)
+                // A null response leaves the view as it was, and showCartTotals is not called.
+                if (override != null) {
+                    val shoppingCartTotalMain = ShoppingCartTotalMain()
+                    shoppingCartTotalMain.setVendor(override.getVendor())
+                    shoppingCartTotalMain.setShoppingCartTotalsList(override.getTotals())
+                    shoppingCartTotalMain.setDoNotCall(override.getDoNotCallText())
+                    shoppingCartTotalMain.setNoticeText(override.getNoticeText())
+
+                    // The !! turns a missing showRiderTipSection into a NullPointerException. The
+                    // same holds for each field below that is read with !!.
+                    shoppingCartTotalMain.setShowRiderTipSection(override.getShowRiderTipSection()!!)
+
+                    // The recommendation is copied only when it has a non-empty food list.
+                    // Otherwise ShoppingCartTotalMain keeps whatever recommendation it starts
+                    // with.
+                    if (override.getRecommendation() != null && override.getRecommendation().getFoodList() != null && !override.getRecommendation().getFoodList().isEmpty()) {
+                        shoppingCartTotalMain.getProductRecommendation().setId(override.getRecommendation().getId()!!)
+                        shoppingCartTotalMain.getProductRecommendation().setLinkTitle(override.getRecommendation().getLinkTitle())
+                        shoppingCartTotalMain.getProductRecommendation().setTitle(override.getRecommendation().getTitle())
+                        val foodList = shoppingCartTotalMain.getProductRecommendation().getFoodList()
+                        val overrideFoodList = override.getRecommendation().getFoodList()
+                        if (!overrideFoodList.isEmpty()) {
+                            val foodItemCount = overrideFoodList.size
+                            var i = 0
+                            // Entries are written by index into the existing foodList, so it must
+                            // already hold at least as many items as overrideFoodList. No entries
+                            // are added here.
+                            while (i < foodItemCount) {
+                                foodList[i].setRestaurantId(overrideFoodList[i].getRestaurantId())
+                                foodList[i].setTotalPrice(overrideFoodList[i].getTotalPrice()!!)
+                                foodList[i].setCategoryId(overrideFoodList[i].getCategoryId())
+                                foodList[i].setFoodId(overrideFoodList[i].getFoodId()!!)
+                                foodList[i].setName(overrideFoodList[i].getName())
+                                foodList[i].setPrice(overrideFoodList[i].getPrice()!!)
+                                foodList[i].setOldprice(overrideFoodList[i].getOldprice()!!)
+                                foodList[i].setDescription(overrideFoodList[i].getDescription())
+                                foodList[i].setFavourite(overrideFoodList[i].isFavourite()!!)
+                                foodList[i].setQuantity(overrideFoodList[i].getQuantity()!!)
+                                foodList[i].setComment(overrideFoodList[i].getComment())
+                                foodList[i].setTotalPrice(overrideFoodList[i].getTotalPrice()!!)
+                                foodList[i].setVatApplicable(overrideFoodList[i].isVatApplicable()!!)
+                                foodList[i].setServiceCharge(overrideFoodList[i].getServiceCharge())
+                                foodList[i].setMinimumOrderAmount(overrideFoodList[i].getMinimumOrderAmount()!!)
+                                foodList[i].setFoodImage(overrideFoodList[i].getFoodImage())
+                                foodList[i].setFoodgridImage(overrideFoodList[i].getFoodgridImage())
+                                foodList[i].setCategoryTree(overrideFoodList[i].getCategoryTree())
+                                foodList[i].setQuantityInfo(overrideFoodList[i].getQuantityInfo())
+                                foodList[i].setAvailable(overrideFoodList[i].getAvailable())
+                                foodList[i].setShowItemImage(overrideFoodList[i].getShowItemImage())
+                                foodList[i].setType(overrideFoodList[i].getType())
+                                foodList[i].setItemDisplayTag(overrideFoodList[i].getItemDisplayTag())
+                                foodList[i].setProductDeliveryTargetId(overrideFoodList[i].getProductDeliveryTargetId()!!)
+                                foodList[i].setDeliveryScheduleIcon(overrideFoodList[i].getDeliveryScheduleIcon())
+                                foodList[i].setKeyword(overrideFoodList[i].getKeyword())
+
+                                i++
+                            }
+                        }
+                    }
+                    val list = shoppingCartTotalMain.getShoppingCartTotalsList()
+                    if (list != null) {
+                        // The totals rows are put in the order defined by RowIdComparator before
+                        // they reach the view.
+                        list.sortWith(CartFragmentPresenter.RowIdComparator())
+                    }
+
+                    // Cart items are replaced only when the response has a non-empty list, so an
+                    // empty list from the server keeps the defaults.
+                    if (override.getShoppingCartItems() != null && !override.getShoppingCartItems().isEmpty()) {
+                        shoppingCartTotalMain.setShoppingCartItems(override.getShoppingCartItems())
+                    }
+
+                    view.showCartTotals(shoppingCartTotalMain)
+                }
+                return Unit
+            }
+
+            else -> {
+                // Every opcode not listed above, negative values included, falls through to this
+                // favourite update.
+                val presenter = target as CartFragmentPresenter
+                val item = argument as FavouriteItem?
+                val token = value as String
+                return presenter.storeDetailInteractor.updateFavourite(
+                    token,
+                    item,
+                    presenter.disposables
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.cart.callbacks2
+
+import app.callback.ReactiveCallback
+import app.search.host.HostActivityCallback
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+/**
+ * apply always casts function to ReactiveCallback whatever kind is; accept picks the type by kind.
+ */
+class RxFunctionAdapter(private val function: Function1<Any, Any?>?, private val kind: Int) : Function<Any, Any?>, Consumer<Any> {
+    override fun apply(o: Any): Any? {
+        return (function as ReactiveCallback).invoke(o)
+    }
+
+    override fun accept(o: Any) {
+        when (kind) {
+            // function must be non-null for accept, or the !! throws.
+            0, 2 -> (function as ErrorConsumer?)!!.invoke(o)
+            1, 3 -> (function as ShoppingCartCallback?)!!.invoke(o)
+            4, 5, 6, 7, 8 -> (function as HostActivityCallback?)!!.invoke(o)
+            else -> (function as ProfileResultCallback?)!!.invoke(o)
+        }
+    }
+}

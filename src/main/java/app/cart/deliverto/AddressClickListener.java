@@ -1,0 +1,34 @@
+package app.cart.deliverto;
+
+import android.view.View;
+
+import com.app.foodmandu.model.UserAddressDetail;
+import com.app.foodmandu.mvpArch.feature.shared.listeners.OnCartDeliverToListener;
+
+/**
+ * Forwards a click on an address row to the deliver-to listener; every kind sends index 0.
+ */
+public final class AddressClickListener implements View.OnClickListener {
+
+    public final OnCartDeliverToListener listener;
+    public final UserAddressDetail address;
+    public final int kind;
+
+    public AddressClickListener(OnCartDeliverToListener listener, UserAddressDetail address, int kind) {
+        this.kind = kind;
+        this.listener = listener;
+        this.address = address;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                listener.onAddressClicked(address, 0);
+                break;
+            default:
+                listener.onAddressClicked(address, 0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.localepicker;
+
+import android.view.View;
+
+import com.synevik.library.ui.models.knowledge_base.KbConfigData;
+import com.synevik.library.utils.locale_picker.KbLocalePickerDialog$initViews$1$1$1;
+import com.synevik.library.utils.locale_picker.adapters.KbLocalePickerAdapter;
+
+/**
+ * Click handler for one locale row: moves the adapter's selected position to this row and reports
+ * the language.
+ */
+public final class LocalePickerClickListener implements View.OnClickListener {
+
+    public final KbLocalePickerAdapter adapter;
+
+    public final KbLocalePickerAdapter.Holder holder;
+
+    public final KbLocalePickerAdapter.Listener listener;
+
+    public final KbConfigData.Language language;
+
+    public LocalePickerClickListener(KbLocalePickerAdapter kbLocalePickerAdapter, KbLocalePickerAdapter.Holder holder, KbLocalePickerDialog$initViews$1$1$1 kbLocalePickerDialog$initViews$1$1$1, KbConfigData.Language language) {
+        this.adapter = kbLocalePickerAdapter;
+        this.holder = holder;
+        this.listener = kbLocalePickerDialog$initViews$1$1$1;
+        this.language = language;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = KbLocalePickerAdapter.Holder.c;
+        // Move the selection to the clicked item, refresh both rows and report the chosen language.
+        int previousPosition = this.adapter.d;
+        KbLocalePickerAdapter.Holder holder = this.holder;
+        // Uses the holder's current binding position, not the one at bind time, so inserts or
+        // moves since binding don't select the wrong row.
+        this.adapter.d = holder.getBindingAdapterPosition();
+        // Both the old and new rows are refreshed; when they are the same row it is simply
+        // notified twice.
+        this.adapter.notifyItemChanged(previousPosition);
+        this.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
+        this.listener.b(this.language.a);
+    }
+}

@@ -1,0 +1,12 @@
+package com.app.foodmandu.feature.shared.repository
+
+import com.app.foodmandu.feature.http.ShoppingCartSyncService
+
+class CartReorderSuccessSyncListener : ShoppingCartSyncService.ShoppingCartSyncListener {
+    /**
+     * Completing a sync always throws NullPointerException to its caller.
+     */
+    override fun onSyncComplete() {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,30 @@
+package com.app.privomex.model.response.shoppingCartTotals
+
+import com.app.privomex.model.Food
+import com.app.privomex.model.ShoppingCartTotals
+import com.app.privomex.model.Vendor
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable because Gson fills only the keys present, and without a no-argument
+ * constructor it skips these defaults too, so an absent key is null. Null-check each field before
+ * use.
+ */
+data class GetCartTotalsResponse(
+    @SerializedName("DoNotCallText")
+    val doNotCallText: String?,
+    @SerializedName("DncInfo")
+    val dncInfo: List<DoNotCallInfo>?,
+    @SerializedName("recommendation")
+    val recommendation: Recommendation? = null,
+    @SerializedName("ShowRiderTipSection")
+    val showRiderTipSection: Boolean?,
+    @SerializedName("totals")
+    val totals: List<ShoppingCartTotals>?,
+    @SerializedName("shoppingCartItems")
+    val shoppingCartItems: List<Food>? = null,
+    @SerializedName("vendor")
+    val vendor: Vendor?,
+    @SerializedName("NoticeText")
+    val noticeText: String?
+)

@@ -1,0 +1,15 @@
+package com.app.privomex.model.response.vedorRating
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Built by Gson from the "VendorReply" object nested in UserRating.
+ */
+data class VendorRating(
+    @SerializedName("ReplyDate")
+    val replyDate: String,
+    @SerializedName("VendorName")
+    val vendorName: String,
+    @SerializedName("ReplyMessage")
+    val replyMessage: String
+)

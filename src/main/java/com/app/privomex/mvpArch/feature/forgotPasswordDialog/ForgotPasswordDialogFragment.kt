@@ -1,0 +1,86 @@
+package com.app.foodmandu.mvpArch.feature.forgotPasswordDialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+
+import com.app.foodmandu.databinding.ChangePasswordFragmentDialogBinding
+import com.app.foodmandu.feature.analytics.FirebaseAnalyticsHelper
+import com.app.foodmandu.feature.base.BaseDialogFragmentNew
+import com.app.foodmandu.model.response.GeneralSuccessMessageResponse
+import com.app.foodmandu.util.Util
+import com.jakewharton.rxbinding.view.RxView
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Dialog that collects an email and asks the presenter to send a password reset.
+ */
+class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogView, ForgotPasswordDialogPresenter>(), ForgotPasswordDialogView {
+    override fun createPresenter(): ForgotPasswordDialogPresenter = ForgotPasswordDialogPresenter()
+
+    var binding: ChangePasswordFragmentDialogBinding? = null
+
+    override fun showErrorMessage() {
+        Util.showDialogMessage(activity, getString(2132018194))
+    }
+
+    override fun showNetworkError() {
+        Util.showDialogMessage(activity, getString(2132017350))
+    }
+
+    override fun onPasswordResetSuccess(response: GeneralSuccessMessageResponse?) {
+        Util.showMessageWithAction(context, response?.message) {}
+        // Closes the dialog right after queuing the server message, reporting a positive result to
+        // the caller.
+        dismissWithResult(true, false)
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = ChangePasswordFragmentDialogBinding.inflate(layoutInflater)
+        // Must run before the content is attached, which is why it sits in onCreateView.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        // Transparent window background lets the layout's own shape show instead of the default
+        // dialog frame.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        return binding?.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val screenName = getString(2132018180)
+        // Created lazily here because a context is only guaranteed once the fragment is attached
+        // and resumed.
+        if (firebaseAnalyticsHelper == null) {
+            firebaseAnalyticsHelper = FirebaseAnalyticsHelper(context)
+        }
+        firebaseAnalyticsHelper!!.logScreen(screenName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.let {
+            // throttleFirst drops further taps within one second of the first, so a double tap
+            // sends a single reset request.
+            RxView.clicks(it.submitButton)
+                    .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                    .subscribe { presenter?.onForgotButtonClick(binding?.emailEditText?.text?.toString().orEmpty()) }
+        }
+
+        binding?.let {
+            RxView.clicks(it.cancelButton)
+                    .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                    .subscribe { presenter?.onCancelPasswordButtonClick() }
+        }
+
+    }
+
+
+
+}

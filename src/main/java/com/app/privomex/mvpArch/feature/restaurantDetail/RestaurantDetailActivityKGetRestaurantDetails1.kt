@@ -1,0 +1,18 @@
+package com.app.foodmandu.mvpArch.feature.restaurantDetail
+
+import app.api.task.VendorDetailTask
+import com.app.foodmandu.model.listener.FinishListener
+
+/** Requests the restaurant details for the current restaurant and location. */
+class RestaurantDetailActivityKGetRestaurantDetails1(
+    private val activity: RestaurantDetailActivityK,
+) : FinishListener {
+    /**
+     * Ids and coordinates are read when onFinish fires, not when the listener is built, so later
+     * updates are used.
+     */
+    override fun onFinish() {
+        val presenter = activity.presenter as RestaurantDetailPresenter
+        presenter.c(VendorDetailTask(presenter, activity.restaurantId, activity.latitude, activity.longitude, 0))
+    }
+}

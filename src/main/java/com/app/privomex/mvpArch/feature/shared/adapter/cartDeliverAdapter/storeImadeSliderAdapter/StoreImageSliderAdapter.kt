@@ -1,0 +1,61 @@
+package com.app.foodmandu.mvpArch.feature.shared.adapter.cartDeliverAdapter.storeImadeSliderAdapter
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+class StoreImageSliderAdapter (
+    fragment: BottomSheetDialogFragment,
+    private val images: List<String>?) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
+    /**
+     * Ids come from the image string's hash so pages keep state when the list changes; duplicate
+     * strings share one id.
+     */
+    override fun getItemId(position: Int): Long {
+        return  images?.getOrNull(position)?.hashCode()?.toLong() ?: position.toLong()
+    }
+    override fun containsItem(itemId: Long): Boolean {
+        // With no images the placeholder page's id (its position) is never reported as contained.
+        if (images.isNullOrEmpty()) return false
+        return images.any {
+            it.hashCode().toLong() == itemId
+        }
+    }
+    // A single placeholder page is shown when there are no images.
+    override fun getItemCount(): Int = if (!images.isNullOrEmpty()) images.size else 1
+    override fun createFragment(position: Int): Fragment {
+        val fragment = ImageFragment()
+        val args = Bundle()
+        args.putString("image_res_id", images?.getOrNull(position) ?: "")
+        fragment.arguments = args
+        return fragment
+    }
+
+    private lateinit var handler: Handler
+    private lateinit var runnable: Runnable
+    private var currentPosition: Int? = 0
+
+    /**
+     * Each call replaces handler and runnable; earlier posts keep running, and nothing here stops
+     * the loop.
+     */
+    fun autoSlide(pager: ViewPager2?) {
+        handler = Handler(Looper.getMainLooper())
+        runnable = object : Runnable {
+            override fun run() {
+                val lastIndex = pager?.adapter?.itemCount?.minus(1)
+                // Wraps to 0 after the last page, e.g. 3 pages go 1, 2, 0, 1.
+                currentPosition = if (currentPosition == lastIndex) 0 else currentPosition?.plus(1)
+                pager?.setCurrentItem(currentPosition ?: 0, true)
+                handler.postDelayed(this, 3000)
+            }
+        }
+        // First step runs 3 seconds after start, then every 3 seconds.
+        Handler(Looper.getMainLooper()).postDelayed(runnable, 3000)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.app.foodmandu.mvpArch.feature.shared.viewHolder.homepageViewHolder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import wiring.ElementClickCallback
+import wiring.FragmentCallback
+
+/**
+ * All three lateinit handlers must be assigned before the listener fires.
+ */
+class LayoutEVH(view: View): RecyclerView.ViewHolder(view) {
+    lateinit var categoryClickHandler: ElementClickCallback
+    lateinit var secondaryClickHandler: ElementClickCallback
+    lateinit var seeMoreHandler: FragmentCallback
+}
