@@ -35,7 +35,7 @@ class ProductListClickListener(
         // With no network the click does nothing at all, with no message and no login prompt.
         if (Util.isNetworkAvailable(holder.itemView.context)) {
             if (Util.isLoggedIn()) {
-                val isUser18Plus = Prefs.getBoolean("INTENT_IS_USER_18_PLUS", false)
+                val isUser18Plus = Prefs.getBoolean2("INTENT_IS_USER_18_PLUS", false)
                 if (holder.product?.allowAgeVerification == true && !isUser18Plus) {
                     holder.onAgeVerificationRequired.invoke()
                 } else {

@@ -10,7 +10,6 @@ import com.facebook.FacebookSdk
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.branch.referral.Branch
-import io.branch.referral.BranchUtil
 import io.reactivex.plugins.RxJavaPlugins
 
 /**
@@ -55,11 +54,11 @@ class PrivoMexApplication : Application() {
         // Obtain the FirebaseAnalytics instance.
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        Branch.k(this)
+        Branch.getAutoInstance(this)
 
         // Branch object initialization
-        BranchUtil.a = true
-        Branch.v = true
+        Branch.enableTestMode()
+        Branch.enableLogging()
 
         // Crash reporting is switched on for every launch, not left to a stored setting.
         val firebaseCrashlytics = FirebaseCrashlytics.getInstance()

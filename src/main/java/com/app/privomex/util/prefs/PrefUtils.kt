@@ -17,7 +17,7 @@ object PrefUtils {
     fun getAgeRange(): AgeRange? {
         // A missing key returns null without calling Gson.
         val jsonString = Prefs.getString("INTENT_SAVE_AGE_RANGE", null) ?: return null
-        return Gson().d(AgeRange::class.java, jsonString)
+        return Gson().fromJson(jsonString, AgeRange::class.java)
     }
 
     /**

@@ -1,11 +1,16 @@
 package com.app.foodmandu.util.prefs
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.app.foodmandu.model.UserLastAddress
 import com.google.gson.Gson
 
 object Prefs {
     private var preferences: SharedPreferences? = null
+
+    fun initialize(context: Context) {
+        preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    }
     /**
      * Throws until the preferences field has been set, so every accessor except getUserLastAddress
      * fails before setup.
@@ -17,11 +22,11 @@ object Prefs {
             throw RuntimeException("Prefs class not correctly instantiated please call Prefs.iniPrefs(context) in the Application class onCreate.")
     }
 
-    fun putUserLastAddress(fieldName: String, lastAddress: UserLastAddress) {
+    fun putUserLastAddress(fieldName: String, lastAddress: UserLastAddress?) {
         val gson = Gson()
 
         val c = getPreferences().edit()
-        val jsonString = gson.k(lastAddress)
+        val jsonString = gson.toJson(lastAddress)
         c.putString(fieldName, jsonString)
         c.apply()
     }
@@ -33,7 +38,7 @@ object Prefs {
         if (Prefs.preferences != null) {
             val jsonString = Prefs.preferences!!.getString(fieldName, "")
             if (jsonString != null && !jsonString.isEmpty())
-                return gson.d(UserLastAddress::class.java, jsonString)
+                return gson.fromJson(jsonString, UserLastAddress::class.java)
         }
         return null
     }

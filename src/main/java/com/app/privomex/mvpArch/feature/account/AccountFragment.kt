@@ -127,7 +127,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
         // layout's default image.
         if (LoginType.getLoginType() == LoginType.Type.FACEBOOK) {
 
-            val fbId = Prefs.getString2("prefs_profile_fb_id", "")
+            val fbId = Prefs.getString("prefs_profile_fb_id", "")
             // A null id becomes an empty path segment rather than the text "null" inside the URL.
             val path =
                 "https://graph.facebook.com/" + (fbId ?: "") + "/picture?type=large"
@@ -135,7 +135,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
 
         } else if (LoginType.getLoginType() == LoginType.Type.GOOGLE) {
 
-            val profilePicUrl = Prefs.getString2(
+            val profilePicUrl = Prefs.getString(
                 "prefs_g_profile_img", ""
             )
 
@@ -208,7 +208,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
      */
     private fun openAgeRangeChoosingScreen() {
 
-        val ageRangeJson = Prefs.getString2("INTENT_SAVE_AGE_RANGE", "")
+        val ageRangeJson = Prefs.getString("INTENT_SAVE_AGE_RANGE", "")
         if (!ageRangeJson.isNullOrEmpty()) {
             val localAgeRange = Gson().fromJson(ageRangeJson, AgeRange::class.java)
             val fragment = AgeRangeListFragment.getInstance(

@@ -55,7 +55,7 @@ internal class AgeRangeMessageHandler(
                     Handler().postDelayed({
                         PrivoMexRestClient.post1(params, handler)
                     }, 500)
-                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean("prefs_lg_type_google", false)) {
+                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false)) {
                     PrivoMexRestClient.GetAccessTokenTask(null) {
                         PrivoMexRestClient.post1(params, handler)
                     }.execute()
@@ -75,7 +75,7 @@ internal class AgeRangeMessageHandler(
                     Handler().postDelayed({
                         PrivoMexRestClient.postJson(postParams, handler)
                     }, 500)
-                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean("prefs_lg_type_google", false)) {
+                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false)) {
                     val lastUser = Util.getSocialLogin()
                     // The non-null assertion throws if there is no social login, before the token
                     // task starts.
@@ -100,7 +100,7 @@ internal class AgeRangeMessageHandler(
                     Handler().postDelayed({
                         PrivoMexRestClient.postJson(postdata, handler)
                     }, 500)
-                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean("prefs_lg_type_google", false)) {
+                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false)) {
                     val lastUser = Util.getSocialLogin()
                     lastUser!!.token
                     PrivoMexRestClient.GetAccessTokenTask(null) {
@@ -136,7 +136,7 @@ internal class AgeRangeMessageHandler(
                         // This retry fetches a token again but does not complete the emitter here.
                         TokenUtil.getToken(context)
                     }, 500)
-                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean("prefs_lg_type_google", false)) {
+                } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false)) {
                     PrivoMexRestClient.GetAccessTokenTask(context) {
                         emitter.onSuccess(Util.getTokenType() + " " + Util.getAccessToken())
                     }.execute()

@@ -112,7 +112,7 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
             LoginType.Type.FACEBOOK -> {
                 // An empty stored id still builds a Graph URL, because let only skips null; the
                 // placeholder shows if that load fails.
-                val userId: String? = Prefs.getString2("prefs_profile_fb_id", "")
+                val userId: String? = Prefs.getString("prefs_profile_fb_id", "")
                 image = userId?.let {
                     "https://graph.facebook.com/" + userId + "/picture?type=large"
                 }
@@ -127,7 +127,7 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
                         .C(binding?.ivProfile!!)
             }
             LoginType.Type.GOOGLE -> {
-                image = Prefs.getString2("prefs_g_profile_img", "")
+                image = Prefs.getString("prefs_g_profile_img", "")
                 // Google logins with no stored image URL get the default icon, with no network
                 // load.
                 if (TextUtils.isEmpty(image)) {

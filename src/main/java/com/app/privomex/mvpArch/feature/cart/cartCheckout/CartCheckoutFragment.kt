@@ -495,9 +495,9 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 prefsEditor?.putInt("ADDRESS_ID", 0)
                 prefsEditor?.apply()
                 LocationPreference.userAddress?.addressId = 0
-                Prefs.put(
+                Prefs.putUserLastAddress(
                     "prefs_user_last_address",
-                    Prefs.get("prefs_user_current_address")
+                    Prefs.getUserLastAddress("prefs_user_current_address")
                 )
             }else{
                 addressResultType=0
@@ -1734,7 +1734,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         userLastAddress.address1 = LocationPreference.userAddress?.address1 ?: ""
         userLastAddress.locationLat = LocationPreference.latitude
         userLastAddress.locationLng = LocationPreference.longitude
-        Prefs.put("prefs_user_last_address", userLastAddress)
+        Prefs.putUserLastAddress("prefs_user_last_address", userLastAddress)
 
 
         // ADDRESS_ID_POSITION is stored one-based so that 0 can mean nothing picked, which

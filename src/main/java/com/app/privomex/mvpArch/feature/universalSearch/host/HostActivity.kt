@@ -588,7 +588,7 @@ class HostActivity :
 
     override fun onTrendingDataFetch(json: String) {
         // Trending data is only re-requested while no "ItemJsonData" is stored in prefs.
-        if (Prefs.getString2("ItemJsonData", "") == "") {
+        if (Prefs.getString("ItemJsonData", "") == "") {
             TrendingHttpService.getTrendingData(this)
         }
     }
