@@ -9,7 +9,8 @@ framework = '/usr/share/android-framework-res/framework-res.apk'
 classes = os.path.join(target, 'classes')
 unpacked = os.path.join(target, 'aar')
 gen_r = os.path.join(target, 'generated-sources', 'r')
-for d in (unpacked, gen_r):
+gen_binding = os.path.join(target, 'generated-sources', 'binding')
+for d in (unpacked, gen_r, gen_binding):
     shutil.rmtree(d, ignore_errors=True)
 os.makedirs(classes, exist_ok=True)
 
