@@ -75,7 +75,16 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vector
        '-S', os.path.join(base, 'src', 'main', 'res')] + overlays + \
       (['-A', assets] if os.path.isdir(assets) else []) + \
       ['-I', framework, '-J', gen_r, '-F', os.path.join(target, 'resources.ap_'),
-       '--extra-packages', ':'.join(sorted(packages))]
+       '--extra-packages', ':'.join(sorted(packages | {'com.synevik.library'}))]
 subprocess.run(cmd, check=True)
 subprocess.run([sys.executable, os.path.join(base, 'build', 'viewbinding.py'), os.path.join(base, 'src', 'main', 'res'),
                 os.path.join(target, 'generated-sources', 'binding'), 'com.app.foodmandu'], check=True)
+# The bundled chat SDK's layouts (layout_hc_*, fragment_hc_*) get bindings in its own package too.
+sdk_res = os.path.join(target, 'sdk-res')
+shutil.rmtree(sdk_res, ignore_errors=True)
+os.makedirs(os.path.join(sdk_res, 'layout'))
+layouts = os.path.join(base, 'src', 'main', 'res', 'layout')
+for f in os.listdir(layouts):
+    if f.startswith(('layout_hc_', 'fragment_hc_')):
+        shutil.copy(os.path.join(layouts, f), os.path.join(sdk_res, 'layout'))
+subprocess.run([sys.executable, os.path.join(base, 'build', 'viewbinding.py'), sdk_res, gen_binding, 'com.synevik.library'], check=True)
