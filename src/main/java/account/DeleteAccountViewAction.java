@@ -14,15 +14,15 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 
-import adapters.FunctionConsumer;
 
-import listeners.DialogDismissListener;
 
-import emitters.EmitterAction;
+import listeners.mainactivity.FunctionWrapper;
 
-import results.ResultHandler;
+import app.privomex.tasks.EmitterAction;
 
-public final class DeleteAccountViewAction implements MvpBasePresenter.ViewAction
+import app.api.task.ResultHandler;
+
+public final class DeleteAccountViewAction implements MvpBasePresenter.ViewAction<MvpView>
 {
     public final int type;
     public final DeleteAccountPresenter presenter;
@@ -47,8 +47,8 @@ public final class DeleteAccountViewAction implements MvpBasePresenter.ViewActio
                 Single single = ExtensionsKt.prepareSingle(singleCreate);
                 if (single != null) {
                     // This subscription is not added to the presenter's disposables
-                    ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(new FunctionConsumer(new ResultHandler(1), 13), new DialogDismissListener(new androidx.room.a_2(23), 28));
-                    single.a(consumerSingleObserver);
+                    ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(new FunctionWrapper(new ResultHandler(1), 13), new FunctionWrapper(new androidx.room.a_2(23), 28));
+                    single.subscribe(consumerSingleObserver);
                     return;
                 }
                 return;
@@ -59,17 +59,17 @@ public final class DeleteAccountViewAction implements MvpBasePresenter.ViewActio
                 SingleCreate request = deleteAccountPresenter.createRequest();
                 // The presenter's request result is flat-mapped into a second step built from the
                 // presenter, so that step runs only after the first succeeds.
-                Single deleteSingle = ExtensionsKt.prepareSingle(new SingleFlatMap<>(request, new DialogDismissListener(new AdapterItemCallback(deleteAccountPresenter, 16), 29)));
+                Single deleteSingle = ExtensionsKt.prepareSingle(new SingleFlatMap<>(request, new FunctionWrapper(new AdapterItemCallback(deleteAccountPresenter, 16), 29)));
                 if (deleteSingle != null) {
                     // Success and error both go back to the view, through callbacks of type 2 and
                     // type 3.
-                    ConsumerSingleObserver consumerSingleObserver2 = new ConsumerSingleObserver<>(new DeleteAccountConsumer(new DeleteAccountCallback(deleteAccountView, 2), 0), new DeleteAccountConsumer(new DeleteAccountCallback(deleteAccountView, 3), 1));
-                    deleteSingle.a(consumerSingleObserver2);
+                    ConsumerSingleObserver consumerSingleObserver2 = new ConsumerSingleObserver<>(new FunctionWrapper(new DeleteAccountCallback(deleteAccountView, 2), 0), new FunctionWrapper(new DeleteAccountCallback(deleteAccountView, 3), 1));
+                    deleteSingle.subscribe(consumerSingleObserver2);
                     CompositeDisposable compositeDisposable2 = deleteAccountPresenter.disposables;
                     // When the presenter has no disposables container, the subscription runs but
                     // is not tracked for disposal.
                     if (compositeDisposable2 != null) {
-                        compositeDisposable2.b(consumerSingleObserver2);
+                        compositeDisposable2.add(consumerSingleObserver2);
                         return;
                     }
                     return;

@@ -39,7 +39,7 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, SweetAlertD
             self.branchReferringParams = referringParams
 
             self.onBranchInitialized()
-            Gson().k(referringParams)
+            Gson().toJson(referringParams)
         }
     }
 
@@ -129,7 +129,7 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, SweetAlertD
             val disposable = it.subscribe(successCallback, kosher)
             // The subscription is added to the presenter's disposables; when disposables is null
             // it is not tracked.
-            self.disposables?.b(disposable)
+            self.disposables?.add(disposable)
         }
     }
 }

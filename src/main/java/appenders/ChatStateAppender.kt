@@ -22,7 +22,7 @@ class ChatStateAppender(
         )) {
             // Each appender is passed to the list builder, which is expected to call it with a
             // StringBuilder.
-            builder.a(appender)
+            builder.appendItem(appender)
         }
     }
 
@@ -32,9 +32,9 @@ class ChatStateAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             // Each item is written as its label, a space, then the value, for example "Current
-            // Department ID: " followed by state.b.
+            // Department ID: " followed by state.departmentId.
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Current Department ID:", " ")
-            builder.append(state.b)
+            builder.append(state.departmentId)
         }
     }
 
@@ -44,7 +44,7 @@ class ChatStateAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Current Chat ID:", " ")
-            builder.append(state.a)
+            builder.append(state.chatId)
         }
     }
 
@@ -54,7 +54,7 @@ class ChatStateAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is broadcast:", " ")
-            builder.append(state.c)
+            builder.append(state.isBroadcast)
         }
     }
 
@@ -64,7 +64,7 @@ class ChatStateAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is closed:", " ")
-            builder.append(state.d)
+            builder.append(state.isClosed)
         }
     }
 }

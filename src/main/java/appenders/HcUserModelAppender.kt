@@ -2,7 +2,7 @@ package appenders
 
 import com.synevik.library.ui.models.chat.HcUserModel
 import com.synevik.library.utils.extensions.ListBuilder
-import com.synevik.library.utils.extensions.b
+import com.synevik.library.utils.extensions.appendBold
 import app.synevik.format.StaticHelpers
 
 /**
@@ -18,23 +18,23 @@ class HcUserModelAppender(
             IdAppender(model),
             DisplayNameAppender(model)
         )) {
-            builder.a(appender)
+            builder.appendItem(appender)
         }
         // The first-name and simple-name items are added to the list as ready strings.
         val firstName = StringBuilder()
-        firstName.b("First Name:")
-        // HcUserModel.b(model) is appended without a null check, so a null prints as "null".
-        builder.a.add(firstName.append(" ").append(HcUserModel.b(model)).toString())
+        firstName.appendBold("First Name:")
+        // model.firstName() is appended without a null check, so a null prints as "null".
+        builder.items.add(firstName.append(" ").append(model.firstName()).toString())
         for (appender in arrayOf(
             NameAppender(model),
             ShortNameAppender(model)
         )) {
-            builder.a(appender)
+            builder.appendItem(appender)
         }
         val simpleName = StringBuilder()
-        simpleName.b("Simple Name:")
-        // A null from model.c() is shown as "N/A".
-        builder.a.add(simpleName.append(" ").append(model.c() ?: "N/A").toString())
+        simpleName.appendBold("Simple Name:")
+        // A null from model.simpleName() is shown as "N/A".
+        builder.items.add(simpleName.append(" ").append(model.simpleName() ?: "N/A").toString())
         for (appender in arrayOf(
             EmailAppender(model),
             AvatarUrlAppender(model),
@@ -48,7 +48,7 @@ class HcUserModelAppender(
             IsBlockedAppender(model)
         )) {
             // Nullable text fields print "N/A" when null, and boolean fields print "Yes" or "No".
-            builder.a(appender)
+            builder.appendItem(appender)
         }
     }
 
@@ -60,7 +60,7 @@ class HcUserModelAppender(
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "ID:", " ")
             // The value is printed with toString(), so a null would print as "null" and would not
             // be replaced by "N/A".
-            builder.append(model.a.toString())
+            builder.append(model.id.toString())
         }
     }
 
@@ -70,7 +70,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Display Name:", " ")
-            builder.append(model.a())
+            builder.append(model.displayName())
         }
     }
 
@@ -81,7 +81,7 @@ class HcUserModelAppender(
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Name:", " ")
             // Name and short name have no "N/A" fallback, unlike email, phone and avatar URL.
-            builder.append(model.c)
+            builder.append(model.name)
         }
     }
 
@@ -91,7 +91,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Short Name:", " ")
-            builder.append(model.f)
+            builder.append(model.shortName)
         }
     }
 
@@ -101,7 +101,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Email:", " ")
-            builder.append(model.l ?: "N/A")
+            builder.append(model.email ?: "N/A")
         }
     }
 
@@ -111,7 +111,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Avatar URL:", " ")
-            builder.append(model.j ?: "N/A")
+            builder.append(model.avatarUrl ?: "N/A")
         }
     }
 
@@ -121,7 +121,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Phone:", " ")
-            builder.append(model.m ?: "N/A")
+            builder.append(model.phone ?: "N/A")
         }
     }
 
@@ -131,7 +131,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is Team:", " ")
-            builder.append(if (model.u) "Yes" else "No")
+            builder.append(if (model.isTeam) "Yes" else "No")
         }
     }
 
@@ -141,7 +141,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is Online:", " ")
-            builder.append(if (model.s) "Yes" else "No")
+            builder.append(if (model.isOnline) "Yes" else "No")
         }
     }
 
@@ -151,7 +151,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is Disabled:", " ")
-            builder.append(if (model.r) "Yes" else "No")
+            builder.append(if (model.isDisabled) "Yes" else "No")
         }
     }
 
@@ -162,7 +162,7 @@ class HcUserModelAppender(
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Avatar Color:", " ")
             // The avatar color is printed with toString() and is not otherwise formatted.
-            builder.append(model.n.toString())
+            builder.append(model.avatarColor.toString())
         }
     }
 
@@ -172,7 +172,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Generated Name:", " ")
-            builder.append(model.x ?: "N/A")
+            builder.append(model.generatedName ?: "N/A")
         }
     }
 
@@ -183,7 +183,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is Visible:", " ")
-            builder.append(if (model.q) "Yes" else "No")
+            builder.append(if (model.isVisible) "Yes" else "No")
         }
     }
 
@@ -193,7 +193,7 @@ class HcUserModelAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Is Blocked:", " ")
-            builder.append(if (model.p) "Yes" else "No")
+            builder.append(if (model.isBlocked) "Yes" else "No")
         }
     }
 }

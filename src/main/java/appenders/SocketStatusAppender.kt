@@ -22,7 +22,7 @@ class SocketStatusAppender(
                 status
             )
         )) {
-            builder.a(item)
+            builder.appendItem(item)
         }
     }
 
@@ -34,7 +34,7 @@ class SocketStatusAppender(
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Connected:", " ")
             // The connected state is shown as one of two emoji chosen by the flag, and not as
             // text.
-            builder.append(if (status.a) "\uD83D\uDFE2" else "\uD83D\uDD34")
+            builder.append(if (status.isConnected) "\uD83D\uDFE2" else "\uD83D\uDD34")
         }
     }
 
@@ -45,7 +45,7 @@ class SocketStatusAppender(
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Connections count:", " ")
             // The connection count is printed as a number with no fallback value.
-            builder.append(status.b.toString())
+            builder.append(status.connectionsCount.toString())
         }
     }
 
@@ -56,7 +56,7 @@ class SocketStatusAppender(
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "User events subscribed:", " ")
             // Both subscription items use the same pair of emoji, chosen by their own flag.
-            builder.append(if (status.c) "\uD83D\uDC4D" else "\uD83D\uDC4E")
+            builder.append(if (status.userEventsSubscribed) "\uD83D\uDC4D" else "\uD83D\uDC4E")
         }
     }
 
@@ -66,7 +66,7 @@ class SocketStatusAppender(
         override fun invoke(builder: Any?) {
             builder as StringBuilder
             StaticHelpers.appendLabel(builder, "\$this\$appendItem", builder, "Organization events subscribed:", " ")
-            builder.append(if (status.d) "\uD83D\uDC4D" else "\uD83D\uDC4E")
+            builder.append(if (status.organizationEventsSubscribed) "\uD83D\uDC4D" else "\uD83D\uDC4E")
         }
     }
 }

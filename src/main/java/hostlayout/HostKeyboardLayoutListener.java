@@ -26,8 +26,8 @@ public final class HostKeyboardLayoutListener implements ViewTreeObserver.OnGlob
         switch (this.kind) {
             case 0: {
                 KeyboardHeightProvider keyboardHeightProvider = (KeyboardHeightProvider) this.target;
-                int i = KeyboardHeightProvider.f;
-                keyboardHeightProvider.a();
+                // The provider measures the visible frame and reports the keyboard height.
+                keyboardHeightProvider.onGlobalLayout();
                 break;
             }
             default: {

@@ -32,10 +32,10 @@ public final class InstrumentCallback implements GraphRequest.Callback {
                 try {
                     // Only a response without error and with "success" true counts; anything else
                     // leaves the report in place.
-                    if (graphResponse.c == null) {
-                        JSONObject json = graphResponse.d;
+                    if (graphResponse.getError() == null) {
+                        JSONObject json = graphResponse.getJSONObject();
                         if (json != null && json.getBoolean("success")) {
-                            InstrumentUtility.a(((InstrumentData) this.data).a);
+                            ((InstrumentData) this.data).clear();
                         }
                     }
                 } catch (JSONException e) {
@@ -44,14 +44,14 @@ public final class InstrumentCallback implements GraphRequest.Callback {
             }
             default: {
                 try {
-                    if (graphResponse.c == null) {
-                        JSONObject json = graphResponse.d;
+                    if (graphResponse.getError() == null) {
+                        JSONObject json = graphResponse.getJSONObject();
                         if (json != null && json.getBoolean("success")) {
                             // Every report in the batch is handled after one successful upload;
                             // none if the list is empty.
                             Iterator it = ((ArrayList) this.data).iterator();
                             while (it.hasNext()) {
-                                InstrumentUtility.a(((ErrorReportData) it.next()).a);
+                                ((ErrorReportData) it.next()).clear();
                             }
                         }
                     }

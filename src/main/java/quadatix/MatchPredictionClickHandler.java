@@ -2,7 +2,6 @@ package quadatix;
 
 import android.view.View;
 
-import com.app.foodmandu.feature.predictAndWin.MatchPredictionActivity$initRecyclerView$1;
 import com.app.foodmandu.feature.predictAndWin.MatchPredictionAdapter;
 import com.app.foodmandu.model.listener.MatchPredictionClickListener;
 
@@ -19,9 +18,9 @@ public final class MatchPredictionClickHandler implements View.OnClickListener {
      */
     public final MatchPredictionAdapter.MatchPredectionViewHolder holder;
 
-    public MatchPredictionClickHandler(MatchPredictionActivity$initRecyclerView$1 matchPredictionActivity$initRecyclerView$1, MatchPredictionAdapter.MatchPredectionViewHolder matchPredectionViewHolder, int i) {
+    public MatchPredictionClickHandler(MatchPredictionClickListener matchPredictionClickListener, MatchPredictionAdapter.MatchPredectionViewHolder matchPredectionViewHolder, int i) {
         this.kind = i;
-        this.listener = matchPredictionActivity$initRecyclerView$1;
+        this.listener = matchPredictionClickListener;
         this.holder = matchPredectionViewHolder;
     }
 

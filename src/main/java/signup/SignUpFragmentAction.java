@@ -42,24 +42,24 @@ public final class SignUpFragmentAction implements Function1 {
             }
             default: {
                 SignUpFragment signUpFragment = this.fragment;
-                SignUpPresenter signUpPresenter = (SignUpPresenter) signUpFragment.presenter;
+                SignUpPresenter signUpPresenter = (SignUpPresenter) signUpFragment.getPresenter();
                 SignupFragmentBinding signupFragmentBinding = signUpFragment.binding;
                 // String.valueOf turns a missing binding or null text into the literal "null", not
                 // an empty string, so validation sees four characters.
-                String firstName = String.valueOf(signupFragmentBinding != null ? signupFragmentBinding.firstNameInput.getText() : null);
+                String firstName = String.valueOf(signupFragmentBinding != null ? signupFragmentBinding.firstName.getText() : null);
                 SignupFragmentBinding signupFragmentBinding2 = signUpFragment.binding;
-                String mobile = String.valueOf(signupFragmentBinding2 != null ? signupFragmentBinding2.mobileInput.getText() : null);
+                String mobile = String.valueOf(signupFragmentBinding2 != null ? signupFragmentBinding2.phone.getText() : null);
                 SignupFragmentBinding signupFragmentBinding3 = signUpFragment.binding;
-                String password = String.valueOf(signupFragmentBinding3 != null ? signupFragmentBinding3.passwordInput.getText() : null);
+                String password = String.valueOf(signupFragmentBinding3 != null ? signupFragmentBinding3.password.getText() : null);
                 SignupFragmentBinding signupFragmentBinding4 = signUpFragment.binding;
-                String confirmPassword = String.valueOf(signupFragmentBinding4 != null ? signupFragmentBinding4.confirmPasswordInput.getText() : null);
+                String confirmPassword = String.valueOf(signupFragmentBinding4 != null ? signupFragmentBinding4.confirmPassword.getText() : null);
                 SignupFragmentBinding signupFragmentBinding5 = signUpFragment.binding;
-                String lastName = String.valueOf(signupFragmentBinding5 != null ? signupFragmentBinding5.lastNameInput.getText() : null);
+                String lastName = String.valueOf(signupFragmentBinding5 != null ? signupFragmentBinding5.lastName.getText() : null);
                 SignupFragmentBinding signupFragmentBinding6 = signUpFragment.binding;
-                String email = String.valueOf(signupFragmentBinding6 != null ? signupFragmentBinding6.emailInput.getText() : null);
-                // RequestAction takes firstName, lastName, email, mobile, password,
-                // confirmPassword in that order, which differs from the read order above.
-                signUpPresenter.execute(new RequestAction(firstName, lastName, email, mobile, password, confirmPassword, signUpPresenter));
+                String email = String.valueOf(signupFragmentBinding6 != null ? signupFragmentBinding6.email.getText() : null);
+                // RequestAction takes email, password, confirmPassword, firstName, lastName,
+                // mobile in that order, which differs from the read order above.
+                signUpPresenter.execute(new RequestAction(email, password, confirmPassword, firstName, lastName, mobile, signUpPresenter));
                 break;
             }
         }

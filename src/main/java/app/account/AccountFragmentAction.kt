@@ -44,12 +44,11 @@ class AccountFragmentAction(val fragment: AccountFragment, val kind: Int) : (Any
             }
             return Unit
             }
-                // Unlike the other login-gated kinds, this one uses a fixed container id and shows
-                // a toast before replacing the screen with the login fragment, instead of calling
-                // openLoginScreen.
+                // Unlike the other login-gated kinds, this one shows a toast before replacing the
+                // screen with the login fragment, instead of calling openLoginScreen.
                 1 ->{
                     val v: Void? = p1 as Void?
-                    val fMyOrderId = R.id.content_from_payment
+                    val fMyOrderId = fragment.containerId
                     var isLoggedIn = false
                     if (Util.isNetworkAvailable(fragment.getContext())) {
                         isLoggedIn = Util.isLoggedIn()
@@ -106,7 +105,7 @@ class AccountFragmentAction(val fragment: AccountFragment, val kind: Int) : (Any
                 val v: Void? = p1 as Void?
                 AgeRangeBottomSheetFragment.newInstance(
                         fragment.ageRangeId,
-                        AccountFragmentAction(fragment,4)
+                        { range -> AccountFragmentAction(fragment, 4).invoke(range) }
                 ).show(fragment.childFragmentManager, "AgeRangeBottomSheet")
             }
             0 -> {

@@ -8,7 +8,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.functions.EmojiMatchMapper;
 import app.functions.LambdaAdapter;
-import app.reactive.EmitterAction;
+import app.privomex.tasks.EmitterAction;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -18,7 +18,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
 /**
  * View actions of AccountPresenter; {@code kind} selects which request is started.
  */
-public final class AccountViewAction implements MvpBasePresenter.ViewAction {
+public final class AccountViewAction implements MvpBasePresenter.ViewAction<MvpView> {
 
     public final int kind;
     public final AccountPresenter presenter;
@@ -55,12 +55,12 @@ public final class AccountViewAction implements MvpBasePresenter.ViewAction {
                     LambdaAdapter lambdaAdapter4 = new LambdaAdapter(map3, 12);
                     // AccountViewCallback kind 2 handles success and kind 0 handles errors.
                     ConsumerSingleObserver observer = new ConsumerSingleObserver(lambdaAdapter, lambdaAdapter4);
-                    req.a(observer);
+                    req.subscribe(observer);
                     CompositeDisposable disp = self.disposables;
                     // Adding the observer lets the presenter dispose of it later; without this the
                     // request would outlive the presenter.
                     if (disp != null) {
-                        disp.b(observer);
+                        disp.add(observer);
                     }
                 }
                 break;
@@ -87,7 +87,7 @@ public final class AccountViewAction implements MvpBasePresenter.ViewAction {
                         // This observer is not added to the disposables, so it stays subscribed
                         // until the request finishes.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer, consumer2);
-                        req.a(observer);
+                        req.subscribe(observer);
                     }
                 }
                 break;

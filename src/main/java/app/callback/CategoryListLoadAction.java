@@ -18,7 +18,7 @@ import io.reactivex.internal.operators.single.SingleCreate;
  * Presenter action that loads the category list for the view, carrying every request parameter as
  * captured when the action was created.
  */
-public final class CategoryListLoadAction implements MvpBasePresenter.ViewAction {
+public final class CategoryListLoadAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final Double latitude;
     public final Double longitude;
     public final Integer pageNumber;
@@ -44,7 +44,7 @@ public final class CategoryListLoadAction implements MvpBasePresenter.ViewAction
     }
 
     @Override
-    public void i(MvpView view) {
+    public void run(MvpView view) {
         CategoryListView viewStateViewSync = (CategoryListView) view;
         // Without network no request is made; the view only shows its loading state.
         if (!viewStateViewSync.hasNetwork()) {
@@ -62,13 +62,13 @@ public final class CategoryListLoadAction implements MvpBasePresenter.ViewAction
             DispatchingCallback onSuccess = new DispatchingCallback(new CategoryResultMapper(viewStateViewSync, 1), 19);
             DispatchingCallback onError = new DispatchingCallback(new CategoryResultMapper(viewStateViewSync, 0), 15);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
             // keep the subscription so the presenter can dispose it later
             CompositeDisposable disposables = presenter.disposables;
             // If the presenter has no disposable container, the subscription is not tracked and
             // cannot be cancelled by it.
             if (disposables != null) {
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }

@@ -10,10 +10,10 @@ import com.app.foodmandu.model.Food
 import com.app.foodmandu.model.NotificationResponse
 import com.app.foodmandu.model.UserNotificationDTO
 import com.app.foodmandu.model.appInfo.DeliverySchedule
-import com.app.foodmandu.mvpArch.feature.categoryDetail.`CategoryDetailFragmentNew$setList$1`
+import com.app.foodmandu.mvpArch.feature.categoryDetail.CategoryDetailListListener
 import com.app.foodmandu.mvpArch.feature.login.fragment.LoginFragment
 import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressFragment
-import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.`ManageDeliveryAddressFragment$getHomePageData$1`
+import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressPresenter
 import com.app.foodmandu.mvpArch.feature.notification.NotificationFragment
 import com.app.foodmandu.mvpArch.feature.notification.NotificationView
 import com.app.foodmandu.mvpArch.feature.notification.allNotification.AllNotificationFragment
@@ -41,7 +41,6 @@ import app.compat.TransitionUtils
 import app.common.dispatch.SearchRequestSubscription
 import io.reactivex.internal.operators.single.SingleCreate
 import java.io.IOException
-import okhttp3.internal.cache.DiskLruCache
 import app.api.task.PresenterTask
 
 /**
@@ -73,7 +72,7 @@ class ReactiveCallback(
                 SingleCreate(PresenterTask(presenter.store.repository, 24, token, presenter.disposables))
             }
             1 -> {
-                val fragment = target as `CategoryDetailFragmentNew$setList$1`
+                val fragment = target as CategoryDetailListListener
                 val error = p1 as Throwable
 
                 // localizedMessage may be null, so onError must tolerate a null message.
@@ -96,7 +95,7 @@ class ReactiveCallback(
                 Unit
             }
             4 -> {
-                val fragment = target as `ManageDeliveryAddressFragment$getHomePageData$1`
+                val fragment = target as ManageDeliveryAddressPresenter.HomeDataListener
                 val error = p1 as Throwable
 
                 fragment.onError(error.localizedMessage)
@@ -209,14 +208,6 @@ class ReactiveCallback(
 
                 presenter.onError(error.localizedMessage)
             }
-            19 -> {
-                val cache = target as DiskLruCache
-                val ioException = p1 as IOException
-
-                // The IOException is only used to trigger this branch; its details are dropped and
-                // only the journal-error flag is set.
-                cache.hasJournalErrors = true
-            }
             20 -> {
                 val fragment = target as OffersNotificationFragment
                 val notification = p1 as UserNotificationDTO?
@@ -280,8 +271,8 @@ class ReactiveCallback(
                 val presenter = target as StoreSearchPresenter
                 val token = p1 as String
 
-                // When cartStore is null nothing is fetched and this branch returns null.
-                presenter.cartStore?.let { it.repository.fetch(token, presenter.disposables) }
+                // When the interactor is null nothing is fetched and this branch returns null.
+                presenter.interactor?.let { it.cartRepository.fetch(token, presenter.disposables) }
             }
             else -> {
                 val presenter = target as HostActivityPresenter

@@ -38,17 +38,14 @@ import com.app.foodmandu.util.callDialog.PhoneListAdapter
 import com.app.foodmandu.util.routes.Routes
 import com.gapps.library.ui.bottom_menu.BottomVideoController
 import com.google.android.material.snackbar.Snackbar
-import com.synevik.library.databinding.FragmentHcChatsBinding
 import com.synevik.library.ui.models.knowledge_base.KbConfigData
 import com.synevik.library.ui.models.messages.MessageModel
 import com.synevik.library.ui.models.messages.MessagePart
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.models.PreChatItem
 import com.synevik.library.ui.screens.chats_list.HcChatsListFragment
-import com.synevik.library.ui.screens.chats_list.c_2
 import com.synevik.library.ui.screens.file_picker.adapters.MediaAdapter
 import com.synevik.library.ui.screens.file_picker.models.MediaFile
-import com.synevik.library.utils.extensions.ViewKt
 import com.synevik.library.utils.views.chat_bot_views.AnswerSelectionView
 import com.synevik.library.utils.views.messages.HcArticlePartView
 import com.synevik.library.utils.views.messages.HcLocationPartView
@@ -56,8 +53,6 @@ import com.synevik.library.utils.views.messages.HcMessageView
 import com.synevik.library.utils.views.messages.HcStoryPartView
 import com.synevik.library.utils.views.messages.HcVideoPartView
 import com.synevik.library.utils.views.navigation.HcBottomNavigation
-import com.melderel.checkout.banking.helper.a
-import com.melderel.checkout.banking.helper.a_2
 
 /**
  * One click handler shared by many views; type picks the branch, which casts source and extra to
@@ -105,18 +100,10 @@ class ActiveOrderClickListener : View.OnClickListener {
             4 -> {
                 val snackbar: Snackbar = source as Snackbar
                 val listener: View.OnClickListener = extra as View.OnClickListener
-                // The caller's listener receives the clicked view and runs before the snackbar
-                // call.
+                // The caller's listener receives the clicked view and runs before the snackbar is
+                // dismissed.
                 listener.onClick(v)
-                snackbar.b(1)
-            }
-            5 -> {
-                val fragment: HcChatsListFragment = source as HcChatsListFragment
-                val binding: FragmentHcChatsBinding = extra as FragmentHcChatsBinding
-                // The post is skipped when either nullable link in the chain is null; the view
-                // call with 100L runs either way.
-                fragment.d?.a?.post(c_2(fragment, 1))
-                ViewKt.b(binding.h, 100L)
+                snackbar.dismiss()
             }
             19 -> {
                 val adapter: CartSubTotalAdapter = source as CartSubTotalAdapter
@@ -135,20 +122,20 @@ class ActiveOrderClickListener : View.OnClickListener {
             8 -> {
                 val data: HcMessageView = source as HcMessageView
                 val file: MessagePart.File = extra as MessagePart.File
-                data.b?.Q(file)
+                data.textListener?.onFileClick(file)
             }
             9 -> {
                 val data: HcMessageView = source as HcMessageView
                 val video: HcVideoPartView = extra as HcVideoPartView
-                data.b?.b(video.videoPreviewModel)
+                data.textListener?.onVideoClick(video.videoPreviewModel)
 
             }
             0 -> {
                 val videoController: BottomVideoController = source as BottomVideoController
                 val url: String = extra as String
-                // The url comes in as extra and must be a String; the call is skipped when either
-                // nullable link in the chain is null.
-                videoController.b?.a?.B4(url)
+                // The url comes in as extra and must be a String; the call is skipped when the
+                // controller has no listener.
+                videoController.listener?.onOpenLink(url)
 
             }
             10 -> {
@@ -234,11 +221,6 @@ class ActiveOrderClickListener : View.OnClickListener {
                 data.setSelected(v.tag)
                 listener.invoke(v.tag as Int)
             }
-            12 -> {
-                val helper: a_2 = source as a_2
-                val holder: a_2.a_3 = extra as a_2.a_3
-                helper.c.a(a.d(holder))
-            }
             26 -> {
                 // The language may be null and is passed to the listener unchanged.
                 val goToSourceListener: (KbConfigData.Language?) -> Unit = (source as (KbConfigData.Language?) -> Unit)
@@ -258,7 +240,7 @@ class ActiveOrderClickListener : View.OnClickListener {
             15 -> {
                 val data: AnswerSelectionView = source as AnswerSelectionView
                 val holder: MessageModel.AnswerVariant = extra as MessageModel.AnswerVariant
-                data.b?.a(holder)
+                data.listener?.onAnswerSelected(holder)
             }
             1 -> {
                 val data: NotificationAdapter = source as NotificationAdapter
@@ -268,7 +250,7 @@ class ActiveOrderClickListener : View.OnClickListener {
             23 -> {
                 val listener: PreChatFormAdapter.Listener = source as PreChatFormAdapter.Listener
                 val preChatItem: PreChatItem = extra as PreChatItem
-                listener.e(preChatItem.i)
+                listener.onPickerClicked(preChatItem.fieldType)
             }
             24 -> {
                 val adapter: LargeVerticalAndSliderAdapter =
@@ -339,7 +321,7 @@ class ActiveOrderClickListener : View.OnClickListener {
                 // MediaAdapter.Listener and a MediaFile.
                 val data: MediaAdapter.Listener = source as MediaAdapter.Listener
                 val holderB: MediaFile = extra as MediaFile
-                data.b(holderB)
+                data.onMediaClick(holderB)
             }
         }
     }

@@ -24,14 +24,14 @@ class DialogShowListener : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         when (type) {
             0 -> {
-                BottomVideoController.s = true
+                BottomVideoController.isShowing = true
             }
             else -> {
                 val sheet: FrameLayout? =
                     (dialog as BottomSheetDialog).findViewById(R.id.design_bottom_sheet)
                 // Skipped when the dialog has no design_bottom_sheet view.
                 if (EmptyUtil.isNotNull(sheet)) {
-                    BottomSheetBehavior.I(sheet as View).f(3)
+                    BottomSheetBehavior.from(sheet as View).state = 3
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.synevik.library.utils.bottom_menu.BottomMenuController;
 public final class DismissResetListener implements DialogInterface.OnDismissListener {
 
     /**
-     * 0 resets BottomVideoController.s; any other value resets BottomMenuController.n.
+     * 0 resets BottomVideoController.isShowing; any other value resets BottomMenuController.isShowing.
      */
     public final int kind;
 
@@ -23,10 +23,10 @@ public final class DismissResetListener implements DialogInterface.OnDismissList
         // can show its dialog again.
         switch (this.kind) {
             case 0:
-                BottomVideoController.s = false;
+                BottomVideoController.setShowing(false);
                 break;
             default:
-                BottomMenuController.n = false;
+                BottomMenuController.setShowing(false);
                 break;
         }
     }

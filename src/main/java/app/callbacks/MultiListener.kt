@@ -6,9 +6,6 @@ import android.util.Log
 import android.view.View
 
 import androidx.compose.animation.core.Easing
-import androidx.compose.runtime.ShouldPauseCallback
-import androidx.compose.ui.graphics.colorspace.ColorSpaces
-import androidx.compose.ui.graphics.colorspace.DoubleFunction
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
@@ -35,14 +32,13 @@ import io.reactivex.functions.Consumer
 
 import kotlin.math.pow
 
+
 /** One class serving many small callbacks; [kind] selects the behaviour. */
 class MultiListener(val kind: Int) :
-    DoubleFunction,
     OnApplyWindowInsetsListener,
     Easing,
     OnCompleteListener<Any?>,
     EventListener.Factory,
-    ShouldPauseCallback,
     Consumer<Any?>,
     VisualTransformation,
     CallbackToFutureAdapter.Resolver<Any?>,
@@ -56,7 +52,7 @@ class MultiListener(val kind: Int) :
      * Kinds 3 and 4 are inverse curves: each works on the magnitude and restores the input's sign,
      * so negative inputs are mirrored rather than sent into pow with a negative base.
      */
-    override fun invoke(p0: Double): Double {
+    fun invoke(p0: Double): Double {
         when (kind) {
             3 -> {
                 val sign = if (p0 < 0) -1 else 1
@@ -85,21 +81,6 @@ class MultiListener(val kind: Int) :
 
                 return Math.copySign(convertedX, p0)
             }
-            5 -> {
-                // Kinds 5 to 8 hand straight off to ColorSpaces; unknown kinds return the input
-                // unchanged.
-                return ColorSpaces.b(ColorSpaces.c, p0)
-            }
-            6 -> {
-                return ColorSpaces.a(ColorSpaces.c, p0)
-            }
-            7 -> {
-                return ColorSpaces.d(ColorSpaces.d, p0)
-            }
-            8 -> {
-                return ColorSpaces.c(ColorSpaces.d, p0)
-            }
-
             else -> {
                 return p0
             }
@@ -111,7 +92,7 @@ class MultiListener(val kind: Int) :
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         // Every future built by this resolver fails at once with this exception.
-        completer.c(
+        completer.setException(
             IllegalStateException(
                 "Expedited WorkRequests require a ListenableWorker" +
                     " to provide an implementation for" +
@@ -133,15 +114,15 @@ class MultiListener(val kind: Int) :
                 dialog.dismiss()
             }
             22, 23, 24, 25, 27 -> {
-                dialog.dismissWithAnimation(false)
+                dialog.dismissDialog(true)
             }
             26 -> {
                 GlobalUtils.isAlertShowing = false
-                dialog.dismissWithAnimation(false)
+                dialog.dismissDialog(true)
             }
             else -> {
                 GlobalUtils.isAlertShowing = false
-                dialog.dismissWithAnimation(false)
+                dialog.dismissDialog(true)
             }
         }
     }
@@ -156,7 +137,7 @@ class MultiListener(val kind: Int) :
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        v.updatePadding(bottom = insets.h())
+        v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
         // The insets are returned unconsumed, so child views still receive them.
         return insets
     }
@@ -189,13 +170,13 @@ class MultiListener(val kind: Int) :
     override fun onComplete(completedTask: Task<Any?>) {
         when (kind) {
             15 -> {
-                if (completedTask.r()) {
-                    val token = completedTask.n() as String?
+                if (completedTask.isSuccessful) {
+                    val token = completedTask.result as String?
                 }
             }
             else -> {
-                if (completedTask.r()) {
-                    val token = completedTask.n() as String?
+                if (completedTask.isSuccessful) {
+                    val token = completedTask.result as String?
                     if (!token.isNullOrEmpty()) {
                         Prefs.putString("PREF_DEVICE_ID", token)
                         // This runs after the write, so the cached id is refreshed only once the
@@ -233,7 +214,7 @@ class MultiListener(val kind: Int) :
         return EventListener.NONE
     }
 
-    override fun shouldPause(): Boolean {
+    fun shouldPause(): Boolean {
         // This callback never asks composition to pause.
         return false
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import androidx.compose.foundation.draganddrop.c_2
-import com.app.privomex.model.LogActionDto
+import com.app.foodmandu.model.LogActionDto
 import com.gapps.library.api.VideoService
 import com.google.gson.Gson
 import com.synevik.library.core.SyneVikViewModel
@@ -15,15 +15,15 @@ import com.synevik.library.core.options.theme.HCMessageAreaTheme
 import com.synevik.library.core.options.theme.HCPreChatTheme
 import com.synevik.library.core.options.theme.HCTheme
 import com.synevik.library.core.options.theme.HCToolbarAreaTheme
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$1`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$2`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$3`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$4`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$5`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$6`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$7`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$8`
-import com.synevik.library.di.`ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$9`
+import com.synevik.library.di.ChatsListViewModelFactory
+import com.synevik.library.di.PreChatViewModelFactory
+import com.synevik.library.di.KbArticleViewModelFactory
+import com.synevik.library.di.KbCategoriesViewModelFactory
+import com.synevik.library.di.KbCategoryDetailsViewModelFactory
+import com.synevik.library.di.KbBaseViewModelFactory
+import com.synevik.library.di.MediaPickerViewModelFactory
+import com.synevik.library.di.ParseUrlViewModelFactory
+import com.synevik.library.di.KbAuthenticationViewModelFactory
 import com.synevik.library.repository.AgentModelProvider
 import com.synevik.library.repository.models.mappers.MessageMappers
 import com.synevik.library.repository.models.mappers.chat.NChatDataToChatInfoMapper
@@ -167,15 +167,17 @@ import app.di.factory.SdkDefinitions
 import app.di.factory.UseCaseFactoryLambda
 import app.synevik.format.StaticHelpers
 import java.util.ArrayList
-import kotlin.collections.h
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.serializerOrNull
 import okhttp3.Authenticator
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -184,8 +186,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
-import org.koin.core.registry.ScopeRegistry
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 
 /**
  * One Function1 whose behaviour is fixed by the index given at construction. invoke runs only the
@@ -210,25 +211,25 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
         val module = o as Module
         // The included module is added before the view model definitions. Every view model here is
         // a Factory in the root scope with no qualifier, so each request builds a fresh instance.
-        module.includes(com.synevik.library.di.m)
+        module.includes(com.synevik.library.di.metricsModule)
         // Shared by every definition in this block. An empty secondary-type list means each class
         // is resolvable only under its own type unless a bind adds more.
         val list = emptyList<KClass<*>>()
-        val root = ScopeRegistry.rootScopeQualifier
+        val root = StringQualifier("_root_")
         // The KoinDefinition results are not kept. Registration happens inside the helper call,
         // and the wrapper is only used where a bind follows.
         KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, SyneVikViewModel::class, null, DefinitionFactory(6), Kind.Factory, list), module))
         KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcChatViewModel::class, null, DefinitionFactory(17), Kind.Factory, list), module))
         KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, SyneVikMainViewModel::class, null, DefinitionFactory(19), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcChatsListViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$1`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HCPreChatViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$2`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbArticleViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$3`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbCategoriesViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$4`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbCategoryDetailsViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$5`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbBaseViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$6`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, MediaPickerBottomSheetViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$7`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcParseUrlViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$8`(), Kind.Factory, list), module))
-        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbAuthenticationViewModel::class, null, `ModuleKt$viewModelModule$lambda$157$$inlined$viewModelOf$default$9`(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcChatsListViewModel::class, null, ChatsListViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HCPreChatViewModel::class, null, PreChatViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbArticleViewModel::class, null, KbArticleViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbCategoriesViewModel::class, null, KbCategoriesViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbCategoryDetailsViewModel::class, null, KbCategoryDetailsViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbBaseViewModel::class, null, KbBaseViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, MediaPickerBottomSheetViewModel::class, null, MediaPickerViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcParseUrlViewModel::class, null, ParseUrlViewModelFactory(), Kind.Factory, list), module))
+        KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcKbAuthenticationViewModel::class, null, KbAuthenticationViewModelFactory(), Kind.Factory, list), module))
         return Unit
     }
 
@@ -237,7 +238,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
         // instances are shared.
         val module = o as Module
         val list = emptyList<KClass<*>>()
-        val root = ScopeRegistry.rootScopeQualifier
+        val root = StringQualifier("_root_")
         // The threshold warden, the chats updates delegate and LogsAccumulatorImpl are singletons.
         // The messages delegates, ChatWarden and EnableDebugModeUseCase are factories built per
         // lookup.
@@ -256,7 +257,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
         // container.
         val module = o as Module
         val list = emptyList<KClass<*>>()
-        val root = ScopeRegistry.rootScopeQualifier
+        val root = StringQualifier("_root_")
         // The four SharedPreferences singletons share one type and differ only by qualifier. A
         // lookup must pass the exact string, because an unqualified request for SharedPreferences
         // matches none of them.
@@ -269,7 +270,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
         // The bind adds ThemeController.DefaultThemeProvider as a second type for this definition,
         // so asking for either type yields the same singleton instance.
         KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, SettingsRepository::class, null, SdkDefinitions(12), Kind.Singleton, list), module))
-            .bind(ThemeController.DefaultThemeProvider::class)
+            .binds(arrayOf(ThemeController.DefaultThemeProvider::class))
         KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, HcSdkOptionsProvider::class, null, SdkDefinitions(13), Kind.Singleton, list), module))
         KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, CustomerRepository::class, null, SdkDefinitions(14), Kind.Singleton, list), module))
         KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, AdvancedSettingsRepository::class, null, SdkDefinitions(15), Kind.Singleton, list), module))
@@ -278,17 +279,18 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
     }
 
     // Serializer for the class (polymorphic for interfaces), wrapped as nullable
+    @OptIn(InternalSerializationApi::class)
     @Suppress("UNCHECKED_CAST")
     private fun nullableSerializerFor(o: Any?): Any? {
         // Returns null when no serializer is found for the class and the check at the fallback
         // fails. The nullable wrapper is applied only to a found serializer, never to null.
         val kc = o as KClass<Any>
-        var serializer: KSerializer<*>? = kotlinx.serialization.b(kc)
+        var serializer: KSerializer<*>? = kc.serializerOrNull()
         if (serializer == null) {
-            serializer = if (kotlinx.serialization.internal.c(kc)) PolymorphicSerializer(kc) else null
+            serializer = if (kc.java.isInterface) PolymorphicSerializer(kc) else null
         }
         if (serializer != null) {
-            return kotlinx.serialization.builtins.c(serializer)
+            return (serializer as KSerializer<Any>).nullable
         }
         return null
     }
@@ -330,39 +332,22 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
         // exception before any work is done.
         when (caseIndex) {
 
-            0 -> {
-                // Cases 0 to 4 pass a theme builder through and return the helper's result
-                // unchanged.
-                return HCTheme.Builder.c(p0 as HCPreChatTheme.Builder)
-            }
-            1 -> {
-                return HCTheme.Builder.i(p0 as HCPreChatTheme.Builder)
-            }
-            2 -> {
-                return HCTheme.Builder.a(p0 as HCAvatarTheme.Builder)
-            }
-            3 -> {
-                return HCTheme.Builder.m(p0 as HCMessageAreaTheme.Builder)
-            }
-            4 -> {
-                return HCToolbarAreaTheme.Builder.a(p0 as HCAvatarTheme.Builder)
-            }
             5 -> {
                 // Theme controller and agent provider are both singletons in the root scope.
                 val module = p0 as Module
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, ThemeController::class, null, SdkDefinitions(16), Kind.Singleton, list), module))
                 // Bound to IAgentModelProvider as well, so code asking for the interface and code
                 // asking for AgentModelProvider share one instance.
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, AgentModelProvider::class, null, SdkDefinitions(17), Kind.Singleton, list), module))
-                    .bind(IAgentModelProvider::class)
+                    .binds(arrayOf(IAgentModelProvider::class))
                 return Unit
             }
             6 -> {
                 val module = p0 as Module
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 // Registered under the raw Map type with the "replacementData" qualifier, so it
                 // can only be found by asking for Map with exactly that qualifier.
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, Map::class, StringQualifier("replacementData"), DefinitionDispatcher(22), Kind.Singleton, list), module))
@@ -380,7 +365,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
                 // TextBundleToMessagePartMapper and TextParsingTools both take a qualifier built
                 // from the same CUSTOMER value. Injection sites must build the qualifier the same
                 // way or the lookup will not match.
-                val customerQualifier = org.koin.core.qualifier.a(from)
+                val customerQualifier = org.koin.core.qualifier.named(from)
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, TextBundleToMessagePartMapper::class, customerQualifier, DefinitionDispatcher(24), Kind.Factory, list), module))
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, MessageOutModelToDbMapper::class, null, DefinitionDispatcher(26), Kind.Factory, list), module))
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, MessageOutModelFromDbMapper::class, null, DefinitionDispatcher(27), Kind.Factory, list), module))
@@ -391,9 +376,9 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, DateParserPlaceholderStrategy::class, null, DefinitionDispatcher(29), Kind.Singleton, list), module))
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, DefaultParserPlaceholderStrategy::class, null, DefinitionFactory(0), Kind.Singleton, list), module))
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, TechParserPlaceholderStrategy::class, null, DefinitionFactory(1), Kind.Singleton, list), module))
-                    .bind(SystemParserPlaceholderStrategyI::class)
+                    .binds(arrayOf(SystemParserPlaceholderStrategyI::class))
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, TextParserFactory::class, null, DefinitionFactory(2), Kind.Singleton, list), module))
-                val parsingQualifier = org.koin.core.qualifier.a(from)
+                val parsingQualifier = org.koin.core.qualifier.named(from)
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, TextParsingTools::class, parsingQualifier, DefinitionFactory(3), Kind.Factory, list), module))
                 return Unit
             }
@@ -401,9 +386,9 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
                 val module = p0 as Module
                 // The included module is added before the three "customer"-qualified definitions
                 // below.
-                module.includes(com.synevik.library.di.j)
+                module.includes(com.synevik.library.di.uploadWardenModule)
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 // All three message-sending definitions use the "customer" qualifier. The sender
                 // and its cache are singletons, while SendMessageChain is a factory, so each chain
                 // lookup is new but they all share one sender and cache.
@@ -415,7 +400,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
             8 -> {
                 val module = p0 as Module
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 // Cache is a factory, so each lookup builds a new Cache object. Only Gson and
                 // Authenticator among the HTTP plumbing here are singletons.
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, Cache::class, null, DefinitionFactory(20), Kind.Factory, list), module))
@@ -442,9 +427,9 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
             9 -> {
                 val module = p0 as Module
                 // The included module is added before this block's definitions.
-                module.includes(com.synevik.library.di.c)
+                module.includes(com.synevik.library.di.storageRepositoryModule, com.synevik.library.di.socketRepositoryModule)
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 // Use case definitions mix several factory lambda families. The class passed to
                 // BeanDefinition, not the factory index, decides what type a lookup finds.
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, GetUnsentMessagesUseCase::class, null, ModuleFactoryLambda(5), Kind.Factory, list), module))
@@ -532,7 +517,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
             11 -> {
                 val module = p0 as Module
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 // HcUrlWrapper is a factory, so each lookup builds a new wrapper.
                 KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcUrlWrapper::class, null, SdkDefinitions(18), Kind.Factory, list), module))
                 // The coroutine scope is a singleton under the "SDKCoroutineScope" qualifier, so
@@ -547,7 +532,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
             13 -> {
                 val module = p0 as Module
                 val list = emptyList<KClass<*>>()
-                val root = ScopeRegistry.rootScopeQualifier
+                val root = StringQualifier("_root_")
                 // Database, repository and DAO are singletons, so one database instance backs
                 // every repository and DAO lookup.
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, HcSdkDatabase::class, null, SdkDefinitions(21), Kind.Singleton, list), module))
@@ -567,7 +552,6 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
                 return (p0 == null)
             }
             17 -> {
-                h(null, p0)
                 throw NullPointerException()
             }
             18 -> {
@@ -585,11 +569,12 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
             20 -> {
                 // Serializer for the class, polymorphic for interfaces
                 val kc = p0 as KClass<Any>
-                val serializer = kotlinx.serialization.b(kc)
+                @OptIn(InternalSerializationApi::class)
+                val serializer = kc.serializerOrNull()
                 // Unlike nullableSerializerFor, the serializer returned here is not wrapped as
                 // nullable, so case 20 and case 21 give different serializers for the same class.
                 return if (serializer == null) {
-                    if (kotlinx.serialization.internal.c(kc)) PolymorphicSerializer(kc) else null
+                    if (kc.java.isInterface) PolymorphicSerializer(kc) else null
                 } else {
                     serializer
                 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
-import androidx.core.content.res.a_2
 import androidx.fragment.app.FragmentActivity
 import app.cart.callbacks2.RepositorySubscriber
 import app.api.task.ApiSingleTask
@@ -43,15 +42,14 @@ import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackPresenter
 import com.app.foodmandu.mvpArch.feature.forgotPasswordDialog.ForgotPasswordDialogPresenter
 import com.app.foodmandu.mvpArch.feature.login.LoginPresenter
 import com.app.foodmandu.mvpArch.feature.login.LoginView
-import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.`ManageDeliveryAddressFragment$getHomePageData$1`
 import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressPresenter
-import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.`ManageDeliveryAddressPresenter$getHomePageLayout$1$2$1`
+import com.app.foodmandu.mvpArch.feature.splashScreen.HomePageLayoutCallback
 import com.app.foodmandu.mvpArch.feature.notification.NotificationPresenter
 import com.app.foodmandu.mvpArch.feature.notification.NotificationView
 import com.app.foodmandu.mvpArch.feature.notification.allNotification.AllNotificationView
 import com.app.foodmandu.mvpArch.feature.reOrder.ReOrderDataClass
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailActivityK
-import com.app.foodmandu.mvpArch.feature.restaurantDetail.`RestaurantDetailActivityK$initListeners$3`
+import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailActivityKInitListeners3
 import com.app.foodmandu.mvpArch.feature.shared.adapter.foodmanduStore.StorePromoBannerAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.foodmanduStore.StoreSubCategoryBannerAdapter
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.SubCategoryListViewHolder
@@ -67,7 +65,6 @@ import com.synevik.library.core.options.theme.HCAvatarTheme
 import com.synevik.library.core.options.theme.LegacyThemeMapper
 import com.synevik.library.utils.extensions.ContextExt
 import io.reactivex.internal.operators.single.SingleCreate
-import kotlinx.coroutines.android.HandlerContext
 
 /**
  * One Function1 that stands in for many small lambdas: id picks the branch, first and second are
@@ -156,10 +153,6 @@ class LambdaDispatcher(
             }
             Unit
         }
-        7 -> {
-            (first as HandlerContext).handler.removeCallbacks(second as a_2)
-            Unit
-        }
         8 -> {
             (first as SubCategoryListViewHolder).onSubCategoryClick.invoke(
                 p1 as Int?,
@@ -180,7 +173,7 @@ class LambdaDispatcher(
             (first as EditShoppingCartDialogPresenter).compositeDisposable,
         )
         11 -> {
-            (first as `RestaurantDetailActivityK$initListeners$3`).onClicked(second as RestaurantDetailActivityK)
+            (first as RestaurantDetailActivityKInitListeners3).onClicked(second as RestaurantDetailActivityK)
             Unit
         }
         12 -> SingleCreate(
@@ -249,8 +242,8 @@ class LambdaDispatcher(
             dialog.setCancelable(true)
             dialog.setContentView(R.layout.full_screen_image)
 
-            val cancelButton = dialog.findViewById(R.id.cancelBtn) as Button
-            val img = dialog.findViewById(R.id.fullsizeimg) as ImageView
+            val cancelButton = dialog.findViewById<Button>(R.id.cancelBtn)
+            val img = dialog.findViewById<ImageView>(R.id.fullsizeimg)
             Glide.with(img.context).load(imagePath).into(img)
             // The cancel button dismisses this same dialog; setCancelable(true) also lets back
             // dismiss it.
@@ -273,7 +266,7 @@ class LambdaDispatcher(
             // given activity.
             ManageDeliveryAddressPresenter.HomeCategoryTask(
                 first as FragmentActivity,
-                `ManageDeliveryAddressPresenter$getHomePageLayout$1$2$1`(second as `ManageDeliveryAddressFragment$getHomePageData$1`),
+                HomePageLayoutCallback.ListenerCallback(second as ManageDeliveryAddressPresenter.HomeDataListener),
             ).execute(p1 as HomePageLayoutResponse)
             Unit
         }

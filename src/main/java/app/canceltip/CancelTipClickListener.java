@@ -12,7 +12,7 @@ import com.app.foodmandu.util.DialogActionListener;
 import com.app.foodmandu.util.Util;
 import com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog;
 
-import listeners.DialogClickListener;
+import app.callbacks.MultiListener;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class CancelTipClickListener implements View.OnClickListener {
         public final void onClick(View view) {
             switch (kind) {
                 case 0:
-                    Dialog dialog = fragment.dialog;
+                    Dialog dialog = fragment.getDialog();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -87,7 +87,7 @@ public final class CancelTipClickListener implements View.OnClickListener {
                         sweetAlertDialog.setConfirmText(confirmText);
                         sweetAlertDialog.showCancelButton();
                         sweetAlertDialog.showConfirmButton();
-                        sweetAlertDialog.cancelClickListener = new DialogClickListener(24);
+                        sweetAlertDialog.cancelClickListener = new MultiListener(24);
                         // The selected entries are handed to the confirm action; the cancel button
                         // only gets its own listener.
                         sweetAlertDialog.confirmClickListener = new DialogActionListener(confirmAction, 3);

@@ -35,7 +35,7 @@ class CartDialogAction(val fragment: ShoppingCartDialogFragment, val kind: Int)
                         if (fragment.food != null && fragment.food?.isFavourite!!) {
                             // The icon and flag change before the request is sent, so the dialog
                             // shows the new state at once whatever the server answers.
-                            fragment.cartBinding?.imgFavourite?.setImageResource(2131231541)
+                            fragment.binding?.favouriteImage?.setImageResource(2131231541)
                             fragment.food?.isFavourite = false
                             favouriteItem.action = "Remove"
                             val presenter = fragment.presenter as ShoppingCartDialogPresenter
@@ -44,7 +44,7 @@ class CartDialogAction(val fragment: ShoppingCartDialogFragment, val kind: Int)
                             presenter.ifViewAttached(ActionDispatcher(presenter, favouriteItem, 9))
                             Util.trackFavourite(fragment.activity, fragment.food!!.name, false)
                         } else {
-                            fragment.cartBinding?.imgFavourite?.setImageResource(2131231542)
+                            fragment.binding?.favouriteImage?.setImageResource(2131231542)
                             fragment.food?.isFavourite = true
                             favouriteItem.action = "Add"
                             val presenter = fragment.presenter as ShoppingCartDialogPresenter
@@ -63,8 +63,8 @@ class CartDialogAction(val fragment: ShoppingCartDialogFragment, val kind: Int)
                 foodCart.productId = fragment.food?.foodId.toString()
                 // Quantity is parsed from the text field; text that is not a number throws
                 // NumberFormatException.
-                foodCart.quantity = fragment.cartBinding?.tvQuantity?.text.toString().toFloat()
-                foodCart.note = fragment.cartBinding?.etNote?.text.toString()
+                foodCart.quantity = fragment.binding?.quantityText?.text.toString().toFloat()
+                foodCart.note = fragment.binding?.specialInstructionEditText?.text.toString()
                 if (Util.isLoggedIn()) {
                     val presenter = fragment.presenter as ShoppingCartDialogPresenter
                     presenter.ifViewAttached(ActionDispatcher(presenter, foodCart, 10))
@@ -83,15 +83,15 @@ class CartDialogAction(val fragment: ShoppingCartDialogFragment, val kind: Int)
 
             3->{
                 // The field's text must parse as an Int; there is no upper bound on the count.
-                val number = fragment.cartBinding?.tvQuantity?.text.toString().toInt() + 1
-                fragment.cartBinding?.tvQuantity?.setText(number.toString())
+                val number = fragment.binding?.quantityText?.text.toString().toInt() + 1
+                fragment.binding?.quantityText?.setText(number.toString())
             }
 
             else-> {
                 // Any kind other than 0 to 3 decrements; the count never goes below 1, but a value
                 // already under 1 keeps decrementing.
-                val number = fragment.cartBinding?.tvQuantity?.text.toString().toInt()
-                if (number != 1)  fragment.cartBinding?.tvQuantity?.setText((number - 1).toString())
+                val number = fragment.binding?.quantityText?.text.toString().toInt()
+                if (number != 1)  fragment.binding?.quantityText?.setText((number - 1).toString())
             }
         }
     }

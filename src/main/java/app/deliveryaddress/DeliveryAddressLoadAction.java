@@ -8,7 +8,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.login.callback.DispatchingCallback;
-import app.repository.RepositorySingleSource;
+import app.cart.callbacks2.UserInfoSubscriber;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -20,7 +20,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * Presenter action for the delivery address screen. action 0 loads through the repository; any
  * other value first gets a token and then runs the request that depends on it.
  */
-public final class DeliveryAddressLoadAction implements MvpBasePresenter.ViewAction {
+public final class DeliveryAddressLoadAction implements MvpBasePresenter.ViewAction<MvpView> {
 
     public final int action;
     public final ManageDeliveryAddressPresenter presenter;
@@ -31,7 +31,7 @@ public final class DeliveryAddressLoadAction implements MvpBasePresenter.ViewAct
     }
 
     @Override // com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
-    public final void i(MvpView mvpView) {
+    public final void run(MvpView mvpView) {
         switch (action) {
             case 0: {
                 ManageDeliveryAddressView view = (ManageDeliveryAddressView) mvpView;
@@ -39,8 +39,8 @@ public final class DeliveryAddressLoadAction implements MvpBasePresenter.ViewAct
                 // it runs.
                 view.hideLoading();
                 ManageDeliveryAddressRepository repository = presenter.useCase.repository;
-                // Source 16 wraps the use case's repository as the body of the single.
-                RepositorySingleSource source = new RepositorySingleSource(repository, 16);
+                // Source 16 reads the stored user and its addresses; the repository only rides along.
+                UserInfoSubscriber source = new UserInfoSubscriber(repository, 16);
                 Single single = ExtensionsKt.prepareSingle(new SingleCreate<>(source));
                 if (single != null) {
                     // Handlers 5 and 0 both target this view; a failure goes through the
@@ -48,10 +48,10 @@ public final class DeliveryAddressLoadAction implements MvpBasePresenter.ViewAct
                     PresenterActionWrapper onSuccess = new PresenterActionWrapper(new ManageAddressResultHandler(view, 5), 5);
                     DispatchingCallback onError = new DispatchingCallback(new ManageAddressResultHandler(view, 0), 25);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    single.a(observer);
+                    single.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
                 return;
@@ -71,12 +71,12 @@ public final class DeliveryAddressLoadAction implements MvpBasePresenter.ViewAct
                     PresenterActionWrapper onSuccess = new PresenterActionWrapper(new ManageAddressResultHandler(view, 3), 3);
                     PresenterActionWrapper onError = new PresenterActionWrapper(new ManageAddressResultHandler(view, 4), 4);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    single.a(observer);
+                    single.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     // The observer is added only when the presenter holds a disposable container;
                     // otherwise it cannot be disposed with it.
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
                 return;

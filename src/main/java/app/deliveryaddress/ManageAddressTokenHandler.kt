@@ -1,6 +1,6 @@
 package app.deliveryaddress
 
-import app.repository.RepositoryOnSubscribe
+import app.common.dispatch.SearchRequestSubscription as RepositoryOnSubscribe
 import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressPresenter
 import io.reactivex.internal.operators.single.SingleCreate
 

@@ -14,6 +14,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import orderhistory.detail.OrderHistoryDetailCallback
 import orderhistory.detail.SingleMapper
+import presenters.PresenterFunction
 
 // Forwards to the wrapped callback, chosen by type
 internal class PresenterActionWrapper(private val target: Any?,
@@ -37,6 +38,8 @@ internal class PresenterActionWrapper(private val target: Any?,
 			20 -> return (target as SingleMapper).invoke(t) as SingleSource<*>
 			23 -> return (target as LambdaDispatcher).invoke(t) as SingleSource<*>
 			26 -> return (target as SingleMapper).invoke(t) as SingleSource<*>
+			// The order detail's reorder: the cart check built by PresenterFunction.
+			29 -> return (target as PresenterFunction).invoke(t) as SingleSource<*>
 			else -> return (target as ReactiveCallback).invoke(t) as SingleSource<*>
 		}
 	}

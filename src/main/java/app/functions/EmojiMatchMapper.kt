@@ -28,7 +28,7 @@ class EmojiMatchMapper(val kind: Int) : (Any?) -> Any {
                 // Any kind other than 0, 1 or 2 requires a MatchResult; a missing first group or
                 // an unresolved lookup yields an empty string.
                 val name = p1 as MatchResult
-                (EmojiUtils.b.a((name.groups[1]?.value)))?.c() ?: ""
+                EmojiUtils.getEmoji(name.groups[1]?.value)?.unicode ?: ""
             }
         }
     }

@@ -30,7 +30,7 @@ public final class FavouriteFragmentFunction implements Function1 {
                 StoreMenuFavouriteFragment self = fragment;
                 self.hideLoading();
                 Integer value = (Integer) o;
-                self.updateFavouriteItem(value);
+                self.deleteCartItem(value);
                 return Unit.INSTANCE;
             }
             case 0: {
@@ -38,13 +38,13 @@ public final class FavouriteFragmentFunction implements Function1 {
                 Integer value = (Integer) o;
                 // The progress dialog is shown before the request starts, and the favourite state
                 // is cleared first.
-                self.showProgressDialog();
+                self.showProgress();
                 self.favouriteState = false;
-                StoreMenuFavouritePresenter presenter = (StoreMenuFavouritePresenter) self.presenter;
+                StoreMenuFavouritePresenter presenter = (StoreMenuFavouritePresenter) self.getPresenter();
                 // Fails with NullPointerException when the presenter is null, before any request
                 // is dispatched.
                 presenter.getClass();
-                presenter.c(new ActionDispatcher(presenter, value, 21));
+                presenter.ifViewAttachedPublic(new ActionDispatcher(presenter, value, 21));
                 return Unit.INSTANCE;
             }
         }

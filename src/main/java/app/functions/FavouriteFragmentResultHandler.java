@@ -32,10 +32,10 @@ public final class FavouriteFragmentResultHandler implements Function2 {
                 self.hideLoading();
                 Integer num = (Integer) o;
                 String text = String.valueOf(num);
-                Food food = self.selectedFood;
+                Food food = self.getSelectedFood();
                 // Passes null when no food is selected, so the status update gets no favourite
                 // flag.
-                self.updateFavouriteStatus(food != null ? Boolean.valueOf(food.isFavourite()) : null, text);
+                self.updateFavourite(food != null ? Boolean.valueOf(food.isFavourite()) : null, text);
                 return Unit.INSTANCE;
             }
 
@@ -44,7 +44,7 @@ public final class FavouriteFragmentResultHandler implements Function2 {
                 String str = (String) o2;
                 self.hideLoading();
                 Integer num = (Integer) o;
-                self.handleFavouriteResult(num, str);
+                self.addProductToCart(num, str);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -52,10 +52,10 @@ public final class FavouriteFragmentResultHandler implements Function2 {
                 // The Boolean is read but not used; the status is always set to TRUE.
                 Boolean bool = (Boolean) o2;
                 // Shows progress where the other kinds hide loading.
-                self.showProgressDialog();
+                self.showProgress();
                 Integer num = (Integer) o;
                 String text = String.valueOf(num);
-                self.updateFavouriteStatus(Boolean.TRUE, text);
+                self.updateFavourite(Boolean.TRUE, text);
                 return Unit.INSTANCE;
             }
             case 0: {
@@ -64,8 +64,8 @@ public final class FavouriteFragmentResultHandler implements Function2 {
                 self.hideLoading();
                 Integer num = (Integer) o;
                 String text = String.valueOf(num);
-                Food food = self.selectedFood;
-                self.updateFavouriteStatus(food != null ? Boolean.valueOf(food.isFavourite()) : null, text);
+                Food food = self.getSelectedFood();
+                self.updateFavourite(food != null ? Boolean.valueOf(food.isFavourite()) : null, text);
                 return Unit.INSTANCE;
             }
             // Kinds 2 and above 3 behave the same: hide loading, then hand the result on.
@@ -74,7 +74,7 @@ public final class FavouriteFragmentResultHandler implements Function2 {
                 String str = (String) o2;
                 self.hideLoading();
                 Integer num = (Integer) o;
-                self.handleFavouriteResult(num, str);
+                self.addProductToCart(num, str);
                 return Unit.INSTANCE;
         }
     }

@@ -29,11 +29,11 @@ public final class FavouriteViewCallback implements Function1 {
         // null.
         switch (kind) {
             case 7: {
-                view.updateFoodList((List) o);
+                view.showFavourites((List) o);
                 break;
             }
             case 6: {
-                view.showError(((Throwable) o).getMessage());
+                view.showMessage(((Throwable) o).getMessage());
                 break;
             }
             case 5: {
@@ -47,15 +47,15 @@ public final class FavouriteViewCallback implements Function1 {
             }
 
             case 4: {
-                view.showFavouriteList((List) o);
+                view.showFavourites((List) o);
                 break;
             }
             case 3: {
                 StoreMenuFavouriteView self = view;
-                // The message is read but not shown; only the generic favourite error is
-                // displayed.
+                // The message is read but not shown; the failed change is undone by switching the
+                // favourite flag back.
                 String message = ((Throwable) o).getMessage();
-                self.showFavouriteError();
+                self.toggleFavourite();
                 self.hideProgress();
                 self.showLoading();
                 break;
@@ -81,7 +81,7 @@ public final class FavouriteViewCallback implements Function1 {
 
             case 0: {
                 StoreMenuFavouriteView self = view;
-                self.showFoodItems((FoodItemsDto) o);
+                self.showFoodDetails((FoodItemsDto) o);
                 break;
             }
             default: {

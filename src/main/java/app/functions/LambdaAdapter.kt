@@ -6,6 +6,7 @@ import app.account.AccountViewCallback
 import app.api.task.PresenterActionFunction
 import app.callback.ReactiveCallback
 import app.filter.OrderHistoryFilterCallback
+import app.functions.FavouriteViewCallback as ValueCallback
 import app.repository.actions.ResponseCallbackHandler
 import app.store.StoreMenuListCallbacks
 import app.store.StoreMenuViewCallbacks

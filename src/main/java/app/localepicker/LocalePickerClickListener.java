@@ -3,7 +3,6 @@ package app.localepicker;
 import android.view.View;
 
 import com.synevik.library.ui.models.knowledge_base.KbConfigData;
-import com.synevik.library.utils.locale_picker.KbLocalePickerDialog$initViews$1$1$1;
 import com.synevik.library.utils.locale_picker.adapters.KbLocalePickerAdapter;
 
 /**
@@ -20,26 +19,26 @@ public final class LocalePickerClickListener implements View.OnClickListener {
 
     public final KbConfigData.Language language;
 
-    public LocalePickerClickListener(KbLocalePickerAdapter kbLocalePickerAdapter, KbLocalePickerAdapter.Holder holder, KbLocalePickerDialog$initViews$1$1$1 kbLocalePickerDialog$initViews$1$1$1, KbConfigData.Language language) {
+    public LocalePickerClickListener(KbLocalePickerAdapter kbLocalePickerAdapter, KbLocalePickerAdapter.Holder holder, KbLocalePickerAdapter.Listener listener, KbConfigData.Language language) {
         this.adapter = kbLocalePickerAdapter;
         this.holder = holder;
-        this.listener = kbLocalePickerDialog$initViews$1$1$1;
+        this.listener = listener;
         this.language = language;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = KbLocalePickerAdapter.Holder.c;
+        int i = KbLocalePickerAdapter.Holder.VIEW_TYPE;
         // Move the selection to the clicked item, refresh both rows and report the chosen language.
-        int previousPosition = this.adapter.d;
+        int previousPosition = this.adapter.getSelectedPosition();
         KbLocalePickerAdapter.Holder holder = this.holder;
         // Uses the holder's current binding position, not the one at bind time, so inserts or
         // moves since binding don't select the wrong row.
-        this.adapter.d = holder.getBindingAdapterPosition();
+        this.adapter.setSelectedPosition(holder.getBindingAdapterPosition());
         // Both the old and new rows are refreshed; when they are the same row it is simply
         // notified twice.
         this.adapter.notifyItemChanged(previousPosition);
         this.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
-        this.listener.b(this.language.a);
+        this.listener.onLanguageSelected(this.language.getCode());
     }
 }

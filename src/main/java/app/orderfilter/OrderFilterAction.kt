@@ -1,6 +1,6 @@
 package app.orderfilter
 
-import com.app.foodmandu.feature.orderHistory.orderHistoryList.filter.OrderHistoryFilterActivity
+import com.app.foodmandu.mvpArch.feature.orderHistoryFilter.OrderHistoryFilterActivity
 import com.app.foodmandu.util.DatePickerDialog
 import com.app.foodmandu.util.Util
 import java.io.Serializable

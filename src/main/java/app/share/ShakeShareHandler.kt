@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Message
 import com.app.foodmandu.feature.offersOnShake.OffersOnDeviceShakeActivity
-import com.facebook.internal.FacebookDialogBase
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 
@@ -20,26 +19,26 @@ internal class ShakeShareHandler(
 		when (type) {
 			0 -> {
 				val shareLinkContent = with(ShareLinkContent.Builder()) {
-					g = activity.offerText
-					a = Uri.parse("https://app.example/foodfest")
-					ShareLinkContent(this)
+					setQuote(activity.offerText)
+					setContentUrl(Uri.parse("https://app.example/foodfest"))
+					build()
 				}
 
 				// The dialog is built on the activity, so it needs a live activity at the moment
 				// the message is handled.
-				with(ShareDialog(activity, ShareDialog.i)) {
-					d(shareLinkContent, FacebookDialogBase.f)
+				with(ShareDialog(activity)) {
+					show(shareLinkContent)
 				}
 			}
 			else -> {
 				val shareLinkContent = with(ShareLinkContent.Builder()) {
-					g = activity.offerText
-					a = Uri.parse("https://app.example/foodfest")
-					ShareLinkContent(this)
+					setQuote(activity.offerText)
+					setContentUrl(Uri.parse("https://app.example/foodfest"))
+					build()
 				}
 
-				with(ShareDialog(activity, ShareDialog.i)) {
-					d(shareLinkContent, FacebookDialogBase.f)
+				with(ShareDialog(activity)) {
+					show(shareLinkContent)
 				}
 			}
 		}

@@ -72,8 +72,8 @@ class SplashCallbackDispatcher(val target: Any, val kind: Int)
             3, 15-> (target as ReactiveCallback).invoke(t)
             7-> (target as LambdaDispatcher).invoke(t)
             // Any kind not listed here is also treated as SplashTokenFunction.
-            21-> (target as SplashTokenFunction).invoke(t)
-            else -> (target as SplashTokenFunction).invoke(t)
+            21-> (target as SplashTokenFunction).invoke(t as String)
+            else -> (target as SplashTokenFunction).invoke(t as String)
         } as SingleSource<Any>
     }
     /**

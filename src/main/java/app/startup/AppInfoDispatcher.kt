@@ -1,13 +1,14 @@
 package app.startup
 
+import android.os.CountDownTimer
 import android.content.Context
 import android.location.Location
-import androidx.room.util.SQLiteConnectionUtil
+import com.synevik.library.repository.storage.database.models.chat.files.DFile
 import androidx.sqlite.SQLiteConnection
-import calls.RepositoryCallTask
+import app.cart.callbacks2.RepositorySubscriber as RepositoryCallTask
 import com.app.foodmandu.enums.OrderStatus
 import com.app.foodmandu.feature.bottomNav.MainActivityPresenter
-import com.app.foodmandu.feature.bottomNav.home.`HomeFragment$getHomeHttpRequest$1`
+import com.app.foodmandu.feature.bottomNav.home.HomeFragment
 import com.app.foodmandu.feature.bottomNav.home.HomePresenter
 import com.app.foodmandu.feature.bottomNav.home.HomeView
 import com.app.foodmandu.feature.http.VersionHttpService
@@ -40,25 +41,19 @@ import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentView
 import com.app.foodmandu.mvpArch.feature.orderHistory.OrderHistoryView
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationActivity
-import com.app.foodmandu.mvpArch.feature.preferredLocation.`PreferredLocationActivity$initListeners$1$onClick$3`
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationPresenter
-import com.app.foodmandu.mvpArch.feature.preferredLocation.`PreferredLocationPresenter$getHomePageLayout$1$2$1`
+import com.app.foodmandu.mvpArch.feature.splashScreen.HomePageLayoutCallback
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartItem.CartCheckoutItemAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartItem.CartItemAdapter
 import com.app.foodmandu.mvpArch.feature.shared.model.RegisterToken
 import com.app.foodmandu.mvpArch.feature.storeDetail.IndexedAction
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.RevampConsumer
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.RevampViewCallback
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailConsumer
+import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampViewCallback
+import listeners.mainactivity.FunctionWrapper
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailFragment
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.`StoreDetailFragment$getStoreData$1`
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailFragmentPresenter
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.`StoreDetailFragmentPresenter$parseDeliverySchedule$1`
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailFragmentView
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampFragment
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.`StoreDetailRevampFragment$fetchUserLocationAndGetStoreDetail$1`
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampFragmentPresenter
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.`StoreDetailRevampFragmentPresenter$parseDeliverySchedule$1`
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampFragmentView
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailViewCallback
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.SearchResultCallback
@@ -68,7 +63,6 @@ import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.Univers
 import com.app.foodmandu.mvpArch.feature.updateProfile.deleteAccount.DeleteAccountPresenter
 import com.app.foodmandu.mvpArch.feature.vendorRating.VendorRatingPresenter
 import com.app.foodmandu.mvpArch.feature.vendorTypeChecker.VendorTypeCheckerActivity
-import com.app.foodmandu.mvpArch.feature.vendorTypeChecker.`VendorTypeCheckerActivity$getVendorDetails$1`
 import com.app.foodmandu.mvpArch.feature.voucherVault.VoucherVaultPresenter
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.enums.StoreScrollNavigationEnum
@@ -80,7 +74,7 @@ import com.synevik.library.repository.storage.database.models.kb.rating.DRatingH
 import com.synevik.library.repository.storage.database.models.kb.viewers.DViewingHistory
 import com.synevik.library.utils.logger.HcLogger
 import com.synevik.library.utils.upload_download.UploadWorker
-import com.synevik.library.utils.upload_download.b_2
+import com.synevik.library.core.SyneVik
 import app.synevik.format.StaticHelpers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -88,8 +82,8 @@ import io.reactivex.internal.operators.single.SingleCreate
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
-import requests.UserRequestTask
-import sources.StoreRequestTask
+import app.common.dispatch.SearchRequestSubscription as UserRequestTask
+import app.core.shared.StoreActionSubscriber as StoreRequestTask
 import app.api.task.ApiSingleTask
 import app.api.task.PresenterTask
 
@@ -184,7 +178,7 @@ class AppInfoDispatcher(
             val deliverySchedule = response.deliverySchedule
             if (deliverySchedule != null) {
                 try {
-                    val deliveryScheduleDbManager = DeliveryScheduleDbManager()
+                    val deliveryScheduleDbManager = DeliveryScheduleDbManager
                     // Runs asynchronously: the existing schedules load on the io scheduler and
                     // reach the callback on the main thread, possibly after AppInfoEvent has been
                     // posted below. Exceptions caught here cover only building the chain, not
@@ -192,7 +186,7 @@ class AppInfoDispatcher(
                     deliveryScheduleDbManager.getSchedulesSingle()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(`StoreDetailRevampFragmentPresenter$parseDeliverySchedule$1`(deliverySchedule, deliveryScheduleDbManager))
+                        .subscribe(DeliveryScheduleSaver(deliverySchedule))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -362,15 +356,15 @@ class AppInfoDispatcher(
             }
             // The view is read through a reference that can be empty. If the screen is gone, the
             // store config reload is skipped, but the event below is still posted.
-            val view = presenter.viewRef?.get() as MvpView?
+            val view = presenter.view as MvpView?
             if (view != null) {
                 val revampView = view as StoreDetailRevampFragmentView
                 val single = presenter.storeConfigInteractor.getStoreConfig().applySchedulers()
                 if (single != null) {
-                    val successCallback = RevampViewCallback(revampView, 8)
-                    val successConsumer = RevampConsumer(successCallback, 19)
-                    val errorCallback = RevampViewCallback(revampView, 9)
-                    val errorConsumer = RevampConsumer(errorCallback, 20)
+                    val successCallback = StoreDetailRevampViewCallback(revampView, 8)
+                    val successConsumer = FunctionWrapper(successCallback, 19)
+                    val errorCallback = StoreDetailRevampViewCallback(revampView, 9)
+                    val errorConsumer = FunctionWrapper(errorCallback, 20)
                     // The success and error consumers are paired into one observer. Adding it to
                     // the presenter's composite lets it be disposed with the presenter.
                     val observer = ConsumerSingleObserver(successConsumer, errorConsumer)
@@ -432,21 +426,21 @@ class AppInfoDispatcher(
                 val status = argument as OrderStatus?
                 val response = value as OrderHistoryResponse
                 view.hideProgress()
-                view.showOrderHistory(response.orderResult, status)
+                view.showOrders(response.orderResult, status)
                 return Unit
             }
             5 -> {
                 val activity = target as PreferredLocationActivity?
-                val onClick = argument as `PreferredLocationActivity$initListeners$1$onClick$3`
+                val onClick = argument as PreferredLocationActivity.HomeLayoutListener
                 // The single response is wrapped in an array because execute takes a vararg.
                 val responses = arrayOf(value as HomePageLayoutResponse?)
-                val layoutCallback = `PreferredLocationPresenter$getHomePageLayout$1$2$1`(onClick)
+                val layoutCallback = HomePageLayoutCallback.ListenerCallback(onClick)
                 PreferredLocationPresenter.HomeCategoryTask(activity, layoutCallback).execute(*responses)
                 return Unit
             }
             6 -> {
                 val fragment = target as StoreDetailFragment
-                val onLocation = argument as `StoreDetailFragment$getStoreData$1`
+                val onLocation = argument as CountDownTimer
                 // A null location leaves the earlier coordinates in place. onFinish runs either
                 // way, so the store request goes on without a fresh fix.
                 val location = value as Location?
@@ -528,13 +522,13 @@ class AppInfoDispatcher(
                     val deliverySchedule = response.deliverySchedule
                     if (deliverySchedule != null) {
                         try {
-                            val deliveryScheduleDbManager = DeliveryScheduleDbManager()
+                            val deliveryScheduleDbManager = DeliveryScheduleDbManager
                             // Schedules load on io and reach the callback on the main thread,
                             // possibly after AppInfoEvent is posted.
                             deliveryScheduleDbManager.getSchedulesSingle()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(`StoreDetailFragmentPresenter$parseDeliverySchedule$1`(deliverySchedule, deliveryScheduleDbManager))
+                                .subscribe(DeliveryScheduleSaver(deliverySchedule))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -697,15 +691,15 @@ class AppInfoDispatcher(
                     }
                     // If the view has gone, the store config reload is skipped, but the event is
                     // still posted.
-                    val view = presenter.viewRef?.get() as MvpView?
+                    val view = presenter.view as MvpView?
                     if (view != null) {
                         val storeDetailView = view as StoreDetailFragmentView
                         val single = presenter.storeConfigInteractor.getStoreConfig().applySchedulers()
                         if (single != null) {
                             val successCallback = StoreDetailViewCallback(storeDetailView, 5)
-                            val successConsumer = StoreDetailConsumer(successCallback, 10)
+                            val successConsumer = FunctionWrapper(successCallback, 10)
                             val errorCallback = StoreDetailViewCallback(storeDetailView, 6)
-                            val errorConsumer = StoreDetailConsumer(errorCallback, 11)
+                            val errorConsumer = FunctionWrapper(errorCallback, 11)
                             val observer = ConsumerSingleObserver(successConsumer, errorConsumer)
                             single.subscribe(observer)
                             presenter.compositeDisposable?.add(observer)
@@ -732,7 +726,7 @@ class AppInfoDispatcher(
             }
             9 -> {
                 val fragment = target as StoreDetailRevampFragment
-                val onLocation = argument as `StoreDetailRevampFragment$fetchUserLocationAndGetStoreDetail$1`
+                val onLocation = argument as CountDownTimer
                 val location = value as Location?
                 if (location != null) {
                     // A null location keeps the previous coordinates, and onFinish still runs so
@@ -749,12 +743,12 @@ class AppInfoDispatcher(
                 val view = target as StoreDetailRevampFragmentView
                 val navigation = argument as StoreScrollNavigationEnum?
                 val response = value as StoreProductResponse?
-                view.hideStoreLoading()
+                view.hideProgress()
                 // Loading is hidden before the products are drawn, and the scroll to the saved
                 // section runs only after they are shown.
                 view.showStoreProducts(response)
-                view.scrollToSection(navigation)
-                view.setupMenuCategories(response)
+                view.scrollToNavigation(navigation)
+                view.selectCategory(response?.categoryId)
                 return Unit
             }
             12 -> {
@@ -798,7 +792,7 @@ class AppInfoDispatcher(
                     val vendorId: Int? = store?.vendorId
                     // A missing store still writes a row of nulls.
                     StoreConfig(showStoreMenu, image, subTitle, outOfService, storeId, title, buttonText, vendorId).save()
-                    val view = presenter.viewRef?.get() as MvpView?
+                    val view = presenter.view as MvpView?
                     if (view != null) {
                         val searchView = view as UniversalSearchView
                         val single = presenter.storeConfigInteractor.getStoreConfig().applySchedulers()
@@ -822,7 +816,7 @@ class AppInfoDispatcher(
                 val dao = target as FilesDao_Impl
                 val files = argument as List<*>?
                 val connection = value as SQLiteConnection
-                val insertAdapter = dao.b
+                val insertAdapter = dao.__insertAdapterOfDFile
                 val ids: List<Long>
                 if (files == null) {
                     ids = emptyList()
@@ -831,22 +825,14 @@ class AppInfoDispatcher(
                     // null entry. For example, [a, null, b] gives [idA, -1, idB]. A null list
                     // gives an empty result.
                     ids = buildList {
-                        // One prepared statement serves every row. use closes it even if an insert
-                        // throws partway through.
-                        connection.prepare("INSERT OR REPLACE INTO `DFile` (`uri`,`name`,`cdnName`,`size`,`url`,`type`,`status`) VALUES (?,?,?,?,?,?,?)").use { statement ->
-                            for (file in files) {
-                                if (file != null) {
-                                    insertAdapter.a(statement, file)
-                                    // reset after each step lets the same statement be bound again
-                                    // for the next file. The last inserted row id is read before
-                                    // the next step overwrites it.
-                                    statement.step()
-                                    statement.reset()
-                                    add(SQLiteConnectionUtil.getLastInsertedRowId(connection))
-                                    continue
-                                }
-                                add(-1L)
+                        // The DAO's insert adapter (INSERT OR REPLACE INTO `DFile`) binds and runs
+                        // each row and gives back its row id.
+                        for (file in files) {
+                            if (file != null) {
+                                add(insertAdapter.insertAndReturnId(connection, file as DFile))
+                                continue
                             }
+                            add(-1L)
                         }
                     }
                 }
@@ -856,24 +842,26 @@ class AppInfoDispatcher(
                 val dao = target as KbDao_Impl
                 val history = argument as DRatingHistory?
                 val connection = value as SQLiteConnection
-                dao.b.c(connection, history)
+                dao.__insertAdapterOfDRatingHistory.insert(connection, history)
                 return Unit
             }
             17 -> {
                 val dao = target as KbDao_Impl
                 val history = argument as DViewingHistory?
                 val connection = value as SQLiteConnection
-                dao.c.c(connection, history)
+                dao.__insertAdapterOfDViewingHistory.insert(connection, history)
                 return Unit
             }
             18 -> {
                 val worker = target as UploadWorker
-                val onProgress = argument as b_2
+                @Suppress("UNCHECKED_CAST")
+                val onProgress = argument as (Float) -> Unit
                 val progress = value as Float
-                // Reading the Lazy value initialises it if it has not been initialised yet.
-                val logger = (worker.j as Lazy<*>).value as HcLogger
+                worker.progress = progress
+                // The SDK's shared logger, the one the worker itself logs with.
+                val logger = SyneVik.koin.get<HcLogger>()
                 val message = "progress: $progress"
-                HcLogger.g(message)
+                logger.log("UploadWorker", message)
                 // Progress is logged first and then forwarded unchanged to the caller's callback.
                 onProgress.invoke(progress)
                 return Unit
@@ -931,7 +919,7 @@ class AppInfoDispatcher(
             }
             24 -> {
                 val activity = target as VendorTypeCheckerActivity
-                val onLocation = argument as `VendorTypeCheckerActivity$getVendorDetails$1`
+                val onLocation = argument as CountDownTimer
                 val location = value as Location?
                 if (location != null) {
                     activity.latitude = location.latitude
@@ -966,8 +954,8 @@ class AppInfoDispatcher(
                 return SingleCreate(ApiSingleTask(repository, token, location, disposables, 8))
             }
             28 -> {
-                val homeRequest = target as `HomeFragment$getHomeHttpRequest$1`
-                val view: BaseView = argument as HomeView
+                val homeRequest = target as HomeFragment.HomeLayoutListener
+                val view = argument as HomeView
                 // The error text is forwarded before the progress indicator is hidden. value must
                 // be a Throwable.
                 homeRequest.onError((value as Throwable).localizedMessage)

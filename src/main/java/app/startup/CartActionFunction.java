@@ -1,6 +1,6 @@
 package app.startup;
 
-import tasks.PresenterRequestAction;
+import app.api.task.TaskDispatcher;
 
 import android.content.Intent;
 
@@ -41,7 +41,7 @@ public final class CartActionFunction implements Function2
                 String quantity = (String) obj2;
                 cartFragment.hideLoading();
                 cartFragment.quantityText = quantity;
-                FoodCart foodCart = new FoodCart(null, null, null, null, 15, null);
+                FoodCart foodCart = new FoodCart();
                 String vendorId = cartFragment.vendorId;
                 // vendorId is parsed as a decimal integer, so a non-numeric id throws
                 // NumberFormatException here; a null id stays null.
@@ -51,8 +51,8 @@ public final class CartActionFunction implements Function2
                 // that is not a number throws NumberFormatException.
                 foodCart.setQuantity(Float.valueOf(quantity == null ? "0" : quantity));
                 if (Util.isLoggedIn()) {
-                    MvpBasePresenter cartPresenter = (CartFragmentPresenter) cartFragment.presenter;
-                    cartPresenter.ifViewAttached(new PresenterRequestAction(cartPresenter, foodCart, 6));
+                    CartFragmentPresenter cartPresenter = (CartFragmentPresenter) cartFragment.getPresenter();
+                    cartPresenter.ifViewAttachedPublic(new TaskDispatcher(cartPresenter, foodCart, 6));
                 } else {
                     BaseMvpActivity.loginRequested = true;
                     Util.prepareForLogin();
@@ -61,7 +61,7 @@ public final class CartActionFunction implements Function2
                 return Unit.INSTANCE;
             default:
                 cartFragment.hideLoading();
-                FavouriteItem favouriteItem = new FavouriteItem(null, null, null, 7, null);
+                FavouriteItem favouriteItem = new FavouriteItem();
                 favouriteItem.setVendorId(cartFragment.vendorId);
                 Food food = cartFragment.selectedFood;
                 // With no selected food the product id becomes the string "null", since
@@ -80,11 +80,11 @@ public final class CartActionFunction implements Function2
                             favouriteFood.setFavourite(false);
                         }
                         favouriteItem.setAction("Remove");
-                        MvpBasePresenter removePresenter = (CartFragmentPresenter) cartFragment.presenter;
-                        removePresenter.ifViewAttached(new PresenterRequestAction(removePresenter, favouriteItem, 7));
+                        CartFragmentPresenter removePresenter = (CartFragmentPresenter) cartFragment.getPresenter();
+                        removePresenter.ifViewAttachedPublic(new TaskDispatcher(removePresenter, favouriteItem, 7));
                         StoreEditCartBottomSheet bottomSheet = cartFragment.storeEditCartBottomSheet;
                         if (bottomSheet != null) {
-                            bottomSheet.updateFavourite(false);
+                            bottomSheet.updateFavouriteIcon(false);
                         }
                     } else {
                         Food otherFood = cartFragment.selectedFood;
@@ -92,11 +92,11 @@ public final class CartActionFunction implements Function2
                             otherFood.setFavourite(true);
                         }
                         favouriteItem.setAction("Add");
-                        MvpBasePresenter addPresenter = (CartFragmentPresenter) cartFragment.presenter;
-                        addPresenter.ifViewAttached(new PresenterRequestAction(addPresenter, favouriteItem, 7));
+                        CartFragmentPresenter addPresenter = (CartFragmentPresenter) cartFragment.getPresenter();
+                        addPresenter.ifViewAttachedPublic(new TaskDispatcher(addPresenter, favouriteItem, 7));
                         StoreEditCartBottomSheet sheet = cartFragment.storeEditCartBottomSheet;
                         if (sheet != null) {
-                            sheet.updateFavourite(true);
+                            sheet.updateFavouriteIcon(true);
                         }
                     }
                 }

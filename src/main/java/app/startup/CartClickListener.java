@@ -63,7 +63,7 @@ public final class CartClickListener implements View.OnClickListener
                 ComponentActivity activity = cartFragment.getActivity();
                 // With no activity or dispatcher attached, the back click does nothing.
                 if (activity != null && (onBackPressedDispatcher = activity.getOnBackPressedDispatcher()) != null) {
-                    onBackPressedDispatcher.c();
+                    onBackPressedDispatcher.onBackPressed();
                     return;
                 }
                 return;

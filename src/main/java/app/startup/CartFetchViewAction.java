@@ -9,7 +9,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.api.task.CheckoutRequestFunction;
-import listeners.DialogDismissListener;
+import listeners.mainactivity.FunctionWrapper;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -17,7 +17,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 
-public final class CartFetchViewAction implements MvpBasePresenter.ViewAction
+public final class CartFetchViewAction implements MvpBasePresenter.ViewAction<MvpView>
 {
     public final CartFragmentPresenter presenter;
     public final float amount;
@@ -43,18 +43,18 @@ public final class CartFetchViewAction implements MvpBasePresenter.ViewAction
                 this.amount, this.primaryText, this.secondaryText);
         // The request is flat-mapped into the follow-up call built from the amount and the two
         // texts, so that call starts only after the first request succeeds.
-        Single single = ExtensionsKt.prepareSingle(new SingleFlatMap<>(request, new DialogDismissListener(requestFunction, 9)));
+        Single single = ExtensionsKt.prepareSingle(new SingleFlatMap<>(request, new FunctionWrapper(requestFunction, 9)));
         // If prepareSingle returns null, no request is subscribed and nothing reaches the view.
         if (single != null) {
             // Success goes to the checkout handler with this context; errors go to
             // CartErrorHandler type 3, which shows a request error.
-            ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(new DialogDismissListener(new CheckoutRequestFunction(this.context, cartFragmentView, 28), 10), new DialogDismissListener(new CartErrorHandler(cartFragmentView, 3), 11));
-            single.a(consumerSingleObserver);
+            ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(new FunctionWrapper(new CheckoutRequestFunction(this.context, cartFragmentView, 28), 10), new FunctionWrapper(new CartErrorHandler(cartFragmentView, 3), 11));
+            single.subscribe(consumerSingleObserver);
             CompositeDisposable compositeDisposable = cartFragmentPresenter.disposables;
             // The observer joins the presenter's disposables only when that container exists;
             // otherwise the subscription is never disposed with them.
             if (compositeDisposable != null) {
-                compositeDisposable.b(consumerSingleObserver);
+                compositeDisposable.add(consumerSingleObserver);
             }
         }
     }

@@ -14,13 +14,14 @@ import com.app.foodmandu.mvpArch.feature.login.LoginActivity
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchActivity
 import com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog
 import io.reactivex.functions.Consumer
+import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 /**
  * One adapter serves several Rx and UI callback roles; kind decides which callback type target is
  * cast to, so a kind paired with the wrong target fails with ClassCastException.
  */
-class CallbackAdapter(private val target: Any, private val kind: Int) : SweetAlertDialog.OnSweetClickListener, Function<Any, Any?>, ActivityResultCallback<ActivityResult>, Consumer<Any> {
+class CallbackAdapter(private val target: Any, private val kind: Int) : SweetAlertDialog.OnSweetClickListener, Function<Any, SingleSource<*>>, ActivityResultCallback<ActivityResult>, Consumer<Any> {
     override fun accept(o:Any) {
         when (kind) {
             0, 1, 4, 6, 7 -> (target as StoreMenuViewCallbacks).invoke(o)
@@ -32,7 +33,7 @@ class CallbackAdapter(private val target: Any, private val kind: Int) : SweetAle
         }
     }
 
-    override fun apply(o:Any): Any? {
+    override fun apply(o:Any): SingleSource<*> {
         return when (kind) {
             2, 10, 13, 25 -> (target as ResponseCallbackHandler).invoke(o)
             // Only kind 5 passes the value as a String token; a non-String value fails the cast.
@@ -41,11 +42,11 @@ class CallbackAdapter(private val target: Any, private val kind: Int) : SweetAle
             19 -> (target as ResponseHandler).invoke(o)
             22 -> (target as PresenterActionFunction).invoke(o)
             else -> (target as g_2).invoke(o)
-        }
+        } as SingleSource<*>
     }
 
     override fun onClick(dialog: SweetAlertDialog) {
-        val fragment = target as MasterFragmentNew
+        val fragment = target as MasterFragmentNew<*, *>
         // The dialog is closed before login opens so it is not left over the fragment.
         dialog.dismissDialog(false)
         fragment.startActivity(Intent(fragment.context, LoginActivity::class.java))

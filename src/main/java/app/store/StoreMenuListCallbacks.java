@@ -27,12 +27,12 @@ public final class StoreMenuListCallbacks implements Function1 {
         switch (this.id) {
             case 0:
                 List list = (List) obj;
-                this.view.onProductOptionsLoaded(this.restaurantId, list);
+                this.view.onCartItemsUpdated(this.restaurantId, list);
                 break;
             // The list is cast but not forwarded here, so any non-List argument still throws.
             default:
                 List list2 = (List) obj;
-                this.view.addProductToCart(this.restaurantId);
+                this.view.refreshCartState(this.restaurantId);
                 break;
         }
         return Unit.INSTANCE;

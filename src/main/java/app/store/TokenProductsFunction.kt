@@ -1,7 +1,6 @@
 package app.store
 
 import com.app.foodmandu.feature.shared.repository.StoreRepository
-import com.app.foodmandu.model.restaurant.storeProduct.StoreProductsItem
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailInteractor
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeMenuFragment.StoreMenuPresenter
 import app.core.shared.StoreProductSubscriber
@@ -17,7 +16,7 @@ class  TokenProductsFunction(
     private val categoryName: String?,
     private val subCategoryId: Int?,
     private val subCategoryName: String?,
-    private val products: List<StoreProductsItem>,
+    private val products: List<*>?,
     private val flag: Boolean
 ) : Function1<String, SingleCreate<*>?> {
     override fun invoke(token:String): SingleCreate<*>? {
@@ -30,7 +29,7 @@ class  TokenProductsFunction(
             // The presenter's disposables are passed in so the subscription is tracked with the
             // presenter's others.
             val o2 = StoreProductSubscriber(
-                products,
+                products ?: emptyList<Any>(),
                 repository,
                 token,
                 categoryId,

@@ -7,10 +7,9 @@ import androidx.fragment.app.strictmode.Violation
 import app.common.dispatch.SearchRequestSubscription
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchActivity
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchPresenter
+import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchView
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.app.foodmandu.util.extensions.visible
-import com.facebook.appevents.aam.MetadataViewObserver
-import com.facebook.appevents.suggestedevents.ViewOnClickListener
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
  * Both values are cast by type; passing a pair that does not match its type throws
@@ -23,13 +22,8 @@ class MultiTaskRunnable(
 ) : Runnable {
 
     override fun run() {
-        // Any type above 2 is treated as the store-search text watcher case.
+        // Any type other than 2 is treated as the store-search text watcher case.
         when (type) {
-            0 -> stopTrackingCallerOfObserver(firstValue as View, secondValue as MetadataViewObserver)
-            1 -> addImplicitLoggingCallerOfViewOnClickListener(
-                firstValue as String,
-                secondValue as String
-            )
             2 -> handleViolationCallerOfFragmentStrictMode(firstValue as String)
             else -> textWatcherCallerOfStoreSearch(firstValue as CharSequence, secondValue as StoreSearchActivity)
         }
@@ -40,10 +34,10 @@ class MultiTaskRunnable(
         // Clearing the query must reset paging to page 1 and zero the count, so the next search
         // starts from the first page.
         if (s.isEmpty()) {
-            inActivity.binding?.resultView?.visibility = View.GONE
-            inActivity.binding?.suggestionView?.visibility = View.GONE
+            inActivity.binding?.llResults?.visibility = View.GONE
+            inActivity.binding?.llSuggestions?.visibility = View.GONE
             inActivity.binding?.placeholderLayout?.rootView.visible()
-            inActivity.binding?.statusView?.visibility = View.GONE
+            inActivity.binding?.llNoResults?.visibility = View.GONE
             inActivity.products?.clear()
             inActivity.suggestions.clear()
             inActivity.resultCount = 0
@@ -59,13 +53,14 @@ class MultiTaskRunnable(
             // search.
             val vendorId = inActivity.vendorId?.toInt()
             if (vendorId != null) {
-                searchPresenter.c(
+                @Suppress("UNCHECKED_CAST")
+                searchPresenter.ifViewAttached(
                     SearchRequestSubscription(
                         searchPresenter,
                         0,
                         query,
                         vendorId
-                    )
+                    ) as MvpBasePresenter.ViewAction<StoreSearchView>
                 )
             }
         }
@@ -76,25 +71,6 @@ class MultiTaskRunnable(
         // handler drops it.
         Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $message", secondValue as Violation)
         throw secondValue as Violation
-    }
-
-    private fun addImplicitLoggingCallerOfViewOnClickListener(accessToken: String, buttonText: String) {
-        ViewOnClickListener.Companion.c(accessToken, buttonText, FloatArray(0))
-    }
-
-    private fun stopTrackingCallerOfObserver(rootView: View, obj: MetadataViewObserver) {
-        // The body runs only when the crash shield has not flagged this class; any failure is
-        // reported to it instead of propagating.
-        if (!CrashShieldHandler.b(MetadataViewObserver::class.java)) {
-            try {
-                // Only text fields are passed on; other views are ignored.
-                if (rootView is EditText) {
-                    obj.b(rootView)
-                }
-            } catch (e: Throwable) {
-                CrashShieldHandler.a(MetadataViewObserver::class.java, e)
-            }
-        }
     }
 
 }

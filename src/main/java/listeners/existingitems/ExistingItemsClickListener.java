@@ -28,10 +28,10 @@ public final class ExistingItemsClickListener implements View.OnClickListener {
         switch (position) {
             case 0:
                 // Dismisses the dialog with both flags false before the throw that follows.
-                fragment.j4(false, false);
+                fragment.dismiss();
                 throw null;
             default:
-                fragment.j4(false, false);
+                fragment.dismiss();
                 throw null;
         }
     }

@@ -7,7 +7,7 @@ import com.app.foodmandu.feature.orderHistory.orderHistoryDetail.orderHistoryDet
 import com.app.foodmandu.model.OrderHistory;
 import com.app.foodmandu.mvpArch.feature.cart.existingItems.ExistingItemsDialogFragmentNew;
 
-import orderhistory.detail.OrderHistoryDetailCallback;
+import orderhistory.detail.OrderHistoryDetailViewAction;
 
 /**
  * Click listener for the existing items dialog.
@@ -32,19 +32,19 @@ public final class ExistingItemsNewClickListener implements View.OnClickListener
         switch (type) {
             case 0:
                 // Dismisses only; no presenter call is made for type 0.
-                dialogFragment.j4(false, false);
+                dialogFragment.dismiss();
                 break;
             default:
-                dialogFragment.j4(false, false);
+                dialogFragment.dismiss();
 
                 // Reads the fragment through the dialog's callback, so the callback and its
                 // fragment must be set before a click.
-                OrderHistoryDetailNewFragment fragment = dialogFragment.callback.fragment;
-                OrderHistoryDetailPresenter presenter = (OrderHistoryDetailPresenter) fragment.presenter;
+                OrderHistoryDetailNewFragment fragment = dialogFragment.getListener().fragment;
+                OrderHistoryDetailPresenter presenter = (OrderHistoryDetailPresenter) fragment.getPresenter();
                 OrderHistory orderHistory = fragment.orderHistory;
                 // A null order history passes a null vendor id, so the callback must tolerate it;
                 // the trailing 1 is passed unchanged.
-                presenter.execute(new OrderHistoryDetailCallback(presenter, orderHistory != null ? orderHistory.getVendorId() : null, 1));
+                presenter.ifViewAttachedPublic(new OrderHistoryDetailViewAction(presenter, orderHistory != null ? String.valueOf(orderHistory.getVendorId()) : null, 1));
 
         }
     }

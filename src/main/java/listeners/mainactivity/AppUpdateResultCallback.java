@@ -14,8 +14,8 @@ import kotlin.jvm.functions.Function1;
 public final class AppUpdateResultCallback implements Function1 {
 
     /**
-     * Selects the handling: 0 checks field a against 2 and 3, while any other value checks the
-     * immediate-update option.
+     * Selects the handling: 0 checks the update availability against 2 and 3, while any other
+     * value checks the immediate-update option.
      */
     private final int type;
     private final MainActivity activity;
@@ -36,13 +36,13 @@ public final class AppUpdateResultCallback implements Function1 {
             case 0:
                 int i = MainActivity.DEFAULT_TAB;
 
-                // A snackbar is shown only when a is 2 and b is 11; when a is 3, the update flow
-                // starts directly.
-                if (appUpdateInfo.a == 2) {
-                    if (appUpdateInfo.b == 11) {
+                // A snackbar is shown only when the availability is 2 and the install status is
+                // 11; when the availability is 3, the update flow starts directly.
+                if (appUpdateInfo.updateAvailability() == 2) {
+                    if (appUpdateInfo.installStatus() == 11) {
                         activity.showUpdateSnackbar();
                     }
-                } else if (appUpdateInfo.a == 3) {
+                } else if (appUpdateInfo.updateAvailability() == 3) {
                     activity.startUpdateFlow(appUpdateInfo);
                 }
 
@@ -51,10 +51,10 @@ public final class AppUpdateResultCallback implements Function1 {
             default:
                 int i1 = MainActivity.DEFAULT_TAB;
 
-                // Both conditions must hold: a equals 2, and the info returns a non-null result
-                // for the options built with 0.
-                boolean updateAvailable = appUpdateInfo.a != 2 ? false : true;
-                boolean immediateUpdateAllowed = appUpdateInfo.a(AppUpdateOptions.c(0).a()) != null;
+                // Both conditions must hold: the availability equals 2, and the info allows the
+                // update type 0 (immediate).
+                boolean updateAvailable = appUpdateInfo.updateAvailability() != 2 ? false : true;
+                boolean immediateUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build());
 
                 if (updateAvailable && immediateUpdateAllowed) {
                     activity.startUpdateFlow(appUpdateInfo);

@@ -37,9 +37,9 @@ public final class VendorTypeCheckerCallback implements Function1 {
                 // restaurant being unavailable.
                 if (vendors != null && !(vendors.isEmpty())) {
                     view.hideLoading();
-                    // Passes the first vendor returned by CollectionsKt.x together with an empty
+                    // Passes the first vendor returned by CollectionsKt.first together with an empty
                     // message.
-                    view.onVendorChecked((VendorDetailDto) CollectionsKt.x(vendors), "");
+                    view.onVendorChecked((VendorDetailDto) CollectionsKt.first(vendors), "");
                 } else {
                     view.hideLoading();
                     // The loading indicator is hidden before the view callback on every path.

@@ -1,12 +1,13 @@
 package orderhistory.detail
 
 import app.api.task.ResultHandler
-import app.callback.OnRecyclerViewFilterLoadMore
-import app.callbacks2.LambdaDispatcher
-import app.callbacks2.UIScoreManager
+import app.callback.ReactiveCallback as OnRecyclerViewFilterLoadMore
+import app.callbacks2.KoinModuleLambda
+import app.callbacks2.LambdaDispatcher as UIScoreManager
 import app.cartdialog.CartDialogAction
 import app.cartdialog.ShoppingCartDialogCallback
 import app.orderfilter.OrderFilterAction
+import orderhistory.detail.OrderHistoryDetailCallback as DetailResultAction
 
 import android.view.LayoutInflater
 import android.view.View
@@ -19,12 +20,6 @@ import androidx.viewbinding.ViewBindings
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.LayoutCustomNotificationTabViewBinding
 import com.app.foodmandu.mvpArch.feature.notification.NotificationFragment
-import com.facebook.appevents.internal.FileDownloadTask
-import com.facebook.appevents.ml.MTensor
-import com.facebook.appevents.ml.Model
-import com.facebook.appevents.ml.ModelManager
-import com.facebook.appevents.ml.Utils
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -32,18 +27,8 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-import java.io.DataInputStream
-import java.io.File
-import java.io.FileInputStream
-import java.io.InputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.util.Arrays
-import java.util.HashMap
 
-import modeltask.ModelTaskCallback
 
-import org.json.JSONObject
 
 import rx.functions.Action1
 
@@ -51,139 +36,7 @@ import rx.functions.Action1
 class DetailErrorSubscriber(
     private val target: Any?,
     private val branch: Int
-) : Consumer<Any?>, TabLayoutMediator.TabConfigurationStrategy, Function<Any, Any>, Action1<Any?>,
-    FileDownloadTask.Callback {
-
-    /**
-     * Reads a model weight file, renames its layers, builds a Model and queues one task for each
-     * handler in target. Any failure along the way leaves model null, and then no handler runs.
-     */
-    override fun a(file: File) {
-        val taskHandlers = target as ArrayList<*>
-        var tensors: HashMap<String, MTensor>? = null
-        if (!CrashShieldHandler.b(Utils::class.java)) {
-            try {
-                // Layout: little-endian header length, JSON header of tensor shapes, then float data.
-                val fis: InputStream = FileInputStream(file)
-                // available() is taken as the whole file size, and the entire file is read into
-                // memory.
-                val length = fis.available()
-                val dis = DataInputStream(fis)
-                val buffer = ByteArray(length)
-                dis.readFully(buffer)
-                dis.close()
-                // A file shorter than 4 bytes, or one whose header runs past the end, yields no
-                // tensors.
-                if (length >= 4) {
-                    var bb = ByteBuffer.wrap(buffer, 0, 4)
-                    bb.order(ByteOrder.LITTLE_ENDIAN)
-                    val jsonLen = bb.int
-                    if (length >= jsonLen + 4) {
-                        val jsonCharArray = String(buffer, 4, jsonLen, Charsets.UTF_8)
-                        val weights = JSONObject(jsonCharArray)
-                        val keys = weights.names()
-                        val size = keys.length()
-                        val sortedKeys = arrayOfNulls<String>(size)
-                        for (i in 0 until size) {
-                            sortedKeys[i] = keys.getString(i)
-                        }
-                        // Float blocks are read in sorted name order, so the file must store them
-                        // in that order too. For example, with jsonLen 20 the data starts at
-                        // offset 24. A layer of shape [3,2] then takes 6 floats, which is 24 bytes
-                        // at offsets 24 to 47.
-                        if (size > 1) {
-                            Arrays.sort(sortedKeys)
-                        }
-                        val result = HashMap<String, MTensor>()
-                        tensors = result
-                        var offset = 4 + jsonLen
-                        for (layerName in sortedKeys) {
-                            if (layerName != null) {
-                                val dims = weights.getJSONArray(layerName)
-                                val rank = dims.length()
-                                val shape = IntArray(rank)
-                                var total = 1
-                                for (i in 0 until rank) {
-                                    shape[i] = dims.getInt(i)
-                                    total *= shape[i]
-                                }
-                                val numBytes = total * 4
-                                // If any layer is truncated, the whole map is dropped, including
-                                // layers already read.
-                                if (offset + numBytes > length) {
-                                    tensors = null
-                                    break
-                                }
-                                bb = ByteBuffer.wrap(buffer, offset, numBytes)
-                                offset += numBytes
-                                bb.order(ByteOrder.LITTLE_ENDIAN)
-                                val tensor = MTensor(shape)
-                                val floatBuffer = bb.asFloatBuffer()
-                                // Copies total little-endian floats into tensor.c, starting at
-                                // index 0.
-                                floatBuffer[tensor.c, 0, total]
-                                result[layerName] = tensor
-                            }
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                tensors = null
-            } catch (e: Throwable) {
-                CrashShieldHandler.a(Utils::class.java, e)
-                tensors = null
-            }
-        }
-        // Layer names found in Model.m are replaced by their mapped value, and names not in it are
-        // kept. A name mapped to null discards the whole map.
-        var normalizedTensors: HashMap<String, MTensor>? = null
-        if (tensors != null) {
-            var name2Symbol: Map<String, String>? = null
-            if (!CrashShieldHandler.b(Model::class.java)) {
-                try {
-                    name2Symbol = Model.m
-                } catch (e: Throwable) {
-                    CrashShieldHandler.a(Model::class.java, e)
-                    name2Symbol = null
-                }
-            }
-            val normalized = HashMap<String, MTensor>()
-            normalizedTensors = normalized
-            for ((key, value) in tensors) {
-                var newKey: String? = key
-                if (name2Symbol!!.containsKey(key)) {
-                    newKey = name2Symbol[key]
-                    if (newKey == null) {
-                        normalizedTensors = null
-                        break
-                    }
-                }
-                // If two names map to the same key, the later entry replaces the earlier one.
-                normalized[newKey] = value
-            }
-        }
-        var model: Model? = null
-        if (normalizedTensors != null) {
-            try {
-                // If the Model constructor throws, no model is built and no handler is scheduled.
-                model = Model(normalizedTensors)
-            } catch (e: Exception) {
-                model = null
-            }
-        }
-        if (model != null) {
-            // Each handler is queued under the key "<a>_<d>_rule". For example, a printing as X
-            // with d of 3 gives "X_3_rule".
-            for (item in taskHandlers) {
-                val handler = item as ModelManager.TaskHandler
-                ModelManager.TaskHandler.Companion.b(
-                    handler.c,
-                    handler.a.toString() + '_' + handler.d + "_rule",
-                    ModelTaskCallback(handler, model, 11)
-                )
-            }
-        }
-    }
+) : Consumer<Any?>, TabLayoutMediator.TabConfigurationStrategy, Function<Any, SingleSource<*>>, Action1<Any?> {
 
     /**
      * Values not listed, such as 6 or 9, go to OnRecyclerViewFilterLoadMore.
@@ -193,11 +46,11 @@ class DetailErrorSubscriber(
             0 -> (target as ResultHandler).invoke(value)
             1 -> (target as DetailResultAction).invoke(value)
             2 -> (target as OnRecyclerViewFilterLoadMore).invoke(value)
-            3 -> (target as LambdaDispatcher).invoke(value)
+            3 -> (target as KoinModuleLambda).invoke(value)
             4 -> (target as OnRecyclerViewFilterLoadMore).invoke(value)
             5 -> (target as DetailResultAction).invoke(value)
-            7 -> (target as LambdaDispatcher).invoke(value)
-            8 -> (target as LambdaDispatcher).invoke(value)
+            7 -> (target as KoinModuleLambda).invoke(value)
+            8 -> (target as KoinModuleLambda).invoke(value)
             10 -> (target as OnRecyclerViewFilterLoadMore).invoke(value)
             11 -> (target as UIScoreManager).invoke(value)
             18 -> (target as ShoppingCartDialogCallback).invoke(value)
@@ -213,7 +66,7 @@ class DetailErrorSubscriber(
      * Only branch 9 uses ResultHandler, and every other value uses UIScoreManager. A result that
      * is not a SingleSource throws ClassCastException.
      */
-    override fun apply(value: Any): Any {
+    override fun apply(value: Any): SingleSource<*> {
         if (branch == 9) {
             return (target as ResultHandler).invoke(value) as SingleSource<*>
         } else {
@@ -234,14 +87,14 @@ class DetailErrorSubscriber(
      */
     override fun call(value: Any?) {
         when (branch) {
-            13 -> (target as CartDialogAction).invoke(value)
-            14 -> (target as CartDialogAction).invoke(value)
-            15 -> (target as CartDialogAction).invoke(value)
-            16 -> (target as CartDialogAction).invoke(value)
-            17 -> (target as CartDialogAction).invoke(value)
-            25 -> (target as OrderFilterAction).invoke(value)
-            26 -> (target as OrderFilterAction).invoke(value)
-            else -> (target as OrderFilterAction).invoke(value)
+            13 -> (target as CartDialogAction).invoke(value as Void?)
+            14 -> (target as CartDialogAction).invoke(value as Void?)
+            15 -> (target as CartDialogAction).invoke(value as Void?)
+            16 -> (target as CartDialogAction).invoke(value as Void?)
+            17 -> (target as CartDialogAction).invoke(value as Void?)
+            25 -> (target as OrderFilterAction).invoke(value as Void?)
+            26 -> (target as OrderFilterAction).invoke(value as Void?)
+            else -> (target as OrderFilterAction).invoke(value as Void?)
         }
     }
 
@@ -270,7 +123,7 @@ class DetailErrorSubscriber(
                         // The fragment's binding is replaced for every tab configured. All the
                         // reads below depend on it being the binding just built here.
                         notificationFragment.binding =
-                            LayoutCustomNotificationTabViewBinding(view as ConstraintLayout, blockList, badgeIcon, badgeText, title)
+                            LayoutCustomNotificationTabViewBinding.bind(view as ConstraintLayout)
                         val titleView = notificationFragment.titles[position]
                         title.setText(titleView)
                         val i: Int? = badgeCounts?.get(position)
@@ -361,12 +214,12 @@ class DetailErrorSubscriber(
                         }
 
                         val binding12 = notificationFragment.binding
-                        // If the binding is null, tab.d becomes null.
-                        tab.d = binding12?.root
+                        // If the binding is null, the tab's custom view becomes null.
+                        tab.customView = binding12?.root
 
-                        val tabLayoutView = tab.f
+                        val tabLayoutView = tab.view
                         if (tabLayoutView != null) {
-                            tabLayoutView.d()
+                            tabLayoutView.invalidate()
                         }
                         return
                     }

@@ -41,12 +41,12 @@ public final class OrderHistoryDetailCallback implements Function1 {
                             ShoppingCartItem item = iterator.next();
                             // Each cart item becomes one Food; the vendor id is passed as a
                             // String.
-                            arrayList.addAll(CollectionsKt.F(new Food(item.getProductId(), item.getName(), item.getPrice(), item.getDescription(), item.getQuantity(), item.getAttributesXml(), item.getAmount(), String.valueOf(item.getVendorid()), item.getProductDeliveryTargetId(), item.getOldQuantity(), item.getOldAmount(), item.getMDescription(), item.getState())));
+                            arrayList.addAll(CollectionsKt.listOf(new Food(item.getProductId(), item.getName(), item.getPrice(), item.getDescription(), item.getQuantity(), item.getAttributesXml(), item.getAmount(), String.valueOf(item.getVendorid()), item.getProductDeliveryTargetId(), item.getOldQuantity(), item.getOldAmount(), item.getMDescription(), item.getState())));
                         }
                     }
                     // The order detail is shown even when the food list is empty, with an empty
                     // list.
-                    orderHistoryDetailView.showOrderDetail(response.getOrder(), arrayList, response.getTotals(), response.getOrderStatus(), response.getCancelOrder(), response.getCustomerSupport(), response.getCancelTip());
+                    orderHistoryDetailView.showOrderDetails(response.getOrder(), arrayList, response.getTotals(), response.getOrderStatus(), response.getCancelOrder(), response.getCustomerSupport(), response.getCancelTip());
                     // getOrderStatus() must be non-null here; only its status list is checked, and
                     // a null list hides the status section.
                     if (response.getOrderStatus().getStatusList() != null) {

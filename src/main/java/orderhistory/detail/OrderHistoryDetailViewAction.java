@@ -17,7 +17,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 
-public final class OrderHistoryDetailViewAction implements MvpBasePresenter.ViewAction {
+public final class OrderHistoryDetailViewAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final String orderNumber;
 
     public final OrderHistoryDetailPresenter presenter;
@@ -55,10 +55,10 @@ public final class OrderHistoryDetailViewAction implements MvpBasePresenter.View
                     ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(onSuccess, onError);
                     // Subscribes before registering with the presenter's disposables; a missing
                     // disposables container leaves the observer untracked.
-                    single.a(consumerSingleObserver);
+                    single.subscribe(consumerSingleObserver);
                     CompositeDisposable compositeDisposable = orderHistoryDetailPresenter.disposables;
                     if (compositeDisposable != null) {
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                 }
                 return;
@@ -80,10 +80,10 @@ public final class OrderHistoryDetailViewAction implements MvpBasePresenter.View
                         FunctionAdapter onSuccess = new FunctionAdapter(new OrderHistoryDetailCallback(orderHistoryDetailView, 8), 27);
                         FunctionAdapter onError = new FunctionAdapter(new OrderHistoryDetailCallback(orderHistoryDetailView, 9), 28);
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(onSuccess, onError);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = orderHistoryDetailPresenter.disposables;
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }
@@ -101,10 +101,10 @@ public final class OrderHistoryDetailViewAction implements MvpBasePresenter.View
                     FunctionAdapter onSuccess = new FunctionAdapter(new OrderHistoryDetailCallback(orderHistoryDetailView, 4), 21);
                     FunctionAdapter onError = new FunctionAdapter(new OrderHistoryDetailCallback(orderHistoryDetailView, 5), 22);
                     ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(onSuccess, onError);
-                    single.a(consumerSingleObserver);
+                    single.subscribe(consumerSingleObserver);
                     CompositeDisposable compositeDisposable = orderHistoryDetailPresenter.disposables;
                     if (compositeDisposable != null) {
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                 }
                 return;
@@ -127,7 +127,7 @@ public final class OrderHistoryDetailViewAction implements MvpBasePresenter.View
                     OrderHistoryDetailCallback orderHistoryDetailCallback = new OrderHistoryDetailCallback(orderHistoryDetailView, 10);
                     DetailErrorSubscriber onError = new DetailErrorSubscriber(orderHistoryDetailCallback, 1);
                     consumerSingleObserver = new ConsumerSingleObserver<>(onSuccess, onError);
-                    single.a(consumerSingleObserver);
+                    single.subscribe(consumerSingleObserver);
                 } else {
                     // Null marks that no subscription was made so nothing gets added to the
                     // disposables.
@@ -136,7 +136,7 @@ public final class OrderHistoryDetailViewAction implements MvpBasePresenter.View
                 if (consumerSingleObserver != null) {
                     CompositeDisposable compositeDisposable = basePresenter.disposables;
                     if (compositeDisposable != null) {
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                 }
                 return;

@@ -13,7 +13,7 @@ import io.reactivex.internal.operators.single.SingleCreate
  * Turns a token emitted upstream into a Single over ApiSingleTask. The branch picks the repository
  * and how argument is read: an order id, a vendor id, or a restaurant id.
  */
-class SingleMapper(
+open class SingleMapper(
     private val presenter: OrderHistoryDetailPresenter,
     private val argument: String,
     private val branch: Int

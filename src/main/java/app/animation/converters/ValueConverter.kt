@@ -11,8 +11,6 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.SeekableTransitionState
-import androidx.compose.animation.core.TransitionKt
-import androidx.compose.foundation.draganddrop.DragAndDropTargetNode
 import androidx.compose.runtime.CompositionLocalAccessorScope
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
 import androidx.compose.ui.draganddrop.DragAndDropEvent
@@ -34,11 +32,6 @@ import org.koin.ext.getFullName
 
 /** Shared function object whose behaviour is chosen by [kind]. */
 class ValueConverter(val kind: Int) : Function1<Any?, Any?> {
-
-    /**
-     * The node is ignored. This constructor always gives kind 26.
-     */
-    constructor(node: DragAndDropTargetNode) : this(26)
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -70,11 +63,6 @@ class ValueConverter(val kind: Int) : Function1<Any?, Any?> {
         }
         3 -> {
             p1 as AnimationScope<*, *>
-            Unit
-        }
-        4 -> {
-            val state = p1 as SeekableTransitionState<*>
-            ((TransitionKt.b as Lazy<*>).value as SnapshotStateObserver).e(state, TransitionKt.a, null)
             Unit
         }
         5 -> {

@@ -1,10 +1,6 @@
 package app.api.task
 
 import android.util.Log
-import androidx.compose.foundation.internal.throwIllegalArgumentException
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
-import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider
-import androidx.compose.material3.internal.FloatProducer
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Shape
@@ -12,16 +8,10 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.progressBarRangeInfo
-import androidx.compose.ui.text.font.FontFamilyResolverImpl
 import androidx.compose.ui.text.font.FontVariation
-import androidx.compose.ui.text.font.TypefaceRequest
 import androidx.compose.ui.unit.Density
-import androidx.datastore.core.CorruptionException
-import androidx.room.RoomConnectionManager
-import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.work.CartItemViewAction
 import coil3.Image
-import coil3.disk.DiskLruCache
 import coil3.transform.Transformation
 import com.app.foodmandu.model.AgeRange
 import com.app.foodmandu.model.CartItem
@@ -31,7 +21,6 @@ import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragment
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapFragment
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapPresenter
-import com.app.foodmandu.mvpArch.feature.preferredLocation.`PreferredLocationActivity$initListeners$1$onClick$3`
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationPresenter
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailPresenter
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailRevampPresenter
@@ -40,16 +29,15 @@ import com.app.foodmandu.mvpArch.feature.updateProfile.UpdateProfileFragment
 import com.app.foodmandu.mvpArch.feature.updateProfile.UpdateProfilePresenter
 import com.app.foodmandu.mvpArch.feature.updateProfile.deleteAccount.DeleteAccountPresenter
 import com.app.foodmandu.util.Util
-import com.google.firebase.sessions.SessionData
-import com.google.firebase.sessions.SessionDataSerializer
 import com.synevik.library.repository.models.socket.new_api.MessagesSocketDeleted
 import com.synevik.library.ui.models.messages.MessageModel
 import com.synevik.library.ui.models.messages.MessagePart
-import emitters.DisposableSingleOnSubscribe
 import io.reactivex.internal.operators.single.SingleCreate
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationActivity
+import emitters.DisposableSingleOnSubscribe
 import sources.RepositorySingleOnSubscribe
 
 /**
@@ -76,150 +64,15 @@ class AdapterItemCallback(
                 presenter.shoppingCartInteractor.shoppingCartRepository
                     .fetchShoppingCart(token, presenter.compositeDisposable)
             }
-            // Scrolls the staggered grid, reusing the last measure result when the delta allows it
-            1 -> {
-                val state = captured as LazyStaggeredGridState
-                // Drag deltas are negated on entry and the result is negated on return, so the
-                // caller gets the consumed amount in its own sign. For example, p1 = 10f becomes
-                // -10f here, and full consumption returns 10f.
-                var delta = -(p1 as Float)
-                var consumed = 0f
-                // Scrolling only happens when there is room in that direction. A negative delta
-                // needs canScrollForward and a positive one needs canScrollBackward. Otherwise
-                // consumed stays 0f.
-                if ((!(delta < 0f) || state.canScrollForward) && (!(delta > 0f) || state.canScrollBackward)) {
-                    // Precondition: no more than half a pixel of scroll may be left pending from
-                    // an earlier call.
-                    if (!(abs(state.scrollToBeConsumed) <= 0.5f)) {
-                        throwIllegalArgumentException("entered drag with non-zero pending scroll")
-                    }
-                    state.scrollToBeConsumed += delta
-                    // Amounts of half a pixel or less stay pending and add up with later deltas,
-                    // so they trigger no layout work.
-                    if (abs(state.scrollToBeConsumed) > 0.5f) {
-                        val pending = state.scrollToBeConsumed
-                        // A pending 3.6f rounds to a 4 px shift.
-                        val intDelta = pending.roundToInt()
-                        // Shifts the current layout by intDelta without measuring again. A null
-                        // result means the shift cannot be applied this way.
-                        var optimizedResult = state.layoutInfoState.value
-                            .copyWithScrollDeltaWithoutRemeasure(intDelta, !state.hasLookaheadOccurred)
-                        if (optimizedResult != null) {
-                            val approach = state.approachLayoutInfo
-                            // If an approach layout exists, it must accept the same shift.
-                            // Otherwise both fall back to a full remeasure, so the two layouts
-                            // never go out of step.
-                            if (approach != null) {
-                                val approachResult = approach.copyWithScrollDeltaWithoutRemeasure(intDelta, true)
-                                if (approachResult != null) {
-                                    state.approachLayoutInfo = approachResult
-                                } else {
-                                    optimizedResult = null
-                                }
-                            }
-                        }
-                        if (optimizedResult != null) {
-                            val isLookingAhead = state.hasLookaheadOccurred
-                            val position = state.scrollPosition
-                            if (!isLookingAhead && isLookingAhead) {
-                                state.approachLayoutInfo = optimizedResult
-                            } else {
-                                if (isLookingAhead) {
-                                    state.hasLookaheadOccurred = true
-                                }
-                                // Only what the shifted layout actually consumed is taken off. Any
-                                // remainder stays pending for the check below.
-                                state.scrollToBeConsumed -= optimizedResult.consumedScroll
-                                state.layoutInfoState.value = optimizedResult
-                                val offsets = optimizedResult.firstVisibleItemScrollOffsets
-                                position.scrollOffsets = offsets
-                                position.scrollOffset =
-                                    position.calculateFirstVisibleScrollOffset(position.indices, offsets)
-                                // Backward scrolling stays possible unless the first item is index
-                                // 0 and its offset is 0.
-                                state.canScrollBackward =
-                                    optimizedResult.firstVisibleItemIndices[0] != 0 || offsets[0] > 0
-                                state.canScrollForward = optimizedResult.canScrollForward
-                                if (isLookingAhead) {
-                                    state.lazyLayoutScrollDeltaBetweenPasses.updateScrollDeltaForApproach(
-                                        optimizedResult.scrollBackAmount,
-                                        optimizedResult.density,
-                                        optimizedResult.coroutineScope
-                                    )
-                                }
-                            }
-                            state.placementScopeInvalidator.invalidateScope()
-                            // Prefetch receives the amount consumed in this pass, which is the
-                            // pending amount minus what is still left.
-                            state.notifyPrefetchOnScroll(pending - state.scrollToBeConsumed, optimizedResult)
-                        } else {
-                            // Fallback path: the forced remeasure is expected to consume
-                            // scrollToBeConsumed during measuring.
-                            state.remeasurement?.forceRemeasure()
-                            state.notifyPrefetchOnScroll(
-                                pending - state.scrollToBeConsumed,
-                                state.layoutInfoState.value
-                            )
-                        }
-                    }
-                    // Whatever is still pending past half a pixel could not be used, for example
-                    // at the end of the content. It is taken out of delta so only the used amount
-                    // is reported. Pending is then cleared so the next call passes the
-                    // precondition. With delta -10f and 3f left over, consumed is -7f and 7f is
-                    // returned.
-                    if (!(abs(state.scrollToBeConsumed) <= 0.5f)) {
-                        delta -= state.scrollToBeConsumed
-                        state.scrollToBeConsumed = 0f
-                    }
-                    consumed = delta
-                }
-                -consumed
-            }
-            2 -> {
-                val provider = captured as BasicTextContextMenuProvider
-                val scope = p1 as DisposableEffectScope
-                // The menu is cancelled when the effect leaves composition.
-                scope.onDispose { provider.cancel() }
-            }
             3 -> {
                 (captured as MutableState<LayoutCoordinates?>).value = p1 as LayoutCoordinates?
                 Unit
             }
             4 -> throw NullPointerException()
-            5 -> {
-                val producer = captured as FloatProducer
-                val receiver = p1 as SemanticsPropertyReceiver
-                // Range info is set only when progress is above 0. At 0 or below, the property is
-                // left unset. The producer is read a second time for the value.
-                if (producer.invoke() > 0f) {
-                    receiver.progressBarRangeInfo = ProgressBarRangeInfo(producer.invoke(), 0f..1f)
-                }
-                Unit
-            }
-            6 -> {
-                val resolver = captured as FontFamilyResolverImpl
-                val request = p1 as TypefaceRequest
-                // Resolves again with the font family set to null, keeping the weight, style,
-                // synthesis and loader cache key of the failed request.
-                resolver.resolve(
-                    TypefaceRequest(
-                        null,
-                        request.fontWeight,
-                        request.fontStyle,
-                        request.fontSynthesis,
-                        request.resourceLoaderCacheKey
-                    )
-                ).value
-            }
             7 -> {
                 val density = captured as Density
                 val setting = p1 as FontVariation.Setting
                 "'null' " + setting.toVariationValue(density)
-            }
-            8 -> {
-                val manager = captured as RoomConnectionManager
-                manager.supportDatabase = p1 as SupportSQLiteDatabase
-                Unit
             }
             9 -> throw NotImplementedError()
             10 -> {
@@ -239,7 +92,7 @@ class AdapterItemCallback(
                 val firstName = fragment.binding?.etFirstName?.text.toString().trim()
                 val lastName = fragment.binding?.etLastName?.text.toString().trim()
                 val phoneNumber = fragment.binding?.etPhoneNumber?.text.toString().trim()
-                presenter.ifViewAttached(ProfileUpdateViewAction(firstName, lastName, phoneNumber, presenter, 1))
+                presenter.ifViewAttached(ApiSingleTask(firstName, lastName, phoneNumber, presenter, 1))
                 Unit
             }
             13 -> {
@@ -289,11 +142,7 @@ class AdapterItemCallback(
                 val interactor = presenter.deleteAccountInteractor
                 val disposable = presenter.compositeDisposable
                 val repository = interactor.deleteAccountRepository
-                SingleCreate(TokenSingleOnSubscribe(repository, 25, token, disposable))
-            }
-            17 -> {
-                (captured as DiskLruCache).hasJournalErrors = true
-                Unit
+                SingleCreate(PresenterTask(repository, 25, token, disposable))
             }
             18 -> {
                 val image = captured as Image
@@ -331,7 +180,7 @@ class AdapterItemCallback(
                 // changes nothing, but the adapter is still notified.
                 fragment.cities?.let { items ->
                     items.forEach { location ->
-                        if (location.isSelected == true) {
+                        if (location?.isSelected == true) {
                             location.isSelected = false
                         }
                     }
@@ -356,7 +205,7 @@ class AdapterItemCallback(
                 SingleCreate(DisposableSingleOnSubscribe(repository, disposable, 27))
             }
             23 -> {
-                (captured as `PreferredLocationActivity$initListeners$1$onClick$3`)
+                (captured as PreferredLocationActivity.HomeLayoutListener)
                     .onError((p1 as Throwable).localizedMessage)
                 Unit
             }
@@ -379,14 +228,6 @@ class AdapterItemCallback(
                 val presenter = captured as UniversalSearchPresenter
                 val query = p1 as String
                 presenter.searchInteractor.search(query, presenter.compositeDisposable)
-            }
-            27 -> {
-                val serializer = captured as SessionDataSerializer
-                val ex = p1 as CorruptionException
-                // Corrupt session data is logged and replaced by a freshly generated session
-                // instead of failing the read.
-                Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex)
-                SessionData(serializer.sessionGenerator.generateNewSession(null), null, null)
             }
             28 -> {
                 val image = captured as MessagePart.Image

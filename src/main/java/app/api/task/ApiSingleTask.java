@@ -84,14 +84,14 @@ import app.cart.callbacks2.ResponseHandler;
 import app.cart.callbacks2.ShoppingCartCallback;
 import app.cart.edit.CartCallbackDispatcher;
 import app.cart.edit.EditCartCallback;
-import app.common.callbacks.IndexedCallback;
-import app.common.consumers.ErrorConsumer;
+import app.common.logging.ErrorLogAction;
+import app.common.rx.ErrorRxAdapter;
 import app.common.dispatch.CallbackDispatcher;
 import app.common.dispatch.StoreSearchViewCallbacks;
 import app.core.shared.ConsumerAdapter;
 import app.core.shared.ErrorEmitterHandler;
 import app.core.shared.ErrorHandler;
-import app.core.shared.HomeResponseHandler;
+import app.core.shared.ResultConsumer2;
 import app.core.shared.MultiplexedCallback;
 import app.core.shared.OrderResponseHandler;
 import app.core.shared.RestaurantResponseHandler;
@@ -109,7 +109,7 @@ import orderhistory.detail.OrderHistoryDetailCallback;
  * branch. The four Object fields are reused, so their meaning depends on the constructor used.
  * Kinds 0–5, 13 and 14 go through run(); kinds 6–29 go through subscribe().
  */
-public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
+public final class ApiSingleTask implements MvpBasePresenter.ViewAction<MvpView>,
         SingleOnSubscribe {
 
     /**
@@ -383,17 +383,17 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
                 restaurantDetailView,
                 0);
         AddressSingleCallable onSuccess = new AddressSingleCallable(handler, 10);
-        SingleResultConsumer callback = new SingleResultConsumer(restaurantDetailView, 4);
+        RestaurantDetailCallback callback = new RestaurantDetailCallback(restaurantDetailView, 4);
         AddressSingleCallable onError = new AddressSingleCallable(callback, 11);
 
         ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-        single.a(observer);
+        single.subscribe(observer);
 
         // The observer is added to the presenter's disposables so it is released with the
         // presenter. If the set is null, the call still runs but is never disposed.
         CompositeDisposable disposables = presenter.disposables;
         if (disposables != null)
-            disposables.b(observer);
+            disposables.add(observer);
     }
 
     static void validateAndUpdateProfile(ApiSingleTask presenterActionTask,
@@ -430,7 +430,7 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
         // punctuation check is skipped for it.
         if (phoneNumber.length() == 0 || phoneNumber.length() < 10) {
             updateProfileView.showPhoneError();
-        } else if (!pattern.matcher(phoneNumber).find() && !StringsKt.m(phoneNumber, " ", false)) {
+        } else if (!pattern.matcher(phoneNumber).find() && !StringsKt.contains(phoneNumber, " ", false)) {
             // All errors found are shown together. The request is sent only when both names and
             // the phone number pass.
             isValid = namesValid;
@@ -449,7 +449,7 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
                     lastName
             );
             // Kind 5 of the view action carries the request to the presenter's update step.
-            presenter.c(new PresenterViewAction(
+            ((BasePresenter) presenter).ifViewAttachedPublic(new TaskDispatcher(
                     presenter,
                     updateProfile,
                     5));
@@ -509,7 +509,7 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
                     confirmNewPassword);
 
             // Kind 25 of the view action passes the request on to the presenter.
-            presenters.c(new PresenterViewAction(
+            ((BasePresenter) presenters).ifViewAttachedPublic(new TaskDispatcher(
                     presenters,
                     request,
                     25));
@@ -549,11 +549,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             CartCallbackDispatcher onError = new CartCallbackDispatcher(onFailure, 10);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -602,10 +602,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             DispatchingCallback error = new DispatchingCallback(onFailure, 5);
 
             ConsumerSingleObserver subscribe = new ConsumerSingleObserver(success, error);
-            single.a(subscribe);
+            single.subscribe(subscribe);
 
             if (compositeDisposable != null)
-                compositeDisposable.b(subscribe);
+                compositeDisposable.add(subscribe);
         }
     }
 
@@ -627,9 +627,9 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
         // throws.
         OrderRepository orderRepository = orderHistoryDetailInteractor.orderRepository;
 
-        // Kind 27 of RepositoryCallTask makes the cancel request with the given
+        // Kind 27 of PresenterTask (its OrderRepository branch) makes the cancel request with the given
         // CompositeDisposable.
-        RepositoryCallTask cancelTask = new RepositoryCallTask(
+        PresenterTask cancelTask = new PresenterTask(
                 orderRepository,
                 27,
                 cancelOrderRequest,
@@ -650,7 +650,7 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             PresenterActionWrapper onError = new PresenterActionWrapper(cancelCallBack, 19);
 
             consumerSingleObserver = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(consumerSingleObserver);
+            single.subscribe(consumerSingleObserver);
         } else {
             consumerSingleObserver = null;
         }
@@ -660,7 +660,7 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
         if (consumerSingleObserver != null) {
             CompositeDisposable disposables = orderHistoryDetailPresenter.disposables;
             if (disposables != null) {
-                disposables.b(consumerSingleObserver);
+                disposables.add(consumerSingleObserver);
             }
         }
     }
@@ -692,11 +692,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             CallbackAdapter onError = new CallbackAdapter(onFailure, 27);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -730,11 +730,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             RxCallbackAdapter onError = new RxCallbackAdapter(onFailure, 24);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -761,10 +761,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ConsumerAdapter onError = new ConsumerAdapter(onFailure, 3);
 
             subscribe = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(subscribe);
+            single.subscribe(subscribe);
         }
         if (subscribe != null && compositeDisposable != null) {
-            compositeDisposable.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
@@ -787,10 +787,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ConsumerAdapter onError = new ConsumerAdapter(onFailure, 5);
 
             ConsumerSingleObserver subscribe = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(subscribe);
+            single.subscribe(subscribe);
 
             if (compositeDisposable != null)
-                compositeDisposable.b(subscribe);
+                compositeDisposable.add(subscribe);
         }
     }
 
@@ -812,16 +812,16 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
                         String.valueOf(location.getLongitude())) : null);
 
         if (single != null) {
-            HomeResponseHandler onResult = new HomeResponseHandler(singleEmitter, repository, 2);
+            ResultConsumer2 onResult = new ResultConsumer2(singleEmitter, repository, 2);
             ConsumerAdapter onSuccess = new ConsumerAdapter(onResult, 13);
             ErrorHandler onFailure = new ErrorHandler(singleEmitter, 9);
             ConsumerAdapter onError = new ConsumerAdapter(onFailure, 14);
 
             ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(consumerSingleObserver);
+            single.subscribe(consumerSingleObserver);
 
             if (compositeDisposable != null)
-                compositeDisposable.b(consumerSingleObserver);
+                compositeDisposable.add(consumerSingleObserver);
         }
     }
 
@@ -845,11 +845,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ConsumerAdapter consumerError = new ConsumerAdapter(onFailure, 17);
 
             consumerSingleObserver = new ConsumerSingleObserver(consumerSuccess, consumerError);
-            single.a(consumerSingleObserver);
+            single.subscribe(consumerSingleObserver);
         }
 
         if (consumerSingleObserver != null && compositeDisposable != null) {
-            compositeDisposable.b(consumerSingleObserver);
+            compositeDisposable.add(consumerSingleObserver);
         }
     }
 
@@ -872,10 +872,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ConsumerAdapter onError = new ConsumerAdapter(onFailure, 19);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -898,10 +898,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             MultiplexedCallback onError = new MultiplexedCallback(onFailure, 2);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -924,10 +924,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             MultiplexedCallback onError = new MultiplexedCallback(onFailure, 23);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -952,11 +952,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             CallbackDispatcher onError = new CallbackDispatcher(onFailure, 5);
 
             consumerSingleObserver = new ConsumerSingleObserver(onResponse, onError);
-            single.a(consumerSingleObserver);
+            single.subscribe(consumerSingleObserver);
         }
 
         if (consumerSingleObserver != null && compositeDisposable != null) {
-            compositeDisposable.b(consumerSingleObserver);
+            compositeDisposable.add(consumerSingleObserver);
         }
     }
 
@@ -980,11 +980,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             CallbackDispatcher onError = new CallbackDispatcher(onFailure, 8);
 
             consumerSingleObserver = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(consumerSingleObserver);
+            single.subscribe(consumerSingleObserver);
         }
 
         if (consumerSingleObserver != null && compositeDisposable != null) {
-            compositeDisposable.b(consumerSingleObserver);
+            compositeDisposable.add(consumerSingleObserver);
         }
     }
 
@@ -1009,10 +1009,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             CallbackDispatcher consumer = new CallbackDispatcher(onFailure, 26);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer2, consumer);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null)
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
         }
     }
 
@@ -1035,10 +1035,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             CallbackDispatcher errorFactory = new CallbackDispatcher(onFailure, 29);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(subscribeFactory, errorFactory);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -1061,10 +1061,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionAdapter onError = new ActionAdapter(onFailure, 3);
 
             ConsumerSingleObserver consumerObservable = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(consumerObservable);
+            single.subscribe(consumerObservable);
 
             if (compositeDisposable != null)
-                compositeDisposable.b(consumerObservable);
+                compositeDisposable.add(consumerObservable);
         }
     }
 
@@ -1087,10 +1087,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionAdapter onError = new ActionAdapter(onFailure, 7);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -1115,11 +1115,11 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionAdapter onError = new ActionAdapter(onFailure, 11);
 
             observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
         }
 
         if (observer != null && compositeDisposable != null) {
-            compositeDisposable.b(observer);
+            compositeDisposable.add(observer);
         }
     }
 
@@ -1143,10 +1143,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionAdapter onError = new ActionAdapter(onFailure, 15);
 
             ConsumerSingleObserver consumerObservable = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(consumerObservable);
+            single.subscribe(consumerObservable);
 
             if (compDisp != null) {
-                compDisp.b(consumerObservable);
+                compDisp.add(consumerObservable);
             }
         }
     }
@@ -1169,14 +1169,14 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
                 ActionAdapter onSuccess = new ActionAdapter(onResult, 17);
                 // On failure here the error goes to IndexedCallback and never reaches
                 // singleEmitter. The caller's Single does not see the failure.
-                IndexedCallback onFailure = new IndexedCallback(29);
-                ErrorConsumer onError = new ErrorConsumer(onFailure, 19);
+                ErrorLogAction onFailure = new ErrorLogAction(29);
+                ErrorRxAdapter onError = new ErrorRxAdapter(onFailure, 19);
 
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-                single.a(observer);
+                single.subscribe(observer);
 
                 if (compositeDisposable != null) {
-                    compositeDisposable.b(observer);
+                    compositeDisposable.add(observer);
                 }
             }
         }
@@ -1201,10 +1201,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionConsumer onError = new ActionConsumer(onFailure, 0);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -1228,10 +1228,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionAdapter errorAdapter = new ActionAdapter(onFailure, 28);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(apiCallbackAdapter, errorAdapter);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -1255,10 +1255,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
                 ActionAdapter onError = new ActionAdapter(onFailure, 26);
 
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-                orderFeedbackTest.a(observer);
+                orderFeedbackTest.subscribe(observer);
 
                 if (compositeDisposable != null) {
-                    compositeDisposable.b(observer);
+                    compositeDisposable.add(observer);
                 }
             }
         }
@@ -1283,10 +1283,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionConsumer onError = new ActionConsumer(onFailure, 11);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }
@@ -1312,10 +1312,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionConsumer onError = new ActionConsumer(onFailure, 9);
 
             ConsumerSingleObserver subscribe = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(subscribe);
+            single.subscribe(subscribe);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(subscribe);
+                compositeDisposable.add(subscribe);
             }
         }
     }
@@ -1339,10 +1339,10 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction,
             ActionConsumer onError = new ActionConsumer(onFailure, 2);
 
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
 
             if (compositeDisposable != null) {
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
         }
     }

@@ -3,36 +3,7 @@ package app.api.task
 import android.content.Context
 import android.location.Location
 import android.view.View
-import androidx.collection.MutableScatterSet
-import androidx.compose.foundation.lazy.grid.`LazyGridKt$rememberLazyGridMeasurePolicy$1$1$measuredLineProvider$1`
-import androidx.compose.foundation.lazy.grid.LazyGridMeasuredLineProvider
-import androidx.compose.foundation.lazy.grid.LazyGridSpanLayoutProvider
-import androidx.compose.runtime.ControlledComposition
-import androidx.compose.runtime.Recomposer
-import androidx.compose.ui.text.font.TypefaceRequest
-import androidx.compose.ui.text.font.TypefaceRequestCache
-import androidx.compose.ui.text.font.TypefaceResult
-import androidx.compose.ui.unit.Constraints
 import androidx.fragment.app.FragmentActivity
-import androidx.room.util.SQLiteConnectionUtil
-import androidx.sqlite.SQLiteConnection
-import androidx.work.Data
-import androidx.work.WorkInfo
-import androidx.work.impl.model.Dependency
-import androidx.work.impl.model.DependencyDao_Impl
-import androidx.work.impl.model.Preference
-import androidx.work.impl.model.PreferenceDao_Impl
-import androidx.work.impl.model.SystemIdInfo
-import androidx.work.impl.model.SystemIdInfoDao_Impl
-import androidx.work.impl.model.WorkName
-import androidx.work.impl.model.WorkNameDao_Impl
-import androidx.work.impl.model.WorkProgress
-import androidx.work.impl.model.WorkProgressDao_Impl
-import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.model.WorkSpecDao_Impl
-import androidx.work.impl.model.WorkTag
-import androidx.work.impl.model.WorkTagDao_Impl
-import androidx.work.impl.model.WorkTypeConverters
 
 import com.app.foodmandu.model.ShoppingCartTotalMain
 import com.app.foodmandu.model.UpdateProfile
@@ -57,12 +28,12 @@ import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailPresen
 import com.app.foodmandu.mvpArch.feature.updateProfile.UpdateProfilePresenter
 import com.app.foodmandu.util.KeyboardUtils
 import com.app.foodmandu.util.Util
-import subscriptions.RepositorySubscription
 
 import io.reactivex.internal.operators.single.SingleCreate
 
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import app.cart.callbacks2.RepositorySubscriber
 
 // Several small callbacks merged into one class; opcode selects which one runs.
 class CheckoutRequestFunction(
@@ -105,180 +76,8 @@ class CheckoutRequestFunction(
                 // SingleCreate only wraps the task. As with any RxJava Single.create source,
                 // nothing runs until the returned Single is subscribed, and it runs again for each
                 // subscriber. The same applies to the other SingleCreate branches.
-                val task = RepositoryCall(interactor.repository, token, vendorSlug, rxDisposables, 11)
+                val task = ApiSingleTask(interactor.restaurantRepository, token, vendorSlug, rxDisposables, 11)
                 return SingleCreate(task)
-            }
-
-            // Builds one line of the grid as (item index, constraints) pairs. Each item starts at
-            // the slot where the one before it ended. For example, with spans [2, 1, 1] and
-            // firstItemIndex 10 the pairs are (10, slots 0–1), (11, slot 2) and (12, slot 3).
-            2 -> {
-                val spanLayoutProvider = target as LazyGridSpanLayoutProvider
-                val lineProvider: LazyGridMeasuredLineProvider =
-                    argument as `LazyGridKt$rememberLazyGridMeasurePolicy$1$1$measuredLineProvider$1`
-                val configuration = spanLayoutProvider.b(value as Int)
-                var itemIndex = configuration.firstItemIndex
-                val spans = configuration.spans
-                val list = ArrayList<Pair<Int, Constraints>>(spans.size)
-                var startSlot = 0
-                var i = 0
-                while (i < spans.size) {
-                    val span = spans[i].packedValue.toInt()
-                    val constraints = lineProvider.childConstraints(startSlot, span)
-                    list.add(Pair(itemIndex, constraints))
-                    itemIndex++
-                    startSlot += span
-                    i++
-                }
-                return list
-            }
-
-            3 -> {
-                target as `LazyGridKt$rememberLazyGridMeasurePolicy$1$1$measuredLineProvider$1`
-                value as Int
-                // This callback never completes normally.
-                throw NullPointerException()
-            }
-
-            4 -> {
-                val composition = target as ControlledComposition
-                // The scatter set is optional. When it is null, only the composition call is made.
-                val modifiedValues = argument as MutableScatterSet<Any?>?
-                composition.t(value)
-                modifiedValues?.d(value)
-                return Unit
-            }
-
-            // An ordinary throwable is attached to cause as suppressed. A CancellationException is
-            // not attached, so normal cancellation adds nothing to the recorded cause. When cause
-            // is null the stored value is null, even if throwable is not.
-            5 -> {
-                val recomposer = target as Recomposer
-                val cause = argument as Throwable?
-                val throwable = value as Throwable?
-                synchronized(recomposer.c) {
-                    var closeCause: Throwable? = null
-                    if (cause != null) {
-                        if (throwable != null) {
-                            val suppressed = if (throwable !is CancellationException) throwable else null
-                            if (suppressed != null) {
-                                cause.addSuppressed(suppressed)
-                            }
-                        }
-                        closeCause = cause
-                    }
-                    recomposer.e = closeCause
-                    recomposer.w.setValue(Recomposer.State.ShutDown)
-                }
-                return Unit
-            }
-
-            6 -> {
-                val cache = target as TypefaceRequestCache
-                val request = argument as TypefaceRequest
-                val result = value as TypefaceResult
-                // Both branches hold cache.lock, so the choice based on result.cacheable and the
-                // change to resultCache happen as one step with respect to other holders of that
-                // lock.
-                synchronized(cache.lock) {
-                    if (result.cacheable) {
-                        cache.resultCache.d(request, result)
-                    } else {
-                        cache.resultCache.e(request)
-                    }
-                }
-                return Unit
-            }
-
-            7 -> {
-                val dao = target as DependencyDao_Impl
-                val dependency = argument as Dependency
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, dependency)
-                return Unit
-            }
-
-            8 -> {
-                val dao = target as PreferenceDao_Impl
-                val preference = argument as Preference
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, preference)
-                return Unit
-            }
-
-            9 -> {
-                val dao = target as SystemIdInfoDao_Impl
-                val systemIdInfo = argument as SystemIdInfo
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, systemIdInfo)
-                return Unit
-            }
-
-            10 -> {
-                val dao = target as WorkNameDao_Impl
-                val workName = argument as WorkName
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, workName)
-                return Unit
-            }
-
-            11 -> {
-                val dao = target as WorkProgressDao_Impl
-                val workProgress = argument as WorkProgress
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, workProgress)
-                return Unit
-            }
-
-            12 -> {
-                val data = target as Data
-                val id = argument as String
-                val connection = value as SQLiteConnection
-                // SQLite parameters are 1-based: index 1 is output and index 2 is the id in the
-                // WHERE clause.
-                val statement = connection.prepare("UPDATE workspec SET output=? WHERE id=?")
-                try {
-                    statement.f(Data.Companion.c(data), 1)
-                    statement.bindText(2, id)
-                    statement.i1()
-                } finally {
-                    statement.close()
-                }
-                return Unit
-            }
-
-            13 -> {
-                val state = target as WorkInfo.State
-                val id = argument as String
-                val connection = value as SQLiteConnection
-                val statement = connection.prepare("UPDATE workspec SET state=? WHERE id=?")
-                // The try block's last expression is the branch result. It is evaluated before the
-                // finally block closes the statement.
-                val changedRows = try {
-                    statement.h(1, WorkTypeConverters.stateToInt(state))
-                    statement.bindText(2, id)
-                    statement.i1()
-                    SQLiteConnectionUtil.b(connection)
-                } finally {
-                    statement.close()
-                }
-                return changedRows
-            }
-
-            14 -> {
-                val dao = target as WorkSpecDao_Impl
-                val workSpec = argument as WorkSpec
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, workSpec)
-                return Unit
-            }
-
-            15 -> {
-                val dao = target as WorkTagDao_Impl
-                val workTag = argument as WorkTag
-                val connection = value as SQLiteConnection
-                dao.b.c(connection, workTag)
-                return Unit
             }
 
             // The typed code is upper-cased with Locale.ROOT before it is compared, so the device
@@ -304,7 +103,7 @@ class CheckoutRequestFunction(
                 } else {
                     val request = AddVoucherRequest(voucherCode)
                     val presenter = fragment.presenter as CartCheckoutPresenter
-                    presenter.c(PresenterAction(presenter, request, voucherCode, 4))
+                    presenter.ifViewAttached(PresenterTask(presenter, request, voucherCode, 4))
                 }
                 val activity = fragment.requireActivity()
                 val keyboardUtils = KeyboardUtils(activity)
@@ -328,7 +127,7 @@ class CheckoutRequestFunction(
                 val token = value as String
                 val interactor = presenter.cartConfirmInteractor
                 val disposables = presenter.disposables
-                val task = RepositoryCall(interactor.repository, token, orderRequest, disposables, 16)
+                val task = ApiSingleTask(interactor.cartConfirmRepository, token, orderRequest, disposables, 16)
                 return SingleCreate(task)
             }
 
@@ -338,7 +137,7 @@ class CheckoutRequestFunction(
                 val token = value as String
                 val interactor = presenter.deliveryAddressInteractor
                 val disposables = presenter.disposables
-                val task = RepositoryCall(interactor.repository, token, addressId, disposables, 23)
+                val task = ApiSingleTask(interactor.repository, token, addressId, disposables, 23)
                 return SingleCreate(task)
             }
 
@@ -348,7 +147,7 @@ class CheckoutRequestFunction(
                 val token = value as String
                 val interactor = presenter.checkoutInteractor
                 val disposables = presenter.disposables
-                val task = RepositoryCall(interactor.repository, token, request, disposables, 6)
+                val task = ApiSingleTask(interactor.repository, token, request, disposables, 6)
                 return SingleCreate(task)
             }
 
@@ -381,7 +180,7 @@ class CheckoutRequestFunction(
                 val userToken = value as String
                 val interactor = presenter.voucherVaultInteractor
                 val disposables = presenter.disposables
-                val task = RepositorySubscription(interactor.repository, userToken, request, disposables, 4)
+                val task = RepositorySubscriber(interactor.repository, userToken, request, disposables, 4)
                 return SingleCreate(task)
             }
 
@@ -403,7 +202,7 @@ class CheckoutRequestFunction(
                 val interactor = updateProfilePresenter.interactor
                 val disposableList = updateProfilePresenter.disposables
 
-                val task = RepositorySubscription(interactor.repository, token, updateProfile, disposableList, 2)
+                val task = RepositorySubscriber(interactor.repository, token, updateProfile, disposableList, 2)
                 return SingleCreate(task)
             }
 
@@ -438,24 +237,24 @@ class CheckoutRequestFunction(
                 // A null response leaves the view as it was, and showCartTotals is not called.
                 if (override != null) {
                     val shoppingCartTotalMain = ShoppingCartTotalMain()
-                    shoppingCartTotalMain.setVendor(override.getVendor())
-                    shoppingCartTotalMain.setShoppingCartTotalsList(override.getTotals())
-                    shoppingCartTotalMain.setDoNotCall(override.getDoNotCallText())
-                    shoppingCartTotalMain.setNoticeText(override.getNoticeText())
+                    shoppingCartTotalMain.setVendor(override.vendor)
+                    shoppingCartTotalMain.setShoppingCartTotalsList(override.totals)
+                    shoppingCartTotalMain.setDoNotCall(override.doNotCallText)
+                    shoppingCartTotalMain.setNoticeText(override.noticeText)
 
                     // The !! turns a missing showRiderTipSection into a NullPointerException. The
                     // same holds for each field below that is read with !!.
-                    shoppingCartTotalMain.setShowRiderTipSection(override.getShowRiderTipSection()!!)
+                    shoppingCartTotalMain.setShowRiderTipSection(override.showRiderTipSection!!)
 
                     // The recommendation is copied only when it has a non-empty food list.
                     // Otherwise ShoppingCartTotalMain keeps whatever recommendation it starts
                     // with.
-                    if (override.getRecommendation() != null && override.getRecommendation().getFoodList() != null && !override.getRecommendation().getFoodList().isEmpty()) {
-                        shoppingCartTotalMain.getProductRecommendation().setId(override.getRecommendation().getId()!!)
-                        shoppingCartTotalMain.getProductRecommendation().setLinkTitle(override.getRecommendation().getLinkTitle())
-                        shoppingCartTotalMain.getProductRecommendation().setTitle(override.getRecommendation().getTitle())
+                    if (override.recommendation != null && override.recommendation!!.foodList != null && !override.recommendation!!.foodList!!.isEmpty()) {
+                        shoppingCartTotalMain.getProductRecommendation().setId(override.recommendation!!.id!!)
+                        shoppingCartTotalMain.getProductRecommendation().setLinkTitle(override.recommendation!!.linkTitle)
+                        shoppingCartTotalMain.getProductRecommendation().setTitle(override.recommendation!!.title)
                         val foodList = shoppingCartTotalMain.getProductRecommendation().getFoodList()
-                        val overrideFoodList = override.getRecommendation().getFoodList()
+                        val overrideFoodList = override.recommendation!!.foodList!!
                         if (!overrideFoodList.isEmpty()) {
                             val foodItemCount = overrideFoodList.size
                             var i = 0
@@ -479,7 +278,7 @@ class CheckoutRequestFunction(
                                 foodList[i].setServiceCharge(overrideFoodList[i].getServiceCharge())
                                 foodList[i].setMinimumOrderAmount(overrideFoodList[i].getMinimumOrderAmount()!!)
                                 foodList[i].setFoodImage(overrideFoodList[i].getFoodImage())
-                                foodList[i].setFoodgridImage(overrideFoodList[i].getFoodgridImage())
+                                foodList[i].setFoodGridImage(overrideFoodList[i].getFoodGridImage())
                                 foodList[i].setCategoryTree(overrideFoodList[i].getCategoryTree())
                                 foodList[i].setQuantityInfo(overrideFoodList[i].getQuantityInfo())
                                 foodList[i].setAvailable(overrideFoodList[i].getAvailable())
@@ -503,8 +302,8 @@ class CheckoutRequestFunction(
 
                     // Cart items are replaced only when the response has a non-empty list, so an
                     // empty list from the server keeps the defaults.
-                    if (override.getShoppingCartItems() != null && !override.getShoppingCartItems().isEmpty()) {
-                        shoppingCartTotalMain.setShoppingCartItems(override.getShoppingCartItems())
+                    if (override.shoppingCartItems != null && !override.shoppingCartItems!!.isEmpty()) {
+                        shoppingCartTotalMain.setShoppingCartItems(override.shoppingCartItems)
                     }
 
                     view.showCartTotals(shoppingCartTotalMain)

@@ -12,7 +12,7 @@ import app.network.handlers.RequestParamsMessageHandler
 import com.app.foodmandu.apiInterface.RequestParams
 import com.app.foodmandu.feature.base.BaseMvpActivity
 import com.app.foodmandu.feature.bottomNav.MainActivity
-import com.app.foodmandu.feature.cart.CartSubTotalAdapter
+import com.app.foodmandu.mvpArch.feature.shared.adapter.cartSubTotal.CartSubTotalAdapter
 import com.app.foodmandu.feature.http.HomeCategoriesCallback
 import com.app.foodmandu.mvpArch.feature.age_restriction.AgeRangeBottomSheetFragment
 import com.app.foodmandu.mvpArch.feature.cart.riderTipBottomSheet.RiderTipBottomSheetFragment
@@ -36,7 +36,7 @@ import com.app.foodmandu.mvpArch.feature.vendorRating.VendorRatingActivity
 import com.app.foodmandu.mvpArch.feature.voucherVault.VoucherVaultActivity
 import com.app.foodmandu.network.PrivoMexRestClient
 import com.app.foodmandu.util.LocationPreference
-import com.app.foodmandu.util.PermissionUtils
+import com.app.foodmandu.util.PermissionUtil
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.PrefUtils
 import com.gapps.library.api.models.video.VideoPreviewModel
@@ -65,7 +65,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             0 -> { target as RestaurantDetailActivityK
                 // The flag is set before startActivity so the base activity treats the coming
                 // transition as in-app navigation.
-                val restaurantId = target.restaurantId; BaseMvpActivity.isInternalNavigation = true
+                val restaurantId = target.vendorId; BaseMvpActivity.isInternalNavigation = true
                 Intent(target, VendorRatingActivity::class.java).let { intent ->
                     intent.putExtra("selected_restaurant_id", restaurantId)
                     target.startActivity(intent)
@@ -82,33 +82,34 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             3 -> { target as RestaurantLayoutAViewHolder
                 // adapterPosition is read at click time, so the listener gets the holder's current
                 // position, which may be -1 if the item is being removed.
-                target.clickListener?.onClick(target.adapterPosition)
+                target.clickListener?.onViewClick(v, target.adapterPosition)
             }
             4 -> { target as DeleteAccountFragment
-                target.fragmentManager?.V()
+                target.parentFragmentManager.popBackStack()
             }
-            5 -> { target as HCSmoothCheckBox
-                HCSmoothCheckBox.v.let {
+            5 -> { val target = target as HCSmoothCheckBox
+                run {
                     target.toggle()
-                    // t and i are reset before either animation starts, so the animators begin
-                    // from a known state even if a previous run was interrupted.
-                    target.t=false;target.i=0f
-                    // When s is true the box animates from 1 to 0 over two thirds of m, and a
-                    // delayed runnable fires after the full m; otherwise two animators run for m.
-                    // With m = 300, the shrink takes 200 and the reset is posted at 300. Integer
-                    // division means m / 3 * 2 rounds down before doubling, so m = 100 gives 66,
-                    // not 67.
-                    if(target.s){val a=ValueAnimator.ofFloat(1f,0f)
-                        a.setDuration(target.m/3*2);a.interpolator=LinearInterpolator()
+                    // tickDrawing and drewDistance are reset before either animation starts, so
+                    // the animators begin from a known state even if a previous run was
+                    // interrupted.
+                    target.tickDrawing=false;target.drewDistance=0f
+                    // When checked the box animates from 1 to 0 over two thirds of animDuration,
+                    // and a delayed runnable fires after the full duration; otherwise two
+                    // animators run for animDuration. With 300, the shrink takes 200 and the reset
+                    // is posted at 300. Integer division means animDuration / 3 * 2 rounds down
+                    // before doubling, so 100 gives 66, not 67.
+                    if(target.isChecked){val a=ValueAnimator.ofFloat(1f,0f)
+                        a.setDuration(target.animDuration/3*2);a.interpolator=LinearInterpolator()
                         a.addUpdateListener(CheckBoxAnimationListener(target,2));a.start()
                         // The 1 to 0.8 to 1 keyframes give a dip-and-return pulse over the full
-                        // duration m, independent of the toggle direction.
-                        val s=ValueAnimator.ofFloat(1f,0.8f,1f);s.setDuration(target.m)
+                        // duration, independent of the toggle direction.
+                        val s=ValueAnimator.ofFloat(1f,0.8f,1f);s.setDuration(target.animDuration)
                         s.interpolator=LinearInterpolator();s.addUpdateListener(CheckBoxAnimationListener(target,3)); s.start()
-                        target.postDelayed(BoxDelayedResetRunnable(target,1),target.m)}
-                    else{ValueAnimator.ofFloat(0f,1f).also{it.setDuration(target.m);it.interpolator=LinearInterpolator();it.addUpdateListener(CheckBoxAnimationListener(target,0));it.start()}
+                        target.postDelayed(BoxDelayedResetRunnable(target,1),target.animDuration)}
+                    else{ValueAnimator.ofFloat(0f,1f).also{it.setDuration(target.animDuration);it.interpolator=LinearInterpolator();it.addUpdateListener(CheckBoxAnimationListener(target,0));it.start()}
 
-                        ValueAnimator.ofFloat(1f,0.8f,1f).also{it.setDuration(target.m);it.interpolator=LinearInterpolator();it.addUpdateListener(CheckBoxAnimationListener(target,1));it.start()}}
+                        ValueAnimator.ofFloat(1f,0.8f,1f).also{it.setDuration(target.animDuration);it.interpolator=LinearInterpolator();it.addUpdateListener(CheckBoxAnimationListener(target,1));it.start()}}
                 }
             }
             6 -> { target as AgeRangeBottomSheetFragment; target.onContinueClicked() }
@@ -123,7 +124,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // Only a Splash source loads the home layout; every other source, and Splash
                 // without location permission, just goes back.
                 if (target.source == "Splash") {
-                    if (PermissionUtils.hasLocationPermission(target)) {
+                    if (PermissionUtil.hasLocationPermission(target)) {
                         // The progress dialog is shown before the request starts and is left to
                         // the callback chain to close.
                         Util.showProgressDialog(target)
@@ -135,11 +136,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         var requestParams: RequestParams? =
                             RequestParams()
                         if (LocationPreference.location != null) {
-                            requestParams.put(
+                            requestParams?.put(
                                 "LocationLat",
                                 LocationPreference.latitude
                             )
-                            requestParams.put(
+                            requestParams?.put(
                                 "LocationLng",
                                 LocationPreference.longitude
                             )
@@ -160,62 +161,46 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 } else target.onBackPressedDispatcher.onBackPressed()
             }
             11 -> { target as HcChatsListFragment
-                // Default-argument bridge: the mask 2015 leaves only the sixth argument explicit
-                target.e?.let { HcChatsListFragment.Listener.j3(it, null, null, false, false, false, true, false, null, null, false, 0, 2015) } }
+                // The host screen opens a new chat.
+                target.callbacks?.onNewChat() }
             12 -> { target as HCBrandingView
                 // The link opens only when the view is fully opaque, so a faded or mid-fade
                 // branding view ignores taps.
                 if (v.alpha == 1.0f) {
                     val context = target.context
-                    ContextExt.j(context, "https://synevik.com/?utm_source=hc-android-sdk&utm_medium=referral&utm_campaign=chat-link")
+                    ContextExt.openLink(context, "https://synevik.com/?utm_source=hc-android-sdk&utm_medium=referral&utm_campaign=chat-link")
                 }
             }
             13 -> { target as SyneVikMainActivity
                 // Same full-opacity check as the branding view, applied to the main activity's own
                 // click.
                 if (v.alpha == 1.0f) {
-                    ContextExt.j(target, "https://synevik.com/?utm_source=hc-android-sdk&utm_medium=referral&utm_campaign=chat-link")
+                    ContextExt.openLink(target, "https://synevik.com/?utm_source=hc-android-sdk&utm_medium=referral&utm_campaign=chat-link")
                 }
             }
-            14 -> { target as HcArticlePartView; target.r?.F(target.u) }
-            15 -> { target as HcStoryPartView
-                val listener = target.r
-                // With no listener, no preview model is built and the click does nothing.
-                if (listener != null) {
-                    val builder = VideoPreviewModel.Builder()
-                    val model = builder.a
-                    // Missing story data falls back to "" for text fields and 0 for numbers, so
-                    // the listener always receives a model with no null fields. a and f are both
-                    // taken from b().
-                    model.a = target.u?.b() ?: ""
-                    model.g = target.u?.c() ?: 0
-                    model.h = target.u?.a() ?: 0
-                    model.f = target.u?.b() ?: ""
-                    listener.b(model)
-                }
-            }
+            14 -> { target as HcArticlePartView; target.innerListener?.onArticleClick(target.article) }
             16 -> { target as HcBottomNavigation
                 // The tapped view's tag is passed on as the selection key, so each navigation item
                 // must carry a tag that setSelected accepts.
                 target.setSelected(v.tag)
             }
-            17 -> { target as DeleteAccountImportantNoteFragment; target.fragmentManager?.V() }
+            17 -> { target as DeleteAccountImportantNoteFragment; target.parentFragmentManager.popBackStack() }
             // Both deliver-to adapters make the same call with null and 1, so the two checkout
             // screens behave alike.
-            18 -> { target as CartCheckoutDeliverToAdapter; target.fragment.onDeliverToClicked(null, 1) }
-            19 -> { target as CartDeliverToAdapter; target.fragment.onDeliverToClicked(null, 1) }
+            18 -> { target as CartCheckoutDeliverToAdapter; target.fragment.openDeliverTo(null, 1) }
+            19 -> { target as CartDeliverToAdapter; target.fragment.openDeliverTo(null, 1) }
             20 -> { target as NumericKeyboard
                 // A text key sends its label and an image key is treated as the other action; any
                 // other view type sends nothing but still gives haptic feedback.
                 if (v is TextView) {
-                    // A null label is sent as "", so b never receives null.
-                    target.q?.b(v.text?.toString() ?: "")
+                    // A null label is sent as "", so onDigit never receives null.
+                    target.listener?.onDigit(v.text?.toString() ?: "")
                 } else if (v is ImageView) {
-                    target.q?.a()
+                    target.listener?.onDelete()
                 }
                 v.performHapticFeedback(1)
             }
-            21 -> { target as MainActivity; target.appUpdateManager.b() }
+            21 -> { target as MainActivity; target.appUpdateManager.completeUpdate() }
             22 -> { target as CartSubTotalAdapter; target.riderTipListener?.onCancelTipClicked() }
             23 -> { target as RiderTipBottomSheetFragment
                 // This option is fixed at 150: the third button is selected, all others are
@@ -234,22 +219,21 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             24 -> { target as VoucherVaultActivity
                 target.onBackPressedDispatcher.onBackPressed()
             }
-            25 -> { target as UnavailableItemsDialogFragment; target.j4(false, false) }
+            25 -> { target as UnavailableItemsDialogFragment; target.dismiss() }
             26 -> { target as ChangePasswordFragment
                 target.activity?.onBackPressedDispatcher?.onBackPressed()
             }
             27 -> { target as StoreAutoSuggestViewHolder
                 // A null item passes null to onItemClick, so the callback must accept a missing
-                // product name.
-                target.onItemClick.invoke(target.item?.getProductName())
+                // suggestion.
+                target.onItemClick.invoke(target.item)
             }
             28 -> { target as  StoreFilterSubCategoryViewHolder
                 // A null subcategory passes null to onSubCategoryClick in the same way.
-                target.onSubCategoryClick.invoke(target.subcategory?.getSubCategoryId())
+                target.onSubCategoryClick.invoke(target.subcategory?.subCategoryId)
             }
             else -> { target as PreChatFormAdapter.Listener
-                ButtonHolder.b
-                target.a()
+                target.onContinueClick()
             }
         }
     }

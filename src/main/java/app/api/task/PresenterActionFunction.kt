@@ -2,9 +2,9 @@ package app.api.task
 
 import androidx.fragment.app.FragmentActivity
 import androidx.work.impl.d_2
-import com.app.foodmandu.feature.bottomNav.home.`HomeFragment$getHomeHttpRequest$1`
+import com.app.foodmandu.feature.bottomNav.home.HomeFragment
 import com.app.foodmandu.feature.bottomNav.home.HomePresenter
-import com.app.foodmandu.feature.bottomNav.home.`HomePresenter$getHomePageLayout$1$2$1`
+import com.app.foodmandu.mvpArch.feature.splashScreen.HomePageLayoutCallback
 import com.app.foodmandu.feature.bottomNav.home.HomeView
 import com.app.foodmandu.feature.shared.base.BasePresenter
 import com.app.foodmandu.feature.shared.base.BaseRepository
@@ -17,7 +17,7 @@ import com.app.foodmandu.model.event.FavouriteVendorEvent
 import com.app.foodmandu.model.response.addtocart.ShoppingCartResponseItem
 import com.app.foodmandu.model.response.homePageLayout.HomePageLayoutResponse
 import com.app.foodmandu.mvpArch.feature.account.AccountPresenter
-import com.app.foodmandu.mvpArch.feature.account.`AccountPresenter$getHomePageLayout$1$2$1`
+import com.app.foodmandu.mvpArch.feature.account.AccountFragmentLogOutAction
 import com.app.foodmandu.mvpArch.feature.account.AccountView
 import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutPresenter
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
@@ -54,9 +54,9 @@ class PresenterActionFunction(
      * The presenter goes into text and productCustomOptionId into payload, matching the casts in
      * branches 3, 4, 6, 8, 10 and the default branch.
      */
-    constructor(presenter: BasePresenter, productId: Int?, productCustomOptionId: Int?,
+    constructor(presenter: BasePresenter<*>, productId: Int?, productCustomOptionId: Int?,
                 scrId: Int?, kind: Int) : this(
-            presenter, productCustomOptionId, productId, scrId, kind
+            presenter as Any?, productCustomOptionId as Any?, productId as Any?, scrId as Any?, kind
     )
 
     //cartConfirm
@@ -142,7 +142,7 @@ class PresenterActionFunction(
                 val activity = payload as FragmentActivity
                 val view = count as HomeView
                 val response = token as HomePageLayoutResponse?
-                val callback = `HomePresenter$getHomePageLayout$1$2$1`(extra as `HomeFragment$getHomeHttpRequest$1`)
+                val callback = HomePageLayoutCallback.ListenerCallback(extra as HomeFragment.HomeLayoutListener)
                 // the layout response is processed off the main thread
                 val executor = Executors.newSingleThreadExecutor()
                 executor.execute(d_2(response, presenter, activity, callback, 2))
@@ -269,10 +269,10 @@ class PresenterActionFunction(
                 val activity = payload as FragmentActivity
                 val view = count as AccountView
                 val response = token as HomePageLayoutResponse?
-                val callback = `AccountPresenter$getHomePageLayout$1$2$1`()
+                val callback = HomePageLayoutCallback.ListenerCallback(extra as AccountFragmentLogOutAction)
                 val executor = Executors.newSingleThreadExecutor()
-                // Same flow as branch 5, but with a fresh Account callback and mode 7 instead of
-                // 2.
+                // Same flow as branch 5, but with the account's log-out callback and mode 7
+                // instead of 2.
                 executor.execute(d_2(response, presenter, activity, callback, 7))
                 view.showLoading()
                 return Unit

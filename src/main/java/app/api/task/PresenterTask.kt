@@ -2,9 +2,7 @@ package app.api.task
 
 import android.content.Context
 
-import androidx.core.os.CancellationSignal
 import androidx.fragment.app.FragmentActivity
-import androidx.transition.Transition
 
 import account.AccountCallback
 import account.AccountRequest
@@ -46,9 +44,14 @@ import storemenu.StoreMenuError
 import storemenu.StoreMenuResult
 import voucher.VoucherCallback
 import wiring.WiringAdapter
+import app.api.task.PresenterActionFunction as MultiCapture
+import app.api.task.RestaurantDetailCallback as ViewCallback
+import app.api.task.CheckoutRequestFunction as PairCallback
+import app.api.task.AdapterItemCallback as SingleCapture
+import app.api.task.ApiSingleTask as LoginCall
 
 import com.app.foodmandu.feature.base.BaseMvpActivity
-import com.app.foodmandu.feature.bottomNav.home.`HomeFragment$getHomeHttpRequest$1`
+import com.app.foodmandu.feature.bottomNav.home.HomeFragment
 import com.app.foodmandu.feature.bottomNav.home.HomePresenter
 import com.app.foodmandu.feature.bottomNav.home.HomeView
 import com.app.foodmandu.feature.homeCategories.CategoryListPresenter
@@ -70,7 +73,7 @@ import com.app.foodmandu.model.request.LogAction
 import com.app.foodmandu.model.response.shoppingCarts.FoodCart
 import com.app.foodmandu.model.voucher.AddVoucherRequest
 import com.app.foodmandu.mvpArch.database.SyneVikDbManager
-import com.app.foodmandu.mvpArch.feature.account.`AccountFragment$logOutAction$1$2`
+import com.app.foodmandu.mvpArch.feature.account.AccountFragmentLogOutAction
 import com.app.foodmandu.mvpArch.feature.account.AccountPresenter
 import com.app.foodmandu.mvpArch.feature.account.AccountView
 import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.`CartCheckoutFragment$getHomePageData$1`
@@ -78,7 +81,7 @@ import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutPresenter
 import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutView
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentView
-import com.app.foodmandu.mvpArch.feature.categoryDetail.`CategoryDetailFragmentNew$setList$1`
+import com.app.foodmandu.mvpArch.feature.categoryDetail.CategoryDetailListListener
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapCallback
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapPresenter
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapView
@@ -86,12 +89,10 @@ import com.app.foodmandu.mvpArch.feature.customLocation.cartDeliveryToAddress.Ca
 import com.app.foodmandu.mvpArch.feature.customLocation.cartDeliveryToAddress.CartDeliveryToAddressView
 import com.app.foodmandu.mvpArch.feature.login.LoginPresenter
 import com.app.foodmandu.mvpArch.feature.login.LoginView
-import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.`ManageDeliveryAddressFragment$getHomePageData$1`
 import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressPresenter
 import com.app.foodmandu.mvpArch.feature.notification.NotificationPresenter
 import com.app.foodmandu.mvpArch.feature.notification.NotificationView
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationActivity
-import com.app.foodmandu.mvpArch.feature.preferredLocation.`PreferredLocationActivity$initListeners$1$onClick$3`
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationAdapter
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationCallback
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationPresenter
@@ -103,7 +104,7 @@ import com.app.foodmandu.mvpArch.feature.splashScreen.SplashScreenView
 import com.app.foodmandu.mvpArch.feature.storeDetail.IndexedAction
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeMenuFragment.StoreMenuPresenter
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeMenuFragment.StoreMenuView
-import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchCallback
+import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.SearchPageCallback
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchPresenter
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchView
 import com.app.foodmandu.mvpArch.feature.vendorRating.VendorRatingActivity
@@ -116,17 +117,13 @@ import com.app.foodmandu.util.LocationPreference
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.extensions.asSingleOrNull
 import com.app.foodmandu.util.extensions.toRequestBody
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.crashlytics.internal.a_2
-import com.synevik.library.ui.screens.chats_list.d_2
+import app.api.task.TaskAdapter as a_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
@@ -145,7 +142,7 @@ import kotlin.jvm.internal.Ref
  * One class serving several callback interfaces; [kind] selects the branch that runs
  * for a view action or an emitter subscription.
  */
-class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.OnCancelListener, SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?>, SingleOnSubscribe<Any> {
+class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, Continuation<Any?, Any?>, SingleOnSubscribe<Any> {
     /**
      * These slots are untyped. Each branch casts them to the types it needs, so a kind paired with
      * the wrong values fails with an exception at the cast. A null value also fails wherever a
@@ -185,22 +182,6 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
         this.first = first
         this.second = second
         this.target = target
-    }
-
-    override fun onCancel() {
-        // first and second are cast before target is null-checked, so they must hold a Transition
-        // and a Runnable even when a cancel action is given, or the cast throws. When target is
-        // set, only that action runs: the transition is left alone and the completion action is
-        // skipped.
-        val cancelAction = target as Runnable?
-        val transition = first as Transition
-        val completeAction = second as Runnable
-        if (cancelAction == null) {
-            transition.cancel()
-            completeAction.run()
-            return
-        }
-        cancelAction.run()
     }
 
     /**
@@ -275,12 +256,6 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
     }
 
     /**
-     * This always returns null. The slots are read as the scheduler, the transport context and the
-     * event, in that order.
-     */
-    override fun execute(): Any? { val scheduler = target as DefaultScheduler; val transportContext = first as TransportContext; val eventInternal = second as EventInternal; scheduler.d.U0(transportContext, eventInternal); scheduler.a.a(transportContext, 1); return null }
-
-    /**
      * Every branch except 16, 17, 20 and 23 chains its request on getTokenSingle() through
      * SingleFlatMap. The request is therefore built only from a successful token result, and a
      * token failure goes straight to the error consumer. In ConsumerSingleObserver the first
@@ -302,9 +277,9 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
                 if (restaurantView.hasNetwork()) {
                     restaurantView.hideLoading()
                     val tokenSingle = alpha.getTokenSingle()
-                    val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, TaskAdapter(MultiCapture(ref, alpha, alpha1, alpha2), 12)).asSingleOrNull()
+                    val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, a_2(MultiCapture(ref, alpha, alpha1, alpha2), 12)).asSingleOrNull()
                     if (orderObservable != null) {
-                        val connectData = ConsumerSingleObserver<Any>(TaskAdapter(ViewCallback(restaurantView, 5), 13), TaskAdapter(ViewCallback(restaurantView, 6), 14))
+                        val connectData = ConsumerSingleObserver<Any>(a_2(ViewCallback(restaurantView, 5), 13), a_2(ViewCallback(restaurantView, 6), 14))
                         orderObservable.a(connectData)
                         alpha.disposables?.b(connectData)
                     }
@@ -399,7 +374,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
             9 -> {
                 val alpha = target as PreferredLocationPresenter
                 val alpha1 = first as PreferredLocationActivity
-                val alpha2 = second as `PreferredLocationActivity$initListeners$1$onClick$3`
+                val alpha2 = second as PreferredLocationActivity.HomeLayoutListener
                 val tokenSingle = alpha.getTokenSingle()
                 val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, PreferredLocationAdapter(SingleCapture(alpha, 24), 5)).asSingleOrNull()
                 if (orderObservable != null) {
@@ -418,9 +393,9 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
                 // success and the error callback.
                 universalSearchView.onSearchStarted()
                 val tokenSingle = alpha.getTokenSingle()
-                val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, IndexedAction(TripleCallback(alpha, 15, alpha1, alpha2), 15)).asSingleOrNull()
+                val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, IndexedAction(TripleCallback(alpha, 15, alpha1, alpha2), 15) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Any>>).asSingleOrNull()
                 if (orderObservable != null) {
-                    val connectData = ConsumerSingleObserver<Any>(IndexedAction(UniversalSearchCallback(universalSearchView, alpha2, 0), 16), IndexedAction(UniversalSearchCallback(universalSearchView, alpha2, 1), 17))
+                    val connectData = ConsumerSingleObserver<Any>(IndexedAction(SearchPageCallback(universalSearchView, alpha2, 0), 16), IndexedAction(SearchPageCallback(universalSearchView, alpha2, 1), 17))
                     orderObservable.a(connectData)
                     alpha.disposables?.b(connectData)
                 }
@@ -445,7 +420,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
             13 -> {
                 val alpha = target as HomePresenter
                 val alpha1 = first as FragmentActivity
-                val alpha2 = second as `HomeFragment$getHomeHttpRequest$1`
+                val alpha2 = second as HomeFragment.HomeLayoutListener
                 val homeView = view as HomeView
                 val tokenSingle = alpha.getTokenSingle()
                 val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, MapperAdapter(PresenterCall(alpha, 2), 29)).asSingleOrNull()
@@ -546,13 +521,13 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
                 if (canLogin) {
                     // This runs only after both checks passed. The e-mail and password are passed
                     // on exactly as entered, untrimmed.
-                    alpha2.c(LoginCall(alpha2, alpha, alpha1, alpha2.disposables, 4))
+                    alpha2.ifViewAttached(LoginCall(alpha2, alpha, alpha1, alpha2.disposables, 4))
                 }
             }
             18 -> {
                 val alpha = target as CategoryListPresenter
                 val alpha1 = first as FragmentActivity
-                val alpha2 = second as `CategoryDetailFragmentNew$setList$1`
+                val alpha2 = second as CategoryDetailListListener
                 val latitude: String?
                 val longitude: String?
                 if (LocationPreference.current != null) {
@@ -573,7 +548,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
             19 -> {
                 val alpha = target as ManageDeliveryAddressPresenter
                 val fragmentActivity = first as FragmentActivity
-                val alpha2 = second as `ManageDeliveryAddressFragment$getHomePageData$1`
+                val alpha2 = second as ManageDeliveryAddressPresenter.HomeDataListener
                 val tokenSingle = alpha.getTokenSingle()
                 val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, BridgeAdapter(AddressRequest(alpha, 0), 29)).asSingleOrNull()
                 if (orderObservable != null) {
@@ -615,7 +590,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
             }
             22 -> {
                 val alpha = target as SplashScreenPresenter
-                val baseMvpActivity = first as BaseMvpActivity
+                val baseMvpActivity = first as BaseMvpActivity<*, *>
                 val homeCategoriesListener = second as HomeCategoriesHttpService.HomeCategoriesListener
                 val tokenSingle = alpha.getTokenSingle()
                 val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, WiringAdapter(SplashRequest(alpha, 1), 24)).asSingleOrNull()
@@ -650,7 +625,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
             28 -> {
                 val alpha = target as AccountPresenter
                 val fragmentActivity = first as FragmentActivity
-                val alpha2 = second as `AccountFragment$logOutAction$1$2`
+                val alpha2 = second as AccountFragmentLogOutAction
                 val accountView = view as AccountView
                 val tokenSingle = alpha.getTokenSingle()
                 val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, DelegateAdapter(AccountRequest(alpha, 0), 13)).asSingleOrNull()
@@ -688,16 +663,16 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, CancellationSignal.O
         val completion = target as TaskCompletionSource<Any?>
         val finished = first as AtomicBoolean
         val cancellation = second as CancellationTokenSource
-        if (task.r()) {
-            completion.d(task.n())
-        } else if (task.m() != null) {
-            completion.c(task.m())
+        if (task.isSuccessful) {
+            completion.setResult(task.result)
+        } else if (task.exception != null) {
+            completion.setException(task.exception!!)
         } else if (finished.getAndSet(true)) {
             // The flag was already set by an earlier completion, so the shared token is cancelled now
-            cancellation.a()
+            cancellation.cancel()
         }
         // The continuation's own return is always built from null whichever branch ran. The
         // outcome travels through completion instead.
-        return Tasks.f<Any?>(null)
+        return Tasks.forResult<Any?>(null)
     }
 }

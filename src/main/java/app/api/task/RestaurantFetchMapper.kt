@@ -11,7 +11,7 @@ import io.reactivex.Single
 class RestaurantFetchMapper(val presenter: RestaurantDetailPresenter, val vendorId: Int, val latitude: Double, val longitude: Double) :
     (String) -> Single<*> {
     override fun invoke(token: String): Single<*> {
-        return presenter.restaurantDetailInteractor.getRestaurantDetailObservable(
+        return presenter.interactor.getRestaurantDetailObservable(
             token,
             vendorId,
             latitude,

@@ -12,7 +12,7 @@ import com.app.foodmandu.feature.base.BaseMvpActivity;
 import com.app.foodmandu.model.Restaurant;
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailActivityK;
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailRevampActivity;
-import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailRevampActivity$fadeInDeliveringInfo$1$1;
+import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailRevampActivity.FadeInDeliveringInfoListener;
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailRevampRunnable;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -126,8 +126,8 @@ public final class SheetStateCallback implements AppBarLayout.OnOffsetChangedLis
                         ActivityStoreDetailRevampBinding activityStoreDetailRevampBinding = storeDetailRevampActivity.binding;
                         if (activityStoreDetailRevampBinding != null) {
                             View view = activityStoreDetailRevampBinding.deliveringInfoView;
-                            Animation animation = AnimationUtils.loadAnimation(storeDetailRevampActivity, 2130772014);
-                            animation.setAnimationListener(new StoreDetailRevampActivity$fadeInDeliveringInfo$1$1());
+                            Animation animation = AnimationUtils.loadAnimation(storeDetailRevampActivity, com.app.foodmandu.R.anim.fade_in);
+                            animation.setAnimationListener(new FadeInDeliveringInfoListener());
                             view.startAnimation(animation);
                         }
                     }

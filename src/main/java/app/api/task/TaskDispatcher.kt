@@ -4,7 +4,6 @@ import android.content.Context
 import android.location.Location
 import android.os.Trace
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.work.DirectExecutor
 import androidx.work.b_2
 import androidx.work.c_2
 import com.app.foodmandu.feature.bottomNav.MainActivity
@@ -48,27 +47,16 @@ import com.app.foodmandu.mvpArch.feature.voucherVault.VoucherVaultPresenter
 import com.app.foodmandu.mvpArch.feature.voucherVault.VoucherVaultView
 import com.app.foodmandu.util.extensions.ensureSingle
 import com.app.foodmandu.util.extensions.toRequestBody
-import com.facebook.FacebookSdk
-import com.facebook.appevents.a_2
-import com.facebook.appevents.codeless.CodelessManager
-import com.facebook.appevents.codeless.ViewIndexingTrigger
-import com.facebook.internal.FetchedAppSettings
-import com.facebook.internal.PlatformServiceClient
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
-import com.google.firebase.components.Component
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
 import com.google.gson.Gson
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+import com.app.foodmandu.model.response.feedbackNew.FeedbackResponseNew
+import com.app.foodmandu.model.response.GeneralSuccessResponse
 
 // One shared callback type; the opcode picks which of the bundled actions an instance performs.
 class TaskDispatcher(
@@ -77,10 +65,6 @@ class TaskDispatcher(
     val opcode: Int,
 ) : MvpBasePresenter.ViewAction<MvpView>,
     CallbackToFutureAdapter.Resolver<Any?>,
-    ViewIndexingTrigger.OnShakeListener,
-    PlatformServiceClient.CompletedListener,
-    SynchronizationGuard.CriticalSection<Any?>,
-    ComponentFactory<Any?>,
     GoogleMap.OnMarkerClickListener {
 
     /**
@@ -90,58 +74,6 @@ class TaskDispatcher(
      */
     constructor(callback: String?, value: Int, binding: Any?) : this(binding, callback, value)
 
-    override fun onShake() {
-        val fetchedAppSettings = primary as FetchedAppSettings?
-        val actionName = secondary as String?
-        val manager = CodelessManager.a
-        // If the crash shield has already disabled CodelessManager, the shake is ignored entirely;
-        // any Throwable below is reported to the shield rather than propagated.
-        if (!CrashShieldHandler.b(CodelessManager::class.java)) {
-            try {
-                // A null settings object counts as disabled, because the safe call yields null and
-                // null is not equal to true.
-                val isCodelessFeatureEnabled = fetchedAppSettings?.j == true
-                val isSdkEnabled = FacebookSdk.d()
-                if (isCodelessFeatureEnabled && isSdkEnabled) {
-                    val currentManager = CodelessManager.a
-                    if (!CrashShieldHandler.b(currentManager)) {
-                        try {
-                            // One-shot guard: the flag is set before the task is queued, so
-                            // repeated shakes schedule at most one task for as long as the flag
-                            // stays true.
-                            if (!CodelessManager.h) {
-                                CodelessManager.h = true
-                                // The work runs on the SDK executor, not on the thread that
-                                // delivered the shake; actionName is passed through as given,
-                                // including null.
-                                FacebookSdk.e().execute(a_2(actionName, 1))
-                            }
-                        } catch (t: Throwable) {
-                            CrashShieldHandler.a(currentManager, t)
-                        }
-                    }
-                }
-            } catch (t: Throwable) {
-                CrashShieldHandler.a(CodelessManager::class.java, t)
-            }
-        }
-    }
-
-    override fun create(container: ComponentContainer): Any? {
-        // Both casts are non-null, so a null trace name or component fails with an exception
-        // before the trace section is opened.
-        val traceName = secondary as String
-        val component = primary as Component<*>
-        return try {
-            Trace.beginSection(traceName)
-            // endSection in the finally block keeps the trace sections balanced even when the
-            // factory throws; beginSection and endSection must run on the same thread.
-            component.f.create(container)
-        } finally {
-            Trace.endSection()
-        }
-    }
-
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val executor = primary as Executor
         val block = secondary as Function0<*>
@@ -150,42 +82,12 @@ class TaskDispatcher(
         val isCancelled = AtomicBoolean(false)
         val cancellationListener = b_2(isCancelled, 1)
         // The listener is registered before the task is submitted, so a cancellation that happens
-        // while the task is queued is still recorded. With a null future no listener is attached.
-        completer.c?.addListener(cancellationListener, DirectExecutor.INSTANCE)
+        // while the task is queued is still recorded.
+        completer.addCancellationListener(cancellationListener, Executor { it.run() })
         executor.execute(c_2(isCancelled, completer, block, 1))
         // The return value only labels the future; the result itself arrives through the
         // completer.
         return Unit
-    }
-
-    override fun execute(): Any? {
-        // Only opcode 16 takes the first branch; every other opcode falls into the drop-event
-        // branch, so a wrong opcode casts secondary to HashMap and fails.
-        return when (opcode) {
-            16 -> {
-                val uploader = primary as Uploader
-                val events = secondary as Iterable<*>
-                uploader.c.m(events)
-                null
-            }
-
-            else -> {
-                val uploader = primary as Uploader
-                val dropEvents = secondary as HashMap<*, *>
-                // One call per map entry. Keys must be Strings and values Ints, otherwise the
-                // casts throw partway through and earlier entries stay recorded. An empty map
-                // records nothing.
-                for (entry in dropEvents) {
-                    val eventCount = entry.value as Int
-                    uploader.i.g(
-                        eventCount,
-                        LogEventDropped.Reason.INVALID_PAYLOD,
-                        entry.key as String,
-                    )
-                }
-                null
-            }
-        }
     }
 
     override fun run(view: MvpView) {
@@ -270,8 +172,8 @@ class TaskDispatcher(
                     .flatMap { token -> presenter.updateProfile(token, profile) }
                     .ensureSingle()
                     ?.subscribe(
-                        updateView::updateProfileSuccess,
-                        updateView::onError,
+                        { response -> updateView.showUpdateSuccess(response as GeneralSuccessResponse?) },
+                        { error -> updateView.showError(error.localizedMessage ?: "") },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }
 
@@ -332,8 +234,8 @@ class TaskDispatcher(
                     .flatMap { token -> presenter.deleteAccount(token, request) }
                     .ensureSingle()
                     ?.subscribe(
-                        deleteAccountView::onDeleteAccountSuccess,
-                        deleteAccountView::onError,
+                        { response -> deleteAccountView.showDeleteSuccess(response as GeneralSuccessResponse) },
+                        { error -> deleteAccountView.showMessage(error.localizedMessage) },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }
 
@@ -383,7 +285,7 @@ class TaskDispatcher(
                         { storeDetail ->
                             presenter.storeDetailRevampFilters(storeDetail, context)
                         },
-                        detailView::onError,
+                        { error -> detailView.showError(error.localizedMessage ?: "") },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }
 
@@ -496,13 +398,13 @@ class TaskDispatcher(
                 vaultView.hideLoading()
                 // The serialised body is computed but its result is not used; the request object
                 // itself is what addVouchers receives.
-                Gson().k(voucherRequest.toRequestBody())
+                Gson().toJson(voucherRequest.toRequestBody())
                 presenter.getTokenSingle()
                     .flatMap { token -> presenter.addVouchers(token, voucherRequest) }
                     .ensureSingle()
                     ?.subscribe(
-                        vaultView::onAddVoucherSuccess,
-                        vaultView::onError,
+                        { response -> vaultView.showMessage(response as GeneralSuccessResponse?) },
+                        { error -> vaultView.showMessage(error.localizedMessage) },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }
 
@@ -516,8 +418,8 @@ class TaskDispatcher(
                     .flatMap { token -> presenter.changePassword(token, request) }
                     .ensureSingle()
                     ?.subscribe(
-                        passwordView::onChangePasswordSuccess,
-                        passwordView::onError,
+                        { response -> passwordView.showSuccess(response as GeneralSuccessResponse?) },
+                        { error -> passwordView.showErrorMessage(error.localizedMessage) },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }
 
@@ -563,8 +465,8 @@ class TaskDispatcher(
                     .flatMap { token -> presenter.sendFeedBackRequest(token, feedbackString) }
                     .ensureSingle()
                     ?.subscribe(
-                        feedbackView::onSendFeedBackSuccess,
-                        feedbackView::onError,
+                        { response -> feedbackView.onFeedbackSent(response as FeedbackResponseNew) },
+                        { error -> feedbackView.showErrorMessage(error.localizedMessage ?: "") },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }
         }
@@ -576,10 +478,10 @@ class TaskDispatcher(
 
         // Toggles the shared flag on every click.
         handled.element = if (handled.element) {
-            mapActivity.marker?.c()
+            mapActivity.marker?.showInfoWindow()
             false
         } else {
-            mapActivity.marker?.c()
+            mapActivity.marker?.showInfoWindow()
             true
         }
 

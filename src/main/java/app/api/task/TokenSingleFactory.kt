@@ -13,7 +13,7 @@ import singlesource.RepositorySingleSource
  * the presenter type that presenter must be.
  */
 class TokenSingleFactory(
-    val presenter: BasePresenter,
+    val presenter: BasePresenter<*>,
     val text: String?,
     val latitude: Double,
     val longitude: Double,
@@ -37,8 +37,8 @@ class TokenSingleFactory(
             }
             1 -> {
                 val fragmentPresenter = presenter as StoreDetailFragmentPresenter
-                // no request is made while the interactor is not set
-                fragmentPresenter.interactor?.let {
+                // the store screen asks through its restaurant detail interactor
+                fragmentPresenter.restaurantDetailInteractor.let {
                     SingleCreate(
                         RepositorySingleSource(
                             it.restaurantRepository, accessToken, text,

@@ -13,6 +13,8 @@ import com.app.foodmandu.util.extensions.ExtensionsKt;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
+import app.cart.callbacks2.RxFunctionAdapter;
+
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -27,7 +29,7 @@ import listeners.vendortypechecker.VendorTypeCheckerCallback;
  * types: 0 for restaurant detail, 1 for the store detail fragment, anything else for the vendor
  * type checker. If the types don't match, the casts fail.
  */
-public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
+public final class VendorDetailTask implements MvpBasePresenter.ViewAction<MvpView> {
     public final int kind;
     public final double latitude;
     public final String locationName;
@@ -35,7 +37,7 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
     public final BasePresenter presenter;
 
     /**
-     * Each branch passes its own fixed index (0, 1 or 2) to VendorRequestFunction, so the default
+     * Each branch passes its own fixed index (0, 1 or 2) to TokenSingleFactory, so the default
      * branch always uses 2 whatever kind was given.
      */
     public VendorDetailTask(BasePresenter basePresenter, String str, double d, double d2, int i) {
@@ -57,24 +59,24 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
                 if (view.isNetworkAvailable()) {
                     view.showProgress();
                     SingleCreate create = basePresenter.prepareRequest();
-                    VendorRequestFunction request = new VendorRequestFunction(basePresenter, this.locationName, this.latitude, this.longitude, 0);
+                    TokenSingleFactory request = new TokenSingleFactory(basePresenter, this.locationName, this.latitude, this.longitude, 0);
                     RxFunctionAdapter mapper = new RxFunctionAdapter(request, 5);
                     // The vendor request is built only after the Single from prepareRequest emits.
                     // A null from applySchedulers skips the subscription entirely.
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap<>(create, mapper));
                     if (single != null) {
-                        RestaurantViewCallback onSuccess = new RestaurantViewCallback(view, 2);
+                        RestaurantDetailCallback onSuccess = new RestaurantDetailCallback(view, 2);
                         RxFunctionAdapter successConsumer = new RxFunctionAdapter(onSuccess, 7);
-                        RestaurantViewCallback onError = new RestaurantViewCallback(view, 3);
+                        RestaurantDetailCallback onError = new RestaurantDetailCallback(view, 3);
                         RxFunctionAdapter errorConsumer = new RxFunctionAdapter(onError, 8);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successConsumer, errorConsumer);
-                        single.a(observer);
+                        single.subscribe(observer);
                         // Registering the observer lets the presenter dispose this call along with
                         // its other subscriptions. When compositeDisposable is null, the call
                         // still runs but is not tracked.
                         CompositeDisposable disposables = basePresenter.compositeDisposable;
                         if (disposables != null) {
-                            disposables.b(observer);
+                            disposables.add(observer);
                         }
                     }
                 }
@@ -86,7 +88,7 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
                 if (view.isNetworkAvailable()) {
                     view.showProgress();
                     SingleCreate create = basePresenter.prepareRequest();
-                    VendorRequestFunction request = new VendorRequestFunction(basePresenter, this.locationName, this.latitude, this.longitude, 1);
+                    TokenSingleFactory request = new TokenSingleFactory(basePresenter, this.locationName, this.latitude, this.longitude, 1);
                     StoreDetailRevampCallback mapper = new StoreDetailRevampCallback(request, 7);
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap<>(create, mapper));
                     if (single != null) {
@@ -95,10 +97,10 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
                         StoreDetailViewCallback onError = new StoreDetailViewCallback(view, 4);
                         StoreDetailRevampCallback errorConsumer = new StoreDetailRevampCallback(onError, 9);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successConsumer, errorConsumer);
-                        single.a(observer);
+                        single.subscribe(observer);
                         CompositeDisposable disposables = basePresenter.compositeDisposable;
                         if (disposables != null) {
-                            disposables.b(observer);
+                            disposables.add(observer);
                         }
                     }
                 }
@@ -111,7 +113,7 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
                 if (view.isNetworkAvailable()) {
                     view.showProgress();
                     SingleCreate create = basePresenter.prepareRequest();
-                    VendorRequestFunction request = new VendorRequestFunction(basePresenter, this.locationName, this.latitude, this.longitude, 2);
+                    TokenSingleFactory request = new TokenSingleFactory(basePresenter, this.locationName, this.latitude, this.longitude, 2);
                     FunctionWrapper mapper = new FunctionWrapper(request, 10);
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap<>(create, mapper));
                     if (single != null) {
@@ -120,10 +122,10 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction {
                         VendorTypeCheckerCallback onError = new VendorTypeCheckerCallback(view, 1);
                         FunctionWrapper errorConsumer = new FunctionWrapper(onError, 12);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successConsumer, errorConsumer);
-                        single.a(observer);
+                        single.subscribe(observer);
                         CompositeDisposable disposables = basePresenter.compositeDisposable;
                         if (disposables != null) {
-                            disposables.b(observer);
+                            disposables.add(observer);
                         }
                     }
                 }

@@ -6,13 +6,15 @@ import com.app.foodmandu.util.extensions.ExtensionsKt;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
+import app.cart.callbacks2.RxFunctionAdapter;
+
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 
-public final class WinArRatingTask implements MvpBasePresenter.ViewAction {
+public final class WinArRatingTask implements MvpBasePresenter.ViewAction<MvpView> {
     public final double latitude;
     public final double longitude;
     public final RestaurantDetailPresenter presenter;
@@ -41,17 +43,17 @@ public final class WinArRatingTask implements MvpBasePresenter.ViewAction {
             RxFunctionAdapter mapper = new RxFunctionAdapter(request, 2);
             Single single = ExtensionsKt.applySchedulers(new SingleFlatMap<>(create, mapper));
             if (single != null) {
-                RestaurantViewCallback onSuccess = new RestaurantViewCallback(view, 0);
+                RestaurantDetailCallback onSuccess = new RestaurantDetailCallback(view, 0);
                 RxFunctionAdapter successConsumer = new RxFunctionAdapter(onSuccess, 3);
-                RestaurantViewCallback onError = new RestaurantViewCallback(view, 1);
+                RestaurantDetailCallback onError = new RestaurantDetailCallback(view, 1);
                 RxFunctionAdapter errorConsumer = new RxFunctionAdapter(onError, 4);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successConsumer, errorConsumer);
-                single.a(observer);
+                single.subscribe(observer);
                 // Tracked in the presenter's CompositeDisposable when one exists, so it is
                 // disposed with the presenter's other work. Otherwise the request runs untracked.
                 CompositeDisposable disposables = presenter.compositeDisposable;
                 if (disposables != null) {
-                    disposables.b(observer);
+                    disposables.add(observer);
                 }
             }
         }

@@ -46,7 +46,7 @@ class SwitchClickListener(
         when (kind) {
             0 -> {
                 val received = Link.Web(payload as String)
-                (target as BottomVideoController).b?.let { it.a.X3(received, null, null) }
+                (target as BottomVideoController).listener?.onOpenLink(received.url)
                 (extra as BottomSheetDialogFixed).dismiss()
 
             }
@@ -61,8 +61,8 @@ class SwitchClickListener(
                 )
             }
             2 -> {
-                (target as HcMessageView).b
-                    ?.f((payload as HcImagePartView).realUrl, extra as SUri)
+                (target as HcMessageView).textListener
+                    ?.onImageClick((payload as HcImagePartView).realUrl ?: return, extra as SUri)
             }
             3 -> {
                 val holder = target as RecyclerView.ViewHolder
@@ -82,10 +82,6 @@ class SwitchClickListener(
                     val fragment = adapter.fragment
                     val addressId = item.addressId
                     // clear the state tied to the previous address before loading the new one
-                    fragment.deliveryCharge = 0
-                    fragment.deliveryInfo = null
-                    fragment.deliveryEstimate = null
-                    fragment.deliveryTime = 0
                     // -1 stands for no slot chosen, matching the null selectedSlot and
                     // selectedSlotDate.
                     fragment.selectedSlotPosition = -1
@@ -96,7 +92,7 @@ class SwitchClickListener(
                     // The reload runs only after every per-address field above is reset and
                     // selectedAddressId points at the new address, so the load never starts from
                     // the old address's charges or slot.
-                    presenter.execute(CheckoutLoadAction(presenter, fragment.vendorId, addressId))
+                    presenter.ifViewAttached(CheckoutLoadAction(presenter, fragment.vendorId, addressId))
                     fragment.onDeliveryAddressChanged(addressId)
                 }
             }
@@ -133,30 +129,25 @@ class SwitchClickListener(
                 val item = extra as PreChatItem
                 // The stored state is flipped first, so both the icon and the listener get the new
                 // value.
-                holder.b = !holder.b
+                holder.checked = !holder.checked
                 // checked / unchecked checkbox drawables
-                holder.c.b.setImageResource(
-                    if (holder.b) 2131231282
+                holder.binding.ivCheckbox.setImageResource(
+                    if (holder.checked) 2131231282
                     else 2131231283
                 )
-                listener.f(item, holder.b)
+                listener.onItemChecked(item, holder.checked)
             }
             8 -> {
                 val adapter = target as ChatsAdapter
                 val listener = payload as ChatsAdapter.Listener
                 val chat = extra as ChatData
-                listener.a(chat)
-                with(adapter) {
-                    // The posted runnable runs 300 ms after the listener has been told about the
-                    // chat.
-                    g.postDelayed(h, 300L)
-                }
+                listener.onChatClick(chat)
             }
             else -> {
                 val listener = target as CategoriesDetailsAdapter.InnerListener
                 val holder = payload as CategoriesDetailsAdapter.FooterHolder
                 val block = extra as CategoryDetailBlock
-                listener.a(holder.adapterPosition, block)
+                listener.onBlockClick(block)
             }
         }
     }

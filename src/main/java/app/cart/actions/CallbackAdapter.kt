@@ -10,14 +10,13 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import app.callbacks.ViewErrorConsumer
 import app.api.task.AdapterItemCallback
-import app.api.task.ApiRequestFunction
 import app.api.task.CheckoutRequestFunction
 import rx.functions.Action1
 
 /**
  * Adapts a callback to the Rx interfaces; [kind] tells which type [delegate] has.
  */
-class CallbackAdapter(val delegate: Any, val kind: Int) :
+open class CallbackAdapter(val delegate: Any, val kind: Int) :
     Consumer<Any>, Action1<Any>, Function<Any, SingleSource<Any>>,
     MvpBasePresenter.ViewAction<MvpView> {
     @Suppress("UNCHECKED_CAST")
@@ -29,8 +28,8 @@ class CallbackAdapter(val delegate: Any, val kind: Int) :
             // Several kind codes share one delegate type, so adding a new code means extending the
             // matching branch here.
             2, 5, 8, 17, 20, 24 -> (delegate as CheckoutRequestFunction).invoke(t) as SingleSource<Any>
-            11 -> (delegate as TokenRequestFunction).invoke(t) as SingleSource<Any>
-            14 -> (delegate as ApiRequestFunction).invoke(t) as SingleSource<Any>
+            11 -> (delegate as CartCheckoutTokenFunction).invoke(t) as SingleSource<Any>
+            14 -> (delegate as CartCheckoutQueryFunction).invoke(t) as SingleSource<Any>
             else -> (delegate as AdapterItemCallback).invoke(t) as SingleSource<Any>
         }
     }
@@ -47,7 +46,7 @@ class CallbackAdapter(val delegate: Any, val kind: Int) :
             0, 1, 6, 7, 9, 10, 12, 13, 16, 19, 21 -> (delegate as CartCheckoutResultCallback).invoke(t)
             3, 4 -> (delegate as ResultMessageAction).invoke(t)
             15 -> (delegate as CheckoutRequestFunction).invoke(t)
-            18 -> (delegate as ResponseCallback).invoke(t)
+            18 -> (delegate as CartCheckoutResultCallback).invoke(t)
             else -> (delegate as ViewErrorConsumer).invoke(t)
         }
     }

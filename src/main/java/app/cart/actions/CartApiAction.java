@@ -47,7 +47,7 @@ import app.repository.actions.ResponseCallbackHandler;
  * are untyped and cast per mode, so constructor arguments must match the types that mode reads or
  * a ClassCastException follows.
  */
-public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleOnSubscribe {
+public final class CartApiAction implements MvpBasePresenter.ViewAction<MvpView>, SingleOnSubscribe {
     public final int mode;
     public final Object subject;
     public final Serializable firstValue;
@@ -97,7 +97,7 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
         String deliveryAddressId = orderType == OrderType.HOMEDELIVERY ? (userDetail != null ? userDetail.getShippingAddressID() : null) : "0";
 
         // "ASAP" (any case) is sent as is, otherwise date and time are joined
-        String deliveryTime = !StringsKt.t(userDetail != null ? userDetail.getTimevalue() : null, "ASAP", true)
+        String deliveryTime = !StringsKt.equals(userDetail != null ? userDetail.getTimevalue() : null, "ASAP", true)
                 ? new StringBuilder().append(userDetail != null ? userDetail.getYearDate() : null).append(' ')
                 .append(userDetail != null ? userDetail.getTimevalue() : null).toString() : "ASAP";
 
@@ -133,7 +133,7 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
         String endDate = userDetail != null ? userDetail.getEndDate() : null;
         String deliveryDays = userDetail != null ? userDetail.getDeliverydays() : null;
 
-        // the last two arguments are the default-argument mask and marker for the omitted parameters
+        // the rider tip and the schedule time are not part of the validation, so they are null
         CheckoutValidate serviceType = new CheckoutValidate(phone1,
                 firstName,
                 lastName,
@@ -165,9 +165,7 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
                 startDate,
                 endDate,
                 null,
-                deliveryDays,
-                1140850688,
-                null
+                deliveryDays
         );
         // Writes the whole request to logcat, including contact details and the token.
         Log.d("cartCheckout", serviceType.toString());
@@ -186,12 +184,12 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
             CartCheckoutResultCallback errorCallback = new CartCheckoutResultCallback(view, 16);
             CheckoutActionAdapter onError = new CheckoutActionAdapter(errorCallback, 7);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
                 // Tracking the observer lets the presenter cancel the call when it clears its
                 // disposables.
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }
@@ -218,11 +216,11 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
                         ErrorHandler errorHandler = new ErrorHandler(emitter, 16);
                         ConsumerAdapter onError = new ConsumerAdapter(errorHandler, 28);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        single.a(observer);
+                        single.subscribe(observer);
                         // A null container leaves the inner call untracked. Disposing the outer
                         // Single then does not cancel it.
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(observer);
+                            compositeDisposable.add(observer);
                         }
                     }
                     return;
@@ -243,9 +241,9 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
                         ErrorHandler errorHandler = new ErrorHandler(emitter, 15);
                         ConsumerAdapter onError = new ConsumerAdapter(errorHandler, 26);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        single.a(observer);
+                        single.subscribe(observer);
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(observer);
+                            compositeDisposable.add(observer);
                         }
                     }
                     return;
@@ -267,9 +265,9 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
                         ErrorEmitterHandler errorHandler = new ErrorEmitterHandler(emitter, 10);
                         CallbackDispatcher onError = new CallbackDispatcher(errorHandler, 24);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        single.a(observer);
+                        single.subscribe(observer);
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(observer);
+                            compositeDisposable.add(observer);
                         }
                     }
                     return;
@@ -290,9 +288,9 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction, SingleO
                         ErrorEmitterHandler errorHandler = new ErrorEmitterHandler(emitter, 23);
                         UserInfoSubscriber onError = new UserInfoSubscriber(errorHandler, 19);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        single.a(observer);
+                        single.subscribe(observer);
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(observer);
+                            compositeDisposable.add(observer);
                         }
                     }
                     return;

@@ -17,7 +17,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 class CartCheckoutAction(
-    val orderType: OrderType,
+    val orderType: OrderType?,
     val userDetail: CartUserDetail?,
     val gatewayParams: Map<String, Any>?,
     val cartTotals: List<ShoppingCartTotals>?,
@@ -27,7 +27,7 @@ class CartCheckoutAction(
     val deviceId: String?,
     val context: Context,
     val checkoutPresenter: CartCheckoutPresenter,
-    val finishListener: CheckoutFinishListener
+    val finishListener: CheckoutFinishListener?
 ) : MvpBasePresenter.ViewAction<MvpView> {
     /**
      * The view must be a CartCheckoutView; any other view type throws here.
@@ -64,7 +64,7 @@ class CartCheckoutAction(
             token = params["token"].toString()
             // The gateway total is scaled by 100, so a value of 12.50 is sent as 1250.0; a
             // non-numeric value throws NumberFormatException.
-            orderTotal = (cartTotals?.let { androidx.compose.material3.d_2.e(1, it) } as ShoppingCartTotals?)?.formattedValue.toString().toDouble() * 100
+            orderTotal = (cartTotals?.let { it.last() } as ShoppingCartTotals?)?.formattedValue.toString().toDouble() * 100
             gatewayID = params["GatewayId"].toString()
             paymentMethodID = paymentMethodId
         }
@@ -72,11 +72,11 @@ class CartCheckoutAction(
         // value, so 12.50 stays 12.5.
         if (!prn.isNullOrEmpty()) {
             transactionId = prn
-            orderTotal = (cartTotals?.let { androidx.compose.material3.d_2.e(1, it) } as ShoppingCartTotals?)?.formattedValue.toString().toDouble()
+            orderTotal = (cartTotals?.let { it.last() } as ShoppingCartTotals?)?.formattedValue.toString().toDouble()
         } else if (esewaData != null) {
             transactionId = esewaData.prn
             referenceId = esewaData.referenceID
-            orderTotal = (cartTotals?.let { androidx.compose.material3.d_2.e(1, it) } as ShoppingCartTotals?)?.formattedValue.toString().toDouble()
+            orderTotal = (cartTotals?.let { it.last() } as ShoppingCartTotals?)?.formattedValue.toString().toDouble()
         }
         // cartTotals must be non-null here; the last "DELIVERY CHARGE" row is used when there are
         // several.
@@ -134,8 +134,8 @@ class CartCheckoutAction(
         // The checkout request runs only after a fresh token; the result goes to the finish
         // handler and errors go to the view callback.
         checkoutPresenter.getTokenSingle()
-            .flatMap(SingleCallbackAdapter(CheckoutRequestFunction(checkoutPresenter, orderRequest, 18), 20))
+            .flatMap(FunctionAdapter(CheckoutRequestFunction(checkoutPresenter, orderRequest, 18), 20))
             .wrapSingle()
-            ?.subscribe(SingleCallbackAdapter(androidx.compose.foundation.lazy.grid.g_2(esewaData, finishListener, view, context, deviceId, checkoutPresenter), 21), SingleCallbackAdapter(CartCheckoutResultCallback(view, 10), 22))?.let { checkoutPresenter.disposables?.add(it) }
+            ?.subscribe(FunctionAdapter(androidx.compose.foundation.lazy.grid.g_2(esewaData, finishListener, view, context, deviceId, checkoutPresenter), 21), FunctionAdapter(CartCheckoutResultCallback(view, 10), 22))?.let { checkoutPresenter.disposables?.add(it) }
     }
 }

@@ -33,9 +33,9 @@ class CartCheckoutActionCallback(private val fragment: CartCheckoutFragment,
                 if (Util.isLoggedIn()) {
                     val shoppingCartItem = productId?.let { CartItem.getCartByProductId(it) }
                     shoppingCartItem?.let { item ->
-                        val presenter = fragment.b as CartCheckoutPresenter
+                        val presenter = fragment.presenter as CartCheckoutPresenter
                         presenter.ifViewAttached(
-                                androidx.work.d_2(presenter,
+                                androidx.work.CartItemViewAction(presenter,
                                         item.shoppingCartItemId,
                                         fragment.restaurant?.restaurantId?.toInt(),
                                         item.shoppingCartId,
@@ -45,7 +45,7 @@ class CartCheckoutActionCallback(private val fragment: CartCheckoutFragment,
                 }
             }
             // Types 2 and every unlisted value both open the rider tip sheet.
-            2 -> RiderTipBottomSheetFragment(fragment, fragment.riderTip).p4(fragment.requireFragmentManager(), "RiderTipBottomSheet")
+            2 -> RiderTipBottomSheetFragment(fragment, fragment.riderTip).show(fragment.requireFragmentManager(), "RiderTipBottomSheet")
             3 -> fragment.showPaymentMethod(data as PaymentObj)
             4 -> {
                 // The index is stored before the lookup, so it is recorded even when the lookup
@@ -57,7 +57,7 @@ class CartCheckoutActionCallback(private val fragment: CartCheckoutFragment,
                 fragment.selectedPaymentId = paymentObj?.paymentId ?: 0
                 fragment.fetchCheckoutConfig(fragment.selectedPaymentId, fragment.voucherCode)
             }
-            else -> RiderTipBottomSheetFragment(fragment, fragment.riderTip).p4(fragment.requireFragmentManager(), "RiderTipBottomSheet")
+            else -> RiderTipBottomSheetFragment(fragment, fragment.riderTip).show(fragment.requireFragmentManager(), "RiderTipBottomSheet")
         }
     }
 

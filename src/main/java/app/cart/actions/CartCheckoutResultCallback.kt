@@ -85,7 +85,7 @@ class CartCheckoutResultCallback(private val view: CartCheckoutView, private val
             }
             13 -> {
                 val data = p1 as FoodItemsDto
-                view.showFoodDetail(data)
+                view.showFoodItemDetail(data)
             }
             14 -> {
                 val data = p1 as Throwable

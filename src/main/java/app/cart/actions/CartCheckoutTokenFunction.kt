@@ -1,10 +1,10 @@
 package app.cart.actions
 
-import app.profile.callbacks.UpdateProfileSubscription
+import app.common.dispatch.SearchRequestSubscription as UpdateProfileSubscription
 import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutPresenter
 import io.reactivex.internal.operators.single.SingleCreate
 
-class CartCheckoutTokenFunction(
+open class CartCheckoutTokenFunction(
     private val presenter: CartCheckoutPresenter,
     private val mode: Int,
 ) : (Any?) -> Any {

@@ -34,7 +34,7 @@ class CartCheckoutViewCallback(
                 shoppingCartTotalMain.vendor = cartTotalsResponse.vendor
                 shoppingCartTotalMain.shoppingCartTotalsList = cartTotalsResponse.totals
                 shoppingCartTotalMain.doNotCall = cartTotalsResponse.doNotCallText
-                shoppingCartTotalMain.showRiderTipSection = (cartTotalsResponse.showRiderTipSection == true
+                shoppingCartTotalMain.isShowRiderTipSection = (cartTotalsResponse.showRiderTipSection == true
                     )
                 if (cartTotalsResponse.recommendation != null) {
                     val recommendedFoods = cartTotalsResponse.recommendation!!.foodList
@@ -67,15 +67,15 @@ class CartCheckoutViewCallback(
                                 data[i].price = generalResponses[i].price!!
                                 data[i].oldprice = generalResponses[i].oldprice!!
                                 data[i].description = generalResponses[i].description
-                                data[i].favourite = generalResponses[i].isFavourite!!
+                                data[i].isFavourite = generalResponses[i].isFavourite!!
                                 data[i].quantity = generalResponses[i].quantity!!
                                 data[i].comment = generalResponses[i].comment
                                 data[i].totalPrice = generalResponses[i].totalPrice!!
-                                data[i].vatApplicable = generalResponses[i].isVatApplicable!!
+                                data[i].isVatApplicable = generalResponses[i].isVatApplicable!!
                                 data[i].serviceCharge = generalResponses[i].serviceCharge
                                 data[i].minimumOrderAmount = generalResponses[i].minimumOrderAmount!!
                                 data[i].foodImage = generalResponses[i].foodImage
-                                data[i].foodgridImage = generalResponses[i].foodgridImage
+                                data[i].foodGridImage = generalResponses[i].foodGridImage
                                 data[i].categoryTree = generalResponses[i].categoryTree
                                 data[i].quantityInfo = generalResponses[i].quantityInfo
                                 data[i].available = generalResponses[i].available

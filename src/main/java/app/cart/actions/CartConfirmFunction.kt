@@ -5,14 +5,14 @@ import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutPresenter
 /**
  * Maps the auth token to the cart confirmation request of the presenter's interactor.
  */
-class CartConfirmFunction(
+open class CartConfirmFunction(
     val presenter: CartCheckoutPresenter,
     val total: Float,
     val mobile: String,
-    val productIdentity: String,
+    val productIdentity: String?,
     val paymentType: Int,
-    val productName: String,
-    val productUrl: String
+    val productName: String?,
+    val productUrl: String?
 ) : (String) -> Any? {
 
     /**
@@ -20,7 +20,7 @@ class CartConfirmFunction(
      * can be reused across token refreshes.
      */
     override fun invoke(token: String): Any? =
-        presenter.interactor.confirmCart(
+        presenter.cartConfirmInteractor.confirmCart(
             token, total, mobile, productIdentity,
             "confirm", paymentType, productName, productUrl,
             presenter.disposables

@@ -4,7 +4,7 @@ import app.cart.callbacks2.GatewayPaymentSubscriber
 import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutPresenter
 import io.reactivex.internal.operators.single.SingleCreate
 
-class CartConfirmTokenFunction(
+open class CartConfirmTokenFunction(
     private val presenter: CartCheckoutPresenter,
     private val cartId: Int?,
     private val total: Double?,

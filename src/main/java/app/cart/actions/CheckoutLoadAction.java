@@ -17,7 +17,7 @@ import app.core.shared.IntPairOnSubscribe;
  * Loads with the product id and quantity alone. Unlike the sibling actions, it does not fetch a
  * token first.
  */
-public final class CheckoutLoadAction implements MvpBasePresenter.ViewAction {
+public final class CheckoutLoadAction implements MvpBasePresenter.ViewAction<MvpView> {
 
     public final CartCheckoutPresenter presenter;
     public final int productId;
@@ -50,12 +50,12 @@ public final class CheckoutLoadAction implements MvpBasePresenter.ViewAction {
             // The error path is wrapped in a different adapter class than the success path.
             CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(errorCallback, 0);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
             // Tracking the observer lets the presenter cancel the load. When the container is
             // null, the load runs untracked.
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }

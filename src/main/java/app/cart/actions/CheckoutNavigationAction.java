@@ -20,7 +20,7 @@ import app.api.task.ResultCallback;
  * Modes 0 to 4 and default each pick a request variant and a result callback. integerValue and
  * doubleValue go to every variant. Context is used only by the FailureHandler on the error path.
  */
-public final class CheckoutNavigationAction implements MvpBasePresenter.ViewAction {
+public final class CheckoutNavigationAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final CartCheckoutPresenter presenter;
     public final Context context;
     public final Integer integerValue;
@@ -60,12 +60,12 @@ public final class CheckoutNavigationAction implements MvpBasePresenter.ViewActi
                     FailureHandler failureHandler = new FailureHandler(view, context, 5);
                     CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(failureHandler, 10);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    loadCartRewardResultSingle.a(observer);
+                    loadCartRewardResultSingle.subscribe(observer);
                     // The observer is tracked so clearing the presenter's disposables cancels the
                     // call. A null container leaves it untracked.
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
                 return;
@@ -84,10 +84,10 @@ public final class CheckoutNavigationAction implements MvpBasePresenter.ViewActi
                     FailureHandler failureHandler = new FailureHandler(view, context, 3);
                     CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(failureHandler, 4);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    loadRetryResultSingle.a(observer);
+                    loadRetryResultSingle.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
 
@@ -107,10 +107,10 @@ public final class CheckoutNavigationAction implements MvpBasePresenter.ViewActi
                     FailureHandler failureHandler = new FailureHandler(view, context, 4);
                     CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(failureHandler, 7);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    loadCheckoutPageResultSingle.a(observer);
+                    loadCheckoutPageResultSingle.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
                 return;
@@ -129,10 +129,10 @@ public final class CheckoutNavigationAction implements MvpBasePresenter.ViewActi
                     FailureHandler failureHandler = new FailureHandler(view, context, 6);
                     CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(failureHandler, 14);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    autoApplyCouponResultSingle.a(observer);
+                    autoApplyCouponResultSingle.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
 
@@ -154,10 +154,10 @@ public final class CheckoutNavigationAction implements MvpBasePresenter.ViewActi
                     FailureHandler failureHandler = new FailureHandler(view, context, 1);
                     ResultCallback onError = new ResultCallback(failureHandler, 27);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    checkReservePopupResultSingle.a(observer);
+                    checkReservePopupResultSingle.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
 
@@ -180,10 +180,10 @@ public final class CheckoutNavigationAction implements MvpBasePresenter.ViewActi
                     // mapper and success path use ResultCallback.
                     CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(failureHandler, 1);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    checkPrepaidVoucherResultSingle.a(observer);
+                    checkPrepaidVoucherResultSingle.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
 

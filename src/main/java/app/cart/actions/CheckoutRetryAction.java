@@ -16,7 +16,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * Runs one of two retry flows. Mode 0 uses request variant 2 with CheckoutActionAdapter. Any other
  * value uses variant 0 with CheckoutCallbackAdapter.
  */
-public final class CheckoutRetryAction implements MvpBasePresenter.ViewAction {
+public final class CheckoutRetryAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final int mode;
     public final CartCheckoutPresenter presenter;
     
@@ -50,12 +50,12 @@ public final class CheckoutRetryAction implements MvpBasePresenter.ViewAction {
                     CartCheckoutResultCallback errorCallback = new CartCheckoutResultCallback(view, 20);
                     CheckoutActionAdapter onError = new CheckoutActionAdapter(errorCallback, 13);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    single.a(observer);
+                    single.subscribe(observer);
                     // The observer is tracked so the presenter can cancel the retry. A null
                     // container leaves it running.
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
 
@@ -79,10 +79,10 @@ public final class CheckoutRetryAction implements MvpBasePresenter.ViewAction {
                     CartCheckoutResultCallback errorCallback = new CartCheckoutResultCallback(view, 9);
                     CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(errorCallback, 16);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                    cartResponseSingle.a(observer);
+                    cartResponseSingle.subscribe(observer);
                     CompositeDisposable disposables = presenter.disposables;
                     if (disposables != null) {
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                 }
 

@@ -16,7 +16,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * Submits the checkout. It fetches a token first, then sends the request built from the stored
  * fields, and reports the result to the view.
  */
-public final class CheckoutSubmitAction implements MvpBasePresenter.ViewAction {
+public final class CheckoutSubmitAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final CartCheckoutPresenter presenter;
     public final float amount;
     public final String orderType;
@@ -61,13 +61,13 @@ public final class CheckoutSubmitAction implements MvpBasePresenter.ViewAction {
             CartCheckoutResultCallback errorCallback = new CartCheckoutResultCallback(view, 12);
             CheckoutCallbackAdapter onError = new CheckoutCallbackAdapter(errorCallback, 28);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-            single.a(observer);
+            single.subscribe(observer);
             // The observer is added to the presenter's disposables so clearing them cancels the
             // request. When the container is null, the request is not tracked and runs to
             // completion.
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
 

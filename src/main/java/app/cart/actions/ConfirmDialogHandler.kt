@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Message
 import com.app.foodmandu.apiInterface.RequestParams
 import com.app.foodmandu.feature.base.BaseMvpActivity
-import com.app.foodmandu.feature.cart.myBasket.ShoppingCartAdapter
-import com.app.foodmandu.feature.cart.myBasket.ShoppingCartFragment
+import com.app.foodmandu.mvpArch.feature.shared.adapter.shoppingCart.ShoppingCartAdapterNew as ShoppingCartAdapter
+import com.app.foodmandu.mvpArch.feature.shoppingCart.ShoppingCartFragment
 import com.app.foodmandu.feature.cart.myBasket.ShoppingCartDeletedCallback
 import com.app.foodmandu.feature.http.DeleteCartCallback
 import com.app.foodmandu.feature.http.DeleteCartItemCallback
@@ -26,7 +26,7 @@ import com.app.foodmandu.network.TokenUtil
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.extensions.applySchedulers
 import app.network.handlers.DeleteOrPostMessageHandler
-import viewactions.IdViewAction
+import app.storesearch.actions.ActionDispatcher as IdViewAction
 
 // Reacts to the "Yes"/other answer of a confirmation dialog; type selects the screen it belongs to.
 class ConfirmDialogHandler(
@@ -49,10 +49,10 @@ class ConfirmDialogHandler(
                 // presenter is null, the dialog stays up and nothing is sent.
                 if (yesNo == "Yes") {
                     Util.showProgressDialog(myFragment.context)
-                    myFragment.b?.let {
+                    myFragment.presenter?.let {
                         val addressId = myFragment.addresses[position].shippingAddressId
                         it.ifViewAttached(
-                            ShippingAddressAction(
+                            ViewActionDispatcher(
                                 it,
                                 addressId,
                                 position,
@@ -63,7 +63,7 @@ class ConfirmDialogHandler(
                 } else {
                     // Declining passes the position back to the adapter, so the dismissed row is
                     // restored.
-                    myFragment.deliverToAdapter?.e(position)
+                    myFragment.deliverToAdapter?.resetItem(position)
                 }
             }
             1 -> {
@@ -94,7 +94,7 @@ class ConfirmDialogHandler(
                 } else {
                     // Declining refreshes the list so the swiped row is drawn again.
                     myFragment.notifyDataSetChanged()
-                    myFragment.e(position)
+                    myFragment.resetItem(position)
                 }
             }
             2 -> {
@@ -125,7 +125,7 @@ class ConfirmDialogHandler(
                     )?.let { myFragment.disposables.add(it) }
                 } else {
                     myFragment.notifyDataSetChanged()
-                    myFragment.e(position)
+                    myFragment.resetItem(position)
                 }
             }
             3 -> {
@@ -172,7 +172,7 @@ class ConfirmDialogHandler(
                     }
                 } else {
                     myFragment.notifyDataSetChanged()
-                    myFragment.e(position)
+                    myFragment.resetItem(position)
                 }
 
             }
@@ -219,7 +219,8 @@ class ConfirmDialogHandler(
                         }
                     }
                 } else {
-                    myFragment.e(position)
+                    // Declining redraws the swiped row in place.
+                    myFragment.notifyItemChanged(position)
                 }
             }
             5 -> {
@@ -231,7 +232,7 @@ class ConfirmDialogHandler(
                     val fragment = myFragment.fragment
                     if (fragment != null) {
                         Util.showProgressDialog(fragment.context)
-                        val presenter = fragment.b as ShoppingCartPresenter
+                        val presenter = fragment.presenter as ShoppingCartPresenter
                         presenter.ifViewAttached(
                                 IdViewAction(
                                         presenter, restaurantId, 5))
@@ -240,7 +241,7 @@ class ConfirmDialogHandler(
                     // Declining restores full opacity on the row and re-attaches the adapter,
                     // which resets the swipe state.
                     myFragment.recyclerView?.getChildAt(position)?.setAlpha(1f)
-                    myFragment.itemTouchHelper?.f(null)
+                    myFragment.itemTouchHelper?.attachToRecyclerView(null)
                     myFragment.recyclerView?.let {
                         myFragment.onAttachedToRecyclerView(it)
                     }
@@ -253,7 +254,7 @@ class ConfirmDialogHandler(
                 // updated even when the user declines.
                 myFragment.position = position
                 if (yesNo == "Yes") {
-                    val presenter = myFragment.b as ManageDeliveryAddressPresenter
+                    val presenter = myFragment.presenter as ManageDeliveryAddressPresenter
                     val addressId = myFragment.addresses[myFragment.position].shippingAddressId
                     presenter.ifViewAttached(
                         IdViewAction(

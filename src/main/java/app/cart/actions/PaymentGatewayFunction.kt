@@ -31,10 +31,10 @@ class PaymentGatewayFunction private constructor(
      */
     constructor(
         presenter: CartCheckoutPresenter,
-        context: Context,
+        context: Context?,
         cartId: Int?,
         token: String?,
-        orderType: OrderType,
+        orderType: OrderType?,
         detail: CartUserDetail?,
     ) : this(0, presenter, cartId, token, context, orderType, detail)
 
@@ -75,10 +75,10 @@ class PaymentGatewayFunction private constructor(
                     // The total is sent in hundredths as text, e.g. 125.5 becomes "12550.0"; the
                     // Long amount below drops the fraction, giving 12550.
                     additionalData["merchant_amount"] = "" +
-                        (androidx.compose.material3.d_2.e(1, presenter.shoppingCartTotals) as ShoppingCartTotals)
+                        presenter.shoppingCartTotals!!.last()
                             .formattedValue * 100.0
                     additionalData["merchant_shopping_cartId"] = "" + cartId
-                    val amount = ((androidx.compose.material3.d_2.e(1, presenter.shoppingCartTotals) as ShoppingCartTotals)
+                    val amount = (presenter.shoppingCartTotals!!.last()
                         .formattedValue * 100).toLong()
                     val builder = Config.Builder(
                         gateway.publicKey,
@@ -107,7 +107,7 @@ class PaymentGatewayFunction private constructor(
         val presenter = presenter as OrderHistoryPresenter
         // Mode 1 expects a non-null String token; any other input throws ClassCastException.
         val authToken = response as String
-        val interactor = presenter.orderHistoryInteractor!!
+        val interactor = presenter.interactor
         val disposables = presenter.disposables
         val repository = interactor.orderHistoryRepository
         val task = SingleCreate(

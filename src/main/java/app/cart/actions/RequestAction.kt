@@ -266,10 +266,10 @@ class RequestAction : MvpBasePresenter.ViewAction<MvpView>, SingleOnSubscribe<An
         presenter: CartCheckoutPresenter,
         key: String?,
         extra: Int?,
-        userDetail: CartUserDetail,
+        userDetail: CartUserDetail?,
         context: Context,
         text: String?,
-        orderType: OrderType
+        orderType: OrderType?
     ) {
         this.mode = 0
         this.target = presenter

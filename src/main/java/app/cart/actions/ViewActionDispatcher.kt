@@ -17,9 +17,6 @@ import com.app.foodmandu.mvpArch.feature.cart.cartCheckout.CartCheckoutView
 import com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog
 import com.facebook.CallbackManager
 import com.facebook.internal.CallbackManagerImpl
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 import kotlin.jvm.internal.Ref
@@ -38,8 +35,7 @@ class ViewActionDispatcher(
     val extra: Any?,
     val mode: Int
 ) :
-    MvpBasePresenter.ViewAction<MvpView>, SweetAlertDialog.OnSweetClickListener, ActivityResultCallback<Any?>,
-    SynchronizationGuard.CriticalSection<Any?> {
+    MvpBasePresenter.ViewAction<MvpView>, SweetAlertDialog.OnSweetClickListener, ActivityResultCallback<Any?> {
 
     /**
      * Same fields in a different parameter order; the fourth argument is always the mode.
@@ -56,7 +52,7 @@ class ViewActionDispatcher(
         host.handleMessage(Message.obtain())
         sweetAlertDialog.dismissDialog(false)
         activity.onBackPressed()
-        EventBus.getDefault().f(FeedbackSuccessEvent(requestCode))
+        EventBus.getDefault().post(FeedbackSuccessEvent(requestCode))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -70,14 +66,6 @@ class ViewActionDispatcher(
         // The launcher is unregistered once under its own lock and the reference cleared, so a
         // later result cannot unregister it again.
         launcherRef.element?.let { synchronized(it) { it.unregister(); launcherRef.element = null } }
-    }
-
-    override fun execute(): Any? {
-        val uploader = owner as Uploader
-        val transportContext = extra as TransportContext
-        // requestCode + 1 is passed on, so a stored code of 2 sends 3.
-        uploader.d.a(transportContext, requestCode + 1)
-        return null
     }
 
     override fun run(view: MvpView) {

@@ -15,7 +15,7 @@ internal class CartViewHandler(private val view: ShoppingCartView,
 			0 -> {
 				val array = response as ArrayList<ShoppingCart>
 				view.showLoading();
-				view.showCartItems(array);
+				view.showCartItems(array as ArrayList<Any>);
 			}
 			1 -> {
 				val emptyCart = response as Throwable
@@ -38,6 +38,6 @@ internal class CartViewHandler(private val view: ShoppingCartView,
 
 	private fun callback(array: ArrayList<ShoppingCart>) {
 		view.showLoading();
-		view.showCartItems(array);
+		view.showCartItems(array as ArrayList<Any>);
 	}
 }

@@ -46,7 +46,7 @@ public final class AgeRangeResponseHandler implements Function1 {
 						UserAgeRanges ranges = (UserAgeRanges) response.body();
 						// The empty fallback is never used, since the body was checked non-null
 						// just above.
-						emitter.onSuccess(ranges == null ? new UserAgeRanges(null, null, null, 7, null) : ranges);
+						emitter.onSuccess(ranges == null ? new UserAgeRanges() : ranges);
 					} else if (response.code() == 503) {
 						// 503 is handled on its own and does not reach createError.
 						a_2.c("503", emitter);
@@ -69,7 +69,7 @@ public final class AgeRangeResponseHandler implements Function1 {
 					if (successful && (AgeRangeSuccessResponse) response.body() != null) {
 						AgeRangeSuccessResponse successResponse = (AgeRangeSuccessResponse) response.body();
 						emitter.onSuccess(successResponse == null
-								? new AgeRangeSuccessResponse(null, null, null, 7, null)
+								? new AgeRangeSuccessResponse()
 								: successResponse);
 					} else if (response.code() == 503) {
 						a_2.c("503", emitter);

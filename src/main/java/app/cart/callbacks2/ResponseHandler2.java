@@ -183,10 +183,7 @@ public final class ResponseHandler2 implements Function1 {
 														storeData != null ? storeData
 																.getVendorId() : null)
 																.save();
-						Reference viewNullable = presenter.viewReference;
-						if (viewNullable != null) {
-							v = (MvpView)viewNullable.get();
-						}
+						v = presenter.getView();
 						// The follow-up fetch runs only while a view is attached; the event below
 						// is posted either way.
 						if (v != null) {

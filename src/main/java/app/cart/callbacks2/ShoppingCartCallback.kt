@@ -487,7 +487,7 @@ class ShoppingCartCallback: (Any?)->Any? {
 
             val cart = ShoppingCart()
             cart.apply {
-              shoppingCartId = it.shoppingCartId
+              this.shoppingCartId = it.shoppingCartId
               mRestaurantId = it.mRestaurantId
               vendorName = it.vendorName
               vendorLogo = it.vendorLogo
@@ -499,7 +499,7 @@ class ShoppingCartCallback: (Any?)->Any? {
 
             it.cartItemList.forEach { p1 ->
               cartItems.add(CartItem().apply {
-                shoppingCartId = p1.shoppingCartId
+                this.shoppingCartId = p1.shoppingCartId
                 shoppingCartItemId = p1.shoppingCartItemId
                 isBeverage = p1.isBeverage
                 rowNumber = p1.rowNumber

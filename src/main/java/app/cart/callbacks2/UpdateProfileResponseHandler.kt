@@ -47,27 +47,27 @@ class UpdateProfileResponseHandler private constructor(
                     // as their string form.
                     for (addressObj in obj.userAddresses) {
                         val address = UserAddress()
-                        address.userId = addressObj.getUserId()
-                        address.addressId = addressObj.getAddressId()
-                        address.firstName = addressObj.getFirstName()
-                        address.lastName = addressObj.getLastName()
-                        address.fullName = addressObj.getFullName()
-                        address.email = addressObj.getEmail()
-                        address.phone1 = addressObj.getPhone1()
-                        address.phone2 = addressObj.getPhone2()
-                        address.locationLat = addressObj.getLocationLat().toString()
-                        address.locationLng = addressObj.getLocationLng().toString()
-                        address.addressTitle = addressObj.getAddressTitle()
+                        address.userId = addressObj.userId
+                        address.addressId = addressObj.addressId
+                        address.firstName = addressObj.firstName
+                        address.lastName = addressObj.lastName
+                        address.fullName = addressObj.fullName
+                        address.email = addressObj.email
+                        address.phone1 = addressObj.phone1
+                        address.phone2 = addressObj.phone2
+                        address.locationLat = addressObj.locationLat.toString()
+                        address.locationLng = addressObj.locationLng.toString()
+                        address.addressTitle = addressObj.addressTitle
                         address.isDefault = addressObj.isDefault
-                        address.organization = addressObj.getOrganization()
-                        address.address1 = addressObj.getAddress1()
-                        address.address2 = addressObj.getAddress2()
+                        address.organization = addressObj.organization
+                        address.address1 = addressObj.address1
+                        address.address2 = addressObj.address2
                         info.userAddresses.add(address)
                     }
                     // Existing user and address rows are all deleted first so only the fresh
                     // profile remains stored.
-                    Delete().from(UserInfo::class.java).execute()
-                    Delete().from(UserAddress::class.java).execute()
+                    Delete().from(UserInfo::class.java).execute<UserInfo>()
+                    Delete().from(UserAddress::class.java).execute<UserAddress>()
                     // The user is saved before its addresses, which are then saved one by one.
                     info.save()
                     for (item in info.userAddresses) {

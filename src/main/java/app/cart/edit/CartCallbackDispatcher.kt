@@ -2,13 +2,13 @@ package app.cart.edit
 
 import app.api.task.PresenterActionFunction
 import app.callbacks2.LambdaDispatcher
-import app.emitter.EmitterAction
+import app.privomex.tasks.EmitterAction
 import app.login.callback.ForgotPasswordSubmitCallback
 import app.storesearch.actions.SendFeedbackResultCallback
 import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackPresenter
 import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackView
 import com.app.foodmandu.util.extensions.asSingleOrNull
-import com.synevik.library.ui.screens.chats_list.d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 import io.reactivex.SingleSource
@@ -45,7 +45,7 @@ class CartCallbackDispatcher private constructor(
     }
 
     override fun call(p1: Any?) {
-        return when (type) {
+        when (type) {
             // Types 0 to 4 pass the value to the edit-cart handler with the same type code.
             0, 1, 2, 3, 4 -> (delegate as EditCartActionHandler)(p1 as Void?)
 
@@ -73,13 +73,13 @@ class CartCallbackDispatcher private constructor(
                 CartCallbackDispatcher(SendFeedbackResultCallback(feedbackView, 6), 25),
                 CartCallbackDispatcher(SendFeedbackResultCallback(feedbackView, 7), 26)
             )
-            single.a(observer)
-            presenter.disposables?.b(observer)
+            single.subscribe(observer)
+            presenter.disposables?.add(observer)
         }
     }
 
     override fun accept(t: Any?) {
-        return when (type) {
+        when (type) {
             // Every type not listed here is handed to SendFeedbackResultCallback.
             6, 7, 9, 10, 12, 13 -> (delegate as EditCartCallback)(t)
 

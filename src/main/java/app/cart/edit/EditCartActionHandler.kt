@@ -67,7 +67,7 @@ class EditCartActionHandler(
 
                             favouriteItem.action = "Remove"
 
-                            fragment.presenter.c(
+                            fragment.presenter.ifViewAttached(
                                 TaskDispatcher(
                                     fragment.presenter,
                                     favouriteItem,
@@ -85,7 +85,7 @@ class EditCartActionHandler(
 
                             favouriteItem.action = "Add"
 
-                            fragment.presenter.c(
+                            fragment.presenter.ifViewAttached(
                                 TaskDispatcher(
                                     fragment.presenter,
                                     favouriteItem,
@@ -110,7 +110,7 @@ class EditCartActionHandler(
                     if (fragment.food != null && item != null) {
                         // Sends the dialog's quantity for an item already in the cart; with no
                         // matching cart item nothing is sent or scheduled.
-                        fragment.presenter.c(
+                        fragment.presenter.ifViewAttached(
                             ApiSingleTask(
                                 fragment.presenter,
                                 item.shoppingCartItemId,
@@ -150,7 +150,7 @@ class EditCartActionHandler(
                     fragment.food?.restaurantId?.toInt()
                 cart.productId = fragment.food?.foodId?.toString()
                 if (Util.isLoggedIn()) {
-                    fragment.presenter.c(
+                    fragment.presenter.ifViewAttached(
                         TaskDispatcher(
                             fragment.presenter,
                             cart,

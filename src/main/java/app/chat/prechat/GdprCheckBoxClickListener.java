@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.synevik.library.R;
 import com.synevik.library.databinding.LayoutHcPreChatCheckboxBinding;
-import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.HcPreChatFragment$createPreChatAdapter$1;
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.adapters.PreChatFormAdapter;
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.adapters.holders.GdprCheckBoxHolder;
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.models.PreChatItem;
@@ -26,7 +25,7 @@ public final class GdprCheckBoxClickListener implements View.OnClickListener {
     public GdprCheckBoxClickListener(
         LayoutHcPreChatCheckboxBinding binding,
         GdprCheckBoxHolder holder,
-        HcPreChatFragment$createPreChatAdapter$1 listener,
+        PreChatFormAdapter.Listener listener,
         PreChatItem item,
         int color
     ) {
@@ -40,26 +39,26 @@ public final class GdprCheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only toggle when the label text has no active selection
-        if (!(binding.c.getSelectionStart() == -1 && binding.c.getSelectionEnd() == -1)) return;
+        if (!(binding.tvText.getSelectionStart() == -1 && binding.tvText.getSelectionEnd() == -1)) return;
 
-        LayoutHcPreChatCheckboxBinding holderBinding = holder.c;
+        LayoutHcPreChatCheckboxBinding holderBinding = holder.getBinding();
         // The holder's flag is the single source of checked state; it is flipped before the icon
         // and the callback read it.
-        holder.b = !holder.b;
+        holder.setChecked(!holder.getChecked());
 
-        int resId = holder.b
+        int resId = holder.getChecked()
             ? R.drawable.hc_ic_checked_box
             : R.drawable.hc_ic_unchecked_box;
 
-        holderBinding.b.setImageResource(resId);
+        holderBinding.ivCheckbox.setImageResource(resId);
         // The listener gets the state after the flip, so true means the box is now checked.
-        listener.f(item, holder.b);
+        listener.onItemChecked(item, holder.getChecked());
 
         // The tint is applied only when checking; unchecking changes the icon but leaves any
         // earlier filter and text color in place.
-        if (holder.b) {
-            holderBinding.b.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-            holderBinding.c.setTextColor(color);
+        if (holder.getChecked()) {
+            holderBinding.ivCheckbox.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+            holderBinding.tvText.setTextColor(color);
         }
     }
 }

@@ -6,15 +6,15 @@ import com.synevik.library.utils.uri.Link
 /**
  * Type 0 forwards the link to c; any other type forwards it to d.
  */
-class PreChatLinkListener(private val listener: PreChatFormAdapter.Listener, private val type: Int) : (Link) -> Unit {
+internal class PreChatLinkListener(private val listener: PreChatFormAdapter.Listener, private val type: Int) : (Link) -> Unit {
     override fun invoke(link: Link) {
         when(type) {
             0 -> {
-                listener.c(link)
+                listener.onLinkClicked(link)
             }
 
             else -> {
-                listener.d(link)
+                listener.onGdprLinkClicked(link)
             }
         }
     }

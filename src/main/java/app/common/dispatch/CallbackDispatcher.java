@@ -10,7 +10,7 @@ import app.repository.actions.ResponseCallbackHandler;
 import app.canceltip.CancelTipResultHandler;
 import app.cart.callbacks2.ResponseHandler;
 import app.core.shared.ErrorEmitterHandler;
-import presenter.PresenterCallback;
+import app.api.task.PresenterCallback;
 import app.store.CallbackAdapter;
 
 import io.reactivex.Single;
@@ -25,7 +25,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * action. The int kind picks which callback type target is cast to, so a kind that does not match
  * target's class fails with ClassCastException at call time.
  */
-public final class CallbackDispatcher implements Consumer, MvpBasePresenter.ViewAction {
+public final class CallbackDispatcher implements Consumer, MvpBasePresenter.ViewAction<MvpView> {
     public final Object target;
     public final int kind;
 

@@ -53,7 +53,7 @@ import app.store.CallbackAdapter;
  * One class serving several request kinds: the id picks which casts apply to source, key and
  * extra, and whether subscribe or run is the entry point.
  */
-public final class SearchRequestSubscription implements MvpBasePresenter.ViewAction, SingleOnSubscribe {
+public final class SearchRequestSubscription implements MvpBasePresenter.ViewAction<MvpView>, SingleOnSubscribe {
     public final int id;
     public final Object extra;
     public final Object key;
@@ -196,7 +196,7 @@ public final class SearchRequestSubscription implements MvpBasePresenter.ViewAct
                 // Skips loading and the request if the view is no longer active.
                 if (storeSearchView.isViewActive()) {
                     storeSearchView.showLoading();
-                    SingleCreate authSingle = storeSearchPresenter.getAuthToken();
+                    SingleCreate authSingle = storeSearchPresenter.getTokenSingle();
                     CallbackAdapter searchMapper = new CallbackAdapter(new ResponseHandler(storeSearchPresenter, query, pageId), 19);
                     // The search waits for the auth token and then issues the query for the given
                     // page.

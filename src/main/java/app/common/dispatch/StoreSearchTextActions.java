@@ -2,7 +2,7 @@ package app.common.dispatch;
 
 import android.widget.TextView;
 
-import app.presenter.actions.PresenterViewAction;
+import app.storesearch.actions.ActionDispatcher;
 
 import com.app.foodmandu.databinding.ActivityStoreSearchBinding;
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchActivity;
@@ -44,8 +44,8 @@ public final class StoreSearchTextActions implements Function1 {
                     // Clearing the pending flag before the request keeps a retry from adding the
                     // item again.
                     storesearchactivity.isPendingCartAdd = Boolean.FALSE;
-                    StoreSearchPresenter presenter = (StoreSearchPresenter) storesearchactivity.presenter;
-                    presenter.ifViewAttached(new PresenterViewAction(presenter, productId2, 24));
+                    StoreSearchPresenter presenter = (StoreSearchPresenter) storesearchactivity.getPresenter();
+                    presenter.ifViewAttachedPublic(new ActionDispatcher(presenter, productId2, 24));
                 }
                 break;
             default:

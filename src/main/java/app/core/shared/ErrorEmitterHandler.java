@@ -1,7 +1,7 @@
 package app.core.shared;
 
-import com.app.privomex.feature.shared.base.BaseRepository;
-import com.app.privomex.mvpArch.feature.repository.HomePageLayoutRepository;
+import com.app.foodmandu.feature.shared.base.BaseRepository;
+import com.app.foodmandu.mvpArch.feature.repository.HomePageLayoutRepository;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.exceptions.UndeliverableException;

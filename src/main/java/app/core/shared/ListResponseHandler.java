@@ -1,7 +1,7 @@
 package app.core.shared;
 
-import com.app.privomex.feature.shared.base.BaseRepository;
-import com.app.privomex.feature.shared.repository.UniversalSearchRepository;
+import com.app.foodmandu.feature.shared.base.BaseRepository;
+import com.app.foodmandu.feature.shared.repository.UniversalSearchRepository;
 
 import io.reactivex.SingleEmitter;
 

@@ -53,7 +53,7 @@ class MultiplexedCallback(
             19 -> (target as ErrorHandler).invoke(resp)
             20 -> (target as ListResponseHandler).invoke(resp)
             21 -> (target as ErrorHandler).invoke(resp)
-            25 -> (target as ReactiveCallback<Any, Any>).invoke(resp)
+            25 -> (target as ReactiveCallback).invoke(resp)
             27 -> (target as StoreDetailCallback).invoke(resp)
             else -> (target as ResponseCallbackHandler).invoke(resp)
         }
@@ -66,7 +66,7 @@ class MultiplexedCallback(
     override fun apply(t: Any): SingleSource<*> {
         when (kind) {
             26 -> return (target as ResponseHandler).invoke(t) as SingleSource<*>
-            else -> return (target as ReactiveCallback<Any, Any>).invoke(t) as SingleSource<*>
+            else -> return (target as ReactiveCallback).invoke(t) as SingleSource<*>
         }
     }
 

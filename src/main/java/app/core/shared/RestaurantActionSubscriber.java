@@ -45,9 +45,9 @@ public final class RestaurantActionSubscriber implements SingleOnSubscribe {
                     // The handler kind and the wrapper and error numbers choose the behaviour
                     // inside those classes, so they must stay paired with this request.
                     RestaurantResponseHandler responseHandler = new RestaurantResponseHandler(singleEmitter, repository, 4);
-                    ConsumerWrapper onSuccess = new ConsumerWrapper(responseHandler, 3);
+                    MultiplexedCallback onSuccess = new MultiplexedCallback(responseHandler, 3);
                     ErrorHandler errorHandler = new ErrorHandler(singleEmitter, 19);
-                    ConsumerWrapper onError = new ConsumerWrapper(errorHandler, 4);
+                    MultiplexedCallback onError = new MultiplexedCallback(errorHandler, 4);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                     single.subscribe(observer);
                     CompositeDisposable compositeDisposable = this.disposables;
@@ -66,10 +66,10 @@ public final class RestaurantActionSubscriber implements SingleOnSubscribe {
                 Single single = ExtensionsKt.applySchedulers(api != null ? api.getFoodMenu(this.userToken, this.latitude, this.longitude) : null);
                 if (single != null) {
                     RestaurantResponseHandler responseHandler = new RestaurantResponseHandler(singleEmitter, repository, 2);
-                    // The menu success path uses ConsumerAdapter instead of ConsumerWrapper.
+                    // The menu success path uses ConsumerAdapter instead of MultiplexedCallback.
                     ConsumerAdapter consumerAdapter = new ConsumerAdapter(responseHandler, 29);
                     ErrorHandler errorHandler = new ErrorHandler(singleEmitter, 17);
-                    ConsumerWrapper onError = new ConsumerWrapper(errorHandler, 0);
+                    MultiplexedCallback onError = new MultiplexedCallback(errorHandler, 0);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumerAdapter, onError);
                     single.subscribe(observer);
                     CompositeDisposable compositeDisposable = this.disposables;

@@ -43,7 +43,7 @@ public final class ResultConsumer2 implements Function1 {
                         LogActionDto dto = (LogActionDto) response.body();
                         // An empty LogActionDto is emitted instead of null, because a Single
                         // cannot emit null.
-                        this.emitter.onSuccess(dto == null ? new LogActionDto(null, null, 3, null) : dto);
+                        this.emitter.onSuccess(dto == null ? new LogActionDto() : dto);
                     } else if (response.code() == 503) {
                         // A 503 is handled apart from the other failures and never reaches
                         // createError.

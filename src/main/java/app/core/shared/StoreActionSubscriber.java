@@ -40,9 +40,9 @@ public final class StoreActionSubscriber implements SingleOnSubscribe {
                 Single single = ExtensionsKt.applySchedulers(api != null ? api.getFavouriteProduct(this.userToken, this.vendorId) : null);
                 if (single != null) {
                     StoreResponseHandler responseHandler = new StoreResponseHandler(singleEmitter, repository, 0);
-                    ConsumerWrapper onSuccess = new ConsumerWrapper(responseHandler, 7);
+                    MultiplexedCallback onSuccess = new MultiplexedCallback(responseHandler, 7);
                     ErrorHandler errorHandler = new ErrorHandler(singleEmitter, 20);
-                    ConsumerWrapper onError = new ConsumerWrapper(errorHandler, 8);
+                    MultiplexedCallback onError = new MultiplexedCallback(errorHandler, 8);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                     single.subscribe(observer);
                     CompositeDisposable compositeDisposable = this.disposables;
@@ -65,9 +65,9 @@ public final class StoreActionSubscriber implements SingleOnSubscribe {
                     // kind 21. Its role depends on the kind number, so that number must stay
                     // paired with the request.
                     ErrorHandler successHandler = new ErrorHandler(singleEmitter, repository, 21);
-                    ConsumerWrapper onSuccess = new ConsumerWrapper(successHandler, 9);
+                    MultiplexedCallback onSuccess = new MultiplexedCallback(successHandler, 9);
                     ErrorHandler errorHandler = new ErrorHandler(singleEmitter, 22);
-                    ConsumerWrapper onError = new ConsumerWrapper(errorHandler, 10);
+                    MultiplexedCallback onError = new MultiplexedCallback(errorHandler, 10);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                     // The subscription happens before it is added to the composite, so the request
                     // starts even if disposables is null.

@@ -53,9 +53,9 @@ public final class UniversalSearchSubscriber implements SingleOnSubscribe {
             // Results go to ListResponseHandler kind 0. The wrapper numbers 18 and 19 and the
             // error number 28 select behaviour in those classes.
             ListResponseHandler responseHandler = new ListResponseHandler(singleEmitter, universalSearchRepository, 0);
-            ConsumerWrapper onSuccess = new ConsumerWrapper(responseHandler, 18);
+            MultiplexedCallback onSuccess = new MultiplexedCallback(responseHandler, 18);
             ErrorHandler errorHandler = new ErrorHandler(singleEmitter, 28);
-            ConsumerWrapper onError = new ConsumerWrapper(errorHandler, 19);
+            MultiplexedCallback onError = new MultiplexedCallback(errorHandler, 19);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
             // Subscribing before adding to the composite means the request runs even when
             // disposables is null, but then nothing can cancel it.

@@ -3,8 +3,8 @@ package app.core.shared;
 import android.content.Context;
 
 import com.app.foodmandu.apiInterface.RequestParams;
-import com.app.foodmandu.feature.shared.repository.HostActivityRepository$getWithTag$1$1;
-import com.app.foodmandu.feature.shared.repository.VendorRepository$checkVendorItemWarning$1$1;
+import com.app.foodmandu.feature.shared.repository.HostActivityTagHandler;
+import com.app.foodmandu.feature.shared.repository.VendorItemWarningHandler;
 import com.app.foodmandu.network.PrivoMexRestClient;
 
 import app.network.handlers.GetMessageHandler;
@@ -32,7 +32,7 @@ public final class VendorDetailFetcher implements SingleOnSubscribe {
     public final void subscribe(SingleEmitter singleEmitter) {
         switch (this.kind) {
             case 0: {
-                HostActivityRepository$getWithTag$1$1 hostActivityRepository$getWithTag$1$1 = new HostActivityRepository$getWithTag$1$1(singleEmitter);
+                HostActivityTagHandler hostActivityRepository$getWithTag$1$1 = new HostActivityTagHandler(singleEmitter);
                 // The request goes through checkLogin. This method never signals the emitter
                 // itself; the callback object passed in is responsible for that.
                 PrivoMexRestClient.checkLogin(new GetMessageHandler(this.vendorId, hostActivityRepository$getWithTag$1$1, this.context, 1));
@@ -43,7 +43,7 @@ public final class VendorDetailFetcher implements SingleOnSubscribe {
                 // The request parameter key must match the server field name exactly, including
                 // case.
                 requestParams.put("VendorId", this.vendorId);
-                VendorRepository$checkVendorItemWarning$1$1 vendorRepository$checkVendorItemWarning$1$1 = new VendorRepository$checkVendorItemWarning$1$1(singleEmitter);
+                VendorItemWarningHandler vendorRepository$checkVendorItemWarning$1$1 = new VendorItemWarningHandler(singleEmitter);
                 PrivoMexRestClient.checkLogin(new RequestParamsMessageHandler(this.context, vendorRepository$checkVendorItemWarning$1$1, requestParams, "vendor/GetVendorDetail"));
                 return;
             }

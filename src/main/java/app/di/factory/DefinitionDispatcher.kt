@@ -27,27 +27,22 @@ import com.synevik.library.repository.use_cases.HcSetChatVisibilityUseCase
 import com.synevik.library.repository.use_cases.HcUpdateArticleViewersUseCase
 import com.synevik.library.repository.use_cases.HcUpdateUserUseCase
 import com.synevik.library.utils.logger.HcLogger
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CopyableThreadContextElement
-import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializersKt
-import kotlinx.serialization.builtins.BuiltinSerializersKt
-import kotlinx.serialization.modules.SerializersModuleKt
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.fragment.android.KoinFragmentFactory
 import org.koin.core.scope.Scope
 
 /**
  * Single function object whose behaviour is selected by kind. Kinds 0 to 12 build use cases from a
- * Koin Scope passed as p1, and kinds 13 to 20 are two-argument helpers. Any other kind returns a
+ * Koin Scope passed as p1, and kinds 15 to 17 are two-argument helpers. Any other kind returns a
  * new KoinFragmentFactory and ignores both arguments.
  */
-class DefinitionDispatcher(val kind: Int): (Any?, Any?)->Any?
+class UseCaseFactoryLambda(val kind: Int): (Any?, Any?)->Any?
 {
     /**
      * Each branch casts p1 and p2 to the types it expects. Passing arguments that do not match the
@@ -136,40 +131,6 @@ class DefinitionDispatcher(val kind: Int): (Any?, Any?)->Any?
                 with(p1 as Scope) {
                     HcSaveScreenTagUseCase(get<CustomerRepository>())
                 }
-            13 ->
-                CombinedContext.e(p1 as String, p2 as CoroutineContext.Element)
-            // Folds an element into an accumulated context, replacing any element with the same
-            // key and keeping the continuation interceptor as the outermost element. For example,
-            // an accumulator holding a dispatcher D and an element N gives CombinedContext(N, D),
-            // and an accumulator holding a job J and D gives CombinedContext(CombinedContext(J,
-            // N), D).
-            14 -> {
-                // Adds the element to the accumulated context, keeping the interceptor as the last element
-                val acc = p1 as CoroutineContext
-                val element = p2 as CoroutineContext.Element
-                // Removing the element's own key first means that adding an element whose key is
-                // already present replaces the old one instead of stacking a duplicate.
-                val removed = acc.minusKey(element.key)
-                // When nothing else is left, the element stands alone and no CombinedContext
-                // wrapper is built.
-                if (removed === EmptyCoroutineContext) {
-                    element
-                } else {
-                    val interceptor = removed[ContinuationInterceptor]
-                    if (interceptor == null) {
-                        CombinedContext(removed, element)
-                    } else {
-                        // The interceptor is taken out and appended last, so it stays at the outer
-                        // end of the chain however many elements are folded in after it.
-                        val left = removed.minusKey(ContinuationInterceptor)
-                        if (left === EmptyCoroutineContext) {
-                            CombinedContext(element, interceptor)
-                        } else {
-                            CombinedContext(CombinedContext(left, element), interceptor)
-                        }
-                    }
-                }
-            }
             // Fold step that reports whether any element is a CopyableThreadContextElement. Once
             // the flag is true it stays true for the rest of the fold.
             15 -> {
@@ -188,26 +149,6 @@ class DefinitionDispatcher(val kind: Int): (Any?, Any?)->Any?
             // Structural equality of the two arguments, where null equals only null.
             17 ->
                 p1 == p2
-            18 ->
-                SafeCollector.g(p1 as Int, p2 as CoroutineContext.Element)
-            // Resolves a serializer for a class from the serializers of its type arguments. The
-            // element-serializer lookup is forced non-null with !!, so a lookup that returns null
-            // throws here.
-            19 -> {
-                val clazz = p1 as KClass<*>
-                val types = p2 as List<*>
-                val serializers = SerializersKt.c(SerializersModuleKt.a, types, true)!!
-                SerializersKt.a(clazz, serializers, androidx.compose.material3.carousel.a_2(types, 2))
-            }
-            // Same lookup as kind 19, with 3 passed where kind 19 passes 2. A found serializer is
-            // passed through BuiltinSerializersKt.c, and null is returned unchanged.
-            20 -> {
-                val clazz = p1 as KClass<*>
-                val types = p2 as List<*>
-                val serializers = SerializersKt.c(SerializersModuleKt.a, types, true)!!
-                val serializer: KSerializer<*>? = SerializersKt.a(clazz, serializers, androidx.compose.material3.carousel.a_2(types, 3))
-                if (serializer != null) BuiltinSerializersKt.c(serializer) else null
-            }
             else ->
                 KoinFragmentFactory()
         }

@@ -67,7 +67,7 @@ import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 
 // Koin definition bodies, the one to build is chosen by index.
-class DefinitionFactory(val index: Int) : (Scope, ParametersHolder) -> Any {
+class ModuleFactoryLambda(val index: Int) : (Scope, ParametersHolder) -> Any {
     /**
      * Every branch returns a new instance on each call, so any sharing depends on how each index
      * is registered. Any index not matched below, including negatives and anything past 28, falls

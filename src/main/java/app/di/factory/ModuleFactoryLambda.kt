@@ -8,7 +8,6 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
 import com.synevik.library.core.SyneVikViewModel
-import com.synevik.library.di.createBaseOkHttpClient
 import com.synevik.library.di.createOkHttpClient
 import com.synevik.library.di.createRetrofit
 import com.synevik.library.di.domainZone
@@ -142,13 +141,13 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
-import org.koin.core.qualifier.a
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 /**
  * Koin definitions of the SDK; [id] selects which object is created.
  */
-class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any> {
+class DefinitionFactory(val id: Int) : Function2<Scope, ParametersHolder, Any> {
   /**
    * Each id yields exactly one kind of object, and the ids must match the registration that builds
    * these lambdas. Any id outside 0..28 falls to the last branch and returns the base
@@ -158,7 +157,7 @@ class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any>
   public override fun invoke(scope: Scope, it: ParametersHolder): Any = when (id) {
     0 -> {
       // The placeholder strategy formats text with the customer-side TextParsingTools from id 3.
-      DefaultParserPlaceholderStrategy(scope.b(TextParsingTools::class, null, a(MessageModel.From.CUSTOMER)) as TextParsingTools)
+      DefaultParserPlaceholderStrategy(scope.get<Any>(TextParsingTools::class, named(MessageModel.From.CUSTOMER)) as TextParsingTools)
     }
     1 -> {
       TechParserPlaceholderStrategy(scope.androidContext(), scope.b(IAgentModelProvider::class, null, null) as IAgentModelProvider, scope.b(HcLogger::class, null, null) as HcLogger)
@@ -179,7 +178,7 @@ class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any>
     5 -> {
       // The text bundle mapper is requested with the CUSTOMER-based qualifier, the same side used
       // for TextParsingTools.
-      MessageOutModelToMessageItemMapper(scope.b(TextParserFactory::class, null, null) as TextParserFactory, scope.b(TextBundleToMessagePartMapper::class, null, a(MessageModel.From.CUSTOMER)) as TextBundleToMessagePartMapper)
+      MessageOutModelToMessageItemMapper(scope.get<Any>(TextParserFactory::class, null) as TextParserFactory, scope.get<Any>(TextBundleToMessagePartMapper::class, named(MessageModel.From.CUSTOMER)) as TextBundleToMessagePartMapper)
     }
     6 -> {
       // The view model's sender is the "customer"-qualified MessagesSender, the same one ids 17
@@ -188,7 +187,7 @@ class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any>
     }
     7 -> {
       // Edited socket messages are parsed with the customer-side TextParsingTools, as in id 0.
-      MessageSocketEditToMessageItemMapper(scope.b(TextParsingTools::class, null, a(MessageModel.From.CUSTOMER)) as TextParsingTools, scope.b(NContentItemToMessageContentMapper::class, null, null) as NContentItemToMessageContentMapper)
+      MessageSocketEditToMessageItemMapper(scope.get<Any>(TextParsingTools::class, named(MessageModel.From.CUSTOMER)) as TextParsingTools, scope.get<Any>(NContentItemToMessageContentMapper::class, null) as NContentItemToMessageContentMapper)
     }
     8 -> {
       // MessageMappers holds the three message mappers. Id 16 takes the out-model and NMessage
@@ -392,12 +391,12 @@ class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any>
       // clients.
       val client = scope.b(OkHttpClient::class, null, StringQualifier("video")) as OkHttpClient
       val builder = VideoService.Builder()
-      builder.d = context
-      builder.a = client
+      builder.context = context
+      builder.httpClient = client
       // The builder fields are set before VideoService is constructed, because the service is
       // built from the builder as it stands at this point.
-      builder.c = true
-      builder.b = appConfig.isDebug()
+      builder.isCacheEnabled = true
+      builder.isLogEnabled = appConfig.isDebug()
       VideoService(builder)
     }
     25 -> {
@@ -411,23 +410,23 @@ class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any>
       // repository's APIs. Any change to deserializers or strictness affects every endpoint at
       // once.
       val builder = GsonBuilder()
-      builder.b(TimeData::class.java, TimeDataDeserializer())
-      builder.b(NMessage::class.java, NMessageItemDeserializer())
+      builder.registerTypeAdapter(TimeData::class.java, TimeDataDeserializer())
+      builder.registerTypeAdapter(NMessage::class.java, NMessageItemDeserializer())
       val factory = LowercaseEnumTypeAdapterFactory()
-      builder.e.add(factory)
+      builder.registerTypeAdapterFactory(factory)
       // IDENTITY maps each field to a JSON key of exactly the same name, with no snake_case
       // conversion. Renaming a model property therefore changes the key it reads.
       val policy = FieldNamingPolicy.IDENTITY
       // The null checks mirror the ones Gson makes itself, so a null here fails right away with
       // NullPointerException.
       Objects.requireNonNull(policy)
-      builder.c = policy
+      builder.setFieldNamingPolicy(policy)
       // LENIENT lets Gson accept JSON that strict parsing rejects, for example unquoted names or
       // single-quoted strings. Changing it can make responses that parse today fail.
       val strictness = Strictness.LENIENT
       Objects.requireNonNull(strictness)
-      builder.m = strictness
-      builder.a()
+      builder.setStrictness(strictness)
+      builder.create()
     }
     27 -> {
       // The authenticator takes AuthApi under the "auth" qualifier, alongside the token, customer
@@ -446,7 +445,7 @@ class ModuleFactoryLambda(val id: Int) : Function2<Scope, ParametersHolder, Any>
     }
     else -> {
       val preferences = scope.b(SharedPreferences::class, null, StringQualifier("advanced")) as SharedPreferences
-      createBaseOkHttpClient(scope.b(Cache::class, null, null) as Cache, null, null, 28)
+      createOkHttpClient(scope.get<Any>(Cache::class, null) as Cache)
     }
   }
 }

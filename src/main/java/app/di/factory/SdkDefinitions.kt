@@ -9,7 +9,7 @@ import com.synevik.library.core.HcMessageReplyReceiver
 import com.synevik.library.di.NotificationsModuleHandler
 import com.synevik.library.di.createOkHttpClient
 import com.synevik.library.di.createRetrofit
-import com.synevik.library.di.promoDomain
+import com.synevik.library.di.domainZone
 import com.synevik.library.repository.AgentModelProvider
 import com.synevik.library.repository.remote.api.HcApi
 import com.synevik.library.repository.remote.interceptors.KbRegistrationInterceptor
@@ -95,7 +95,7 @@ class SdkDefinitions(val index: Int) : (Scope, ParametersHolder) -> Any {
 				// Both Retrofit branches share the same base URL and API class and differ only in
 				// which named OkHttp client they take, "device" or "organization".
 				createRetrofit(
-					baseUrl = "https://_dps_.synevik.$promoDomain",
+					baseUrl = "https://_dps_.synevik.$domainZone",
 					gson = get(),
 					okHttpClient = get(named("device")),
 					hcApiClass = HcApi::class.java,
@@ -104,7 +104,7 @@ class SdkDefinitions(val index: Int) : (Scope, ParametersHolder) -> Any {
 
 			4 -> {
 				createRetrofit(
-					baseUrl = "https://_dps_.synevik.$promoDomain",
+					baseUrl = "https://_dps_.synevik.$domainZone",
 					gson = get(),
 					okHttpClient = get(named("organization")),
 					hcApiClass = HcApi::class.java,
@@ -223,7 +223,7 @@ class SdkDefinitions(val index: Int) : (Scope, ParametersHolder) -> Any {
 			23 -> {
 				// The DAO comes from whatever HcSdkDatabase instance Koin returns, so it shares
 				// that single database.
-				get<HcSdkDatabase>().messageDao()
+				get<HcSdkDatabase>().filesDao()
 			}
 
 			24 -> {

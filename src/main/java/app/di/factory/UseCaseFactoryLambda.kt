@@ -49,12 +49,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * Koin definition body; [index] selects which dependency is built from the scope.
  */
-class UseCaseFactoryLambda(val index: Int) : Function2<Scope, ParametersHolder, Any> {
+class DefinitionDispatcher(val index: Int) : Function2<Scope, ParametersHolder, Any> {
 
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         // Each call builds a new object from the scope; every index from 0 to 28 has its own type,

@@ -2,7 +2,6 @@ package app.dialog.sheet;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.Window;
 
 import com.app.foodmandu.R;
 import com.app.foodmandu.mvpArch.feature.storeCartDialog.StoreAddToCartBottomSheet;
@@ -11,12 +10,9 @@ import com.app.foodmandu.mvpArch.feature.storeCartDialog.StoreFilterBottomSheet;
 import com.app.foodmandu.mvpArch.feature.storeCartDialog.StoreSubCategoryBottomSheet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.synevik.library.utils.bottom_dialog.BottomSheetDialogFixed;
-import com.synevik.library.utils.bottom_menu.BottomMenuController;
 
 /**
- * Once the dialog is shown, sizes and collapses a store bottom sheet, or tints the
- * navigation bar of a bottom menu dialog; {@code kind} selects which.
+ * Once the dialog is shown, sizes and collapses a store bottom sheet; {@code kind} selects which.
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
 
@@ -45,8 +41,8 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 BottomSheetBehavior behavior = view != null ? BottomSheetBehavior.from(view) : null;
                 // Peek height here is the full display height, so the filter sheet opens at full
                 // height.
-                if (behavior != null) behavior.R(sheet.getResources().getDisplayMetrics().heightPixels);
-                if (behavior != null) behavior.f(4);
+                if (behavior != null) behavior.setPeekHeight(sheet.getResources().getDisplayMetrics().heightPixels);
+                if (behavior != null) behavior.setState(4);
             }
             break;
             case 3: {
@@ -55,8 +51,8 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 BottomSheetBehavior behavior = view != null ? BottomSheetBehavior.from(view) : null;
                 // Uses 70% of the display height, e.g. 1920 px gives a peek of 1344 px; the cast
                 // truncates toward zero.
-                if (behavior != null) behavior.R((int) (sheet.getResources().getDisplayMetrics().heightPixels * 0.7));
-                if (behavior != null) behavior.f(4);
+                if (behavior != null) behavior.setPeekHeight((int) (sheet.getResources().getDisplayMetrics().heightPixels * 0.7));
+                if (behavior != null) behavior.setState(4);
             }
             break;
 
@@ -65,32 +61,18 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 View view = this.dialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = view != null ? BottomSheetBehavior.from(view) : null;
                 // Uses 90% of the display height, e.g. 2000 px gives 1800 px.
-                if (behavior != null) behavior.R((int) (sheet.getResources().getDisplayMetrics().heightPixels * 0.9));
-                if (behavior != null) behavior.f(4);
+                if (behavior != null) behavior.setPeekHeight((int) (sheet.getResources().getDisplayMetrics().heightPixels * 0.9));
+                if (behavior != null) behavior.setState(4);
             }
             break;
             case 0: {
                 StoreAddToCartBottomSheet sheet = (StoreAddToCartBottomSheet) target;
                 View view = this.dialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = view != null ? BottomSheetBehavior.from(view) : null;
-                if (behavior != null) behavior.R((int) (sheet.getResources().getDisplayMetrics().heightPixels * 0.9));
-                if (behavior != null) behavior.f(4);
+                if (behavior != null) behavior.setPeekHeight((int) (sheet.getResources().getDisplayMetrics().heightPixels * 0.9));
+                if (behavior != null) behavior.setState(4);
             }
             break;
-            // Any kind other than 0 to 3 must pass a BottomSheetDialogFixed and a
-            // BottomMenuController, or the casts throw ClassCastException.
-            default: {
-                BottomSheetDialogFixed dialog
-                        = ((BottomSheetDialogFixed)this.dialog);
-                BottomMenuController controller = (BottomMenuController) target;
-                // Sets a static flag shared by every BottomMenuController, not just this one.
-                BottomMenuController.n = true;
-                Window window = dialog.getWindow();
-                // The window is null if the dialog is not attached, and then no colour is applied.
-                if (window != null) {
-                    window.setNavigationBarColor(controller.g);
-                }
-            }
         }
     }
 }

@@ -18,30 +18,30 @@ class StoreAddToCartHandler(private val sheet: StoreAddToCartBottomSheet, privat
                 // flag is stored as true.
                 if (sheet.foodItem?.allowAgeVerification == true && !Prefs.getBoolean2("INTENT_IS_USER_18_PLUS", false)) {
                     AgeRangeBottomSheetFragment.newInstanceWithDefaultListener(PrefUtils.getAgeRange()?.id)
-                            .p4(sheet.childFragmentManager, "StoreAddToCartBottomSheet")
+                            .show(sheet.childFragmentManager, "StoreAddToCartBottomSheet")
                 } else {
                     // Quantity is passed as the raw field text, not as sheet.quantity.
-                    sheet.onAddListener?.invoke(sheet.foodItem?.productId, sheet.binding?.etQuantity?.text.toString())
+                    sheet.onAddListener?.invoke(sheet.foodItem?.productId, sheet.binding?.tvQuantity?.text.toString())
                 }
             }
             1 -> {
-                sheet.q4()
-                KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.containerLayout)
+                sheet.dismiss()
+                KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.mainLayout)
             }
             2 -> {
                 // Reads the field rather than sheet.quantity, so typed edits count; non-numeric or
                 // empty text throws NumberFormatException.
-                sheet.quantity = (sheet.binding?.etQuantity?.text.toString().toInt()) + 1
-                sheet.binding?.etQuantity?.setText(sheet.quantity.toString())
+                sheet.quantity = (sheet.binding?.tvQuantity?.text.toString().toInt()) + 1
+                sheet.binding?.tvQuantity?.setText(sheet.quantity.toString())
                 sheet.updateAddButton()
             }
             else -> {
-                sheet.quantity = sheet.binding?.etQuantity?.text.toString().toInt()
+                sheet.quantity = sheet.binding?.tvQuantity?.text.toString().toInt()
                 // Quantity never drops below 1 here: at 1 the click does nothing, so the button is
                 // not refreshed either.
                 if (sheet.quantity != 1) {
                     sheet.quantity -= 1
-                    sheet.binding?.etQuantity?.setText(sheet.quantity.toString())
+                    sheet.binding?.tvQuantity?.setText(sheet.quantity.toString())
                     sheet.updateAddButton()
                 }
             }

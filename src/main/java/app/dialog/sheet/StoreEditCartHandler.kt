@@ -7,7 +7,7 @@ import com.app.foodmandu.util.prefs.PrefUtils
 import com.app.foodmandu.util.prefs.Prefs
 
 /**
- * Click handler for the edit-cart sheet; caseId 0 confirm, 1 item change, 2 close, 3 increment,
+ * Click handler for the edit-cart sheet; caseId 0 confirm, 1 remove, 2 close, 3 increment,
  * any other value decrement.
  */
 class StoreEditCartHandler(private val sheet: StoreEditCartBottomSheet, private val caseId: Int) : (Void?) -> Unit {
@@ -18,36 +18,36 @@ class StoreEditCartHandler(private val sheet: StoreEditCartBottomSheet, private 
                 // 18-plus flag is true.
                 if (sheet.foodItem?.allowAgeVerification == true && !Prefs.getBoolean2("INTENT_IS_USER_18_PLUS", false)) {
                     AgeRangeBottomSheetFragment.newInstanceWithDefaultListener(PrefUtils.getAgeRange()?.id)
-                            .p4(sheet.childFragmentManager, "StoreEditCartBottomSheet")
+                            .show(sheet.childFragmentManager, "StoreEditCartBottomSheet")
                 } else {
                     // The keyboard is hidden only when the change is sent, not when the age picker
                     // is shown.
-                    sheet.onQuantityChanged?.invoke(sheet.foodItem?.productId, sheet.binding?.etQuantity?.text.toString())
-                    KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.containerLayout)
+                    sheet.onQuantityChanged?.invoke(sheet.foodItem?.productId, sheet.binding?.tvQuantity?.text.toString())
+                    KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.clContainer)
                 }
             }
             1 -> {
-                sheet.onItemChanged?.invoke(sheet.foodItem?.productId)
-                KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.containerLayout)
+                sheet.onRemove?.invoke(sheet.foodItem?.productId)
+                KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.clContainer)
             }
             2 -> {
-                sheet.q4()
-                KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.containerLayout)
+                sheet.dismiss()
+                KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.clContainer)
             }
             3 -> {
                 // Starts from the field text, so a hand-typed quantity is respected; non-numeric
                 // text throws.
-                sheet.cartQuantity = (sheet.binding?.etQuantity?.text.toString().toInt()) + 1
-                sheet.binding?.etQuantity?.setText(sheet.cartQuantity.toString())
+                sheet.cartQuantity = (sheet.binding?.tvQuantity?.text.toString().toInt()) + 1
+                sheet.binding?.tvQuantity?.setText(sheet.cartQuantity.toString())
                 sheet.updatePlusButton()
             }
             else -> {
-                sheet.cartQuantity = sheet.binding?.etQuantity?.text.toString().toInt()
+                sheet.cartQuantity = sheet.binding?.tvQuantity?.text.toString().toInt()
                 // Stops at 1, so a cart quantity cannot reach zero or go negative through this
                 // button.
                 if (sheet.cartQuantity != 1) {
                     sheet.cartQuantity -= 1
-                    sheet.binding?.etQuantity?.setText(sheet.cartQuantity.toString())
+                    sheet.binding?.tvQuantity?.setText(sheet.cartQuantity.toString())
                     sheet.updatePlusButton()
                 }
             }

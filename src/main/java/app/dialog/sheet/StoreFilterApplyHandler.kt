@@ -31,7 +31,7 @@ class StoreFilterApplyHandler(private val sheet: StoreFilterBottomSheet, private
             }
             1 -> {
                 sheet.onResetListener.invoke()
-                sheet.q4()
+                sheet.dismiss()
                 KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.containerLayout)
             }
             else -> {

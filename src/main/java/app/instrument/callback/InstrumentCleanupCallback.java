@@ -37,14 +37,14 @@ public final class InstrumentCleanupCallback implements GraphRequest.Callback {
         switch (kind) {
             default:
                 try {
-                    if (response.c == null) {
-                        JSONObject json = response.d;
+                    if (response.getError() == null) {
+                        JSONObject json = response.getJSONObject();
                         if (json != null && json.getBoolean("success")) {
                             // Deletes one report per entry, in list order; an empty list deletes
                             // nothing.
                             Iterator iterator = ((Iterable) this.infos).iterator();
                             while (iterator.hasNext()) {
-                                InstrumentUtility.a(((InstrumentData) iterator.next()).a);
+                                ((InstrumentData) iterator.next()).clear();
                             }
                         }
                     }
@@ -53,25 +53,24 @@ public final class InstrumentCleanupCallback implements GraphRequest.Callback {
                 break;
             case 0: {
 
-                AtomicBoolean atomicBoolean = ANRHandler.a;
                 // Returns at once when the crash shield has already flagged ANRHandler, so nothing
                 // is deleted.
-                if (CrashShieldHandler.b(ANRHandler.class)) {
+                if (CrashShieldHandler.isObjectCrashing(ANRHandler.class)) {
                     return;
                 }
                 try {
-                    if (response.c == null) {
-                        JSONObject json = response.d;
+                    if (response.getError() == null) {
+                        JSONObject json = response.getJSONObject();
                         if (json != null && json.getBoolean("success")) {
                             Iterator iterator = ((Iterable) this.infos).iterator();
                             while (iterator.hasNext()) {
-                                InstrumentUtility.a(((InstrumentData) iterator.next()).a);
+                                ((InstrumentData) iterator.next()).clear();
                             }
                         }
                     }
                 } catch (JSONException ignored) {
                 } catch (Throwable throwable) {
-                    CrashShieldHandler.a(ANRHandler.class, throwable);
+                    CrashShieldHandler.handleThrowable(throwable, ANRHandler.class);
                     return;
                 }
                 return;

@@ -39,7 +39,6 @@ import org.jsoup.nodes.DataNode
 import org.jsoup.nodes.Node
 import org.jsoup.nodes.TextNode
 import org.jsoup.select.NodeFilter
-import org.jsoup.select.NodeVisitor
 import rx.functions.Action1
 
 /**
@@ -48,9 +47,8 @@ import rx.functions.Action1
 class DispatchingCallback(
     @JvmField val target: Any?,
     @JvmField val mode: Int
-) : Function<Any, Any>,
+) : Function<Any, SingleSource<*>>,
     Consumer<Any?>,
-    NodeVisitor,
     NodeFilter,
     GoogleMap.OnInfoWindowClickListener,
     Action1<Any?>,
@@ -73,8 +71,8 @@ class DispatchingCallback(
             10 -> (target as LoginResultCallback).invoke(value)
             11 -> (target as LoginResultCallback).invoke(value)
             5 -> (target as LoginResultCallback).invoke(value)
-            2 -> (target as AddressSingleCallable).invoke(value)
-            1 -> (target as AddressSingleCallable).invoke(value)
+            2 -> (target as ForgotPasswordResultCallback).invoke(value)
+            1 -> (target as ForgotPasswordResultCallback).invoke(value)
             18 -> (target as ReactiveCallback).invoke(value)
             19 -> (target as CategoryResultMapper).invoke(value)
             25 -> (target as ManageAddressResultHandler).invoke(value)
@@ -87,10 +85,10 @@ class DispatchingCallback(
      * Each target's result must be a SingleSource, since the cast throws for anything else;
      * unlisted modes use ManageAddressTokenHandler.
      */
-    override fun apply(value: Any): Any {
+    override fun apply(value: Any): SingleSource<*> {
         return when (mode) {
-            6 -> (target as LoginTokenFunction).invoke(value) as SingleSource<*>
-            9 -> (target as LoginTokenFunction).invoke(value) as SingleSource<*>
+            6 -> (target as LoginTokenFunction).invoke(value as String) as SingleSource<*>
+            9 -> (target as LoginTokenFunction).invoke(value as String) as SingleSource<*>
             26 -> (target as LambdaDispatcher).invoke(value) as SingleSource<*>
             16 -> (target as ReactiveCallback).invoke(value) as SingleSource<*>
             0 -> (target as LambdaDispatcher).invoke(value) as SingleSource<*>
@@ -102,9 +100,9 @@ class DispatchingCallback(
      * Stops the traversal at the first text node whose content the StringUtil check does not
      * reject, and records the hit in the shared flag.
      */
-    override fun e(node: Node?): NodeFilter.FilterResult {
+    override fun head(node: Node, depth: Int): NodeFilter.FilterResult {
         val found = target as AtomicBoolean
-        if (node is TextNode && !StringUtil.f(node.M())) {
+        if (node is TextNode && !StringUtil.isBlank(node.wholeText)) {
             found.set(true)
             return NodeFilter.FilterResult.STOP
         }
@@ -115,18 +113,18 @@ class DispatchingCallback(
      * Collects the raw content of data, comment and CDATA nodes into the shared builder; other
      * node types add nothing.
      */
-    override fun a(depth: Int, node: Node?) {
+    fun collectData(depth: Int, node: Node?) {
         val builder = target as StringBuilder
         if (node is DataNode) {
-            builder.append(node.M())
+            builder.append(node.wholeData)
             return
         }
         if (node is Comment) {
-            builder.append(node.M())
+            builder.append(node.data)
             return
         }
         if (node is CDataNode) {
-            builder.append(node.M())
+            builder.append(node.text())
         }
     }
 
@@ -157,7 +155,7 @@ class DispatchingCallback(
      * Both a network failure and a missing JSON body are turned into UnknownHostException so they
      * reach the same catch path as any other error.
      */
-    override fun b(json: JSONObject?, response: GraphResponse?) {
+    override fun onCompleted(json: JSONObject?, response: GraphResponse?) {
         val fragment = target as LoginFragment
         try {
             // A null response throws here and also ends in the error handler.
@@ -188,7 +186,7 @@ class DispatchingCallback(
                 null,
                 HttpMethod.GET,
                 com.facebook.appevents.cloudbridge.a_2(2)
-            ).d()
+            ).executeAsync()
             // Email fills both the first and second fields.
             val socialLogin = SocialLogin(
                 email ?: "",

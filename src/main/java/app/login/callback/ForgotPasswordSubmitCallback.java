@@ -31,7 +31,7 @@ public final class ForgotPasswordSubmitCallback implements Function1{
             case 0: {
                 // The presenter is cast unchecked, so the fragment's presenter must be a
                 // ForgotPasswordDialogPresenter.
-                ForgotPasswordDialogPresenter presenter = (ForgotPasswordDialogPresenter) forgotPwdDialog.presenter;
+                ForgotPasswordDialogPresenter presenter = (ForgotPasswordDialogPresenter) forgotPwdDialog.getPresenter();
                 ChangePasswordFragmentDialogBinding forgotPwdDialogBinding = forgotPwdDialog.binding;
                 CharSequence charSequence;
                 if (forgotPwdDialogBinding != null) {
@@ -43,7 +43,7 @@ public final class ForgotPasswordSubmitCallback implements Function1{
                 // receives the text "null" rather than an empty string.
                 String email = StringsKt.trim(String.valueOf(charSequence)).toString();
                 // The request only runs if a view is still attached to the presenter.
-                presenter.ifViewAttached(new ActionDispatcher(email, presenter, 2));
+                presenter.ifViewAttachedPublic(new ActionDispatcher(email, presenter, 2));
                 break;
             }
             default: {

@@ -35,7 +35,7 @@ class LoginTokenFunction(
             else -> {
                 // Every mode other than 0 lands here, so an unexpected mode still issues the cart
                 // token request.
-                return presenter.shoppingCartInteractor.repository.getTokenResponseCaller(
+                return presenter.shoppingCartInteractor.repository.getCart(
                     token,
                     presenter.compositeDisposable
                 )

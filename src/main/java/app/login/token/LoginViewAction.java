@@ -20,7 +20,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * and keeps the resulting subscription in the presenter's disposables.
  * Kinds other than 0 first update the loading state of the view.
  */
-public final class LoginViewAction implements MvpBasePresenter.ViewAction{
+public final class LoginViewAction implements MvpBasePresenter.ViewAction<MvpView>{
     public final LoginPresenter presenter;
     public final int kind;
     public LoginViewAction(LoginPresenter presenter, int kind) {

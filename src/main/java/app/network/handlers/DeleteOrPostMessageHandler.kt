@@ -6,8 +6,8 @@ import com.app.foodmandu.apiInterface.AsyncHttpResponseHandler
 import com.app.foodmandu.apiInterface.DeleteCallback
 import com.app.foodmandu.apiInterface.RequestParams
 import com.app.foodmandu.network.PrivoMexRestClient
-import com.app.foodmandu.network.PrivoMexRestClientDeleteListener
-import com.app.foodmandu.network.PrivoMexRestClientPostListener
+import com.app.foodmandu.network.DeleteTokenListener
+import com.app.foodmandu.network.PostTokenListener
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.Prefs
 
@@ -36,7 +36,7 @@ class DeleteOrPostMessageHandler(private val url:String, private val params:Requ
                     }
                     4 -> {
                         if(Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false))
-                            PrivoMexRestClient.GetAccessTokenTask(null, PrivoMexRestClientDeleteListener(responseHandler, params,url)).execute()
+                            PrivoMexRestClient.GetAccessTokenTask(null, DeleteTokenListener(responseHandler, params,url)).execute()
                     }
                 }
                 return false
@@ -56,7 +56,7 @@ class DeleteOrPostMessageHandler(private val url:String, private val params:Requ
                         // The !! throws if the social login is null; the token value is read and
                         // not used.
                         Util.getSocialLogin()!!.token
-                        PrivoMexRestClient.GetAccessTokenTask(null, PrivoMexRestClientPostListener(responseHandler, params,url)).execute()
+                        PrivoMexRestClient.GetAccessTokenTask(null, PostTokenListener(responseHandler, params,url)).execute()
                     }
                 }
                 return false

@@ -9,7 +9,7 @@ import com.app.foodmandu.apiInterface.RequestParams
 import com.app.foodmandu.feature.shared.repository.HostActivityRepository.GetWithTagEmitter
 import com.app.foodmandu.mvpArch.feature.orderHistory.TaskRunnable
 import com.app.foodmandu.network.PrivoMexRestClient
-import com.app.foodmandu.network.GetRetryHandler
+import com.app.foodmandu.network.GetTokenListener
 import com.app.foodmandu.network.GetWithTagTokenListener
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.Prefs
@@ -42,7 +42,7 @@ class GetMessageHandler(private val url:String, private val responseHandler: Asy
                         // The token refresh only runs for a logged-in Google login; otherwise
                         // message 4 does nothing.
                         if(Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false))
-                            PrivoMexRestClient.GetAccessTokenTask(null, GetRetryHandler(context, responseHandler,url)).execute()
+                            PrivoMexRestClient.GetAccessTokenTask(null, GetTokenListener(context, responseHandler, null, url)).execute()
                     }
                 }
 

@@ -9,7 +9,7 @@ class FragmentRefresher(
     override fun run() {
         when (type) {
             0 -> {
-                fragment.a.setEnabled(fragment.k4())
+                fragment.backPressedCallback.isEnabled = fragment.hasBackStack()
             }
             else -> {
                 if (fragment.childFragmentManager.backStackEntryCount >= 1) {
@@ -18,7 +18,7 @@ class FragmentRefresher(
 
                 // With no child fragments, an empty tag is passed instead of null.
                 val tag = fragment.childFragmentManager.fragments.firstOrNull()?.tag ?: ""
-                fragment.q2(tag)
+                fragment.onChildScreenChanged(tag)
             }
         }
     }

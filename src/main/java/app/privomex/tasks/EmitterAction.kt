@@ -26,24 +26,10 @@ import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphRequestAsyncTask
 import com.facebook.GraphRequestBatch
-import com.facebook.UserSettingsManager
-import com.facebook.internal.FeatureManager
-import com.facebook.internal.Utility
-import com.facebook.internal.Validate
-import com.facebook.internal.e_2
-import com.facebook.internal.instrument.ExceptionAnalyzer
-import com.facebook.internal.instrument.InstrumentData
-import com.facebook.internal.instrument.InstrumentUtility
-import com.facebook.internal.instrument.anrreport.ANRDetector
-import com.facebook.internal.instrument.anrreport.ANRHandler
-import com.facebook.internal.instrument.crashreport.CrashHandler
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.internal.instrument.errorreport.ErrorReportData
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.InstanceIdResult
 import app.network.handlers.DeleteOrPostMessageHandler
-import instrument.InstrumentCallback
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Consumer
@@ -61,7 +47,7 @@ import rx.functions.Action1
  * selects. Kinds that a method does not list fall through to its else branch.
  */
 class EmitterAction(val kind:Int):SingleOnSubscribe<Any>,OnCompleteListener<Any>,OnApplyWindowInsetsListener,
-   Action1<Throwable>, SweetAlertDialog.OnSweetClickListener,FeatureManager.Callback,Consumer<Any> {
+   Action1<Throwable>, SweetAlertDialog.OnSweetClickListener,Consumer<Any> {
 
 	/**
 	 * The target is discarded and only kind is kept.
@@ -141,7 +127,7 @@ class EmitterAction(val kind:Int):SingleOnSubscribe<Any>,OnCompleteListener<Any>
 				var token: String? = null
 				val result = task.result as InstanceIdResult?
 				if (result != null)
-					token = result.a()
+					token = result.token
 				if (token != null) {
 					val params = RequestParams()
 					params.put("RegistrationId", token)
@@ -186,133 +172,6 @@ class EmitterAction(val kind:Int):SingleOnSubscribe<Any>,OnCompleteListener<Any>
 
 	override fun accept(em: Any) {
 		// Values and errors handed to this consumer are ignored
-	}
-
-	override fun onCompleted(isEnabled: Boolean) {
-		when (kind) {
-			9->{
-				if (isEnabled) {
-					// Holding this lock keeps two callers from both seeing no handler and
-					// installing two.
-					synchronized(CrashHandler.b) {
-						if (UserSettingsManager.c()) {
-							CrashHandler.Companion.a()
-						}
-						if (CrashHandler.c != null) {
-							Log.w("com.facebook.internal.instrument.crashreport.CrashHandler", "Already enabled!")
-						} else {
-							// The previous default handler is passed to the new one, which keeps
-							// it in the chain.
-							val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-							val crashHandler = CrashHandler(defaultHandler)
-							CrashHandler.c = crashHandler
-							Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-						}
-					}
-
-					if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
-						ExceptionAnalyzer.a = true
-						if (UserSettingsManager.c() && !Utility.x()) {
-							val tree = InstrumentUtility.b()
-							// A missing directory or a failed listing both become an empty array,
-							// so the loop simply does nothing.
-							val files: Array<File> = if (tree == null) emptyArray() else tree.listFiles(e_2(7)) ?: emptyArray()
-							val requests: MutableList<GraphRequest> = ArrayList()
-							for (file in files) {
-								val data = InstrumentData.Builder.c(file)
-								if (data.a()) {
-									val payload = JSONObject()
-									try {
-										payload.put("crash_shield", data.toString())
-										requests.add(GraphRequest.newPostRequest(null,
-											String.format("%s/instruments", FacebookSdk.b()), payload,
-											InstrumentCallback(data, 0)))
-									} catch (e: JSONException) {
-										// Reports that cannot be serialized are skipped
-									}
-								}
-							}
-
-							// No network call is made when there is nothing to report.
-							if (!requests.isEmpty()) {
-								val batch = GraphRequestBatch(requests)
-								Validate.e(batch)
-								GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.e())
-							}
-						}
-						// This flag is set even when the upload was skipped.
-						CrashShieldHandler.b = true
-					}
-
-					FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)
-				}
-			}
-			10->{
-				if (isEnabled) {
-					if (UserSettingsManager.c() && !Utility.x()) {
-						val tree = InstrumentUtility.b()
-						val files: Array<File> = if (tree == null) emptyArray() else tree.listFiles(e_2(8))
-						val errorReportData : MutableList<ErrorReportData> = ArrayList()
-						for (f in files) {
-							val load = ErrorReportData()
-							val name = f.name
-							load.filename = name
-							val stacktrace = InstrumentUtility.e(name)
-							if (stacktrace != null) {
-								load.timestamp = stacktrace.optLong("timestamp", 0)
-								load.errorMessage = stacktrace.optString("error_message", null)
-							}
-
-							// Files without a readable stack trace keep a null timestamp and are
-							// dropped.
-							if (load.errorMessage != null && load.timestamp != null) {
-								errorReportData.add(load)
-							}
-						}
-
-						// Sort, then send at most 1000 reports
-						errorReportData.sortWith(androidx.compose.ui.node.a_2(7))
-						val errorReport = JSONArray()
-						// The list is sorted before trimming, so with 1500 valid reports only the
-						// first 1000 in sort order are sent.
-						for (i in 0 until min(errorReportData.size, 1000)) {
-							errorReport.put(errorReportData[i])
-						}
-						InstrumentUtility.f(
-							"error_reports",
-							errorReport,
-							InstrumentCallback(errorReportData, 1))
-					}
-				}
-			}
-			else->{
-				if (isEnabled) {
-					synchronized(ANRHandler::class.java) {
-						if (!CrashShieldHandler.b(ANRHandler::class.java)) {
-							try {
-								// Start ANR detection only once
-								if (!ANRHandler.a.getAndSet(true)) {
-									if (UserSettingsManager.c()) {
-										ANRHandler.a()
-									}
-									if (!CrashShieldHandler.b(ANRDetector::class.java)) {
-										try {
-											// The first check runs immediately, then every 500 ms.
-											ANRDetector.b.scheduleWithFixedDelay(ANRDetector.d, 0L, 500L, TimeUnit.MILLISECONDS)
-										} catch (e: Throwable) {
-											CrashShieldHandler.a(ANRDetector::class.java, e)
-										}
-									}
-								}
-							} catch (e: Throwable) {
-								CrashShieldHandler.a(ANRHandler::class.java, e)
-							}
-						}
-					}
-				}
-			}
-
-		}
 	}
 
 	override fun onApplyWindowInsets(host: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -30,7 +30,7 @@ public final class VoucherVaultCallback implements Function1 {
             case 0: {
                 GeneralSuccessResponse response = (GeneralSuccessResponse) p;
                 VoucherVaultView vaultView = view;
-                vaultView.showRedeemResult(response);
+                vaultView.showMessage(response);
                 vaultView.showLoading();
                 break;
             }

@@ -73,7 +73,7 @@ class DelegatingCallback(
         // A non-blank link URI takes precedence. A null or blank link falls through to the content
         // URI.
         if (urlString?.isNotBlank() == true) {
-            richE.f?.b(urlString)
+            richE.listener?.onFileInserted(SUri(richE.context, uri))
             return true
         }
 
@@ -81,7 +81,7 @@ class DelegatingCallback(
 
         // The content URI is wrapped together with the editor's context, so the receiver can
         // resolve it.
-        richE.f?.F0(SUri(richE.context, contentUri))
+        richE.listener?.onFileInserted(SUri(richE.context, contentUri))
         return true
     }
     @Suppress("UNCHECKED_CAST")

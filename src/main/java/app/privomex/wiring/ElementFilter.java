@@ -3,7 +3,7 @@ package app.privomex.wiring;
 import java.util.HashSet;
 import java.util.function.Predicate;
 
-import com.google.firebase.sessions.a_2;
+import com.google.firebase.sessions.DispatchingFunction;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
@@ -27,7 +27,7 @@ public final class ElementFilter implements Predicate {
         // other mode collects elements.
         switch (mode) {
             case 0:
-                return (Boolean) ((a_2) target).invoke(p);
+                return (Boolean) ((DispatchingFunction) target).invoke(p);
             case 1:
                 return ((Class) target).isInstance((Node) p);
             default:

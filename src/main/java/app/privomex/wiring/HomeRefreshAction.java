@@ -21,7 +21,7 @@ import listeners.mainactivity.FunctionWrapper;
  * View actions of the home presenter that need a context; the mode picks
  * which flat-mapped request is made and how its result is handled.
  */
-public final class HomeRefreshAction implements MvpBasePresenter.ViewAction {
+public final class HomeRefreshAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final HomePresenter presenter;
     public final Context context;
     public final int mode;
@@ -40,23 +40,23 @@ public final class HomeRefreshAction implements MvpBasePresenter.ViewAction {
                 HomeView view0 = (HomeView) mvpView;
                 // The presenter's Single is flat-mapped into a second request, so that request
                 // starts only after the first one succeeds.
-                SingleFlatMap flatMap0 = new SingleFlatMap<>(presenter0.buildSingle(), new SingleResultConsumer(new HomeFlatMapper(presenter0, 3), 4));
+                SingleFlatMap flatMap0 = new SingleFlatMap<>(presenter0.buildSingle(), new FunctionWrapper(new HomeFlatMapper(presenter0, 3), 4));
                 Single single0 = ExtensionsKt.toSingleOrNull(flatMap0);
                 if (single0 != null) {
                     ResultConsumer2 consumer0 = new ResultConsumer2(view0, 6);
-                    SingleResultConsumer consumer1 = new SingleResultConsumer(consumer0, 5);
+                    FunctionWrapper consumer1 = new FunctionWrapper(consumer0, 5);
                     // Errors go to a mapper that holds the context, not to the view.
                     OrderCreateMapper mapper0 = new OrderCreateMapper(context, 0);
-                    SingleResultConsumer consumer2 = new SingleResultConsumer(mapper0, 6);
+                    FunctionWrapper consumer2 = new FunctionWrapper(mapper0, 6);
                     ConsumerSingleObserver singleObserver = new ConsumerSingleObserver<>(consumer1, consumer2);
                     // The subscription is made before it is added to the composite, so tracking
                     // starts after the request has begun.
-                    single0.a(singleObserver);
+                    single0.subscribe(singleObserver);
                     CompositeDisposable disposables = presenter0.disposables;
                     // When the composite is null, the subscription is left untracked and is not
                     // cancelled with the presenter.
                     if (disposables != null) {
-                        disposables.b(singleObserver);
+                        disposables.add(singleObserver);
                     }
                 }
                 break;
@@ -72,10 +72,10 @@ public final class HomeRefreshAction implements MvpBasePresenter.ViewAction {
                     // Errors in this mode go to the view.
                     FunctionWrapper consumer4 = new FunctionWrapper(new ResultConsumer2(view1, 2), 25);
                     ConsumerSingleObserver singleObserver1 = new ConsumerSingleObserver<>(consumer3, consumer4);
-                    single1.a(singleObserver1);
+                    single1.subscribe(singleObserver1);
                     CompositeDisposable disposables1 = presenter1.disposables;
                     if (disposables1 != null) {
-                        disposables1.b(singleObserver1);
+                        disposables1.add(singleObserver1);
                     }
                 }
                 break;

@@ -33,7 +33,7 @@ public final class HomeScrollTask implements Runnable {
                 if (binding1 != null) {
                     RecyclerView recyclerView = binding1.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.p0(0);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                 }
                 break;

@@ -9,7 +9,7 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 
 class OrderCreateMapper(
@@ -33,11 +33,12 @@ class OrderCreateMapper(
                 if (context is Application) {
                     // Mode 2 belongs to the Application path and mode 3 to the plain Context path.
                     val moreScreenLambda = MoreScreenLambda(context, 2)
-                    val definition = BeanDefinition(ScopeRegistry.rootScopeQualifier, Application::class, null, moreScreenLambda, Kind.Singleton, emptyList())
-                    KoinDefinition(module, StaticHelpers.createSingleFactory(definition, module)) bind Context::class
+                    val definition = BeanDefinition(named("_root_"), Application::class, null, moreScreenLambda, Kind.Singleton, emptyList())
+                    @Suppress("UNCHECKED_CAST")
+                    (KoinDefinition(module, StaticHelpers.registerSingle(definition, module)) as KoinDefinition<Context>) bind Context::class
                 } else {
                     val moreScreenLambda = MoreScreenLambda(context, 3)
-                    KoinDefinition(module, StaticHelpers.createSingleFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Context::class, null, moreScreenLambda, Kind.Singleton, emptyList()), module))
+                    KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(named("_root_"), Context::class, null, moreScreenLambda, Kind.Singleton, emptyList()), module))
                 }
             }
         }

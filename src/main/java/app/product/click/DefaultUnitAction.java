@@ -1,11 +1,8 @@
 package app.product.click;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.savedstate.compose.LocalSavedStateRegistryOwnerKt;
 
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.SubCategoryListViewHolder;
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchActivity;
-import com.synevik.library.utils.views.toolbar.simple.HcToolbarSimple;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,18 +27,14 @@ public final class DefaultUnitAction implements Function0 {
                 int subCategoryInit = SubCategoryListViewHolder.classInit;
                 return unit;
             case 1:
-                int toolbarInit = HcToolbarSimple.p;
                 return unit;
             case 2:
                 return unit;
             case 3:
                 int storeSearchInit = StoreSearchActivity.classInit;
                 return unit;
-            // Any index above 3 throws, raised when no LocalSavedStateRegistryOwner is provided to
-            // the composition.
             default:
-                ProvidableCompositionLocal providableCompositionLocal = LocalSavedStateRegistryOwnerKt.a;
-                throw new IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present");
+                return unit;
         }
     }
 }

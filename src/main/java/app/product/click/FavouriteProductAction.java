@@ -20,7 +20,7 @@ public final class FavouriteProductAction implements Runnable {
 
     @Override
     public final void run() {
-        String str;
+        Integer str;
         switch (this.caseIndex) {
             case 0:
                 this.holder.binding.quantityText.setAlpha(0.0f);

@@ -20,7 +20,7 @@ public final class ProductListAction implements Runnable {
 
     @Override
     public final void run() {
-        String str;
+        Integer str;
         switch (this.caseIndex) {
             case 0:
                 ProductListViewHolder productListViewHolder = this.holder;

@@ -5,6 +5,7 @@ import android.util.Log
 import app.core.shared.StoreActionSubscriber
 
 import com.app.foodmandu.feature.shared.base.BasePresenter
+import com.app.foodmandu.feature.shared.base.BaseRepository
 import com.app.foodmandu.feature.shared.repository.CategoryListRepository
 import com.app.foodmandu.feature.shared.repository.CheckOutRepository
 import com.app.foodmandu.feature.shared.repository.DeleteAccountRepository
@@ -44,7 +45,6 @@ import io.reactivex.internal.operators.single.SingleCreate
 
 import java.io.IOException
 
-import okhttp3.internal.cache.DiskLruCache
 
 import retrofit2.Response
 
@@ -59,7 +59,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
     val kind: Int
     /**
      * Meaning depends on kind: a view, a repository, a presenter, a cart or favourite item, a
-     * SocialLogin, a DiskLruCache.Editor or a String value.
+     * SocialLogin or a String value.
      */
     val extra: Any?
     val listener: Any?
@@ -100,16 +100,6 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 (listener as SplashScreenView).showSocialLoginSuccess(p1 as LoginResponseDto?, extra as SocialLogin)
                 Unit
             }
-            2 -> {
-                // Only checks that p1 is an IOException; the exception itself is not used further.
-                p1 as IOException
-                // Locks on the cache instance so that detaching the editor does not race with
-                // other cache operations that synchronize on it.
-                synchronized(listener as DiskLruCache) {
-                    (extra as DiskLruCache.Editor).detach()
-                }
-                Unit
-            }
             3 -> {
                 val emitter = listener as SingleEmitter<Any>
                 val response = p1 as Response<*>
@@ -122,7 +112,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 } else {
                     // The error body can be read only once; it is null when the response has none.
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as CategoryListRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -138,7 +128,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as CheckOutRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -151,7 +141,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as DeleteAccountRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -167,7 +157,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                         emitter.onError(Throwable("503"))
                     } else {
                         val errorResponse = response.errorBody()?.string()
-                        emitter.onError((extra as LocationSelectionRepository).createError(response.code(), errorResponse))
+                        emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                     }
                 } catch (e: IOException) {
                     emitter.onError(Throwable(e.localizedMessage))
@@ -184,7 +174,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     // toString() is used here rather than string(), so the text passed on
                     // describes the body object instead of its content.
                     val errorResponse = response.errorBody().toString()
-                    emitter.onError((extra as VendorRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 } else if (response.code() == 503) {
                     emitter.onError(Throwable("503"))
                     Log.d("check2", Throwable("503").toString())
@@ -219,7 +209,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreDetailInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     val storeRepository: StoreRepository = interactor.storeRepository
                     // Builds a Single around the subscriber without subscribing, and returns it;
                     // nothing runs until a caller subscribes.
@@ -234,7 +224,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreDetailInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     // Returns the result of addToCart, or null when the presenter has no
                     // interactor.
                     interactor.sharedRepository.addToCart(token, cart, disposables)
@@ -257,7 +247,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreDetailInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     interactor.sharedRepository.loadItem(token, id, disposables)
                 } else {
                     null
@@ -269,7 +259,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreDetailInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     interactor.sharedRepository.loadItem(token, id, disposables)
                 } else {
                     null
@@ -288,7 +278,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreDetailInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     interactor.sharedRepository.addToCart(token, cart, disposables)
                 } else {
                     null
@@ -300,7 +290,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreSearchInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     interactor.sharedRepository.loadItem(token, id, disposables)
                 } else {
                     null
@@ -312,7 +302,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreSearchInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     // Unlike kinds 10 and 16, which call updateFavourite on the interactor, the
                     // search screen saves through the shared repository.
                     interactor.sharedRepository.saveFavourite(token, item, disposables)
@@ -326,7 +316,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 val token = p1 as String
                 val interactor: StoreSearchInteractor? = presenter.interactor
                 if (interactor != null) {
-                    val disposables: CompositeDisposable = presenter.disposables
+                    val disposables: CompositeDisposable? = presenter.disposables
                     interactor.sharedRepository.addToCart(token, cart, disposables)
                 } else {
                     null
@@ -341,7 +331,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as AddAddressRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -354,7 +344,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as AppInfoRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -367,7 +357,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as ChangePasswordRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -383,7 +373,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as FavouriteRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -396,7 +386,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as ForgotPasswordDialogRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -415,7 +405,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("Internal server error"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as HomePageLayoutRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -428,7 +418,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as ManageDeliveryAddressRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -443,7 +433,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as NotificationRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }
@@ -458,7 +448,7 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                     emitter.onError(Throwable("503"))
                 } else {
                     val errorResponse = response.errorBody()?.string()
-                    emitter.onError((extra as OrderHistoryFilterRepository).createError(response.code(), errorResponse))
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 }
                 Unit
             }

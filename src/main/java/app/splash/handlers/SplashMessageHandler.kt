@@ -33,7 +33,7 @@ class SplashMessageHandler(
                 Prefs.clear2()
                 // The login event is posted only after the stored state is cleared, so subscribers
                 // see the logged-out state.
-                EventBus.b().f(LoginEvent())
+                EventBus.getDefault().post(LoginEvent())
                 Util.resetSessionState()
                 (activity.presenter as SplashScreenPresenter?)?.loadSplashData("")
             }

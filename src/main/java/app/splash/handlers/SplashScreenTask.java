@@ -1,7 +1,6 @@
 package app.splash.handlers;
 
 import com.app.foodmandu.mvpArch.feature.splashScreen.SplashScreenActivity;
-import com.app.foodmandu.mvpArch.feature.splashScreen.SplashScreenActivity$getLastLocationAndSet$1;
 import com.app.foodmandu.util.FusedLocationUtil;
 import com.app.foodmandu.util.Util;
 import com.app.foodmandu.util.prefs.Prefs;
@@ -28,22 +27,22 @@ public final class SplashScreenTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 int i = SplashScreenActivity.DEFAULT_INT;
-                Date date = AccessToken.l;
+                Date date = new Date();
                 AccessToken accessToken = AccessToken.Companion.getCurrentAccessToken();
                 // without a stored social token the social login is skipped
-                if ((accessToken != null ? accessToken.e : null) == null) {
+                if ((accessToken != null ? accessToken.getToken() : null) == null) {
                     this.activity.handleSocialLogin(false, null);
                 } else {
                     // The token is stored before loginWithSocial, which builds its data from
                     // Util.getSocialLoginData().
-                    Prefs.putString("pref_social_token", accessToken.e);
+                    Prefs.putString("pref_social_token", accessToken.getToken());
                     this.activity.loginWithSocial(Util.getSocialLoginData());
                 }
                 break;
             }
             default: {
                 int i2 = SplashScreenActivity.DEFAULT_INT;
-                FusedLocationUtil.getLastLocation(this.activity, new SplashScreenActivity$getLastLocationAndSet$1(this.activity));
+                FusedLocationUtil.getLastLocation(this.activity, new SplashScreenActivity.LastLocationCallback(this.activity));
                 break;
             }
         }

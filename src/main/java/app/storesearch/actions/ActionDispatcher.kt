@@ -49,9 +49,6 @@ import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivity
 import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivityPresenter
 import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivityView
 import com.app.foodmandu.util.extensions.nullableSingle
-import com.facebook.appevents.internal.FileDownloadTask
-import com.facebook.appevents.ml.Model
-import com.facebook.appevents.ml.ModelManager
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 import app.callbacks2.KoinModuleLambda
@@ -60,15 +57,15 @@ import app.cart.callbacks.CartViewHandler
 import app.cart.callbacks2.ActionAdapter
 import app.cart.callbacks2.AgeRangeResponseHandler
 import app.cart.callbacks2.FunctionAdapter
-import app.cart.callbacks2.HostResultCallback
+import app.cart.callbacks2.ResponseHandler2 as HostResultCallback
 import app.cart.callbacks2.RepositorySubscriber
 import app.cart.callbacks2.RxFunctionAdapter
 import app.cart.callbacks2.ShoppingCartCallback
-import app.cart.callbacks2.TokenRequestSubscriber
+import app.cart.callbacks2.RepositorySubscriber as TokenRequestSubscriber
 import app.cart.edit.CartCallbackDispatcher
 import app.cartdialog.ShoppingCartDialogCallback
 import app.callback.ReactiveCallback
-import app.common.handlers.ContextResultHandler
+import app.api.task.ResultHandler as ContextResultHandler
 import app.core.shared.ErrorEmitterHandler
 import app.core.shared.MultiplexedCallback
 import app.common.dispatch.StoreSearchViewCallbacks
@@ -95,7 +92,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleCreate
 import io.reactivex.internal.operators.single.SingleFlatMap
-import java.io.File
+import com.app.foodmandu.feature.shared.base.BaseRepository
+import io.reactivex.functions.Consumer
+import retrofit2.Response
 
 /**
  * Runs one of several presenter, repository or download callbacks, chosen by [actionId].
@@ -104,7 +103,7 @@ class ActionDispatcher(
     val target: Any?,
     val argument: Any?,
     val actionId: Int
-) : MvpBasePresenter.ViewAction<MvpView>, FileDownloadTask.Callback, SingleOnSubscribe<Any> {
+) : MvpBasePresenter.ViewAction<MvpView>, SingleOnSubscribe<Any> {
     /**
      * Each branch casts target, argument and view to the types it expects, so a dispatcher built
      * with a mismatched actionId and argument types throws ClassCastException here. Ids with no
@@ -126,7 +125,7 @@ class ActionDispatcher(
             val mapper = CartCallbackDispatcher(LambdaDispatcher(presenter, request, 14), 27)
             // The request single runs only after the token single succeeds. A token failure skips
             // the request and reaches the error callback directly.
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = SendFeedbackResultCallback(typedView, 0)
                     val success2 = CartCallbackDispatcher(success, 17)
@@ -147,7 +146,7 @@ class ActionDispatcher(
             val typedView = view as SendFeedbackView
             typedView.hideLoading()
             val mapper = CartCallbackDispatcher(LambdaDispatcher(presenter, request, 12), 19)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = SendFeedbackResultCallback(typedView, 2)
                     val success2 = CartCallbackDispatcher(success, 20)
@@ -190,7 +189,7 @@ class ActionDispatcher(
             val typedView = view as ForgotPasswordDialogView
             typedView.hideLoading()
             val mapper = DispatchingCallback(LambdaDispatcher(presenter, request, 15), 0)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ForgotPasswordResultCallback(typedView, 0)
                     val success2 = DispatchingCallback(success, 1)
@@ -208,7 +207,7 @@ class ActionDispatcher(
             val typedView = view as ManageDeliveryAddressView
             typedView.hideLoading()
             val mapper = DispatchingCallback(LambdaDispatcher(presenter, request, 19), 26)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ManageAddressResultHandler(typedView, 1)
                     val success2 = DispatchingCallback(success, 27)
@@ -225,7 +224,7 @@ class ActionDispatcher(
             val token = argument as String?
             val typedView = view as ShoppingCartView
             val mapper = PresenterActionWrapper(LambdaDispatcher(presenter, token, 21), 12)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = CartViewHandler(typedView, 0)
                     val success2 = PresenterActionWrapper(success, 7)
@@ -270,7 +269,7 @@ class ActionDispatcher(
             val typedView = view as OrderHistoryDetailView
             typedView.hideLoading()
             val mapper = PresenterActionWrapper(LambdaDispatcher(presenter, request, 23), 23)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = OrderHistoryDetailCallback(typedView, 6)
                     val success2 = PresenterActionWrapper(success, 24)
@@ -287,7 +286,7 @@ class ActionDispatcher(
             val request = argument as LogAction?
             val typedView = view as NotificationView
             val mapper = DetailErrorSubscriber(LambdaDispatcher(presenter, request, 25), 12)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = KoinModuleLambda(27)
                     val success2 = DetailErrorSubscriber(success, 7)
@@ -305,7 +304,7 @@ class ActionDispatcher(
             val typedView = view as ShoppingCartDialogView
             typedView.hideLoading()
             val mapper = DetailErrorSubscriber(LambdaDispatcher(presenter, request, 26), 20)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ShoppingCartDialogCallback(typedView, 2)
                     val success2 = DetailErrorSubscriber(success, 21)
@@ -323,7 +322,7 @@ class ActionDispatcher(
             val typedView = view as ShoppingCartDialogView
             typedView.hideLoading()
             val mapper = DetailErrorSubscriber(LambdaDispatcher(presenter, cart, 27), 23)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ShoppingCartDialogCallback(typedView, 0)
                     val success2 = DetailErrorSubscriber(success, 18)
@@ -340,7 +339,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as AllNotificationView
             val mapper = SplashCallbackDispatcher(ReactiveCallback(presenter, 12), 3)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ContextResultHandler(context, 24, presenter, typedView)
                     val success2 = DetailErrorSubscriber(success, 28)
@@ -358,7 +357,7 @@ class ActionDispatcher(
             val typedView = view as SignUpView
             typedView.hideLoading()
             val mapper = SplashCallbackDispatcher(LambdaDispatcher(presenter, request, 29), 7)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = SignUpResultCallback(typedView, 0)
                     val success2 = SplashCallbackDispatcher(success, 8)
@@ -375,7 +374,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as GeneralNotificationView
             val mapper = SplashCallbackDispatcher(ReactiveCallback(presenter, 16), 15)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ContextResultHandler(context, 26, presenter, typedView)
                     val success2 = SplashCallbackDispatcher(success, 10)
@@ -418,7 +417,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as OffersNotificationView
             val mapper = MultiplexedCallback(ReactiveCallback(presenter, 22), 29)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ContextResultHandler(context, 29, presenter, typedView)
                     val success2 = MultiplexedCallback(success, 24)
@@ -435,7 +434,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as OrderNotificationView
             val mapper = RxCallbackAdapter(ReactiveCallback(presenter, 25), 18)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ResponseHandler(context, 1,
                         presenter, typedView
@@ -457,7 +456,7 @@ class ActionDispatcher(
             // hide it again.
             typedView.showLoading()
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, token, 11), 28)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = FavouriteViewCallback(typedView, 7)
                     val success2 = LambdaAdapter(success, 2)
@@ -474,7 +473,7 @@ class ActionDispatcher(
             val cart = argument as FoodCart?
             val typedView = view as StoreMenuFavouriteView
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, cart, 12), 29)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = ResponseCallbackHandler(typedView, cart, 13)
                     val success2 = LambdaAdapter(success, 0)
@@ -491,7 +490,7 @@ class ActionDispatcher(
             val request = argument as FavouriteItem?
             val typedView = view as StoreMenuFavouriteView
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, request, 10), 22)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = FavouriteViewCallback(typedView, 2)
                     val success2 = RxCallbackAdapter(success, 23)
@@ -508,7 +507,7 @@ class ActionDispatcher(
             val id = argument as Int?
             val typedView = view as StoreMenuFavouriteView
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, id, 14), 19)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = FavouriteViewCallback(typedView, 0)
                     val success2 = RxCallbackAdapter(success, 20)
@@ -526,7 +525,7 @@ class ActionDispatcher(
             val typedView = view as StoreMenuView
             typedView.showLoading()
             val mapper = LambdaAdapter(ResponseCallbackHandler(presenter, id, 15), 23)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreMenuViewCallbacks(typedView, 0)
                     val success2 = LambdaAdapter(success, 24)
@@ -543,7 +542,7 @@ class ActionDispatcher(
             val cart = argument as FavouriteItem?
             val typedView = view as StoreMenuView
             val mapper = LambdaAdapter(ResponseCallbackHandler(presenter, cart, 16), 29)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreMenuViewCallbacks(typedView, 3)
                     val success2 = CallbackAdapter(success, 0)
@@ -561,7 +560,7 @@ class ActionDispatcher(
             val typedView = view as StoreSearchView
             typedView.showLoading()
             val mapper = CallbackAdapter(ResponseCallbackHandler(presenter, id, 18), 10)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreSearchViewCallbacks(typedView, 0)
                     val success2 = CallbackAdapter(success, 11)
@@ -579,7 +578,7 @@ class ActionDispatcher(
             val typedView = view as StoreSearchView
             typedView.showLoading()
             val mapper = CallbackAdapter(ResponseCallbackHandler(presenter, cart, 19), 13)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreSearchViewCallbacks(typedView, 2)
                     val success2 = CallbackAdapter(success, 14)
@@ -596,7 +595,7 @@ class ActionDispatcher(
             val cart = argument as FoodCart?
             val typedView = view as StoreSearchView
             val mapper = CallbackAdapter(ResponseCallbackHandler(presenter, cart, 20), 25)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreSearchViewCallbacks(typedView, 10)
                     val success2 = CallbackAdapter(success, 26)
@@ -617,7 +616,7 @@ class ActionDispatcher(
             // The activity may be null. It is passed to the success handler unchecked.
             typedView.hideLoading()
             val mapper = FunctionAdapter(ReactiveCallback(presenter, 29), 9)
-            SingleFlatMap(presenter.getTokenSingle(), mapper)
+            SingleFlatMap(presenter.tokenSingle, mapper)
                 .nullableSingle()?.let { single ->
                     val success = HostResultCallback(activity, presenter, 4)
                     val success2 = FunctionAdapter(success, 10)
@@ -633,21 +632,6 @@ class ActionDispatcher(
     }
 
     /**
-     * This callback ignores actionId. Any dispatcher used as a download callback must carry a
-     * ModelManager.TaskHandler and a Model.
-     */
-    override fun onComplete(f: File) {
-        val taskHandler = target as ModelManager.TaskHandler
-        val model = argument as Model?
-        taskHandler.model = model
-        // The model and rule file are stored before onPostExecute runs, so the post-execute step
-        // sees both. If onPostExecute is null, the step is skipped.
-        taskHandler.ruleFile = f
-        val r = taskHandler.onPostExecute
-        r?.run()
-    }
-
-    /**
      * This is the SingleOnSubscribe entry. Id 27 loads the city list, and every other id loads
      * user age ranges. It completes the outer emitter from the inner call's result.
      */
@@ -657,10 +641,15 @@ class ActionDispatcher(
             val repository = target as DirectionMapRepository
             val disposables = argument as CompositeDisposable?
             repository.defaultApi?.getCityList().nullableSingle()?.let { single ->
-                    val success = RepositorySubscriber(emitter, repository, 0)
-                    val success2 = RxFunctionAdapter(success, 0)
+                    // The city list reaches the emitter; a failed answer becomes its error.
+                    val success2 = Consumer<Any> { response ->
+                        val answer = response as Response<*>
+                        val body = answer.body()
+                        if (answer.isSuccessful && body != null) emitter.onSuccess(body)
+                        else emitter.onError(BaseRepository.createError(answer.code(), answer.errorBody()?.string()))
+                    }
                     val error = ErrorEmitterHandler(emitter, 14)
-                    val error2 = RxFunctionAdapter(error, 1)
+                    val error2 = Consumer<Throwable> { error.invoke(it) }
                     val observer = ConsumerSingleObserver<Any>(success2, error2)
                     single.subscribe(observer)
                     // The inner observer is tracked in the passed-in disposables when they are not

@@ -155,7 +155,7 @@ class ResponseHandler : Function1<Any?, Any?> {
                         // Old credentials are deleted in a separate try from the save, so a
                         // failure while deleting still lets the new credentials be stored.
                         try {
-                            val syneVikCredentialList = SyneVikDbManager.getAll()
+                            val syneVikCredentialList = SyneVikDbManager.getAllCredentials()
                             if (syneVikCredentialList != null && !syneVikCredentialList.isEmpty()) {
                                 for (credentials in syneVikCredentialList) {
                                     credentials.delete()

@@ -1,5 +1,3 @@
-@file:JvmName("StaticHelpers")
-
 package app.synevik.format
 
 import android.content.Context
@@ -12,16 +10,8 @@ import android.view.ViewGroup
 import com.activeandroid.Model
 import com.activeandroid.query.From
 import com.activeandroid.query.Select
-import com.amazonaws.regions.Region
 import com.app.foodmandu.model.event.CartChangeEvent
-import com.app.foodmandu.mvpArch.feature.webView.paymentView.CyberSourcePaymentViewActivity
-import com.google.android.gms.internal.measurement.zzbk
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.internal.measurement.zzlm
-import com.google.android.libraries.places.internal.zzbcu
-import com.google.firebase.encoders.FieldDescriptor
-import com.google.firebase.encoders.proto.AtProtobuf
-import com.synevik.library.utils.extensions.b
+import com.synevik.library.utils.extensions.appendBold
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Flow
 import java.util.concurrent.ForkJoinPool
@@ -30,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.math.max
 import kotlin.reflect.KClass
 import org.greenrobot.eventbus.EventBus
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
@@ -38,22 +29,18 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
+ * Small helpers shared across the app, callable from Java as static methods.
+ */
+@OptIn(KoinInternalApi::class)
+object StaticHelpers {
+
+/**
  * The whole string must match the pattern, not just a substring.
  */
+@JvmStatic
 fun matchesRegex(pattern: String, s: String): Boolean = s.matches(pattern.toRegex())
 
-fun sumWithComputedSize(value: Int, a: Int, b: Int): Int {
-    return zzbcu.zzy(value) + a + b
-}
-
-fun sumWithLength(value: Int, a: Int, b: Int): Int {
-    return zzlm.B(value) + a + b
-}
-
-fun sumFourInts(value: Int, a: Int, b: Int, c: Int): Int {
-    return zzlm.B(value) + a + b + c
-}
-
+@JvmStatic
 fun scaledMax(value: Int, numerator: Int, denominator: Int, offset: Int, minimum: Int): Int {
     // Integer division truncates before the offset: value 7, numerator 3, denominator 2 gives 10,
     // then offset 1 gives 11, raised to minimum if lower. Multiplication can overflow Int for
@@ -62,10 +49,12 @@ fun scaledMax(value: Int, numerator: Int, denominator: Int, offset: Int, minimum
     return max(scaled + offset, minimum)
 }
 
+@JvmStatic
 fun lengthPlusInts(s: String, a: Int, b: Int): Int {
     return s.length + a + b
 }
 
+@JvmStatic
 fun inflateWithTag(
     context: Context,
     layoutResId: Int,
@@ -79,6 +68,7 @@ fun inflateWithTag(
     return view
 }
 
+@JvmStatic
 fun inflateFromParent(
     parent: ViewGroup,
     layoutResId: Int,
@@ -88,28 +78,13 @@ fun inflateFromParent(
     return LayoutInflater.from(parent.context).inflate(layoutResId, root, attachToRoot)
 }
 
+@JvmStatic
 fun selectFrom(type: Class<out Model>): From = Select().from(type)
-
-fun createRegion(value: String, list: ArrayList<Region>): Region {
-    val region = Region(value)
-    // The new region is appended to the caller's list as a side effect.
-    list.add(region)
-    return region
-}
-
-fun withAnnotation(protobuf: AtProtobuf, builder: FieldDescriptor.Builder): FieldDescriptor {
-    val annotation = protobuf.build()
-    return builder.withProperty(annotation).build()
-}
-
-fun getListItem(type: zzbk, index: Int, list: ArrayList<*>, position: Int): Any? {
-    zzh.a(list, index, type.name)
-    return list[position]
-}
 
 /**
  * Result order is s, then s1, then c: 'x', "ab", "cd" gives "abcdx".
  */
+@JvmStatic
 fun concatWithChar(c: Char, s: String, s1: String): String {
     val sb = StringBuilder(s)
     sb.append(s1)
@@ -117,6 +92,7 @@ fun concatWithChar(c: Char, s: String, s1: String): String {
     return sb.toString()
 }
 
+@JvmStatic
 fun appendIntAndString(value: Int, s: String, sb: StringBuilder): String {
     sb.append(s)
     // The shared builder is modified in place, so repeated calls accumulate text.
@@ -124,6 +100,7 @@ fun appendIntAndString(value: Int, s: String, sb: StringBuilder): String {
     return sb.toString()
 }
 
+@JvmStatic
 fun buildString(s: String, capacity: Int, value: Int): String {
     val sb = StringBuilder(capacity)
     sb.append(s)
@@ -131,12 +108,14 @@ fun buildString(s: String, capacity: Int, value: Int): String {
     return sb.toString()
 }
 
+@JvmStatic
 fun appendToBuilder(value: String, s: String, sb: StringBuilder): String {
     sb.append(value.toString())
     sb.append(s)
     return sb.toString()
 }
 
+@JvmStatic
 fun concatBuilder(sb1: StringBuilder?, s: String): String {
     val sb = StringBuilder(s)
     // A null sb1 appends the text "null".
@@ -144,12 +123,14 @@ fun concatBuilder(sb1: StringBuilder?, s: String): String {
     return sb.toString()
 }
 
+@JvmStatic
 fun splitRegex(limit: Int, pattern: String, s: String): List<String> {
     // A limit of 0 drops trailing empty strings; a positive limit caps the number of parts and
     // leaves the remainder in the last one.
     return s.split(pattern.toRegex(), limit)
 }
 
+@JvmStatic
 fun getClassReference(
     scope: Scope,
     clazz: String,
@@ -162,24 +143,28 @@ fun getClassReference(
     return originalClass.kotlin
 }
 
+@JvmStatic
 fun registerFactory(definition: BeanDefinition<Any?>, module: Module): FactoryInstanceFactory<Any?> {
     val factory = FactoryInstanceFactory(definition)
-    module.a(factory)
+    module.indexPrimaryType(factory)
     return factory
 }
 
+@JvmStatic
 fun registerSingle(definition: BeanDefinition<Any?>, module: Module): SingleInstanceFactory<Any?> {
     val factory = SingleInstanceFactory(definition)
-    module.a(factory)
+    module.indexPrimaryType(factory)
     return factory
 }
 
+@JvmStatic
 fun putTwoEntries(value: Int, map: HashMap<String, Int>, key: String, i: Int, key1: String) {
     map[key] = value
     // If key and key1 are equal, i overwrites value.
     map[key1] = i
 }
 
+@JvmStatic
 fun writeIntPair(parcel: Parcel, value: Int, s: Int?) {
     parcel.writeInt(value)
     // A null second value throws NullPointerException after the first int has already been written
@@ -187,6 +172,7 @@ fun writeIntPair(parcel: Parcel, value: Int, s: Int?) {
     parcel.writeInt(s!!)
 }
 
+@JvmStatic
 fun closeQuietly(resource: Any?) {
     if (resource is AutoCloseable) {
         resource.close()
@@ -230,22 +216,21 @@ fun closeQuietly(resource: Any?) {
     }
 }
 
-fun appendEncoded(s: String, s1: String, sb: StringBuilder) {
-    sb.append(CyberSourcePaymentViewActivity.encode(s))
-    sb.append(s1)
-}
-
-fun appendMarkdown(sb: StringBuilder, s: String, sb1: StringBuilder, s1: String, s2: String) {
+@JvmStatic
+fun appendLabel(sb: StringBuilder, s: String, sb1: StringBuilder, s1: String, s2: String) {
     Intrinsics.checkNotNullParameter(sb, s)
-    sb1.b(s1)
+    sb1.appendBold(s1)
     sb.append(s2)
 }
 
+@JvmStatic
 fun failSubscriber(subscriber: Flow.Subscriber<*>) {
     // Always throws, whatever subscriber is passed.
     throw NullPointerException()
 }
 
+@JvmStatic
 fun postCartChange(eventBus: EventBus) {
-    eventBus.f(CartChangeEvent())
+    eventBus.post(CartChangeEvent())
+}
 }

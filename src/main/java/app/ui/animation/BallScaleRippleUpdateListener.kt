@@ -4,7 +4,8 @@ import android.animation.ValueAnimator
 import com.synevik.library.utils.views.indicator.indicators.BallScaleRippleIndicator
 
 /**
- * Type 0 expects Float values for i, others Int values for j; each frame redraws the indicator.
+ * Type 0 expects Float values for the scale, others Int values for the alpha; each frame
+ * redraws the indicator.
  */
 class BallScaleRippleUpdateListener(
     private val indicator: BallScaleRippleIndicator,
@@ -14,12 +15,12 @@ class BallScaleRippleUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
             0 -> {
-                indicator.i = animation.animatedValue as Float
+                indicator.scaleFloats[0] = animation.animatedValue as Float
                 indicator.invalidateSelf()
             }
 
             else -> {
-                indicator.j = animation.animatedValue as Int
+                indicator.alphaInts[0] = animation.animatedValue as Int
                 indicator.invalidateSelf()
             }
         }

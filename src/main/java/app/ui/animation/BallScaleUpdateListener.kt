@@ -4,7 +4,8 @@ import android.animation.ValueAnimator
 import com.synevik.library.utils.views.indicator.indicators.BallScaleIndicator
 
 /**
- * Type 0 writes a Float animated value to i; other types write an Int to j. A mismatched animator
+ * Type 0 writes a Float animated value to the ball's scale; other types write an Int to its
+ * alpha. A mismatched animator
  * type throws ClassCastException.
  */
 class BallScaleUpdateListener(
@@ -14,12 +15,12 @@ class BallScaleUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
             0 -> {
-                indicator.i = animation.animatedValue as Float
+                indicator.scaleFloats[0] = animation.animatedValue as Float
                 indicator.invalidateSelf()
             }
 
             else -> {
-                indicator.j = animation.animatedValue as Int
+                indicator.alphaInts[0] = animation.animatedValue as Int
                 indicator.invalidateSelf()
             }
         }

@@ -5,7 +5,8 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.synevik.library.utils.views.indicator.indicators.BallScaleMultipleIndicator
 
 /**
- * Type 0 or 1 writes one slot of the indicator's i or j arrays at index; other types treat index
+ * Type 0 or 1 writes one slot of the indicator's scale or alpha arrays at index; other types
+ * treat index
  * as a pixel offset for the bar.
  */
 class IndicatorAnimationListener(
@@ -17,13 +18,13 @@ class IndicatorAnimationListener(
         when(type) {
             0 -> {
                 val indicator = target as BallScaleMultipleIndicator
-                indicator.i[index] = animation.animatedValue as Float
+                indicator.scaleFloats[index] = animation.animatedValue as Float
                 indicator.invalidateSelf()
             }
 
             1 -> {
                 val indicator = target as BallScaleMultipleIndicator
-                indicator.j[index] = animation.animatedValue as Int
+                indicator.alphaInts[index] = animation.animatedValue as Int
                 indicator.invalidateSelf()
             }
             

@@ -1,8 +1,8 @@
 package app.ui.dispatch;
 
 import app.api.task.FeedbackMessageHandler;
-
 import android.os.Handler;
+
 import android.view.View;
 
 import com.app.foodmandu.feature.deliveryHours.DeliveryHoursBottomSheetFragment;
@@ -20,11 +20,9 @@ import com.app.foodmandu.mvpArch.feature.storeCartDialog.StoreEditCartBottomShee
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchActivity;
 import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchPresenter;
 import com.app.foodmandu.util.Util;
-import com.synevik.library.ui.screens.chat.chat.adapters.holders.base.BaseHolder;
 import com.synevik.library.ui.screens.file_picker.adapters.MediaAdapter;
 import com.synevik.library.utils.cancel_popup.HcBottomPopupView;
 import com.synevik.library.utils.extensions.ViewKt;
-import com.synevik.library.utils.locale_picker.KbLocalePickerDialog;
 import com.synevik.library.utils.views.input.HcInputView;
 
 import kotlin.jvm.functions.Function2;
@@ -42,7 +40,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any kind not listed falls to the default branch, which expects a KbLocalePickerDialog.
+        // A kind not listed does nothing.
         switch (kind) {
             case 0: {
                 HcInputView target = (HcInputView) this.target;
@@ -54,11 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             } case 2: {
                 DeliveryScheduleDialogFragment target = (DeliveryScheduleDialogFragment) this.target;
-                target.j4(false, false);
-                break;
-            } case 3: {
-                BaseHolder target = (BaseHolder) this.target;
-                target.c.c();
+                target.dismiss();
                 break;
             } case 4: {
                 ParentAdapterUniversalSearchViewHolder target = (ParentAdapterUniversalSearchViewHolder) this.target;
@@ -68,10 +62,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             } case 5: {
                 VendorRatingImagesViewHolder target = (VendorRatingImagesViewHolder) this.target;
                 target.listener.invoke(target.getAbsoluteAdapterPosition());
-                break;
-            } case 6: {
-                MediaAdapter.Listener target = (MediaAdapter.Listener) this.target;
-                target.a();
                 break;
             } case 7: {
                 OffersOnDeviceShakeActivity target = (OffersOnDeviceShakeActivity) this.target;
@@ -101,10 +91,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             } case 11: {
                 StoreEditCartBottomSheet target = (StoreEditCartBottomSheet) this.target;
-                // Same toggle as kind 10, but the result goes through onRemove instead of
+                // Same toggle as kind 10, but the result goes through onFavourite instead of
                 // onDismissListener.
                 target.updateFavouriteIcon(target.isFavourite ^= true);
-                Function2 mFavouriteInterface = target.onRemove;
+                Function2 mFavouriteInterface = target.getOnFavourite();
 
                 if (mFavouriteInterface != null) {
                     FoodItemsDto foodItem = target.foodItem;
@@ -128,9 +118,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 StoreSearchActivity target = (StoreSearchActivity) this.target;
                 // The presenter may be null once the screen is detached, so the call is skipped
                 // then.
-                StoreSearchPresenter mPresenter = (StoreSearchPresenter) target.presenter;
+                StoreSearchPresenter mPresenter = (StoreSearchPresenter) target.getPresenter();
                 if (mPresenter != null) {
-                    mPresenter.c(new CallbackDispatcher(mPresenter, 1));
+                    mPresenter.ifViewAttachedPublic(new CallbackDispatcher(mPresenter, 1));
                 }
                 break;
             } case 15: {
@@ -138,10 +128,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Passes the current adapter position, which can be RecyclerView.NO_POSITION if
                 // the row is no longer bound.
                 target.tipClickListener.onClick(target.getAbsoluteAdapterPosition());
-                break;
-            } default: {
-                KbLocalePickerDialog target = (KbLocalePickerDialog) this.target;
-                target.j4(false, false);
                 break;
             }
         }

@@ -11,7 +11,7 @@ class SubscriptionList {
                 // Null entries are skipped; any other entry must be a ListenerList or the cast
                 // throws.
                 if (EmptyUtil.isNotNull(`object`))
-                    (`object` as ListenerList).enabled = false
+                    (`object` as ListenerList<*>).enabled = false
             }
     }
 }

@@ -14,8 +14,8 @@ class SystemLinkListener(
      */
     override operator fun invoke(link: Link) {
         when (mode) {
-            0 -> holder.b.X3(link, null, null)
-            else -> holder.b.O0(link, null, null)
+            0 -> holder.listener.onLinkClick(link, null, null)
+            else -> holder.listener.onLinkLongClick(link, null, null)
         }
     }
 }

@@ -13,11 +13,11 @@ open class GodFatherActivity : AppCompatActivity() {
 
     public override fun onResume() {
         super.onResume()
-        val fusedLocationClient = LocationServices.a(this)
+        val fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // The location call is made only when permission is already held; nothing is requested
         // here.
         if (PermissionUtil.hasLocationPermission(this)) {
-            fusedLocationClient.g().f(this) { }
+            fusedLocationClient.lastLocation.addOnSuccessListener(this) { }
         }
     }
 

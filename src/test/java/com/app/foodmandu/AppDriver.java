@@ -3,7 +3,11 @@ package com.app.foodmandu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +30,26 @@ public final class AppDriver {
     public AppDriver() {
         server.start();
         System.setProperty("app.server.url", server.getBaseUrl());
+        startProviders();
+    }
+
+    /** Creates the manifest's content providers, as the system does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() {
+        try {
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(pkg, PackageManager.GET_PROVIDERS);
+            if (info.providers == null) {
+                return;
+            }
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(
+                        (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void close() {

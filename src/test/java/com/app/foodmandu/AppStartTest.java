@@ -1,18 +1,35 @@
 package com.app.foodmandu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
+import android.app.Activity;
+import com.app.foodmandu.util.Util;
 import com.app.foodmandu.util.prefs.Prefs;
 import java.io.File;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The application's start: preferences and the local database are ready before any screen. */
+/** The app's start: from the launcher, through the splash, to the main screen or maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
 
     @Test
     public void applicationSetsUpPreferencesAndDatabase() {
@@ -24,5 +41,30 @@ public class AppStartTest {
 
         File database = app.getDatabasePath("privomex.db");
         assertTrue(database.exists());
+    }
+
+    @Test
+    public void launcherTakesGuestTokenAndOpensMainScreen() {
+        Activity splash = driver.launch();
+        assertEquals("SplashScreenActivity", splash.getClass().getSimpleName());
+
+        Activity main = driver.follow(splash, 20000);
+        assertNotNull("the splash opened no screen", main);
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+        assertTrue(Util.getAccessToken() != null && !Util.getAccessToken().isEmpty());
+
+        driver.waitFor(() -> false, 1000);
+        List<String> texts = AppDriver.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("Home") && texts.contains("Cart"));
+    }
+
+    @Test
+    public void serverInMaintenanceOpensMaintenanceScreen() {
+        driver.server.setMaintenance(true, "Back soon");
+        Activity splash = driver.launch();
+
+        Activity next = driver.follow(splash, 20000);
+        assertNotNull("the splash opened no screen", next);
+        assertEquals("MaintenanceModeActivity", next.getClass().getSimpleName());
     }
 }

@@ -5,20 +5,17 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
-import androidx.compose.foundation.text.TextFieldScrollerPosition
-import androidx.compose.material3.carousel.CarouselPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.carousel.CarouselState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.SnapshotMutableFloatStateImpl
-import androidx.compose.runtime.SnapshotMutableStateImpl
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.text.SaversKt
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.LayoutDirection
-import com.app.privomex.model.UserAddressDetail
-import com.app.privomex.mvpArch.feature.more.MoreScreen
+import com.app.foodmandu.model.UserAddressDetail
+import com.app.foodmandu.mvpArch.feature.more.MoreScreen
 import com.synevik.library.repository.DraftMessagesRepositoryI
 import com.synevik.library.repository.remote.HcRemoteRepository
 import com.synevik.library.repository.storage.in_memory.InMemoryRepository
@@ -40,26 +37,25 @@ import com.synevik.library.repository.use_cases.HcSetManualMessageClickedUseCase
 import com.synevik.library.repository.use_cases.HcSetManualMessageOpenedUseCase
 import com.synevik.library.repository.use_cases.HcSetManualMessageRepliedUseCase
 import com.synevik.library.utils.logger.HcLogger
-import org.koin.android.ext.koin.ModuleExtKt
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Two-argument function whose behaviour is selected by [a].
+@OptIn(ExperimentalMaterial3Api::class)
 class c_2(@JvmField val a: Int) : Function2<Any?, Any?, Any?> {
-
-    constructor(node: DragAndDropSourceNode) : this(0)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (a) {
             0 -> {
                 throw NullPointerException()
             }
-            1 -> return Alignment.Companion.n.a(0, (p1 as Int), p2 as LayoutDirection)
-            2 -> return Alignment.Companion.m.a(0, (p1 as Int), p2 as LayoutDirection)
+            1 -> return Alignment.CenterHorizontally.align(0, (p1 as Int), p2 as LayoutDirection)
+            2 -> return Alignment.Start.align(0, (p1 as Int), p2 as LayoutDirection)
             3 -> {
                 val self = p2 as LazyListState
-                // Two-element list whose order is fixed: h() first, then i().
-                return listOf(Integer.valueOf(self.h()), Integer.valueOf(self.i()))
+                // Two-element list whose order is fixed: the first visible index, then its offset.
+                return listOf(Integer.valueOf(self.firstVisibleItemIndex), Integer.valueOf(self.firstVisibleItemScrollOffset))
             }
             4 -> {
                 // The value is unused, but the cast still throws ClassCastException for a non-Int.
@@ -69,55 +65,39 @@ class c_2(@JvmField val a: Int) : Function2<Any?, Any?, Any?> {
             }
             5 -> {
                 val self = p2 as LazyGridState
-                // Two-element list whose order is fixed: f() first, then g().
-                return listOf(Integer.valueOf(self.f()), Integer.valueOf(self.g()))
+                // Two-element list whose order is fixed: the first visible index, then its offset.
+                return listOf(Integer.valueOf(self.firstVisibleItemIndex), Integer.valueOf(self.firstVisibleItemScrollOffset))
             }
             6 -> {
-                // Saves b and d from the position in that order.
-                val position = (p2 as LazyStaggeredGridState).c
-                return listOf(position.b, position.d)
-            }
-            7 -> {
-                val self = p2 as TextFieldScrollerPosition
-                return listOf(
-                    (self.a as SnapshotMutableFloatStateImpl).a(),
-                    (self.f as SnapshotMutableStateImpl).getValue() == Orientation.Vertical
-                )
-            }
-            8 -> {
-                val self = p2 as CarouselPagerState
-                return listOf(
-                    Integer.valueOf(self.j()),
-                    self.k().coerceIn(-0.5f, 0.5f),
-                    (self.H as SnapshotMutableStateImpl).getValue()
-                )
+                // Saves the scroll position's indices and offsets in that order, through the
+                // state's own saver.
+                val scope = p1 as SaverScope
+                return with(LazyStaggeredGridState.Saver) { scope.save(p2 as LazyStaggeredGridState) }
             }
             9 -> {
                 val self = p2 as CarouselState
-                return listOf(Integer.valueOf(self.a.j()), self.a.k(), self.a.m())
+                // Current page, its offset fraction and the page count, through the state's saver.
+                return with(CarouselState.Saver) { (p1 as SaverScope).save(self) }
             }
             10 -> {
                 val scope = p1 as SaverScope
                 val self = p2 as TextFieldValue
-                // Entry order is part of the saved shape: index 0 holds the saved self.a and index
-                // 1 the saved range. Reordering breaks anything that reads these entries by
-                // position.
-                val saved = arrayListOf(
-                    SaversKt.a(self.a, SaversKt.a, scope),
-                    SaversKt.a(TextRange(self.b), SaversKt.p, scope)
-                )
+                // Entry order is part of the saved shape: index 0 holds the saved annotated string
+                // and index 1 the saved range. Reordering breaks anything that reads these entries
+                // by position. TextFieldValue's own saver writes exactly this list.
+                val saved = with(TextFieldValue.Saver) { scope.save(self) }
                 return saved
             }
             11 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                // The second argument is false only when the low two bits of changed are exactly
-                // 2; for example changed = 6 gives 6 and 3 = 2. MoreScreen is composed only when p
-                // returns true.
-                if (composer.p(changed and 1, (changed and 3) != 2)) {
-                    MoreScreen(null, composer, 0)
+                // The screen is skipped only when the low two bits of changed are exactly 2 and the
+                // composer is skipping; for example changed = 6 gives 6 and 3 = 2. Otherwise
+                // MoreScreen is composed with its default view model.
+                if ((changed and 3) != 2 || !composer.skipping) {
+                    moreScreenContent(composer, 0)
                 } else {
-                    composer.E()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -139,87 +119,94 @@ class c_2(@JvmField val a: Int) : Function2<Any?, Any?, Any?> {
                 // Each dependency is resolved from the scope with null as the second and third
                 // arguments.
                 return HcSendCustomerEventUseCase(
-                    scope.b(CustomerRepository::class, null, null) as CustomerRepository,
-                    scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository
+                    scope.get(CustomerRepository::class, null, null) as CustomerRepository,
+                    scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository
                 )
             }
             16 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcEndChatUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcEndChatUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             17 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcRateChatUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcRateChatUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             18 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetManualMessageClickedUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcSetManualMessageClickedUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             19 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetAutoMessageClickedUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcSetAutoMessageClickedUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             20 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetManualMessageOpenedUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcSetManualMessageOpenedUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             21 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
                 // The context comes from the scope itself, not from a separate lookup.
-                val context = ModuleExtKt.a(scope)
-                val customerRepository = scope.b(CustomerRepository::class, null, null) as CustomerRepository
-                val secureRepository = scope.b(SecureRepository::class, null, null) as SecureRepository
-                val logger = scope.b(HcLogger::class, null, null) as HcLogger
+                val context = scope.androidContext()
+                val customerRepository = scope.get(CustomerRepository::class, null, null) as CustomerRepository
+                val secureRepository = scope.get(SecureRepository::class, null, null) as SecureRepository
+                val logger = scope.get(HcLogger::class, null, null) as HcLogger
                 return HcGetUserDeviceDataUseCase(context, customerRepository, secureRepository, logger)
             }
             22 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetAutoMessageOpenedUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcSetAutoMessageOpenedUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             23 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetAutoMessageRepliedUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcSetAutoMessageRepliedUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             24 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetManualMessageRepliedUseCase(scope.b(HcRemoteRepository::class, null, null) as HcRemoteRepository)
+                return HcSetManualMessageRepliedUseCase(scope.get(HcRemoteRepository::class, null, null) as HcRemoteRepository)
             }
             25 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSaveDraftMessageUseCase(scope.b(DraftMessagesRepositoryI::class, null, null) as DraftMessagesRepositoryI)
+                return HcSaveDraftMessageUseCase(scope.get(DraftMessagesRepositoryI::class, null, null) as DraftMessagesRepositoryI)
             }
             26 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcObserveDraftMessageUseCase(scope.b(DraftMessagesRepositoryI::class, null, null) as DraftMessagesRepositoryI)
+                return HcObserveDraftMessageUseCase(scope.get(DraftMessagesRepositoryI::class, null, null) as DraftMessagesRepositoryI)
             }
             27 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcObserveAllDraftMessagesUseCase(scope.b(DraftMessagesRepositoryI::class, null, null) as DraftMessagesRepositoryI)
+                return HcObserveAllDraftMessagesUseCase(scope.get(DraftMessagesRepositoryI::class, null, null) as DraftMessagesRepositoryI)
             }
             28 -> {
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcObserveChatsStateCounterUseCase(scope.b(InMemoryRepository::class, null, null) as InMemoryRepository)
+                return HcObserveChatsStateCounterUseCase(scope.get(InMemoryRepository::class, null, null) as InMemoryRepository)
             }
             else -> {
                 // Every selector not matched above, including negatives and values over 28, builds
                 // this use case.
                 val scope = p1 as Scope
                 p2 as ParametersHolder
-                return HcSetCustomerHaveChatsUseCase(scope.b(InMemoryRepository::class, null, null) as InMemoryRepository)
+                return HcSetCustomerHaveChatsUseCase(scope.get(InMemoryRepository::class, null, null) as InMemoryRepository)
             }
         }
     }
 }
+
+// The More screen as a composable lambda: compiled, it takes the composer and the changed flags,
+// which is how case 11 runs it.
+private val moreScreenLambda: @Composable () -> Unit = { MoreScreen() }
+
+@Suppress("UNCHECKED_CAST")
+private val moreScreenContent = moreScreenLambda as (Composer, Int) -> Unit

@@ -19,39 +19,21 @@ import com.app.foodmandu.network.PrivoMexRestClient
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.moreConstants.Constants
 import com.app.foodmandu.util.progresswheel.LoadProgressWheel
-import com.facebook.appevents.AppEventQueue
-import com.facebook.appevents.FlushReason
-import com.facebook.appevents.codeless.CodelessMatcher
-import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils
-import com.facebook.appevents.internal.AppEventUtility
-import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy
-import com.facebook.appevents.suggestedevents.ViewObserver
-import com.facebook.appevents.suggestedevents.ViewOnClickListener
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
-import com.synevik.library.ui.screens.knowledge_base.article.ArticleWebView
-import com.synevik.library.utils.a
 import com.synevik.library.utils.cancel_popup.HcBottomPopupView
-import com.synevik.library.utils.extensions.b
-import com.synevik.library.utils.text.DebounceTypingWatcher
-import com.synevik.library.utils.text.ThrottleTypingWatcher
-import com.synevik.library.utils.views.toolbar.chat.HCAgentsView
-import com.synevik.library.utils.views.under_keyboard.KeyboardHeightProvider
-import com.synevik.library.utils.views.under_keyboard.UnderKeyboardView
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import app.synevik.format.StaticHelpers
-import callbacks.EmitterAction
+import app.privomex.tasks.EmitterAction
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.iid.InstanceIdResult
 
 /**
  * Runs one of several deferred actions on [target], selected by [actionCode].
@@ -59,9 +41,8 @@ import callbacks.EmitterAction
 class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
     override fun run() {
         // Each code casts target to one fixed type, so a wrong pairing fails with
-        // ClassCastException. Any code outside 0 to 19 treats target as a StoreSearchActivity.
+        // ClassCastException. Any code not listed below treats target as a StoreSearchActivity.
         when (actionCode) {
-            0 -> RippleHostView.a(target as RippleHostView)
             1 -> {
                 // A null Job is allowed here and is simply ignored.
                 val result = target as Job?
@@ -75,60 +56,6 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                 // The refresh layout may be absent, in which case nothing happens.
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(true);
-                }
-            }
-            3 -> {
-                val reason = target as FlushReason
-                // The crash shield is checked first. If the class is already flagged, nothing
-                // runs, and any throwable is reported to the shield rather than escaping run().
-                if (!CrashShieldHandler.b(AppEventQueue::class.java)) {
-                    try {
-                        AppEventQueue.d(reason)
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.a(AppEventQueue::class.java, e)
-                    }
-                }
-            }
-            4 -> {
-                val codelessMatcher = target as CodelessMatcher
-                // This follows the same crash-shield pattern as code 3, keyed on CodelessMatcher.
-                if (!CrashShieldHandler.b(CodelessMatcher::class.java)) {
-                    try {
-                        codelessMatcher.b()
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.a(CodelessMatcher::class.java, e)
-                    }
-                }
-            }
-            5 -> {
-                val workInitializer = target as WorkInitializer
-                // Work is handed to d, wrapped as action 26 with this initializer.
-                workInitializer.d.b(IndexedAction(workInitializer, 26));
-            }
-            6 -> MaterialButton.a(target as MaterialButton)
-            7 -> (target as CarouselLayoutManager).i1()
-            8 -> {
-                val result = (target as ArticleWebView.JavaScriptInterface).a
-                // The call is made only when field a is set.
-                if (result != null) {
-                    result.f()
-                }
-            }
-            9 -> {
-                // Fires only once at least the debounce delay, less a 500 ms margin, has passed
-                // since the time stored in c. For example, with a delay of 1000 ms and c = 10000,
-                // the callback runs only when the clock reads past 10500.
-                if (System.currentTimeMillis() > (target as DebounceTypingWatcher).c + (target as DebounceTypingWatcher).a - 500) {
-                    (target as DebounceTypingWatcher).b.invoke()
-                }
-            }
-            10 -> {
-                // Uses a fixed 1000 ms window with the same 500 ms margin, so the typing flag
-                // clears only after more than 500 ms have passed since the time stored in d. Both
-                // the flag and the listener are reset together.
-                if (System.currentTimeMillis() > (target as ThrottleTypingWatcher).d + 1000L - 500) {
-                    (target as ThrottleTypingWatcher).c = false
-                    (target as ThrottleTypingWatcher).a.a(false)
                 }
             }
             11 -> PrivoMexRestClient.getMatchList(target as MatchPredictionGetMatchList)
@@ -158,21 +85,21 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                             mapActivity.layoutInflater.inflate(2131624486, null).also({ riderOfflineInfoAdapter.infoView = it });
                             googleMap.setInfoWindowAdapter(riderOfflineInfoAdapter);
                             val markerOptions = MarkerOptions();
-                            markerOptions.d = BitmapDescriptorFactory.a(mapActivity.bitmapFromDrawable(2131231662));
-                            markerOptions.b = mapActivity.getString(2132018322);
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mapActivity.bitmapFromDrawable(2131231662)));
+                            markerOptions.title(mapActivity.getString(2132018322));
                             var marker: Marker? = null;
                             // The map is read a second time here. If it is null, the marker stays
                             // null and riderMarker is set to null as well.
                             val currentMap = mapActivity.googleMap;
                             if (currentMap != null) {
-                                markerOptions.a = LatLng(lat, lng);
+                                markerOptions.position(LatLng(lat, lng));
                                 marker = currentMap.addMarker(markerOptions);
                             }
                             mapActivity.riderMarker = marker;
-                            marker?.c();
+                            marker?.showInfoWindow();
                             // The camera centres on the same computed point, so the new marker is
                             // in view at the activity's zoom level.
-                            mapActivity.googleMap?.c(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), mapActivity.zoom.toFloat()));
+                            mapActivity.googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), mapActivity.zoom.toFloat()));
                         }
                     }
                 } else {
@@ -181,7 +108,7 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                         // A RemoteException from the marker is rethrown unchecked as
                         // RuntimeRemoteException, so this Runnable does not declare it.
                         val shown = try {
-                            riderMarker.a.n()
+                            riderMarker.isInfoWindowShown
                         } catch (e: RemoteException) {
                             throw RuntimeRemoteException(e)
                         }
@@ -189,7 +116,7 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                         // returns true. Clearing the field afterwards lets the first branch create
                         // a fresh marker later.
                         if (shown) {
-                            mapActivity.riderMarker?.b();
+                            mapActivity.riderMarker?.remove();
                             mapActivity.riderMarker = null;
                         }
                     }
@@ -214,13 +141,13 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                         val mainActivity = loginFragment.context as AppCompatActivity?;
                         val accountFragment = AccountFragment();
                         mainActivity?.supportFragmentManager
-                            ?.d()
+                            ?.beginTransaction()
                             ?.apply {
-                                h = 4099;
-                                d("AccountFragment");
-                                m(2131427723, accountFragment, "AccountFragment")
+                                setTransition(4099);
+                                addToBackStack("AccountFragment");
+                                replace(2131427723, accountFragment, "AccountFragment")
                             }
-                            ?.f()
+                            ?.commit()
                     } else {
                         loginFragment.getActivity()?.finish()
                     }
@@ -228,21 +155,9 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                 // This runs whether or not the fragment is still attached, as does the cart-change
                 // event posted after it.
                 val instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
-                instance.g().b(EmitterAction(loginFragment, 0))
+                @Suppress("UNCHECKED_CAST")
+                instance.instanceId.addOnCompleteListener(EmitterAction(loginFragment, 0) as OnCompleteListener<InstanceIdResult>)
                 StaticHelpers.postCartChange(EventBus.getDefault());
-            }
-            15 -> {
-                // Each agent is handled on its own. An exception for one index is printed, and the
-                // loop moves on to the rest.
-                for (i in 0 until (target as HCAgentsView).f) {
-                    try {
-                        val isShowStatus = (target as HCAgentsView).c.get(i).s ||
-                                a.a()
-                        (target as HCAgentsView).e.a(i, isShowStatus)
-                    } catch (ex: Exception) {
-                        ex.printStackTrace()
-                    }
-                }
             }
             16 -> {
                 val result = (target as OffersOnDeviceShakeActivity).mediaPlayer;
@@ -251,49 +166,11 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                     result.start()
                 }
             }
-            17 -> UnderKeyboardView.d(target as KeyboardHeightProvider)
-            18 -> {
-                val viewObserver = target as ViewObserver
-                if (!CrashShieldHandler.b(ViewObserver::class.java)) {
-                    try {
-                        val activityReference = viewObserver.a
-                        // The weak reference is read twice. If the activity has been collected,
-                        // either read may be null, and the scan is then skipped.
-                        val rootView = AppEventUtility.a(activityReference.get() as Activity?)
-                        val activity = activityReference.get() as Activity?
-                        if (rootView != null && activity != null) {
-                            val views = SuggestedEventViewHierarchy.a(rootView)
-                            val size = views.size
-                            var index = 0
-                            // A plain Exception is silently dropped by the catch below, while any
-                            // other Throwable goes to the crash shield.
-                            while (index < size) {
-                                val view = views[index] as View
-                                index++
-                                if (SensitiveUserDataUtils.a(view)) {
-                                    continue
-                                }
-                                val text = SuggestedEventViewHierarchy.d(view)
-                                // Only views with non-empty text of at most 300 characters get a
-                                // click listener attached.
-                                if (text.length > 0 && text.length <= 300) {
-                                    val localClassName = activity.localClassName
-                                    ViewOnClickListener.Companion.b(view, rootView, localClassName)
-                                }
-                            }
-                        }
-                    } catch (e: Exception) {
-                        // Failures while scanning the view hierarchy are ignored.
-                    } catch (e: Throwable) {
-                        CrashShieldHandler.a(ViewObserver::class.java, e)
-                    }
-                }
-            }
             // The popup is hidden with a 100 ms argument, and then every pending callback and
             // message on its handler is cleared.
             19 -> {
-                (target as HcBottomPopupView).b(100L);
-                (target as HcBottomPopupView).a.removeCallbacksAndMessages(null);
+                (target as HcBottomPopupView).hide(100L);
+                (target as HcBottomPopupView).cancelPending();
             }
             else -> (target as StoreSearchActivity).hideProgress()
         }

@@ -1,4 +1,4 @@
-package com.app.privomex.model
+package com.app.foodmandu.model
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,4 +1,4 @@
-package com.app.privomex.model;
+package com.app.foodmandu.model;
 
 import app.synevik.format.StaticHelpers;
 
@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
+import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,7 +26,11 @@ public class UserAddress extends Model implements Serializable, Cloneable {
     public static final String FIRST_NAME = "FirstName";
     public static final String LAST_NAME = "LastName";
     public static final String FULL_NAME = "FullName";
+    // Kotlin's Lombok support also gives static fields accessors; NONE keeps these constants
+    // (and ID below) from clashing with the email, organization and id properties.
+    @Getter(AccessLevel.NONE)
     public static final String EMAIL = "Email";
+    @Getter(AccessLevel.NONE)
     public static final String ORGANIZATION = "Organization";
     @Column
     @SerializedName(value = FIRST_NAME)
@@ -63,6 +68,7 @@ public class UserAddress extends Model implements Serializable, Cloneable {
     @SerializedName(value = ADDRESS_TITLE)
     String addressTitle = "";
     int addressType = Type.NORMAL;
+    @Getter(AccessLevel.NONE)
     public static final String ID = "Id";
     @Column
     @SerializedName(value = ID)

@@ -1,4 +1,4 @@
-package com.app.privomex.model;
+package com.app.foodmandu.model;
 
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
@@ -66,6 +66,10 @@ public class UserInfo extends Model implements Serializable, Cloneable {
     private String ageRangeText;
     @Column(name = "AgeRangeId")
     private Integer ageRangeId;
+    /** Whether the user agreed to intelligent tracking (the privacy policy screen shows it). */
+    @Column(name = "IsAgreementToIntelligentTracking")
+    @SerializedName(value = "IsAgreementToIntelligentTracking")
+    private Boolean isAgreementToIntelligentTracking;
 
     public UserInfo() {
         super();

@@ -7,7 +7,7 @@ import com.app.foodmandu.apiInterface.RequestParams
 
 import app.network.handlers.RequestParamsMessageHandler
 
-class GetTokenListener(private val context: Context, private val handler: AsyncHttpResponseHandler, private val params: RequestParams, private val url: String) : PrivoMexRestClient.AccessTokenTaskCompleteListener {
+class GetTokenListener(private val context: Context, private val handler: AsyncHttpResponseHandler, private val params: RequestParams?, private val url: String) : PrivoMexRestClient.AccessTokenTaskCompleteListener {
 
     /**
      * An empty or null token fails the request as a 401; otherwise the GET with params is sent

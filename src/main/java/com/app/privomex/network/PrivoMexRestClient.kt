@@ -57,7 +57,7 @@ object PrivoMexRestClient {
 				Prefs.putBoolean("prefs_lg_type_facebook", true)
 				Prefs.putBoolean("prefs_lg_type_privomex", false)
 			}
-			LoginType.Type.PRIVOMEX -> {
+			LoginType.Type.EMAIL -> {
 				Prefs.putBoolean("prefs_lg_type_google", false)
 				Prefs.putBoolean("prefs_lg_type_facebook", false)
 				Prefs.putBoolean("prefs_lg_type_privomex", true)
@@ -66,6 +66,7 @@ object PrivoMexRestClient {
 	}
 
 	// Renews the social or guest session when needed; the callback gets what = 1 once requests may proceed
+	@JvmStatic
 	fun checkGuestLogin(handler: Handler.Callback) {
 		// Nothing in this object clears this flag, so if no listener resets it, every later
 		// request is silently ignored.
@@ -136,17 +137,36 @@ object PrivoMexRestClient {
 	fun buildUrl(url: String): String {
 		return if (url.startsWith("http")) {
 			url
-		} else "https://food-delivery.example/webapi/api/v2/$url"
+		} else AsyncHttpClient.serverUrl("https://food-delivery.example/webapi/api/v2/$url")
 	}
 
+	/**
+	 * The name some callers use for [checkGuestLogin].
+	 */
+	@JvmStatic
+	fun checkLogin(handler: Handler.Callback) {
+		checkGuestLogin(handler)
+	}
+
+	@JvmStatic
 	fun delete(responseHandler: AsyncHttpResponseHandler, params: RequestParams, url: String) {
 		checkGuestLogin(DeleteOrPostMessageHandler(url, params, responseHandler, 0))
 	}
 
+	@JvmStatic
 	fun getByUrl(context: Context, responseHandler: AsyncHttpResponseHandler, url: String) {
 		checkGuestLogin(GetMessageHandler(url, responseHandler, context, 0))
 	}
 
+	/**
+	 * A GET whose answer goes to a tagged handler; a newer tagged request replaces a pending one.
+	 */
+	@JvmStatic
+	fun getWithTag(context: Context, responseHandler: AsyncHttpResponseHandler, url: String) {
+		checkGuestLogin(GetMessageHandler(url, responseHandler, context, 1))
+	}
+
+	@JvmStatic
 	fun get(context: Context, responseHandler: AsyncHttpResponseHandler, params: RequestParams, url: String) {
 		checkGuestLogin(RequestParamsMessageHandler(context, responseHandler, params, url))
 	}
@@ -159,15 +179,37 @@ object PrivoMexRestClient {
 		checkGuestLogin(AgeRangeMessageHandler(params, responseHandler, 2))
 	}
 
+	@JvmStatic
 	fun post(responseHandler: AsyncHttpResponseHandler, params: RequestParams, url: String) {
 		checkGuestLogin(DeleteOrPostMessageHandler(url, params, responseHandler, 1))
+	}
+
+	/**
+	 * Posts match predictions through the login check.
+	 */
+	@JvmStatic
+	fun post1(params: RequestParams, responseHandler: AsyncHttpResponseHandler) {
+		checkGuestLogin(AgeRangeMessageHandler(params, responseHandler, 1))
+	}
+
+	/**
+	 * Posts a JSON body through the login check: cart item parameters go to the cart endpoint,
+	 * any other object (a cancel-tip request) to the cancel-tip endpoint.
+	 */
+	@JvmStatic
+	fun postJson(data: Any, responseHandler: AsyncHttpResponseHandler) {
+		if (data is RequestParams) {
+			checkGuestLogin(AgeRangeMessageHandler(data, responseHandler, 2))
+		} else {
+			checkGuestLogin(AgeRangeMessageHandler(data, responseHandler, 3))
+		}
 	}
 
 	fun cancelTip(responseHandler: CancelTipCallback, jsonObject: Any) {
 		checkGuestLogin(AgeRangeMessageHandler(jsonObject, responseHandler, 3))
 	}
 
-	interface AccessTokenTaskCompleteListener {
+	fun interface AccessTokenTaskCompleteListener {
 		fun onTokenReceived(token: String?)
 	}
 
@@ -188,7 +230,7 @@ object PrivoMexRestClient {
 				val parameters = Bundle()
 				if (context == null)
 					return ""
-				val token = GoogleAuthUtil.d(account, context!!, parameters)
+				val token = GoogleAuthUtil.getToken(context!!, account, "oauth2:profile email", parameters)
 				Prefs.putString("pref_social_token", token)//stores the token to shared preferences
 				return token
 			} catch (e: Exception) {

@@ -4,13 +4,22 @@ import android.content.Context
 
 import androidx.work.impl.e_2
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.single.SingleCreate
 
 object TokenUtil {
     /**
      * Wraps e_2 for this context in a SingleCreate.
      */
-    fun createTokenSingle(context: Context): SingleCreate<*> {
+    fun createTokenSingle(context: Context?): SingleCreate<String> {
         return SingleCreate(e_2(context))
+    }
+
+    /**
+     * Runs the token check once more with nobody waiting for the answer, so that an expired
+     * session is renewed before the caller's next request.
+     */
+    fun getToken(context: Context?): Disposable {
+        return createTokenSingle(context).subscribe({ }, { error -> error.printStackTrace() })
     }
 }

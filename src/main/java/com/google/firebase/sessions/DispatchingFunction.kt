@@ -2,7 +2,6 @@ package com.google.firebase.sessions
 
 import android.location.Location
 import android.util.Log
-import androidx.datastore.core.CorruptionException
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -10,19 +9,11 @@ import com.app.foodmandu.model.DisplayPair
 import com.app.foodmandu.model.LogActionDto
 import com.app.foodmandu.model.response.GeneralSuccessResponse
 import com.app.foodmandu.util.LocationPreference
-import com.google.firebase.sessions.settings.SessionConfigsSerializer
-import com.synevik.library.core.options.theme.HCAvatarTheme
-import com.synevik.library.core.options.theme.HCChatAreaTheme
-import com.synevik.library.core.options.theme.HCSystemAlertsTheme
-import com.synevik.library.core.options.theme.HCTheme
-import com.synevik.library.repository.remote.messages.model.MessageOutModel
 import com.synevik.library.repository.storage.database.models.chat.agents.DAgent
 import com.synevik.library.repository.storage.database.models.chat.draft.DDraftMessage
-import com.synevik.library.repository.storage.database.models.chat.files.DFile
 import com.synevik.library.repository.storage.database.models.chat.messages.DMessageOutModel
 import com.synevik.library.ui.models.chat.ChatData
-import com.synevik.library.utils.constants.ConstantsKt
-import com.synevik.library.utils.extensions.TimeKt
+import com.synevik.library.utils.extensions.formatTime
 
 /**
  * One Function1 shared by many call sites; caseId picks the branch, and p1 must be the type that
@@ -33,25 +24,6 @@ class DispatchingFunction(val caseId: Int) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         when (caseId) {
-            0 -> {
-                // A corrupt session configs file is not rethrown: it is logged and replaced with
-                // the serializer's default value, so reading the DataStore can go on instead of
-                // failing.
-                val it = p1 as CorruptionException
-                Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", it)
-                return SessionConfigsSerializer.defaultValue
-            }
-
-            1 -> {
-                val it = p1 as MessageOutModel
-                return !ConstantsKt.a(it.l)
-            }
-
-            2 -> {
-                val it = p1 as DFile
-                return it.a
-            }
-
             3 -> {
                 val it = p1 as SQLiteConnection
                 val _sql: String = "SELECT * FROM DAgent WHERE id = ? LIMIT 1"
@@ -178,9 +150,9 @@ class DispatchingFunction(val caseId: Int) : Function1<Any?, Any?> {
                         }
                         val _tmpTimestamp: Long
                         _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
-                        // The constructor takes text before chatId, unlike the column order read
-                        // above, so argument order must follow DDraftMessage's parameters.
-                        _item = DDraftMessage(_tmpText,_tmpChatId,_tmpTimestamp)
+                        // Named arguments, so each column goes to its own parameter whatever the
+                        // constructor's order.
+                        _item = DDraftMessage(chatId = _tmpChatId, text = _tmpText, timestamp = _tmpTimestamp)
                         _result.add(_item)
                     }
                     return _result
@@ -478,19 +450,14 @@ class DispatchingFunction(val caseId: Int) : Function1<Any?, Any?> {
                 val it = p1 as Long
                 // Formats the epoch value with the fixed pattern "hh:mm:ss dd:MM "; hh is the
                 // 12-hour clock with no AM/PM marker, so 13:05 and 01:05 look the same.
-                return TimeKt.c(it, "hh:mm:ss dd:MM ", 6)
+                return formatTime(it, "hh:mm:ss dd:MM ")
             }
 
             12 -> {
                 val it = p1 as ChatData
                 // True only for chats created through a customer message; every other CreatedWith
                 // value gives false.
-                return it.x == ChatData.CreatedWith.CUSTOMER_MESSAGE
-            }
-
-            13 -> {
-                val it = p1 as ChatData
-                return it.d
+                return it.createdWith == ChatData.CreatedWith.CUSTOMER_MESSAGE
             }
 
             14 -> {
@@ -576,15 +543,9 @@ class DispatchingFunction(val caseId: Int) : Function1<Any?, Any?> {
                 val it = p1 as String
             }
 
-            // Every caseId not listed above, including negative ones, falls into the else branch,
-            // so p1 must then be an HCSystemAlertsTheme.Builder.
-            28 -> return HCChatAreaTheme.Builder.a(p1 as HCAvatarTheme.Builder)
-
-            else -> return HCTheme.Builder.h(p1 as HCSystemAlertsTheme.Builder)
-
         }
         // Reached by every branch without its own return, including the DELETE cases and the
-        // log-only cases.
+        // log-only cases, and by any caseId not listed.
         return Unit
     }
 }

@@ -1,7 +1,6 @@
 package com.synevik.library.di
 
 import com.synevik.library.ui.screens.knowledge_base.restrictions.HcKbAuthenticationViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

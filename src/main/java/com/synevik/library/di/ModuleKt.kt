@@ -30,10 +30,10 @@ import java.util.concurrent.TimeUnit
 
 // Top-level domain zones
 @JvmField
-var primaryDomainZone = "com"
+var domainZone = "com"
 
 @JvmField
-var secondaryDomainZone = "com"
+var kbDomainZone = "com"
 
 val coreModule = module {
     single { createOkHttpClient(get()) }
@@ -43,64 +43,22 @@ val cacheModule = module {
     single { Cache(get(), DiskUtils.getCacheSize(get())) }
 }
 
-val sessionModule = module {
-    // The trailing lambda runs HcSdkHolder.logOut() when the session calls it.
-    single { HcSession(HcSdkHolder.instanceId, store = get(), encryptor = get()) { HcSdkHolder.logOut() } }
-}
-
 val socketRepositoryModule = module {
     single {
         SocketRepository(
             get(),
-            get(), get(), get(), get()
+            get(), get(), get(), get(), get(), get()
         )
     }
 }
 
 val storageRepositoryModule = module {
     single {
-        // Each named qualifier selects a different store. The order must match the constructor's
-        // parameters, since all of them share one type.
+        // One storage repository over the SDK's database; it is also the drafts repository.
         HcStorageRepository(
-            get(HcStorageRepository.STORE_CHAT_INFO),
-            get(HcStorageRepository.STORE_MESSAGES),
-            get(HcStorageRepository.STORE_ATTACHMENTS),
-            get(HcStorageRepository.STORE_ARTICLES),
-            get(HcStorageRepository.STORE_AGENTS),
-            get(HcStorageRepository.STORE_DRAFTS),
             get(),
         )
     } bind DraftMessagesRepositoryI::class
-}
-
-val dataSourceModule = module {
-    single {
-        createOkHttpClient(
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
-    single {
-        NReposDataSource(
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
-    single {
-        RepoNukeSocketEventSource(
-            get()
-        )
-    }
-}
-
-val messagingModule = module {
-    single { createOkHttpClient(get(), get(), get(), get())}
-    single { createRetrofit(Hosts.apiBaseUrl, get(), get(), MHcMessagingService::class.java) as MHcMessagingService }
-    single { MHcGlobalEventsListener(get()) }
 }
 
 val uploadWardenModule = module {
@@ -108,26 +66,14 @@ val uploadWardenModule = module {
         UploadWarden(
             get(),
             get(),
-            get()
+            get(named("customer"))
         )
-    }
-}
-
-val chatModule = module {
-    single {
-        createOkHttpClient(get(), get(), get(), get())
-    }
-    single {
-        createRetrofit(Hosts.apiBaseUrl, get(), get(), ChatApi::class.java) as ChatApi
-    }
-    single {
-        ChatNetworkDataSource(get(), get())
     }
 }
 
 val preChatModule = module {
     // A factory, so every injection gets a new delegate instead of a shared one.
-    factory { PreChatDelegateImpl(get(), get(), get(), get(), get(), get(), get()) }
+    factory { PreChatDelegateImpl(get(), get()) }
 }
 
 val viewModelModule = module {
@@ -142,57 +88,35 @@ val viewModelModule = module {
     viewModel(definition = KbAuthenticationViewModelFactory())
 }
 
-val analyticsModule = module {
-    single {
-        AnalyticsWorker(context = get(), get())
-    }
-
-    single {
-        AnalyticsTracker(get())
-    }
-}
-
-val knowledgeBaseModule = module {
-    single {  createOkHttpClient(get(), get(), get(), get()) }
-    single { createRetrofit(Hosts.apiBaseUrl, get(), get(), HcKBApiService::class.java) as HcKBApiService }
-    single {  HcKbNetworkDataSource(get(), get(), get(), get(), get(), get()) }
-}
-
 val notificationsModule = module {
     // Resolved only with the "customer" qualifier. It is a factory, so each request builds a new
     // helper.
     factory<HcNotificationsHelper>(qualifier = named("customer")) {
-        HcNotificationsHelper(get(HcStorageRepository.STORE_NOTIFICATIONS), get(), get())
+        HcNotificationsHelper(get(), get(), NotificationsModuleHandler(), HcNotificationsHelper.Config())
     }
 }
 
 val loggerModule = module {
-    single { HcLogger(get(), clientToken = HcBuildConfigHolder.clientToken, isDebug = HcBuildConfigHolder.isDebug) }
+    single { HcLogger(get(), get(named("SDKCoroutineScope"))) }
 }
 
 val metricsModule = module {
     // Loading this module also registers every view model from viewModelModule.
     includes(viewModelModule)
-    factory { MetricsDelegateImpl(get(), get(), get()) }
-}
-
-val sdkConfigModule = module {
-    single {  createOkHttpClient(get(), get(), get(), get()) }
-    single { createRetrofit(Hosts.sdkConfigurationBaseUrl, get(), get(), HcConfService::class.java) as HcConfService }
-    single {  HcConfNetworkDataSource(get(), get()) }
+    factory { MetricsDelegateImpl(get(named("SDKCoroutineScope")), get(), get(), get(), get(), get(), get()) }
 }
 
 /**
  * Returns the service as Any, so each caller casts to the class it passed. Gson handles both
  * request and response bodies.
  */
-fun createRetrofit(baseUrl: String, gson: Gson, client: OkHttpClient, serviceClass: Class<*>): Any {
+fun createRetrofit(baseUrl: String, gson: Gson, okHttpClient: OkHttpClient, hcApiClass: Class<*>): Any {
     return Retrofit.Builder()
         .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .client(client)
+        .client(okHttpClient)
         .build()
-        .create(serviceClass)
+        .create(hcApiClass)
 }
 
 /**
@@ -201,8 +125,8 @@ fun createRetrofit(baseUrl: String, gson: Gson, client: OkHttpClient, serviceCla
  */
 fun createOkHttpClient(
     cache: Cache,
-    repository: DomainRepository? = null,
-    interceptor: Interceptor? = null,
+    domainRepository: DomainRepository? = null,
+    registrationInterceptor: Interceptor? = null,
     authenticator: Authenticator? = null
 ): OkHttpClient {
     // Connect, read and write each wait up to three minutes, which allows for slow uploads. Failed
@@ -216,16 +140,16 @@ fun createOkHttpClient(
 
     // Added first, so host rewriting happens before any other application interceptor sees the
     // request.
-    if (repository != null) {
-        builder.addInterceptor(HostSelectionInterceptor(repository))
+    if (domainRepository != null) {
+        builder.addInterceptor(HostSelectionInterceptor(domainRepository))
     }
     // The authenticator is asked for credentials only when a response is an authentication
     // challenge.
     if (authenticator != null) {
         builder.authenticator(authenticator)
     }
-    if (interceptor != null) {
-        builder.addInterceptor(interceptor)
+    if (registrationInterceptor != null) {
+        builder.addInterceptor(registrationInterceptor)
     }
 
     // Added after any caller interceptor, so it sees responses before that interceptor does on the

@@ -38,9 +38,10 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
     var isWon = false
     var prize: String = ""
     var code: String = ""
+    @JvmField
     var rules: String = ""
     var gameId: String = ""
-    private var offerText: String = ""
+    var offerText: String = ""
 
     val shakeService = ShakeHttpService()
 

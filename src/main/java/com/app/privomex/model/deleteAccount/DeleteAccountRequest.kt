@@ -1,4 +1,4 @@
-package com.app.privomex.model.deleteAccount
+package com.app.foodmandu.model.deleteAccount
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,4 +1,4 @@
-package com.app.privomex.model.esewa
+package com.app.foodmandu.model.esewa
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName

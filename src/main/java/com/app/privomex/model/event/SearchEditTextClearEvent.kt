@@ -1,4 +1,4 @@
-package com.app.privomex.model.event
+package com.app.foodmandu.model.event
 
 /**
  * Carries the search text; the field is mutable.

@@ -1,6 +1,6 @@
-package com.app.privomex.model.event
+package com.app.foodmandu.model.event
 
-import com.app.privomex.model.SocialLogin
+import com.app.foodmandu.model.SocialLogin
 
 /**
  * Pairs the result flag with the SocialLogin it refers to.

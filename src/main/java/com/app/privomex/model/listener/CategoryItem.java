@@ -1,4 +1,4 @@
-package com.app.privomex.model.listener;
+package com.app.foodmandu.model.listener;
 
 import android.database.sqlite.SQLiteException;
 
@@ -10,7 +10,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.app.privomex.model.ResItemSlider;
+import com.app.foodmandu.model.ResItemSlider;
 
 import java.io.Serializable;
 import java.util.ArrayList;

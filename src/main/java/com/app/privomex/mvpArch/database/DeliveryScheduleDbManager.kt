@@ -43,4 +43,16 @@ object DeliveryScheduleDbManager {
         return null
 
     }
+
+    /** Stores one schedule row (the app info's delivery schedules are saved one by one). */
+    @JvmStatic
+    fun save(schedule: DeliverySchedule) {
+        schedule.save()
+    }
+
+    /** The same save, under the name the store screens use. */
+    @JvmStatic
+    fun saveDeliverySchedule(deliverySchedule: DeliverySchedule) {
+        save(deliverySchedule)
+    }
 }

@@ -10,7 +10,7 @@ object ShoppingCartDbManager {
 	 * Returns the first matching cart, or null when this restaurant has none.
 	 */
 	@JvmStatic
-	fun getCartByRestaurantId(restaurantId: String): ShoppingCart? {
+	fun getCartByRestaurantId(restaurantId: String?): ShoppingCart? {
 
 		return Select().from(ShoppingCart::class.java).where("mRestaurantId= ?", restaurantId)
 			.executeSingle()

@@ -20,7 +20,7 @@ object LocationUtils {
         latitude: Double,
         longitude: Double,
         location: Location?,
-        activity: BaseMvpActivity
+        activity: BaseMvpActivity<*, *>
     ): UserAddress? {
         return try {
             val geocoder = Geocoder(activity, Locale.getDefault())

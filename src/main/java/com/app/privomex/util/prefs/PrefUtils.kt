@@ -7,13 +7,16 @@ import com.google.gson.Gson
 
 object PrefUtils {
 
+    @JvmStatic
     fun getDeviceModel(): String {
         return Prefs.getString("PREF_DEVICE_MODEL", "") ?: ""
     }
+    @JvmStatic
     fun getDeviceId(): String {
         return Prefs.getString("PREF_DEVICE_ID", "") ?: ""
     }
 
+    @JvmStatic
     fun getAgeRange(): AgeRange? {
         // A missing key returns null without calling Gson.
         val jsonString = Prefs.getString("INTENT_SAVE_AGE_RANGE", null) ?: return null
@@ -25,6 +28,7 @@ object PrefUtils {
      * past-location keys. A null location still updates the past keys but leaves the current keys
      * unchanged.
      */
+    @JvmStatic
     fun saveCurrentLocation(location: Location?) {
         val pastLocation = Location("").apply {
             // Missing or unparsable stored values become 0.0, so the past keys then hold "0.0".
@@ -46,6 +50,7 @@ object PrefUtils {
     /**
      * Reads the saved current location. Stored text that fails to parse becomes 0.0.
      */
+    @JvmStatic
     fun getCurrentLocation(): Location {
         val currentLocation = Location("").apply {
             latitude = Prefs.getString("PREF_CUR_LOC_LAT", "0")?.toDoubleOrNull() ?: 0.0
@@ -64,12 +69,15 @@ object PrefUtils {
         }
         return currentLocation
     }
+    @JvmStatic
     fun setShowNoticeDialog(showNoticeDialog: Boolean) {
         Prefs.putBoolean("SHOW_NOTICE_DIALOG", showNoticeDialog)
     }
+    @JvmStatic
     fun setShowNotification(showNotification: Boolean) {
         Prefs.putBoolean("INTENT_SHOW_NOTIFICATION", showNotification)
     }
+    @JvmStatic
     fun setFromInbox(fromInbox: Boolean) {
         Prefs.putBoolean("FROM_INBOX", fromInbox)
     }

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 object Prefs {
     private var preferences: SharedPreferences? = null
 
+    @JvmStatic
     fun initialize(context: Context) {
         preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
     }
@@ -15,6 +16,7 @@ object Prefs {
      * Throws until the preferences field has been set, so every accessor except getUserLastAddress
      * fails before setup.
      */
+    @JvmStatic
     fun getPreferences(): SharedPreferences {
         if (preferences != null)
             return preferences as SharedPreferences
@@ -22,6 +24,7 @@ object Prefs {
             throw RuntimeException("Prefs class not correctly instantiated please call Prefs.iniPrefs(context) in the Application class onCreate.")
     }
 
+    @JvmStatic
     fun putUserLastAddress(fieldName: String, lastAddress: UserLastAddress?) {
         val gson = Gson()
 
@@ -31,6 +34,7 @@ object Prefs {
         c.apply()
     }
 
+    @JvmStatic
     fun getUserLastAddress(fieldName: String): UserLastAddress? {
         val gson = Gson()
         // Unlike the other getters, this returns null instead of throwing before setup, and also
@@ -43,22 +47,26 @@ object Prefs {
         return null
     }
 
+    @JvmStatic
     fun putString(fieldName: String, str: String?) {
         val c = getPreferences().edit()
         c.putString(fieldName, str)
         c.apply()
     }
 
+    @JvmStatic
     fun getString(fieldName: String, defaultValue: String?): String? {
         return getPreferences().getString(fieldName, defaultValue)
     }
 
+    @JvmStatic
     fun putBoolean(fieldName: String, bool: Boolean) {
         val c = getPreferences().edit()
         c.putBoolean(fieldName, bool)
         c.apply()
     }
 
+    @JvmStatic
     fun getBoolean2(fieldName: String, defaultValue: Boolean): Boolean {
         return getPreferences().getBoolean(fieldName, defaultValue)
     }
@@ -67,6 +75,7 @@ object Prefs {
      * Also deletes array-style entries: a stored key#LENGTH of 3 removes key[0], key[1] and key[2]
      * along with the length key. A negative length skips only the entries.
      */
+    @JvmStatic
     fun remove(key: String) {
         val prefs = getPreferences()
         val edit = prefs.edit()
@@ -89,6 +98,7 @@ object Prefs {
     /**
      * Wipes every key in this preferences file, not only those written through this object.
      */
+    @JvmStatic
     fun clear2() {
         val prefs = getPreferences()
         val edit = prefs.edit()

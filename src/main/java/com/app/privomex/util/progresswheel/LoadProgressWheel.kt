@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.foodmandu.R
 
-class LoadProgressWheel(private val refreshLayout: SwipeRefreshLayout?, context: Context) :
+class LoadProgressWheel(val refreshLayout: SwipeRefreshLayout?, context: Context) :
     ProgressWheelVisibility {
     /**
      * Sets the spinner colours in the order red, blue, green, then the splash text colour.

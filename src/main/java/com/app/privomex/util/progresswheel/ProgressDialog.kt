@@ -3,6 +3,7 @@ package com.app.foodmandu.util.progresswheel
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import com.app.foodmandu.R
@@ -28,6 +29,41 @@ class ProgressDialog(private val mContext: Context) {
             }
             dialog!!.setCancelable(false)
         }
+    }
+
+    /**
+     * Puts the shared dialog on screen over this activity. A dialog left over from another
+     * activity is dropped and built again for this one.
+     */
+    fun show() {
+        val activity = mContext as Activity
+        if (activity.isFinishing) return
+        val shared = dialog
+        if (shared != null && ownerOf(shared) !== activity) {
+            try {
+                shared.dismiss()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            dialog = null
+            ProgressDialog(activity)
+        }
+        val current = dialog ?: return
+        if (current.isShowing) return
+        try {
+            current.show()
+        } catch (e: Exception) {
+            dialog = null
+            e.printStackTrace()
+        }
+    }
+
+    private fun ownerOf(shared: Dialog): Context? {
+        var context: Context? = shared.context
+        while (context is ContextWrapper && context !is Activity) {
+            context = context.baseContext
+        }
+        return context
     }
 
     companion object {

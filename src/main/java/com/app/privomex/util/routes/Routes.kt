@@ -35,7 +35,7 @@ object Routes {
      * Adds on top of the current content under fullscreen_content and pushes a back-stack entry,
      * so Back removes the fragment.
      */
-    fun showFragment(activity: AppCompatActivity?, fragment: MvpFragment<*, *>, tag: String?) {
+    fun showFragment(activity: AppCompatActivity?, fragment: Fragment, tag: String?) {
         activity?.supportFragmentManager?.beginTransaction()
             ?.add(R.id.fullscreen_content, fragment, tag)?.addToBackStack(null)?.commit()
     }
@@ -277,4 +277,43 @@ object Routes {
         mContext?.startActivity(intent)
     }
 
+
+    // The names some screens use for the routes above.
+
+    fun getDeliverToFragment(data: UserAddressDetail?, deliverTo: Int, eventSource: String?): CartDeliverToFragment =
+        newCartDeliverToFragment(data, deliverTo, eventSource)
+
+    fun navigateTo(mContext: Context?, type: MenuType, url: String?, customTitle: String?) =
+        openWebViewWithTitle(mContext, type, url, customTitle)
+
+    fun openWebUrl(mContext: Context?, type: MenuType?, url: String?, customTitle: String?) =
+        openWebViewWithTitle(mContext, type ?: MenuType.URL, url, customTitle)
+
+    fun openWebView(mContext: Context?, type: MenuType?, url: String?, customTitle: String?) =
+        openWebUrl(mContext, type, url, customTitle)
+
+    fun openCartScreen(mContext: Context?, cartRestaurantId: String?, type: String?) =
+        openCart(mContext, cartRestaurantId, type)
+
+    fun openDeliverySchedule(fragment: Fragment, data: DeliverySchedule?) = showDeliverySchedule(fragment, data)
+
+    fun openFragment(container: Int, activity: Context?, fragment: Fragment?, addToBack: Boolean) =
+        addFragment(container, activity, fragment, addToBack)
+
+    /**
+     * Follows a link the server sent: a web address opens in the app's web view, anything else
+     * (an app link) goes to whichever app handles it.
+     */
+    fun redirect(activity: AppCompatActivity, url: String?) {
+        if (url.isNullOrEmpty()) return
+        if (url.startsWith("http")) {
+            openWebViewWithTitle(activity, MenuType.URL, url, "")
+        } else {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
 }

@@ -8,31 +8,19 @@ import com.app.foodmandu.feature.bottomNav.MainActivityPresenter
 import com.app.foodmandu.feature.bottomNav.MainActivityView
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailCallback
 import com.app.foodmandu.util.extensions.applySchedulers
-import com.google.android.datatransport.Transformer
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.iid.InstanceIdResult
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
-import com.google.firebase.sessions.SessionEvents
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.reflect.ReflectionHelper
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
-import com.synevik.library.ui.screens.chats_list.d_2
-import com.melderel.checkout.CheckOutActivity
-import com.melderel.checkout.helper.PaymentPreference
-import com.melderel.utils.MerchantUtil
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
 import app.util.events.ListenerList
-import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -50,15 +38,14 @@ import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Callable
 
 /** Shared callback whose behaviour is selected by [a]; [b] holds the wrapped target. */
-class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler<Any?>,
-    Continuation<Any?, Any?>, Transformer<Any, Any>, ObjectConstructor<Any?>, MarkwonInlineParserPlugin.BuilderConfigure,
-    TabLayoutMediator.TabConfigurationStrategy, NestedScrollView.OnScrollChangeListener, Function<Any, Any>, Consumer<Any>,
+class a_2(@JvmField val b: Any, @JvmField val a: Int) :
+    Continuation<Any?, Any?>, ObjectConstructor<Any?>,
+    NestedScrollView.OnScrollChangeListener, Function<Any, Any>, Consumer<Any>,
     OnSuccessListener<Any?>, OnCompleteListener<Any?>, MvpBasePresenter.ViewAction<MvpView> {
-    override fun a(view: NestedScrollView, position: Int) {
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, position: Int, oldScrollX: Int, oldScrollY: Int) {
         // The scroll position is passed on to every listener in b. The NestedScrollView itself is
         // not used.
-        val listeners = b as ListenerList
-        CheckOutActivity.i
+        val listeners = b as ListenerList<*>
         listeners.dispatch(position)
     }
 
@@ -100,7 +87,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
                 b.invoke(value)
             }
             26 -> {
-                b as com.google.firebase.sessions.a_2
+                b as com.google.firebase.sessions.DispatchingFunction
                 b.invoke(value)
             }
             27 -> {
@@ -115,25 +102,9 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
     }
 
     override fun apply(value: Any): Any {
-        // Selector 3 encodes a session event. Selectors 9, 13, 19 and 22 map the value to a
-        // SingleSource for flat-mapping. Any other selector is treated as an AppInfoDispatcher.
+        // Selectors 9, 13, 19 and 22 map the value to a SingleSource for flat-mapping. Any other
+        // selector is treated as an AppInfoDispatcher.
         when (a) {
-            3 -> {
-                b as EventGDTLogger
-                value as SessionEvent
-                // The event is encoded before logging, and only its type name is written to the
-                // debug log, not the encoded payload.
-                val encoded = SessionEvents.b.encode(value)
-                StringBuilder().apply {
-                    append("Session Event Type: ")
-                    append(value.a.name)
-                }.run {
-                    Log.d("FirebaseSessions", this.toString())
-                }
-                // The encoded string is returned as bytes, which is the form this Transformer
-                // hands on for transport.
-                return encoded.toByteArray(Charsets.a)
-            }
             9 -> {
                 b as d_2
                 return b.invoke(value) as SingleSource<*>
@@ -157,15 +128,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
         }
     }
 
-    override fun e(provider: Provider<Any?>) {
-        b as CrashlyticsNativeComponentDeferredProxy
-        Logger.a.b("Crashlytics native component now available.", null)
-        // The native component is stored only once its provider has been resolved. It is read
-        // through provider.get() at that moment.
-        b.b.set(provider.get() as CrashlyticsNativeComponent)
-    }
-
-    override fun f(): Any? {
+    override fun construct(): Any? {
         val currentType = b
         // Selector 4 calls a no-argument constructor. Every other selector allocates the class
         // without running any constructor, so its fields keep default values.
@@ -176,18 +139,17 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
                     return currentType.newInstance()
                 } catch (e: InstantiationException) {
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionHelper.b(
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(
                             currentType) + "' with no args", e
                     )
                 } catch (e: InvocationTargetException) {
                     // The constructor's own exception is unwrapped, so the cause reported is the
                     // real failure rather than the reflection wrapper.
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionHelper.b(
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(
                             currentType) + "' with no args", e.cause
                     )
                 } catch (e2: IllegalAccessException) {
-                    ReflectionHelper.a
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         e2
@@ -198,7 +160,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
             else -> {
                 currentType as Class<*>
                 try {
-                    return UnsafeAllocator.a.a(currentType)
+                    return UnsafeAllocator.INSTANCE.newInstance(currentType)
                 } catch (e: Exception) {
                     throw RuntimeException("Unable to create instance of $currentType. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
                         e)
@@ -209,7 +171,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun i(view: MvpView) {
+    override fun run(view: MvpView) {
         b as MainActivityPresenter
         view as MainActivityView
         val create = b.createRequest()
@@ -222,10 +184,10 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
             // Success goes to ErrorHandler variant 1 (selector 23) and failure to variant 2
             // (selector 24). Both are wrapped in this class, so accept routes them.
             val observer = ConsumerSingleObserver<Any>(a_2(ErrorHandler(view, 1), 23), a_2(ErrorHandler(view, 2), 24))
-            single.a(observer)
+            single.subscribe(observer)
             // The observer is registered with the presenter's disposables so the request can be
             // cancelled along with them. Nothing is tracked when compositeDisposable is null.
-            b.compositeDisposable?.b(observer)
+            b.compositeDisposable?.add(observer)
         }
     }
 
@@ -233,11 +195,11 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
         b as MainActivity
         MainActivity.DEFAULT_TAB
         // The token is read only when the task succeeded. A failed task does nothing.
-        if (task.r()) {
-            val token = (task.n() as InstanceIdResult).a()
+        if (task.isSuccessful) {
+            val token = (task.result as InstanceIdResult).token
             // With no presenter attached, the token is dropped.
-            val presenter = b.c as MainActivityPresenter?
-            presenter?.c(
+            val presenter = b.presenter as MainActivityPresenter?
+            presenter?.ifViewAttached(
                 TaskDispatcher(
                     token,
                     19,
@@ -247,21 +209,13 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
         }
     }
 
-    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        b as List<*>
-        CheckOutActivity.i
-        tab.a(
-            MerchantUtil.getTab((b[position] as PaymentPreference).value).get("title").toString()
-        )
-    }
-
     override fun onSuccess(result: Any?) {
         val currentTarget = b
         when (a) {
             // Selector 12 forwards to the session callback. Every other selector forwards to
             // AppUpdateResultCallback, with the result passed through unchanged.
             12 -> {
-                currentTarget as com.google.firebase.sessions.a_2
+                currentTarget as com.google.firebase.sessions.DispatchingFunction
                 BaseMvpActivity.isInitialized
                 currentTarget.invoke(result)
             }
@@ -289,7 +243,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Deferred.DeferredHandler
             else -> {
                 b as Runnable
                 b.run()
-                return Tasks.f(null)
+                return Tasks.forResult(null)
             }
         }
     }

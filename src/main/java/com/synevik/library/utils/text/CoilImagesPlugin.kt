@@ -1,8 +1,11 @@
 package com.synevik.library.utils.text
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
+import coil3.asDrawable
+import coil3.request.ImageRequest
 import coil3.target.Target
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.MarkwonConfiguration
@@ -29,7 +32,7 @@ internal class CoilImagesPlugin(
     )
 
     override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-        builder.a(Image::class.java, ImageSpanFactory())
+        builder.setFactory(Image::class.java, ImageSpanFactory())
     }
 
     override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
@@ -45,15 +48,31 @@ internal class CoilImagesPlugin(
     ) : AsyncDrawableLoader() {
         private val drawableTargets = HashMap<AsyncDrawable, AsyncDrawableTarget>(2)
 
-        override fun b(drawable: AsyncDrawable) {
+        override fun load(drawable: AsyncDrawable) {
+            val target = AsyncDrawableTarget(drawable)
+            drawableTargets[drawable] = target
+            imageLoader.enqueue(ImageRequest.Builder(context).data(drawable.destination).target(target).build())
         }
 
-        private inner class AsyncDrawableTarget : Target {
-            override fun a(image: coil3.Image?) = Unit
+        override fun cancel(drawable: AsyncDrawable) {
+            drawableTargets.remove(drawable)
+        }
 
-            override fun b(image: coil3.Image?) = Unit
+        override fun placeholder(drawable: AsyncDrawable): Drawable? = null
 
-            override fun onSuccess(result: coil3.Image) = Unit
+        private inner class AsyncDrawableTarget(private val drawable: AsyncDrawable) : Target {
+            override fun onStart(placeholder: coil3.Image?) = Unit
+
+            override fun onError(error: coil3.Image?) {
+                drawableTargets.remove(drawable)
+            }
+
+            // A drawable cancelled or detached meanwhile keeps no result.
+            override fun onSuccess(result: coil3.Image) {
+                if (drawableTargets.remove(drawable) != null && drawable.isAttached) {
+                    drawable.result = result.asDrawable(context.resources)
+                }
+            }
         }
     }
 

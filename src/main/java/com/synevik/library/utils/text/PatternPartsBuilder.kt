@@ -1,6 +1,6 @@
 package com.synevik.library.utils.text
 
-import com.gapps.library.utils.a
+import com.gapps.library.utils.isVideoUrl
 import com.synevik.library.repository.models.mappers.messages.utils.TextParsingTools
 import com.synevik.library.ui.models.messages.MessageModel
 import com.synevik.library.ui.models.messages.MessagePart
@@ -125,7 +125,7 @@ class PatternPartsBuilder(
                                 val linkName = values?.groups?.get(2)?.value
                                     .takeIf { !it.isNullOrBlank() } ?: "\uD83C\uDF10 Iframe"
 
-                                if (videoLink.a()) {
+                                if (videoLink.isVideoUrl()) {
                                     listOf(MessagePart.Video(videoLink))
                                 } else {
                                     // Shows the iframe as a markdown link "[title](src)" inside a
@@ -161,11 +161,11 @@ class PatternPartsBuilder(
                             } else {
                                 contentStripped
                             }
-                            listOf(MessagePart.Image(content, null))
+                            MessagePart.Image(content, null)
                         }
                         partClass == MessagePart.Text::class.java -> {
                             val md = textParsingTools.parse(contentStripped, senderRole)
-                            listOf(
+                            (
                                 if (md.isEmoji) {
                                     MessagePart.Emoji(md.getSpannable())
                                 } else {

@@ -59,9 +59,9 @@ class SCharSequence(
      * and the emoji inline processor.
      */
     init {
-        val builder = Markwon.a(context)
+        val builder = Markwon.builder(context)
         builder.usePlugin(CustomPlugin(context, themeHelper))
-        builder.usePlugin(LinkifyPlugin())
+        builder.usePlugin(LinkifyPlugin.create())
         builder.usePlugin(CoilImagesPlugin.create(context))
         builder.usePlugin(MarkwonInlineParserPlugin.create { factoryBuilder ->
             factoryBuilder.addInlineProcessor(EmojiDelimiterProcessor())
@@ -140,7 +140,7 @@ class SCharSequence(
             emojiText?.let {
                 visitor.builder().append(it)
             }
-            if (node.e == null && node.d == null) {
+            if (node.next == null && node.previous == null) {
                 emojiNestingDepth++
             } else {
                 emojiNestingDepth--
@@ -200,7 +200,7 @@ class SCharSequence(
 
         override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
             // require fails when a link node carries no destination prop.
-            builder.a(Link::class.java) { configuration, props ->
+            builder.setFactory(Link::class.java) { configuration, props ->
                 LinkSpan(
                     configuration.theme(),
                     CoreProps.LINK_DESTINATION.require(props),
@@ -210,12 +210,12 @@ class SCharSequence(
         }
 
         override fun configureTheme(builder: MarkwonTheme.Builder) {
-            builder.i = 0
-            builder.f = themeHelper.linkColor
-            builder.g = themeHelper.codeBackgroundColor
-            builder.a = themeHelper.blockQuoteColor
-            builder.d = themeHelper.htmlBreakLevel
-            builder.c = context.dpToPx(2)
+            builder.headingBreakHeight(0)
+            builder.linkColor(themeHelper.linkColor)
+            builder.codeBackgroundColor(themeHelper.codeBackgroundColor)
+            builder.blockQuoteColor(themeHelper.blockQuoteColor)
+            builder.thematicBreakHeight(themeHelper.htmlBreakLevel)
+            builder.blockQuoteWidth(context.dpToPx(2))
         }
     }
 

@@ -8,7 +8,6 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import okhttp3.internal._UtilJvmKt
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -19,9 +18,18 @@ abstract class BaseRepository {
     /**
      * Comes from its own AsyncHttpClient, without the interceptors and timeouts set up in init.
      */
+    @JvmField
     val defaultApi: FoodmanduApiInterface = AsyncHttpClient().api
+    @JvmField
     val api: FoodmanduApiInterface
 
+    /**
+     * The same service as api, under the name the request builders use.
+     */
+    @JvmField
+    val apiInterface: FoodmanduApiInterface?
+
+    @JvmField
     val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
@@ -35,31 +43,32 @@ abstract class BaseRepository {
         val builder = OkHttpClient().newBuilder()
         // Interceptors run in the order added, so the custom interceptor's changes are what the
         // logger sees.
-        builder.a(AsyncHttpClientInterceptor())
-        builder.a(httpLoggingInterceptor)
-        builder.b(40, TimeUnit.SECONDS)
-        builder.c(40, TimeUnit.SECONDS)
-        // Third 40 s timeout, written straight to the builder's field
-        builder.z = _UtilJvmKt.b(40L, TimeUnit.SECONDS)
+        builder.addInterceptor(AsyncHttpClientInterceptor())
+        builder.addInterceptor(httpLoggingInterceptor)
+        builder.connectTimeout(40, TimeUnit.SECONDS)
+        builder.readTimeout(40, TimeUnit.SECONDS)
+        // Third 40 s timeout, for writing the request body
+        builder.writeTimeout(40, TimeUnit.SECONDS)
         val okHttpClient = builder.build()
 
         // The RxJava2 adapter lets interface methods return Rx types; Gson turns JSON bodies into
         // models.
         val retrofit = Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://app.example/webapi/")
+                .baseUrl(AsyncHttpClient.serverUrl("https://app.example/webapi/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         // The service is stored on the client as well as exposed through api.
         client.api = retrofit.create(FoodmanduApiInterface::class.java)
         api = client.api
+        apiInterface = api
     }
 
     companion object {
         @JvmStatic
         @Throws(IOException::class)
-        fun createError(statusCode: Int, responseString: String?): Throwable? {
+        fun createError(statusCode: Int, responseString: String?): Throwable {
             val errMsg: String
             try {
                 // An IOException here means the body held no readable error message.

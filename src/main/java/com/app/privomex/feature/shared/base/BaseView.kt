@@ -11,7 +11,7 @@ interface BaseView : MvpView {
 
     fun hideLoading()
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     /**
      * Lets presenters decide before starting a request.

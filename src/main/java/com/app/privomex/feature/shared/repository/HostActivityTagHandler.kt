@@ -6,7 +6,7 @@ import io.reactivex.SingleEmitter
 import java.io.IOException
 import java.net.UnknownHostException
 
-class HostActivityTagHandler(private val emitter: SingleEmitter<List<*>?>) : AsyncHttpResponseHandler {
+class HostActivityTagHandler(private val emitter: SingleEmitter<List<*>?>) : HostActivityRepository.GetWithTagEmitter {
     override fun onServiceUnavailable(responseString: String) {
         // Skipped once the subscriber has gone, so no error is raised after disposal.
         if (!emitter.isDisposed) {

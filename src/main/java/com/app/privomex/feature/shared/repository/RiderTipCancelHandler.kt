@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Emits the server's MsgText on success or wraps it as the error otherwise.
  */
-class RiderTipCancelHandler(private val emitter: SingleEmitter<String>) : AsyncHttpResponseHandler {
+class RiderTipCancelHandler(private val emitter: SingleEmitter<in String>) : AsyncHttpResponseHandler {
     override fun onServiceUnavailable(responseString: String) {}
     override fun onSuccess(responseBody: ByteArray?, requestId: Int) {
         try {

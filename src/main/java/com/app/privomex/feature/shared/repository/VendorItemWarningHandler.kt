@@ -24,9 +24,9 @@ class VendorItemWarningHandler(private val emitter: SingleEmitter<String>) : Asy
             // Only the first element is read; later ones are ignored.
             if (jsonArray.length() > 0) {
                 val jsonObject = jsonArray.getJSONObject(0)
-                // Yields null when the key is absent.
+                // Yields null when the key is absent, which fails the Single through the catch below.
                 val warningMsg: String? = jsonObject.optString("ItemAddWarning", null)
-                emitter.onSuccess(warningMsg)
+                emitter.onSuccess(warningMsg!!)
             } else {
                 emitter.onError(Throwable(""))
             }

@@ -1,8 +1,8 @@
-package com.app.privomex.model.response.shoppingCartTotals
+package com.app.foodmandu.model.response.shoppingCartTotals
 
-import com.app.privomex.model.Food
-import com.app.privomex.model.ShoppingCartTotals
-import com.app.privomex.model.Vendor
+import com.app.foodmandu.model.Food
+import com.app.foodmandu.model.ShoppingCartTotals
+import com.app.foodmandu.model.Vendor
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -20,7 +20,7 @@ data class GetCartTotalsResponse(
     @SerializedName("ShowRiderTipSection")
     val showRiderTipSection: Boolean?,
     @SerializedName("totals")
-    val totals: List<ShoppingCartTotals>?,
+    val totals: MutableList<ShoppingCartTotals>?,
     @SerializedName("shoppingCartItems")
     val shoppingCartItems: List<Food>? = null,
     @SerializedName("vendor")

@@ -1,4 +1,6 @@
-package com.app.privomex.model.response.shoppingCartTotals
+package com.app.foodmandu.model.response.shoppingCartTotals
+
+import com.app.foodmandu.model.Food
 
 /**
  * Without SerializedName, JSON keys must match these property names exactly.

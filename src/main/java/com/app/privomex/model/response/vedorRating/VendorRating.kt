@@ -1,4 +1,4 @@
-package com.app.privomex.model.response.vedorRating
+package com.app.foodmandu.model.response.vedorRating
 
 import com.google.gson.annotations.SerializedName
 

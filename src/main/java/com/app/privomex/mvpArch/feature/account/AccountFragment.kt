@@ -10,7 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.FragmentAccountBinding
+import com.app.foodmandu.enums.MenuType
 import com.app.foodmandu.enums.SortByType
+import app.account.AccountFragmentAction
+import com.app.foodmandu.model.event.LoginEvent
+import com.app.foodmandu.model.ShoppingCart
+import org.greenrobot.eventbus.EventBus
 import com.app.foodmandu.feature.base.BaseMvpActivity
 import com.app.foodmandu.model.AgeRange
 import com.app.foodmandu.model.LoginType
@@ -33,7 +38,7 @@ import java.util.concurrent.TimeUnit
 class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), AccountView,
     UserProfileListener.UserProfileGetListener, GuestLoginHttpListener {
 
-    private var ageRangeId: Int? = null
+    var ageRangeId: Int? = null
     private var binding: FragmentAccountBinding? = null
 
     override fun createPresenter(): AccountPresenter {
@@ -62,18 +67,18 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
 
             // Each tap source is throttled to the first click per 1000 ms, so a double tap opens
             // at most one screen.
-            RxView.a(btnLogin).throttleFirst(1000, TimeUnit.MILLISECONDS)
+            RxView.clicks(btnLogin).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     openLoginScreen(true)
                 }
 
-            RxView.a(tvAgeRangeChange).throttleFirst(1000,
+            RxView.clicks(tvAgeRangeChange).throttleFirst(1000,
                 TimeUnit.MILLISECONDS)
                 .subscribe {
                     this@AccountFragment.openAgeRangeChoosingScreen()
                 }
 
-            RxView.a(tvEditProfile).throttleFirst(
+            RxView.clicks(tvEditProfile).throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
             )
@@ -81,7 +86,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
                     openEditHttp()
                 }
 
-            RxView.a(lncInfoLayout).throttleFirst(
+            RxView.clicks(lncInfoLayout).throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
             )
@@ -89,7 +94,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
                     openEditScreen()
                 }
 
-            RxView.a(lncAddress).throttleFirst(
+            RxView.clicks(lncAddress).throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
             )
@@ -97,7 +102,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
                     openProfileAddressScreen()
                 }
 
-            RxView.a(llContainer).throttleFirst(
+            RxView.clicks(llContainer).throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
             )
@@ -105,22 +110,33 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
                     openOrderHistoryScreen()
                 }
 
-            RxView.a(toolbarLayout.llBack).throttleFirst(
+            RxView.clicks(toolbarLayout.llBack).throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
             )
                 .subscribe {
                     // Pops the host back stack so the back arrow leaves this screen.
-                    hostFragmentManager?.V()
+                    parentFragmentManager.popBackStack()
                 }
 
-            RxView.a(mnlPrivacyPolicy).throttleFirst(
+            RxView.clicks(mnlPrivacyPolicy).throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
             )
                 .subscribe {
                     openPrivacyPolicy()
                 }
+
+            // The signed-in user's other screens and the log-out confirm dialog (AccountFragmentAction
+            // kinds 3, 5, 8 and 6).
+            RxView.clicks(tvChangePassword).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe { AccountFragmentAction(this@AccountFragment, 3).invoke(null) }
+            RxView.clicks(tvVoucherVault).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe { AccountFragmentAction(this@AccountFragment, 5).invoke(null) }
+            RxView.clicks(tvFavourites).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe { AccountFragmentAction(this@AccountFragment, 8).invoke(null) }
+            RxView.clicks(tvLogout).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe { AccountFragmentAction(this@AccountFragment, 6).invoke(null) }
         }
 
         // Only Facebook and Google logins load a profile picture; other login types keep the
@@ -177,12 +193,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
             openLoginScreen(true)
         } else {
             BaseMvpActivity.isFragmentOpened = true
-            Routes.addFragment(
-                R.id.flActivityContainer,
-                requireContext(),
-                OrdersFragment(),
-                true
-            )
+            AccountFragmentAction(this, 1).invoke(null)
         }
     }
 
@@ -193,12 +204,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
             openLoginScreen(true)
         } else {
             BaseMvpActivity.isFragmentOpened = true
-            Routes.addFragment(
-                R.id.flActivityContainer,
-                requireContext(),
-                AddressFragment.newInstance(),
-                true
-            )
+            AccountFragmentAction(this, 2).invoke(null)
         }
     }
 
@@ -210,33 +216,16 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
 
         val ageRangeJson = Prefs.getString("INTENT_SAVE_AGE_RANGE", "")
         if (!ageRangeJson.isNullOrEmpty()) {
-            val localAgeRange = Gson().fromJson(ageRangeJson, AgeRange::class.java)
-            val fragment = AgeRangeListFragment.getInstance(
-                localAgeRange, true, "AccountFragment",
-                "AGE_RANGE_SCR", null, null
-            )
             BaseMvpActivity.isFragmentOpened = true
-            Routes.replaceFragment(R.id.flActivityContainer, requireContext(), fragment, true)
+            AccountFragmentAction(this, 7).invoke(null)
         }
     }
 
     //open privacy policy
     private fun openPrivacyPolicy() {
 
-        val privacyPolicyFragment = PrivacyPolicyFragment.getInstance(
-            privacyPolicy = Util.fetchInfoFromAssets("privacy_policy"),
-            fromIntelligentPolicy = false,
-            agreedToIP = Util.getLoggedInUser()?.isAgreementToIntelligentTracking
-                ?: false
-        )
-
-
         BaseMvpActivity.isFragmentOpened = true
-        Routes.addFragment(
-            R.id.flActivityContainer,
-            requireContext(),
-            privacyPolicyFragment, true
-        )
+        Routes.openWebView(requireContext(), MenuType.PRIVACYPOLICY, getString(R.string.privacy_policy))
     }
 
 
@@ -260,8 +249,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
     }
 
     private fun openEditScreen() {
-        val fragment = UpdateProfileFragment.newInstance(ageRangeId)
-        (activity as? HomeActivity)?.pushActivityWithFragment(fragment)
+        AccountFragmentAction(this, 0).invoke(null)
     }
 
 
@@ -336,9 +324,9 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
         } else {
             Util.showToast(context, statusMessage)
 
-            hostFragmentManager?.run {
-                if (!S()) {
-                    V()
+            parentFragmentManager.run {
+                if (!isStateSaved) {
+                    popBackStack()
                 }
             }
 
@@ -359,7 +347,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
             this@AccountFragment.ageRangeId = ageRangeId
 
             val ageRangeObj =
-                AgeRange(ageRangeId = ageRangeId, ageRange = ageRange)
+                AgeRange(id = ageRangeId, displayText = ageRange)
 
             // Overwrites the saved JSON that openAgeRangeChoosingScreen later parses.
             Prefs.remove("INTENT_SAVE_AGE_RANGE")
@@ -382,4 +370,32 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
     }
 
 
+    /** The screen the account's sub-screens replace this one in. */
+    val containerId: Int
+        get() = R.id.flActivityContainer
+
+    /** Loads the signed-in user's profile; it reaches displayUserInfo. */
+    fun showUserInfo() {
+        presenter.getUserInfo()
+    }
+
+    /**
+     * Logs out: the stored session, user and cart are wiped here, then the presenter takes a guest
+     * token and the guest's home layout (AccountFragmentLogOutAction hears when that is done).
+     */
+    fun logOutAction() {
+        Util.clearSession()
+        Prefs.remove("INTENT_SAVE_AGE_RANGE")
+        Prefs.remove("INTENT_IS_USER_18_PLUS")
+        ShoppingCart.deleteAll()
+        Util.resetSessionState()
+        val activity = activity ?: return
+        presenter.logOut(activity, AccountFragmentLogOutAction(this))
+    }
+
+    /** The session is over: everyone listening sees the guest state. */
+    fun onLoggedOut() {
+        Util.dismissProgressDialog()
+        EventBus.getDefault().post(LoginEvent())
+    }
 }

@@ -16,8 +16,10 @@ import com.app.foodmandu.model.listener.OnClickListener
 import com.app.foodmandu.mvpArch.feature.shared.adapter.AgeRangeAdapter
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.extensions.setOnSafeClickListener
+import com.app.foodmandu.util.prefs.Prefs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 /**
@@ -26,11 +28,11 @@ import kotlinx.coroutines.launch
  * alert.
  */
 class AgeRangeBottomSheetFragment : BottomSheetDialogFragment() {
-    private lateinit var viewModel: AgeRangeViewModel
+    lateinit var viewModel: AgeRangeViewModel
     private lateinit var binding: FragmentAgeRangeBottomSheetBinding
     private lateinit var ageRangeAdapter: AgeRangeAdapter
     private var selectedAgeRangeId: Int? = null
-    private var selectedAgeRange: AgeRange? = null
+    var selectedAgeRange: AgeRange? = null
 
     /**
      * Held only in memory, not in arguments, so a fragment recreated by the system gets the
@@ -103,9 +105,9 @@ class AgeRangeBottomSheetFragment : BottomSheetDialogFragment() {
             val targetHeight = (screenHeight * 0.89).toInt()
             it.layoutParams.height = targetHeight
             it.requestLayout()
-            behavior.f(3)
-            behavior.P(true)
-            behavior.R(targetHeight)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
+            behavior.peekHeight = targetHeight
         }
     }
 
@@ -123,24 +125,7 @@ class AgeRangeBottomSheetFragment : BottomSheetDialogFragment() {
 
         setOnSafeClickListener(binding.confirmAgeNextButton, object : OnClickListener {
             override fun onClicked() {
-                if (isUser18Plus) {
-                    // Id 0 stands for "nothing chosen" (see newInstance), so it is rejected along
-                    // with null.
-                    if (selectedAgeRange?.id != null && (selectedAgeRange?.id ?: -100) != 0) {
-                        viewModel.performUpdateUserAgeRange(requireContext(),
-                            selectedAgeRange?.id
-                        )
-                    } else {
-                        Toast.makeText(context, R.string.select_a_maturity_rating, Toast.LENGTH_SHORT).show()
-                    }
-                } else {
-                    // Unlike the 18+ branch, id 0 passes this check.
-                    if (selectedAgeRange?.id != null) {
-                        q4()
-                    } else {
-                        Toast.makeText(context, R.string.select_a_maturity_rating, Toast.LENGTH_SHORT).show()
-                    }
-                }
+                onContinueClicked()
             }
         })
 
@@ -224,5 +209,40 @@ class AgeRangeBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Started after the collector is launched, so the loading state it produces is observed.
         viewModel.performGetUserAgeRangesData(requireContext())
+    }
+
+    /**
+     * The chosen range is saved: it and the 18+ flag are kept in Prefs for the other screens, the
+     * caller's listener gets the range, and the sheet closes.
+     */
+    fun completeSubmission(ageRange: AgeRange?, isUser18Plus: Boolean?) {
+        if (ageRange != null) {
+            Prefs.putString("INTENT_SAVE_AGE_RANGE", Gson().toJson(ageRange))
+        }
+        Prefs.putBoolean("INTENT_IS_USER_18_PLUS", isUser18Plus == true)
+        onDismissListener?.invoke(ageRange)
+        dismiss()
+    }
+
+    /** The confirm step: 18+ users must pick a real range (id 0 means "nothing chosen"). */
+    fun onContinueClicked() {
+        if (isUser18Plus) {
+            // Id 0 stands for "nothing chosen" (see newInstance), so it is rejected along
+            // with null.
+            if (selectedAgeRange?.id != null && (selectedAgeRange?.id ?: -100) != 0) {
+                viewModel.performUpdateUserAgeRange(requireContext(),
+                    selectedAgeRange?.id
+                )
+            } else {
+                Toast.makeText(context, R.string.select_a_maturity_rating, Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            // Unlike the 18+ branch, id 0 passes this check.
+            if (selectedAgeRange?.id != null) {
+                dismiss()
+            } else {
+                Toast.makeText(context, R.string.select_a_maturity_rating, Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 }

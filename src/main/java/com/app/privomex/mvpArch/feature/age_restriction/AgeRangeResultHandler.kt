@@ -34,7 +34,7 @@ internal class AgeRangeResultHandler(
 
                 viewModel.mutableState.update { state ->
                     state.copy(
-                        isSubmitting = false,
+                        isProgress = false,
                         successMessage = successMsg.msgText,
                         isUser18Plus = successMsg.isUser18Plus == true,
                     )
@@ -45,11 +45,11 @@ internal class AgeRangeResultHandler(
                 val viewModel: AgeRangeViewModel = this.first
                 val throwable = p1 as Throwable
 
-                // A failed submit clears only the submitting flag, leaving any earlier success
+                // A failed submit clears only the progress flag, leaving any earlier success
                 // message in place.
                 viewModel.mutableState.update { state ->
                     state.copy(
-                        isSubmitting = false,
+                        isProgress = false,
                         errorMessage = throwable.message
                     )
                 }

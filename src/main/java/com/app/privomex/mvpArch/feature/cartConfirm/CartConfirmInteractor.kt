@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class CartConfirmInteractor {
 
-    private val repository: CartConfirmRepository = CartConfirmRepository()
+    val cartConfirmRepository: CartConfirmRepository = CartConfirmRepository()
 
     /**
      * Passes every argument through to the repository unchanged; the disposable, when given, is
@@ -23,5 +23,5 @@ class CartConfirmInteractor {
                     deviceType: String?,
                     deviceId: String?,
                     subscription: CompositeDisposable?
-    ) = repository.confirmCart(token,tipDiff, vendorId, cartOrderMessage,paymentType,usePoints, deviceType, deviceId, subscription)
+    ) = cartConfirmRepository.confirmCart(token,tipDiff, vendorId, cartOrderMessage,paymentType,usePoints, deviceType, deviceId, subscription)
 }

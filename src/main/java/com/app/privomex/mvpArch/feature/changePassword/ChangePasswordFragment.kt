@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class ChangePasswordFragment : MasterFragmentNew<ChangePasswordView, ChangePasswordPresenter>(),
     ChangePasswordView, ChangePasswordListener {
 
-    private var binding: FragmentChangePasswordBinding? = null
+    internal var binding: FragmentChangePasswordBinding? = null
 
     override fun createPresenter(): ChangePasswordPresenter = ChangePasswordPresenter()
 
@@ -26,6 +26,10 @@ class ChangePasswordFragment : MasterFragmentNew<ChangePasswordView, ChangePassw
         Util.showMessageDialog(context, response?.msgText){
             requireActivity().finish()
         }
+    }
+
+    override fun showErrorMessage(message: String?) {
+        Util.showMessageDialog(context, message) {}
     }
 
     override fun showOldPasswordError() {
@@ -84,10 +88,10 @@ class ChangePasswordFragment : MasterFragmentNew<ChangePasswordView, ChangePassw
         binding?.confirmPasswordError?.visibility = View.INVISIBLE
     }
 
-    private fun bindSubmitButton() {
+    internal fun bindSubmitButton() {
         binding?.let {
             // at most one submit per second
-            RxView.a(it.submitBtn).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+            RxView.clicks(it.submitBtn).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                 // Fields are read at tap time; an empty field yields an empty string, and a
                 // missing binding yields null.
                 presenter.getViewMoList(oldPassword = binding?.oldPassword?.text?.toString(),
@@ -114,7 +118,7 @@ class ChangePasswordFragment : MasterFragmentNew<ChangePasswordView, ChangePassw
             // message.
             unauthorizedAccess()
         }else {
-            message.showMessage()
+            showMessage(message)
         }
     }
 }

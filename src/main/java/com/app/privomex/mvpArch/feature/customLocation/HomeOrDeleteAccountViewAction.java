@@ -8,11 +8,10 @@ import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailCallback;
 import com.app.foodmandu.mvpArch.feature.updateProfile.deleteAccountImportantNote.DeleteAccountImportantNotePresenter;
 import com.app.foodmandu.mvpArch.feature.updateProfile.deleteAccountImportantNote.DeleteAccountImportantNoteView;
 import com.app.foodmandu.util.extensions.ExtensionsKt;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.firebase.crashlytics.internal.a_2;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
-import com.synevik.library.ui.screens.chats_list.d_2;
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher;
 
 import listeners.mainactivity.FunctionWrapper;
 
@@ -29,7 +28,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * screen, any other value drives the home screen. The presenter and view casts must match that
  * choice or run throws ClassCastException.
  */
-public final class HomeOrDeleteAccountViewAction implements GoogleMap.OnCameraChangeListener, MvpBasePresenter.ViewAction {
+public final class HomeOrDeleteAccountViewAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final int type;
     public final Object presenter;
     public final boolean flag;
@@ -51,18 +50,18 @@ public final class HomeOrDeleteAccountViewAction implements GoogleMap.OnCameraCh
                 baseView.hideLoading();
                 // The request only starts after getTokenSingle emits, so a token failure skips the
                 // request and goes straight to the error consumer.
-                Single deleteSingle = ExtensionsKt.applySchedulers(new SingleFlatMap(deleteAccountImportantNotePresenter.getTokenSingle(), new a_2(new d_2(deleteAccountImportantNotePresenter, 4), 9)));
+                Single deleteSingle = ExtensionsKt.applySchedulers(new SingleFlatMap(deleteAccountImportantNotePresenter.getTokenSingle(), new a_2(new ActionDispatcher(deleteAccountImportantNotePresenter, 4), 9)));
                 // If applySchedulers returns null, nothing is subscribed and the action ends
                 // quietly.
                 if (deleteSingle != null) {
-                    ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(new a_2(new StoreDetailCallback(baseView, this.flag, 3), 10), new a_2(new d_2(baseView, 5), 11));
+                    ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(new a_2(new StoreDetailCallback(baseView, this.flag, 3), 10), new a_2(new ActionDispatcher(baseView, 5), 11));
                     deleteSingle.subscribe(consumerSingleObserver);
                     CompositeDisposable compositeDisposable = deleteAccountImportantNotePresenter.disposables;
                     if (compositeDisposable != null) {
                         // Registering the observer lets the presenter dispose it along with its
                         // other subscriptions; while disposables is null, the subscription is not
                         // tracked.
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                     return;
                 }
@@ -79,7 +78,7 @@ public final class HomeOrDeleteAccountViewAction implements GoogleMap.OnCameraCh
                     homeSingle.subscribe(consumerSingleObserver2);
                     CompositeDisposable compositeDisposable2 = ((BasePresenter) homePresenter).disposables;
                     if (compositeDisposable2 != null) {
-                        compositeDisposable2.b(consumerSingleObserver2);
+                        compositeDisposable2.add(consumerSingleObserver2);
                     }
                     return;
                 }

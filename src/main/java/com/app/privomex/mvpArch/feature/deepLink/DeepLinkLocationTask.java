@@ -33,9 +33,9 @@ public final class DeepLinkLocationTask implements Runnable {
         switch (this.type) {
             case 0:
                 int stable = DeepLinkActivity.stable;
-                Date date = AccessToken.l;
+                Date date = new Date();
                 AccessToken token = AccessToken.Companion.getCurrentAccessToken();
-                String str = token != null ? token.e : null;
+                String str = token != null ? token.getToken() : null;
                 // A missing access token reports a failed social login to the activity instead of
                 // attempting a login.
                 if (null == str) {
@@ -71,8 +71,8 @@ public final class DeepLinkLocationTask implements Runnable {
                 // Falls back to the fused location provider only when no enabled provider had a
                 // last known location.
                 if (location == null) {
-                    FusedLocationUtil.getLastLocation(activity, new DeepLinkActivity$getLastLocationAndSet$1(activity));
-                    FusedLocationUtil.getLastLocation(activity, new DeepLinkActivity$getLastLocationAndSet$2(activity));
+                    FusedLocationUtil.getLastLocation(activity, new DeepLinkActivity.LastLocationCallback(activity));
+                    FusedLocationUtil.getLastLocation(activity, new DeepLinkActivity.LastLocationCallback(activity));
                     return;
                 }
                 activity.setLocation(location);

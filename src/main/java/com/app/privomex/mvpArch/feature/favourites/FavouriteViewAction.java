@@ -15,7 +15,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * Sends a favourite add or remove request for an item, or an item option, at the given coordinates
  * once the token is available.
  */
-public final class FavouriteViewAction implements MvpBasePresenter.ViewAction {
+public final class FavouriteViewAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final FavouritePresenter presenter;
     public final Integer itemId;
     public final Integer optionId;
@@ -40,17 +40,17 @@ public final class FavouriteViewAction implements MvpBasePresenter.ViewAction {
         FavouritePresenter presenter = this.presenter;
         // The item, option, favourite flag and coordinates are all handed to the request mapper,
         // which receives the token from getTokenSingle.
-        Single single = ExtensionsKt.applySchedulers(new SingleFlatMap(presenter.getTokenSingle(), new MultiCallback(new FavouriteRequestMapper(presenter, this.itemId, optionId, isFavourite, latitude, longitude), 17)));
+        Single single = ExtensionsKt.applySchedulers(new SingleFlatMap(presenter.getTokenSingle(), new MultiCallback(new FavouritesMapper(presenter, this.itemId, optionId, isFavourite, latitude, longitude), 17)));
         if (single != null) {
             // Both results go to FavouriteResultHandler: type 0 handles success and type 1 handles
             // failure.
-            ConsumerSingleObserver observer = new ConsumerSingleObserver(new MultiCallback(new FavouriteResultHandler(view, 0), 18), new MultiCallback(new FavouriteResultHandler(view, 1), 19));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(new MultiCallback(new FavouritesCallback(view, 0), 18), new MultiCallback(new FavouritesCallback(view, 1), 19));
             single.subscribe(observer);
             CompositeDisposable disposables = presenter.disposables;
             if (disposables != null) {
                 // Tracked so the presenter can dispose the request; while disposables is null, the
                 // request is not tracked.
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }

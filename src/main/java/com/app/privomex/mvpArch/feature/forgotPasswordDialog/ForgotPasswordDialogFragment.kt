@@ -13,6 +13,9 @@ import com.app.foodmandu.feature.analytics.FirebaseAnalyticsHelper
 import com.app.foodmandu.feature.base.BaseDialogFragmentNew
 import com.app.foodmandu.model.response.GeneralSuccessMessageResponse
 import com.app.foodmandu.util.Util
+import app.login.callback.ForgotPasswordSubmitCallback
+import android.widget.Toast
+import androidx.core.os.bundleOf
 import com.jakewharton.rxbinding.view.RxView
 
 import java.util.concurrent.TimeUnit
@@ -23,6 +26,7 @@ import java.util.concurrent.TimeUnit
 class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogView, ForgotPasswordDialogPresenter>(), ForgotPasswordDialogView {
     override fun createPresenter(): ForgotPasswordDialogPresenter = ForgotPasswordDialogPresenter()
 
+    @JvmField
     var binding: ChangePasswordFragmentDialogBinding? = null
 
     override fun showErrorMessage() {
@@ -37,7 +41,7 @@ class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogV
         Util.showMessageWithAction(context, response?.message) {}
         // Closes the dialog right after queuing the server message, reporting a positive result to
         // the caller.
-        dismissWithResult(true, false)
+        dismissDialog(true, false)
     }
 
 
@@ -70,17 +74,45 @@ class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogV
             // sends a single reset request.
             RxView.clicks(it.submitButton)
                     .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                    .subscribe { presenter?.onForgotButtonClick(binding?.emailEditText?.text?.toString().orEmpty()) }
+                    .subscribe { ForgotPasswordSubmitCallback(this, 0).invoke(it) }
         }
 
         binding?.let {
             RxView.clicks(it.cancelButton)
                     .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                    .subscribe { presenter?.onCancelPasswordButtonClick() }
+                    .subscribe { ForgotPasswordSubmitCallback(this, 1).invoke(it) }
         }
 
     }
 
 
 
+    override fun showMessage4(message: String?) {
+        if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onPasswordResetFailed(message: String?) {
+        Util.showDialogMessage(activity, message ?: getString(2132018194))
+    }
+
+    override fun showInvalidEmailError() {
+        binding?.emailEditText?.error = getString(com.app.foodmandu.R.string.forgot_password_invalid_email)
+    }
+
+    override fun showEmptyEmailError() {
+        binding?.emailEditText?.error = getString(com.app.foodmandu.R.string.forgot_password_empty_email)
+    }
+
+    /**
+     * Closes the dialog and tells the screen that opened it how it ended: [success] when the
+     * reset was sent, [cancelled] when the user closed it.
+     */
+    fun dismissDialog(success: Boolean, cancelled: Boolean) {
+        parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf("success" to success, "cancelled" to cancelled))
+        dismissAllowingStateLoss()
+    }
+
+    companion object {
+        const val RESULT_KEY = "forgot_password_result"
+    }
 }

@@ -15,4 +15,10 @@ interface ForgotPasswordDialogView : BaseView {
     fun onPasswordResetSuccess(response: GeneralSuccessMessageResponse?)
 
     fun showNetworkError()
+
+    fun onPasswordResetFailed(message: String?)
+
+    fun showInvalidEmailError()
+
+    fun showEmptyEmailError()
 }

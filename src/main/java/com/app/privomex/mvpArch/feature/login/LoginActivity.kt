@@ -62,7 +62,7 @@ class LoginActivity : BaseMvpActivity<BaseActivityView, BaseActivityPresenter>()
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(2130772032, 2130772032)
+        overridePendingTransition(com.app.foodmandu.R.anim.no_animation, com.app.foodmandu.R.anim.no_animation)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

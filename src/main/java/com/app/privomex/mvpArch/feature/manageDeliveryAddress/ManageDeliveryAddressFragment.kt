@@ -56,26 +56,39 @@ class ManageDeliveryAddressFragment :
         return ManageDeliveryAddressPresenter()
     }
 
-    override fun showMessage5(message: String) {
+    override fun showMessage5(message: String?) {
         Util.showMessage(context, message)
         adapter?.notifyDataSetChanged()
         adapter?.resetItem(position)
     }
 
-    override fun openEditAddress(userAddressDetail: UserAddressDetail, position: Int) {
+    fun openEditAddress(userAddressDetail: UserAddressDetail, position: Int) {
         val cartDeliverToFragment =
             Routes.newCartDeliverToFragment(userAddressDetail, position, "Profile Edit")
         // Request code 222 must match the check in onActivityResult so the list refreshes after an
         // edit.
         cartDeliverToFragment!!.setTargetFragment(this, 222)
-        val fragmentTransaction = requireActivity().supportFragmentManager.d()
-        fragmentTransaction.i(R.id.container,
+        val fragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
+        fragmentTransaction.add(R.id.container,
             cartDeliverToFragment,
-            "CartDeliverToFragment",
-            1)
+            "CartDeliverToFragment")
         // Added to the back stack so going back returns to this list.
-        fragmentTransaction.d("CartDeliverToFragment")
-        fragmentTransaction.e()
+        fragmentTransaction.addToBackStack("CartDeliverToFragment")
+        fragmentTransaction.commit()
+    }
+
+    /**
+     * Opens the deliver-to form for a new address (the adapter's "add address" row); like
+     * openEditAddress, but with no address to edit.
+     */
+    fun openDeliverTo(addressEntity: UserAddressDetail?, selectedIndex: Int) {
+        val cartDeliverToFragment =
+            Routes.newCartDeliverToFragment(addressEntity, selectedIndex, "Profile Add")
+        cartDeliverToFragment!!.setTargetFragment(this, 222)
+        val fragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
+        fragmentTransaction.add(R.id.container, cartDeliverToFragment, "CartDeliverToFragment")
+        fragmentTransaction.addToBackStack("CartDeliverToFragment")
+        fragmentTransaction.commit()
     }
 
     override fun showAddresses(addresses: ArrayList<Addresse>) {
@@ -168,7 +181,7 @@ class ManageDeliveryAddressFragment :
         }
     }
 
-    override fun confirmDelete(position: Int) {
+    fun confirmDelete(position: Int) {
         Util.showConfirmDialog(context,
             getString(R.string.msg_will_delete_selected_address)) {
             // position is saved only after the user confirms, and onDeleteSuccess later reads it
@@ -233,11 +246,11 @@ class ManageDeliveryAddressFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated with no parent, so layout params from container are not applied.
         val view = layoutInflater.inflate(R.layout.fragment_profile_edit_address, null, false)
-        var missingId = R.id.root
-        val root = ViewBindings.findChildViewById<LinearLayout>(view, R.id.root)
+        var missingId = R.id.emptyLayout
+        val root = ViewBindings.findChildViewById<LinearLayout>(view, R.id.emptyLayout)
         if (root != null) {
-            missingId = R.id.addresses
-            val addresses = ViewBindings.findChildViewById<RecyclerView>(view, R.id.addresses)
+            missingId = R.id.recyclerView
+            val addresses = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
             if (addresses != null) {
                 missingId = R.id.layoutAddressEmpty
                 val layoutAddressEmpty = ViewBindings.findChildViewById<TextView>(view, R.id.layoutAddressEmpty)
@@ -246,10 +259,7 @@ class ManageDeliveryAddressFragment :
                     val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                     if (toolbar != null) {
                         val toolbarBinding = ToolbarBasicNewBinding.bind(toolbar)
-                        binding = FragmentProfileEditAddressBinding(view as LinearLayout,
-                            root,
-                            addresses,
-                            toolbarBinding)
+                        binding = FragmentProfileEditAddressBinding.bind(view)
                         return view
                     }
                 }
@@ -271,7 +281,7 @@ class ManageDeliveryAddressFragment :
         binding?.toolbar?.title?.text = getString(R.string.menu_address)
         val linearLayoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.layoutManager = linearLayoutManager
-        binding?.recyclerView?.i(HorizontalDividerItemDecoration(context))
+        binding?.recyclerView?.addItemDecoration(HorizontalDividerItemDecoration(context))
         val currentContext = context
         adapter = if (currentContext != null) {
             val cartDeliverToAdapter = CartDeliverToAdapter(currentContext,
@@ -284,7 +294,7 @@ class ManageDeliveryAddressFragment :
         }
         binding?.recyclerView?.adapter = adapter
         binding?.let {
-            RxView.a(it.toolbar.homeBtn)
+            RxView.clicks(it.toolbar.homeBtn)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe { requireActivity().onBackPressed() }
         }
@@ -305,17 +315,26 @@ class ManageDeliveryAddressFragment :
             (Util.getUserInfo()?.userAddresses?.size ?: 0) > 0
         ) {
             val sweetAlertDialog = SweetAlertDialog(context)
-            sweetAlertDialog.h("It seems you have specified a custom location(" + LocationPreference.currentAddress?.address1 + "). Would you like to save it as your address?")
+            sweetAlertDialog.setContentText("It seems you have specified a custom location(" + LocationPreference.currentAddress?.address1 + "). Would you like to save it as your address?")
             // Both buttons just dismiss the dialog; nothing is saved.
-            sweetAlertDialog.L = { sweetAlertDialog1: SweetAlertDialog? -> sweetAlertDialog1?.dismiss() }
-            sweetAlertDialog.i(null)
-            sweetAlertDialog.g("Yes")
-            sweetAlertDialog.f("No")
+            sweetAlertDialog.setCancelClickListener { it.dismiss() }
+            sweetAlertDialog.setTitleText(null)
+            sweetAlertDialog.setConfirmText("Yes")
+            sweetAlertDialog.setCancelText("No")
             sweetAlertDialog.setCancelable(true)
-            sweetAlertDialog.l()
-            sweetAlertDialog.H = { sweetAlertDialog1: SweetAlertDialog? -> sweetAlertDialog1?.dismiss() }
+            sweetAlertDialog.show()
+            sweetAlertDialog.setConfirmClickListener { it.dismiss() }
         }
         // Runs on every call so the list shows the latest addresses.
         adapter?.notifyDataSetChanged()
+    }
+
+    /** A tapped address opens for editing. */
+    override fun onAddressClicked(address: UserAddressDetail?, position: Int) {
+        if (address != null) openEditAddress(address, position)
+    }
+
+    override fun onItemClicked(position: Int) {
+        if (position in addresses.indices) openEditAddress(addresses[position], position)
     }
 }

@@ -8,7 +8,7 @@ import com.app.foodmandu.model.response.userinfo.Addresse
  * Callbacks the presenter uses to show delivery address loading, deletion and the empty state.
  */
 interface ManageDeliveryAddressView : BaseView {
-    fun showMessage5(message: String)
+    fun showMessage5(message: String?)
     fun showAddresses(addresses: ArrayList<Addresse>)
     fun onDeleteSuccess(message: String)
     fun showEmptyState()

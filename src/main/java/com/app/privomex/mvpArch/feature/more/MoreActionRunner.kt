@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.datastore.dataStoreFile
+import java.io.File
 import com.app.foodmandu.enums.MenuType
 import com.app.foodmandu.feature.bottomNav.home.HelpcrunchInitializerUtil
 import com.app.foodmandu.model.AppContacts
@@ -13,16 +13,15 @@ import com.app.foodmandu.util.DialogUtil
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.Prefs
 import com.app.foodmandu.util.routes.Routes
-import com.google.firebase.sessions.FirebaseSessionsComponent
 import com.synevik.library.core.SyneVik
 
 /**
- * Runs one More-menu action chosen by the action code; the result is Unit for UI actions, a File
- * for 8 and 9, and a FrameLayout for any other code.
+ * Runs one More-menu action chosen by the action code; 8 and 9 only resolve a data store file, and
+ * any other code builds a FrameLayout.
  */
-class MoreActionRunner(val context: Context, val action: Int) : () -> Any {
-    override fun invoke(): Any {
-        return when (action) {
+class MoreActionRunner(val context: Context, val action: Int) : () -> Unit {
+    override fun invoke() {
+        when (action) {
             0 -> {
                 // With no network, action 0 does nothing at all, not even the login toast.
                 if (Util.isNetworkAvailable(context)) {
@@ -92,16 +91,13 @@ class MoreActionRunner(val context: Context, val action: Int) : () -> Any {
             }
 
             8 -> {
-                // Actions 8 and 9 resolve a named data store file, pass it on, and return the file
-                // itself.
-                val file = context.dataStoreFile("firebaseSessions/sessionConfigsDataStore.data")
-                FirebaseSessionsComponent.MainModule.Companion.b(file)
+                // Actions 8 and 9 resolve a named data store file and return it.
+                val file = File(context.applicationContext.filesDir, "datastore/firebaseSessions/sessionConfigsDataStore.data")
                 file
             }
 
             9 -> {
-                val file = context.dataStoreFile("firebaseSessions/sessionDataStore.data")
-                FirebaseSessionsComponent.MainModule.Companion.b(file)
+                val file = File(context.applicationContext.filesDir, "datastore/firebaseSessions/sessionDataStore.data")
                 file
             }
 

@@ -183,38 +183,38 @@ fun MenuItems(context: Context) {
     // stable lambda. The integer picks the action. The menu uses 0 to 5 and SupportSection uses 6
     // and 7, so new entries need an unused number.
     MenuItem(R.drawable.abc_ic_star_black_16dp, stringResource(R.string.more_earn_points), remember(context) {
-        MoreActionRunner(0, context)
+        MoreActionRunner(context, 3)
     })
-    MenuItem(R.drawable.ic_how_to_use_foodmandau, stringResource(R.string.label_how_to_use), remember(context){MoreActionRunner(1, context)})
+    MenuItem(R.drawable.ic_how_to_use_foodmandau, stringResource(R.string.label_how_to_use), remember(context){MoreActionRunner(context, 1)})
     MenuItem(R.drawable.ic_badges_page2, stringResource(R.string.label_blog_page), remember(
         context
     ) {
-        MoreActionRunner(2, context)
+        MoreActionRunner(context, 2)
     })
     MenuItem(R.drawable.ic_feedback, stringResource(R.string.label_feedback), remember(
         context
     ) {
         MoreActionRunner(
-            3, context
+            context, 0
         )
     })
     MenuItem(R.drawable.ic_share, stringResource(R.string.title_share_privomex), remember(
         context
     ) {
-        MoreActionRunner(4, context)
+        MoreActionRunner(context, 4)
     })
     MenuItem(R.drawable.ic_rate_applause, stringResource(R.string.title_rate_privomex), remember(
         context
     ) {
         MoreActionRunner(
-            5, context
+            context, 5
         )
     })
 
 }
 
 @Composable
-fun SocialLinks(context: Context,appInfo: AppInfo) {
+fun SocialLinks(context: Context,appInfo: AppInfo?) {
     Row(
         modifier = Modifier
             .fillMaxWidth(),
@@ -224,15 +224,15 @@ fun SocialLinks(context: Context,appInfo: AppInfo) {
         // fresh handler instead of one still holding the old value. Any extra input a handler
         // reads must also be added to these keys.
         ClickableIcon(R.drawable.ic_privomex_1, remember(context, appInfo) {
-            SocialLinkOpener(0, context, appInfo)
+            SocialLinkOpener(context, appInfo, 4)
         })
         ClickableIcon(R.drawable.ic_instagram_new, remember(context, appInfo){
-            SocialLinkOpener(1, context, appInfo)
+            SocialLinkOpener(context, appInfo, 2)
         })
-        ClickableIcon(R.drawable.ic_facebook_new, remember(context, appInfo){ SocialLinkOpener(2, context, appInfo) })
-        ClickableIcon(R.drawable.ic_twitter_new, remember(context, appInfo){SocialLinkOpener(3, context, appInfo)})
-        ClickableIcon(R.drawable.ic_linkedin_new, remember(context, appInfo){SocialLinkOpener(4, context, appInfo)})
-        ClickableIcon(R.drawable.ic_youtube_new, remember(context, appInfo){SocialLinkOpener(5, context, appInfo)})
+        ClickableIcon(R.drawable.ic_facebook_new, remember(context, appInfo){ SocialLinkOpener(context, appInfo, 0) })
+        ClickableIcon(R.drawable.ic_twitter_new, remember(context, appInfo){SocialLinkOpener(context, appInfo, 1)})
+        ClickableIcon(R.drawable.ic_linkedin_new, remember(context, appInfo){SocialLinkOpener(context, appInfo, 3)})
+        ClickableIcon(R.drawable.ic_youtube_new, remember(context, appInfo){SocialLinkOpener(context, appInfo, 5)})
     }
 }
 
@@ -296,7 +296,7 @@ fun SupportSection(context: Context) {
         BorderedOptionRow(
             iconResourceId = R.drawable.ic_sms_grp,
             title = stringResource(R.string.label_chat),
-            onClick = remember(context) { MoreActionRunner(6, context) },
+            onClick = remember(context) { MoreActionRunner(context, 6) },
             paddingStart = 38f,
             paddingEnd = 36f
         )
@@ -306,7 +306,7 @@ fun SupportSection(context: Context) {
         BorderedOptionRow(
             iconResourceId = R.drawable.ic_call_grp,
             title = stringResource(R.string.label_call),
-            onClick = remember(context) { MoreActionRunner(7, context) },
+            onClick = remember(context) { MoreActionRunner(context, 7) },
             paddingStart = 19f,
             paddingEnd = 18f
         )

@@ -12,7 +12,7 @@ class NotificationInteractor {
 
     private val notificationRepository = NotificationRepository()
 
-    fun fetchNotifications(
+    fun getNotifications(
         token: String?,
         page: Int?,
         pageSize: Int?,

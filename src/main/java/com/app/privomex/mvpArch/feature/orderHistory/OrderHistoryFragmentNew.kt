@@ -36,10 +36,10 @@ import org.greenrobot.eventbus.Subscribe
  */
 class OrderHistoryFragmentNew : BaseMvpFragment<OrderHistoryView, OrderHistoryPresenter>(), OrderHistoryView,
     SwipeRefreshLayout.OnRefreshListener {
-    private var binding: FragmentOrderHistoryFragmentNewBinding? = null
+    var binding: FragmentOrderHistoryFragmentNewBinding? = null
     private lateinit var layoutManager: LinearLayoutManager
     var page = 0
-    private var adapter: OrderHistoryAdapterNew? = null
+    var adapter: OrderHistoryAdapterNew? = null
     private var hasFilter = false
     private var filterRestaurant: Restaurant? = null
     private var selectedPosition = 0
@@ -53,7 +53,7 @@ class OrderHistoryFragmentNew : BaseMvpFragment<OrderHistoryView, OrderHistoryPr
      * Holds fetched orders plus null entries appended as load-more placeholders;
      * FeedbackSuccessEvent positions index into this list.
      */
-    private val orders = arrayListOf<OrderHistory?>()
+    val orders = arrayListOf<OrderHistory?>()
     override fun createPresenter(): OrderHistoryPresenter = OrderHistoryPresenter()
 
     /**
@@ -191,6 +191,14 @@ class OrderHistoryFragmentNew : BaseMvpFragment<OrderHistoryView, OrderHistoryPr
         binding?.nestedScrollView?.setOnScrollChangeListener(scrollListener)
     }
 
+    override fun showToast(message: String?) {
+        Util.showToast(context, message)
+    }
+
+    override fun hideProgress() {
+        Util.hideProgressDialog()
+    }
+
     override fun showError(message: String?) {
         Util.showErrorDialog(
             context, message
@@ -239,13 +247,9 @@ class OrderHistoryFragmentNew : BaseMvpFragment<OrderHistoryView, OrderHistoryPr
                 if (page > 1) page--
             }
             // The list is appended inside post, so the change lands after the current layout pass;
-            // the placeholder null added by onLoadMore stays in the list.
-            binding?.orderRecyclerView?.post {
-                if (list != null) {
-                    orders.addAll(list)
-                }
-                adapter?.notifyDataSetChanged()
-            }
+            // the first page also builds the adapter, and a later page replaces the placeholder
+            // null added by onLoadMore.
+            binding?.orderRecyclerView?.post(TaskRunnable(this, 0, list, orderStatus))
         } else if (orderStatus == OrderStatus.COMPLETED || orderStatus == OrderStatus.CANCELLED) {
             scrollListener?.loading = false
             binding?.orderRecyclerView?.post {

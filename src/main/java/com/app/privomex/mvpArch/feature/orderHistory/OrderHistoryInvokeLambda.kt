@@ -16,27 +16,17 @@ import com.app.foodmandu.util.MultipleEventsCutter
 import com.app.foodmandu.util.MultipleEventsCutterImpl
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.routes.Routes
-import com.synevik.library.ui.screens.chats_list.d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
 
 import callbacks.BoundCallback
-import viewactions.BoundViewAction
+import app.storesearch.actions.ActionDispatcher as BoundViewAction
 
-import kotlinx.coroutines.sync.MutexImpl
-import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
 
 // Shared three-argument callback; [action] selects which callback runs against [target].
 class OrderHistoryInvokeLambda(
     @JvmField val target: Any?,
     @JvmField val action: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
-
-    /**
-     * Builds the callback for action 2 around the given mutex; the owner argument is not kept.
-     */
-    constructor(
-        mutex: MutexImpl,
-        owner: MutexImpl.CancellableContinuationWithOwner,
-    ) : this(mutex, 2)
 
     /**
      * p1, p2 and p3 are cast per action, so a caller passing the wrong types for the chosen action
@@ -59,28 +49,13 @@ class OrderHistoryInvokeLambda(
                 return Unit
             }
 
-            2 -> {
-                val mutex = target as MutexImpl
-                // Clears the mutex's stored state through the static accessor before d(null) runs,
-                // so the two steps stay in this order.
-                MutexImpl.h.set(mutex, null)
-                mutex.d(null)
-                return Unit
-            }
-
-            3 -> {
-                val semaphore = target as SemaphoreAndMutexImpl
-                semaphore.b()
-                return Unit
-            }
-
             4 -> {
                 val onClick = target as () -> Unit
                 val modifier = p1 as Modifier
                 val composer = p2 as Composer
                 // The three remembered values below are read back in the order they were written,
                 // so reordering them would hand each slot the wrong object.
-                composer.M(-1329875546)
+                composer.startReplaceGroup(-1329875546)
                 var cutterValue = composer.rememberedValue()
                 if (cutterValue === Composer.Empty) {
                     cutterValue = MultipleEventsCutterImpl()
@@ -95,7 +70,7 @@ class OrderHistoryInvokeLambda(
                 val source = sourceValue as MutableInteractionSource
                 // The click lambda is rebuilt only when the cutter or onClick changed; otherwise
                 // the remembered one is reused across recompositions.
-                val changed = composer.z(cutter) or composer.L(onClick)
+                val changed = composer.changed(cutter) or composer.changedInstance(onClick)
                 var clickValue = composer.rememberedValue()
                 if (changed || clickValue === Composer.Empty) {
                     clickValue = BoundCallback(cutter, onClick, 11)
@@ -108,9 +83,8 @@ class OrderHistoryInvokeLambda(
                     indication = null,
                     onClick = clickValue as () -> Unit
                 )
-                // Closes the group opened by M above; every path through this branch must reach
-                // it.
-                composer.G()
+                // Closes the group opened above; every path through this branch must reach it.
+                composer.endReplaceGroup()
                 return result
             }
 

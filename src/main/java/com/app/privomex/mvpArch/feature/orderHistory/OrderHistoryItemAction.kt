@@ -34,7 +34,7 @@ class OrderHistoryItemAction : Function1<Int, Unit> {
                         val presenter = fragment.presenter as OrderHistoryPresenter
                         val orderId = it.orderId
                         val bookmarked = it.isBookmarked
-                        presenter.ifViewAttached(BookmarkViewAction(bookmarked, presenter, orderId))
+                        presenter.ifViewAttached(OrderHistorySubscribeViewAction(presenter, orderId?.toString(), bookmarked, 0))
                     }
                 }
             }
@@ -46,8 +46,8 @@ class OrderHistoryItemAction : Function1<Int, Unit> {
                 if (fragment.orders[p1] != null) {
                     orderHistory = fragment.orders[p1]
                     orderHistory?.let { history ->
-                        Routes.openOrderFeedback(
-                            fragment.context, history.orderId, 0, p1, history.feedbackNote
+                        Routes.openSendFeedback(
+                            fragment.context, history.orderId?.toString(), 0, p1, history.feedbackNote
                         )
                     }
                 }
@@ -56,8 +56,8 @@ class OrderHistoryItemAction : Function1<Int, Unit> {
             else -> {
                 val orderHistory = fragment.orders[p1]
                 orderHistory?.let { history ->
-                    Routes.openOrderFeedback(
-                        fragment.context, history.orderId, 1, p1, history.feedbackNote
+                    Routes.openSendFeedback(
+                        fragment.context, history.orderId?.toString(), 1, p1, history.feedbackNote
                     )
                 }
             }

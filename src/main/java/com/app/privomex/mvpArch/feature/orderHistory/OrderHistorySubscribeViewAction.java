@@ -37,7 +37,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * for the store-detail revamp presenter, 3 and the default for the store-detail fragment
  * presenter. The presenter, argument and view types must match the chosen type or the casts throw.
  */
-public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.ViewAction {
+public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final int type;
     public final BasePresenter presenter;
     public final Object argument;
@@ -69,7 +69,7 @@ public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.V
                     single.subscribe(consumerSingleObserver);
                     CompositeDisposable compositeDisposable = orderHistoryPresenter.disposables;
                     if (compositeDisposable != null) {
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                     return;
                 }
@@ -88,7 +88,7 @@ public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.V
                     single2.subscribe(consumerSingleObserver2);
                     CompositeDisposable compositeDisposable2 = storeDetailRevampPresenter.disposables;
                     if (compositeDisposable2 != null) {
-                        compositeDisposable2.b(consumerSingleObserver2);
+                        compositeDisposable2.add(consumerSingleObserver2);
                     }
                     return;
                 }
@@ -107,7 +107,7 @@ public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.V
                     single3.subscribe(consumerSingleObserver3);
                     CompositeDisposable compositeDisposable3 = ((BasePresenter) storeDetailRevampPresenter2).disposables;
                     if (compositeDisposable3 != null) {
-                        compositeDisposable3.b(consumerSingleObserver3);
+                        compositeDisposable3.add(consumerSingleObserver3);
                     }
                     return;
                 }
@@ -124,7 +124,7 @@ public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.V
                     single4.subscribe(consumerSingleObserver4);
                     CompositeDisposable compositeDisposable4 = ((BasePresenter) storeDetailRevampFragmentPresenter).disposables;
                     if (compositeDisposable4 != null) {
-                        compositeDisposable4.b(consumerSingleObserver4);
+                        compositeDisposable4.add(consumerSingleObserver4);
                     }
                     return;
                 }
@@ -141,7 +141,7 @@ public final class OrderHistorySubscribeViewAction implements MvpBasePresenter.V
                     single5.subscribe(consumerSingleObserver5);
                     CompositeDisposable compositeDisposable5 = storeDetailRevampFragmentPresenter2.disposables;
                     if (compositeDisposable5 != null) {
-                        compositeDisposable5.b(consumerSingleObserver5);
+                        compositeDisposable5.add(consumerSingleObserver5);
                     }
                     return;
                 }

@@ -16,4 +16,7 @@ interface OrderHistoryView : BaseView {
      * Declared for toast messages; showMessage routes GeneralSuccessResponse text separately.
      */
     fun showToast(message: String?)
+
+    /** Hides the progress dialog shown while a page of completed orders loads. */
+    fun hideProgress()
 }

@@ -2,18 +2,16 @@ package com.app.foodmandu.mvpArch.feature.orderHistory
 
 import android.app.AlertDialog
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.ImageView
-import androidx.activity.l
 import androidx.constraintlayout.widget.ConstraintLayout
-import billing.BillingQueryTask
 import com.app.foodmandu.apiInterface.AsyncHttpResponseHandler
 import com.app.foodmandu.enums.OrderStatus
 import com.app.foodmandu.feature.base.BaseMvpActivity
 import com.app.foodmandu.feature.shared.repository.GetWithTagCallback
 import com.app.foodmandu.model.HomeCategoryItems
+import com.app.foodmandu.model.OrderHistory
 import com.app.foodmandu.model.Link
 import com.app.foodmandu.model.ReferenceItem
 import com.app.foodmandu.model.ResItemSlider
@@ -28,20 +26,7 @@ import com.app.foodmandu.mvpArch.feature.splashScreen.SplashScreenPresenter
 import com.app.foodmandu.network.PrivoMexRestClient
 import com.app.foodmandu.util.LocationPreference
 import com.app.foodmandu.util.Util
-import com.facebook.FacebookException
-import com.facebook.FacebookServiceException
-import com.facebook.appevents.iap.InAppPurchaseAutoLogger
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV2V4
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV5V7
-import com.facebook.appevents.iap.InAppPurchaseUtils
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.login.CustomTabLoginMethodHandler
-import com.facebook.login.LoginClient
-import com.facebook.login.NativeAppLoginMethodHandler
 import app.network.handlers.GetMessageHandler
-import java.lang.reflect.Proxy
-import kotlin.jvm.internal.Ref
 
 /**
  * One Runnable carries several unrelated jobs. taskType picks the job, and what primary, secondary
@@ -61,7 +46,7 @@ class TaskRunnable(
     constructor(
         response: HomePageLayoutResponse?,
         presenter: SplashScreenPresenter?,
-        activity: BaseMvpActivity?,
+        activity: BaseMvpActivity<*, *>?,
         callback: HomePageLayoutCallback?) : this(response, 10, activity, callback)
 
     /**
@@ -72,28 +57,6 @@ class TaskRunnable(
         items: ArrayList<*>?,
         holder: CategoryDetailViewHolder?,
         listener: EmptyListener?) : this(holder, 6, items, listener)
-
-    /**
-     * Errors from the SDK request are passed to p with the request. A service error adds its
-     * request error fields; any other FacebookException adds only its message.
-     */
-    private fun completeNativeLogin() {
-        val handler = primary as NativeAppLoginMethodHandler
-        val request = secondary as LoginClient.Request
-        val extras = tertiary as Bundle
-        try {
-            handler.i(request, extras)
-            handler.q(request, extras)
-        } catch (e: FacebookServiceException) {
-            val requestError = e.requestError
-            handler.p(request,
-                requestError.d,
-                requestError.a(),
-                requestError.b.toString())
-        } catch (e: FacebookException) {
-            handler.p(request, null, e.message, null)
-        }
-    }
 
     /**
      * onEmpty fires only for an empty list. The progress indicator is dismissed in every case.
@@ -114,7 +77,7 @@ class TaskRunnable(
 
     private fun updateOrderList() {
         val page = primary as OrderHistoryFragmentNew
-        val orderListt = secondary as ArrayList<Any?>?
+        val orderListt = secondary as List<OrderHistory?>?
         val orderStatus = tertiary as OrderStatus
         if (page.adapter == null) {
             if (orderListt != null) {
@@ -125,11 +88,11 @@ class TaskRunnable(
             page.adapter = page.context?.let {
                 OrderHistoryAdapterNew(it, page.orders, orderStatus,
                     OrderClickListener(page, 0),
-                    OrderActionListener(page, 0),
-                    OrderActionListener(page, 1),
-                    OrderActionListener(page, 2))
+                    OrderHistoryItemAction(page, 0),
+                    OrderHistoryItemAction(page, 1),
+                    OrderHistoryItemAction(page, 2))
             }
-            page.binding?.recyclerView?.setAdapter(page.adapter)
+            page.binding?.orderRecyclerView?.setAdapter(page.adapter)
         } else {
             // A null entry in orders is removed by dropping the last element, so this relies on
             // the null sitting at the end of the list. The removal is reported at the new size,
@@ -153,112 +116,27 @@ class TaskRunnable(
         }
         if (page.orders.size > 0) {
             page.setListVisible(false)
-            page.binding?.emptyView?.visibility = View.GONE
+            page.binding?.noDataTxt?.visibility = View.GONE
         } else {
             page.setListVisible(true)
         }
         if (page.orders.size < 1) {
-            page.binding?.emptyView?.visibility = View.VISIBLE
+            page.binding?.noDataTxt?.visibility = View.VISIBLE
         }
     }
 
     private fun dispatchRequest() {
-        PrivoMexRestClient.execute(GetMessageHandler(
+        PrivoMexRestClient.checkLogin(GetMessageHandler(
             secondary as String,
             tertiary as GetWithTagCallback,
             primary as Context,
             1))
     }
 
-    private fun queryPurchases() {
-        val wrapperRef = primary as Ref.ObjectRef<InAppPurchaseBillingClientWrapper>
-        val version = secondary as InAppPurchaseUtils.BillingClientVersion
-        val context = tertiary as Context
-        // When CrashShieldHandler.b reports true for the logger class, nothing runs. Any throwable
-        // from the query goes to CrashShieldHandler.a instead of propagating.
-        if (CrashShieldHandler.b(InAppPurchaseAutoLogger::class.java)) return
-        try {
-            wrapperRef.element
-                .a(InAppPurchaseUtils.IAPProductType.SUBS,
-                    BillingQueryTask(
-                        version,
-                        context,
-                        1))
-        } catch (t: Throwable) {
-            CrashShieldHandler.a(InAppPurchaseAutoLogger::class.java, t)
-        }
-    }
-
-    private fun queryPurchaseHistory() {
-        val wrapper = primary as InAppPurchaseBillingClientWrapperV2V4
-        val type = secondary as InAppPurchaseUtils.IAPProductType
-        val listener = tertiary as Runnable
-        if (CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV2V4::class.java)) return
-        try {
-            // The listener is a dynamic proxy for the interface class held in wrapper.f. The
-            // billing library types are reached only through reflection, so this code has no
-            // compile-time dependency on them.
-            val listenerWrapper = Proxy.newProxyInstance(wrapper.f.classLoader,
-                arrayOf(wrapper.f), wrapper.PurchaseHistoryResponseListenerWrapper(type, listener))
-            InAppPurchaseUtils.d(wrapper.j,
-                wrapper.b,
-                if (CrashShieldHandler.b(wrapper)) null else wrapper.a,
-                type.type, listenerWrapper)
-        } catch (th: Throwable) {
-            CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV2V4::class.java, th)
-        }
-    }
-
-    private fun queryPurchaseHistoryV5() {
-        val wrapper = primary as InAppPurchaseBillingClientWrapperV5V7
-        val type = secondary as InAppPurchaseUtils.IAPProductType
-        val listener = tertiary as Runnable
-        if (CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV5V7::class.java)) return
-        try {
-            val listenerWrapper = Proxy.newProxyInstance(wrapper.o.classLoader,
-                arrayOf(wrapper.o), wrapper.ListenerWrapper(arrayOf(type, listener)))
-
-            // Stays null when the shield flags the wrapper or reading it throws. The reflective
-            // call below is still made with null.
-            var billingClient: Any? = null
-            if (!CrashShieldHandler.b(wrapper)) {
-                try {
-                    billingClient = wrapper.a
-                } catch (th: Throwable) {
-                    CrashShieldHandler.a(wrapper, th)
-                }
-            }
-
-            val serviceClazz: Class<*> = wrapper.k
-            var sku: Any? = null
-            if (!CrashShieldHandler.b(wrapper)) {
-                try {
-                    // The query argument is built in two reflective steps, each taking the
-                    // previous result. If either step throws, sku keeps its last value, which may
-                    // be null, and the query still goes out.
-                    sku = InAppPurchaseUtils.d(wrapper.t,
-                        serviceClazz,
-                        InAppPurchaseUtils.d(wrapper.r, wrapper.i, null),
-                        type.type)
-                    sku = InAppPurchaseUtils.d(wrapper.s, serviceClazz, sku)
-                } catch (th: Throwable) {
-                    CrashShieldHandler.a(wrapper, th)
-                }
-            }
-            InAppPurchaseUtils.d(wrapper.q,
-                wrapper.b,
-                billingClient,
-                sku,
-                listenerWrapper)
-        } catch (th: Throwable) {
-            CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV5V7::class.java, th)
-        }
-    }
-
     private fun getAllCategories() {
         val ressponse = primary as HomePageLayoutResponse?
-        val act = secondary as BaseMvpActivity
-        val callback = tertiary as HomePageLayoutCallback
+        val act = secondary as BaseMvpActivity<*, *>
+        val callback = tertiary as (Int, String?) -> Unit
 
         try {
             // After posting the failure, execution continues. The tables are still cleared, a
@@ -266,7 +144,7 @@ class TaskRunnable(
             if (ressponse == null) {
                 LocationPreference.cache = null
                 val msg = act.getString(2132018312)
-                act.runOnUiThread(l(0, 10, callback, msg))
+                act.runOnUiThread { callback(0, msg) }
             }
             // Clearing these tables first means the stored home layout reflects only this
             // response.
@@ -445,10 +323,10 @@ class TaskRunnable(
                         ""
                     else
                         it?.menuIcon
-                    categoryItem.featured = it?.featured ?: true
+                    categoryItem.isFeatured = it?.featured ?: true
 
-                    categoryItem.vendors = it?.vendors ?: listOf()
-                    categoryItem.placements = it?.placements ?: listOf()
+                    categoryItem.setVendors(it?.vendors ?: listOf())
+                    categoryItem.setPlacements(it?.placements ?: listOf())
 
                     categoryItem.save()
 
@@ -477,11 +355,11 @@ class TaskRunnable(
 
             // Code 200 with an empty message signals success. Any exception instead posts code 0
             // with its message, and both callbacks run on the UI thread.
-            act.runOnUiThread(l(200, 10, callback, ""))
+            act.runOnUiThread { callback(200, "") }
 
         } catch (e: Exception) {
             e.printStackTrace()
-            act.runOnUiThread(l(0, 10, callback, e.message))
+            act.runOnUiThread { callback(0, e.message) }
         }
     }
 
@@ -503,27 +381,11 @@ class TaskRunnable(
         }
     }
 
-    private fun completeCustomTabLogin() {
-        val handler = primary as CustomTabLoginMethodHandler
-        val request = secondary as LoginClient.Request
-        val extras = tertiary as Bundle
-        // On success, p receives the extras and a null error. On failure it receives null extras
-        // and the exception.
-        try {
-            handler.i(request, extras)
-            handler.p(request, extras, null)
-        } catch (ex: FacebookException) {
-            handler.p(request, null, ex)
-        }
-    }
-
     override fun run() {
         // The task type picks which job runs with the three stored arguments.
         when (taskType) {
             0 -> { updateOrderList(); return }
             1 -> { resizeAdImage(); return }
-            2 -> { completeCustomTabLogin(); return }
-            3 -> { completeNativeLogin(); return }
             4 -> { dispatchRequest(); return }
             5 -> {
                 // Arguments are reordered for getWithTag: the context is primary, the URL is
@@ -532,11 +394,8 @@ class TaskRunnable(
                 return
             }
             6 -> { notifyEmptyState(); return }
-            7 -> { queryPurchases(); return }
-            8 -> { queryPurchaseHistory(); return }
-            // Any type other than 0 to 9, including 10 from the layout constructor, runs
+            // Any type not listed, including 10 from the layout constructor, runs
             // getAllCategories.
-            9 -> { queryPurchaseHistoryV5(); return }
             else -> { getAllCategories(); return }
         }
     }

@@ -73,7 +73,7 @@ class CallbackDispatcher(
             21 -> (target as StoreDetailSingleFactory).invoke(o1)
             25 -> (target as FavouritesMapper).invoke(o1)
             else -> (target as TokenToCartSingle).invoke(o1)
-        }
+        } ?: throw NullPointerException("The mapper gave no request")
     }
 
     /**
@@ -112,8 +112,8 @@ class CallbackDispatcher(
             self.tokenSingle.flatMap { token ->
                 self.cartSingle?.toSingle()
             }.toSingle()?.subscribe(
-                StoreDetailRevampErrorHandler(view, 5),
-                StoreDetailRevampErrorHandler(view, 0)
+                { value -> StoreDetailRevampErrorHandler(view, 5).invoke(value) },
+                { error -> StoreDetailRevampErrorHandler(view, 0).invoke(error) }
             )?.let { self.disposables?.add(it) }
         }
     }

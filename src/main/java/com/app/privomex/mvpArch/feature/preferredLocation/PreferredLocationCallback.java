@@ -20,12 +20,27 @@ public final class PreferredLocationCallback implements Function1 {
         this.view = view;
     }
 
+    /**
+     * Kind 2: the answer of the home layout request made for the chosen location (a Throwable when
+     * it failed), which the location screen finishes with.
+     */
+    public PreferredLocationCallback(PreferredLocationActivity activity) {
+        this(activity, 2);
+    }
+
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object result) {
         switch (this.kind) {
             case 0:
                 ServingRestaurant servingRestaurant = (ServingRestaurant) result;
-                this.view.onServingRestaurantLoaded(servingRestaurant);
+                this.view.onRestaurantChosen(servingRestaurant);
+                break;
+            case 2:
+                if (result instanceof Throwable) {
+                    this.view.showEmptyState();
+                } else {
+                    ((PreferredLocationActivity) this.view).onHomeLayoutStored();
+                }
                 break;
             default:
                 // A null throwable still leads to the empty state; the message is read but never

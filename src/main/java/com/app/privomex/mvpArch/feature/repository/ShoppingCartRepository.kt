@@ -27,6 +27,21 @@ class ShoppingCartRepository : BaseRepository() {
         return SingleCreate(RequestAction(this, token, quantity, uri, productId, cartId, compositeDisposable))
     }
 
+    /** The user's server carts, under the names the cart screens call them by. */
+    fun fetch(token: String?, compositeDisposable: CompositeDisposable?): SingleCreate<*> =
+        getCart(token, compositeDisposable)
+
+    fun fetchShoppingCart(token: String?, compositeDisposable: CompositeDisposable?): SingleCreate<*> =
+        getCart(token, compositeDisposable)
+
+    /** Changes one cart line; the edit-cart dialog's name for [updateCartItem]. */
+    fun changeCartItem(token: String?, uri: String?, quantity: Int?, productId: Int?, cartId: Int?, compositeDisposable: CompositeDisposable?): SingleCreate<*> =
+        updateCartItem(token, uri, quantity, productId, cartId, compositeDisposable)
+
+    /** Puts a product line in the server cart, as the cart dialog does on confirm. */
+    fun updateShoppingCartItem(token: String?, food: FoodCart?, compositeDisposable: CompositeDisposable?): SingleCreate<*> =
+        addFoodToCart(token, food ?: FoodCart(), compositeDisposable)
+
     fun removeCartItem(token: String?, id: Int?, compositeDisposable: CompositeDisposable?): SingleCreate<*> {
         return SingleCreate(CartTokenCall(this,token, id, compositeDisposable, 1))
     }
@@ -35,13 +50,20 @@ class ShoppingCartRepository : BaseRepository() {
         return SingleCreate(ApiSingleTask(this, token, favouriteItem, compositeDisposable,27))
     }
 
+    /**
+     * One product's detail (FoodItemsDto), for its add-to-cart sheet.
+     */
+    fun getCartDetails(token: String?, productId: Int?, compositeDisposable: CompositeDisposable?): SingleCreate<*> {
+        return SingleCreate(CartTokenCall(this, token, productId, compositeDisposable, 0))
+    }
+
     companion object {
         /**
          * Saves every cart item together with a matching [Food], stores each cart's total price
          * and item count, then emits the carts.
          */
         @JvmStatic
-        fun convertCartsToFoods(carts: ArrayList<ShoppingCart>?, emitter: SingleEmitter<ArrayList<ShoppingCart>>) {
+        fun convertCartsToFoods(carts: ArrayList<ShoppingCart>?, emitter: SingleEmitter<in ArrayList<ShoppingCart>>) {
             for (cart in carts!!) {
                 // An empty or null item list reports an error on the emitter, but the loop does
                 // not stop here.

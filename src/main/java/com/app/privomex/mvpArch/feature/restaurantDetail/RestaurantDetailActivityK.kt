@@ -19,10 +19,11 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.ThrottledClick
+import app.callbacks2.LambdaDispatcher as ThrottledClick
 import com.app.foodmandu.databinding.ActivityRestaurantDetailNewBinding
 import com.app.foodmandu.feature.analytics.FirebaseAnalyticsHelper
 import com.app.foodmandu.feature.base.BaseMvpActivity
@@ -40,6 +41,7 @@ import com.app.foodmandu.model.restaurant.VendorTimingDto
 import com.app.foodmandu.model.viewModel.foodMenu.FoodMenuVM
 import com.app.foodmandu.mvpArch.database.FoodDbManager
 import com.app.foodmandu.mvpArch.database.ShoppingCartDbManager
+import com.app.foodmandu.mvpArch.feature.login.LoginActivity
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.menuSearch.RestaurantMenuSearchActivity
 import com.app.foodmandu.mvpArch.feature.shared.adapter.TimeTableAdapter
 import com.app.foodmandu.mvpArch.feature.shared.viewPager.RestaurantDetailViewPager
@@ -71,7 +73,7 @@ import app.api.task.CheckoutRequestFunction
 import app.api.task.DelayedRunnable
 import app.api.task.MessageDispatcher
 import app.api.task.PresenterTask
-import task.RatingClickListener
+import app.api.task.ClickDispatcher as RatingClickListener
 import app.api.task.ResultCallback
 import app.api.task.SheetStateCallback
 import app.api.task.TaskDispatcher
@@ -101,15 +103,18 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
     var listSmallDrawable: Drawable? = null
     var todayTimeTable: TimeTable? = null
 
-    var binding: ActivityRestaurantDetailNewBinding? = null
+    @JvmField var binding: ActivityRestaurantDetailNewBinding? = null
     private var analyticsHelper: FirebaseAnalyticsHelper? = null
 
     var foodId: Long = 0
 
-    private var menuCategoryId: Long = 0
+    var menuCategoryId: Long = 0
     var vendorId: String?=null
     var position: Int? = null
-    var restaurant: Restaurant?=null
+    @JvmField var restaurant: Restaurant? = null
+
+    /** Whether the app bar has scrolled far enough that the collapsed header replaced the expanded one (SheetStateCallback kind 0). */
+    @JvmField var isHeaderCollapsed = false
     var latitude = 0.0
     var longitude = 0.0
 
@@ -135,25 +140,25 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                 // The callback must be disabled before dispatching again; otherwise
                 // onBackPressedDispatcher would call this same handler and loop.
                 isEnabled = false
-                onBackPressedDispatcher.c()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
 
-    private var sortKind: String = "CATEGORY"
+    var sortKind: String = "CATEGORY"
 
-    override fun showRestaurant(restaurant: Restaurant?, msg: String?) {
+    override fun onRestaurantDetailFetchComplete(restaurant: Restaurant?, msg: String?) {
         binding?.rlRestaurantDetail?.visibility = View.VISIBLE
         binding?.rlMenu?.visibility = View.VISIBLE
         if (restaurant != null) {
             // Vendor timings are requested only after a non-null restaurant arrives, so
-            // showVendorTimings never runs for a failed load.
+            // onGetRestaurantDetails never runs for a failed load.
             val restaurantPresenter = presenter!!
             restaurantPresenter.ifViewAttached(TaskDispatcher(restaurantPresenter, vendorId, 0))
 
             binding?.layoutOpeningHours?.rvTimeTable?.isNestedScrollingEnabled = false
             val linearLayoutManager = LinearLayoutManager(this)
             binding?.layoutOpeningHours?.rvTimeTable?.layoutManager = linearLayoutManager
-            binding?.layoutOpeningHours?.rvTimeTable?.i(
+            binding?.layoutOpeningHours?.rvTimeTable?.addItemDecoration(
                 HorizontalDividerItemDecoration(
                     this
                 )
@@ -268,11 +273,11 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
             }
             val ivCoverImage = binding?.ivCoverImage
             if (!this.restaurant?.vendorImage.isNullOrBlank()) {
-                Glide.d(ivCoverImage!!.context).c(this.restaurant?.vendorImage).k(2131231825)
-                    .e(2131231825).C(ivCoverImage)
+                Glide.with(ivCoverImage!!.context).load(this.restaurant?.vendorImage).placeholder(2131231825)
+                    .error(2131231825).into(ivCoverImage)
             } else {
-                Glide.d(ivCoverImage!!.context).b(2131231825)
-                    .k(2131231825).C(ivCoverImage)
+                Glide.with(ivCoverImage!!.context).load(2131231825)
+                    .placeholder(2131231825).into(ivCoverImage)
             }
             binding?.rlHeaderImage?.let { mAppBarLayout ->
                 val layoutParams = mAppBarLayout.layoutParams
@@ -308,7 +313,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         }
     }
 
-    override fun showVendorTimings(response: List<VendorTimingDto>) {
+    override fun onGetRestaurantDetails(response: List<VendorTimingDto>) {
         var timeTable: TimeTable
         try {
             if (response.isNotEmpty()) {
@@ -348,7 +353,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         return RestaurantDetailPresenter()
     }
 
-    override fun showVendorDetail(vendorDetailDto: VendorDetailDto) {
+    override fun onMenuFetchCompleted(vendorDetailDto: VendorDetailDto) {
         //show distance, duration, delivery charge and ratings
         if (vendorDetailDto.deliveryDistanceString != null && vendorDetailDto.deliveryDistanceString!!.isNotEmpty()) {
             binding?.ivDistance?.visibility = View.VISIBLE
@@ -435,7 +440,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                         true,
                         foodMenuDto.hidden!!, foodMenuDto.categoryDesc, foodMenuDto.icon, foodMenuDto.url
                     ) else null
-                category?.gridViewAvailable = foodMenuDto?.gridViewAvailable ?: false
+                category?.isGridViewAvailable = foodMenuDto?.gridViewAvailable ?: false
                 category?.defaultView = foodMenuDto?.defaultView
                 if (category != null) foodCategoryList.add(category)
                 if (foodMenuDto?.items != null) {
@@ -520,11 +525,11 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         val isErrorCart = !(vendorId.equals(mRestaurantId) && totalPrice > 0)
         val view: View? = binding?.cartBar?.root
         if (!isErrorCart) {
-            val animSlideUp = AnimationUtils.loadAnimation(this, 2130772040)
+            val animSlideUp = AnimationUtils.loadAnimation(this, com.app.foodmandu.R.anim.slide_up)
             view?.startAnimation(animSlideUp)
             binding?.cartBar?.llCartBar?.visibility = View.VISIBLE
         } else {
-            val animSlideDown = AnimationUtils.loadAnimation(this, 2130772041)
+            val animSlideDown = AnimationUtils.loadAnimation(this, com.app.foodmandu.R.anim.slide_down)
             view?.startAnimation(animSlideDown)
             binding?.cartBar?.llCartBar?.visibility = View.GONE
         }
@@ -535,7 +540,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(2130772037, 2130772044)
+        overridePendingTransition(com.app.foodmandu.R.anim.slide_in_left, com.app.foodmandu.R.anim.slide_out_right)
     }
 
     fun showTimeTables(timeTables: ArrayList<TimeTable>) {
@@ -578,7 +583,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                 RestaurantMenuSearchActivity::class.java
             ).putExtra("intent_restaurant", restaurant)
         )
-        overridePendingTransition(2130772040, 2130772032)
+        overridePendingTransition(com.app.foodmandu.R.anim.slide_up, com.app.foodmandu.R.anim.no_animation)
     }
 
     fun setupPager(isFirstLoad: Boolean) {
@@ -587,7 +592,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         for (menuItem in foodMenus) {
             // A food id match sets both the default food and its category. A matching
             // menuCategoryId then overrides the category only.
-            if (menuItem.getFood().getFoodId() == foodId) {
+            if (menuItem.getFood().getFoodId().toLong() == foodId) {
                 defaultFood = menuItem
                 defaultCategory = menuItem.getCategory()
                 break
@@ -601,7 +606,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                 }
             }
         }
-        viewPager?.setActivity(this)
+        viewPager?.activity = this
         // Collapses the app bar when a target is found, so the selected item is visible without
         // scrolling past the header.
         if (defaultCategory != null || defaultFood != null) {
@@ -616,7 +621,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                     for (foodMenu in category.foodMenus) {
                         val food = foodMenu.food
                         val deliverySchedule: DeliverySchedule? = presenter!!.interactor.deliveryScheduleDbManager
-                            .getDeliveryScheduleById(foodMenu.food.productDeliveryTargetId)
+                            .findByTargetId(foodMenu.food.productDeliveryTargetId)
                         food.deliveryScheduleIcon = deliverySchedule?.targetIcon
                     }
                 }
@@ -634,6 +639,48 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
 
     override fun onCartUpdated() {
         updateCartBar()
+    }
+
+    override fun onSuccess(message: String?) {
+        Util.showMessage(this, message)
+    }
+
+    override fun onError(message: String?) {
+        showError(message)
+    }
+
+    override fun onError(error: Throwable) {
+        showError(error.message)
+    }
+
+    /** The dates on which this vendor takes recurring orders. */
+    var recurringDates: List<*> = ArrayList<Any>()
+
+    override fun onSuccessRecurringDates(dates: List<*>) {
+        recurringDates = dates
+    }
+
+    /** The vendor's share-and-earn offers. */
+    var shareAndEarnItems: List<*> = ArrayList<Any>()
+
+    override fun onSuccessShareAndEarn(items: List<*>) {
+        shareAndEarnItems = items
+    }
+
+    /** An expired session needs a new sign-in. */
+    override fun onErrorRefreshToken() {
+        showLoginPrompt()
+    }
+
+    /** Favourites and the cart need a signed-in user: say so and open the login screen. */
+    fun showLoginPrompt() {
+        Toast.makeText(this, getString(2132018292), Toast.LENGTH_SHORT).show()
+        startActivity(Intent(this, LoginActivity::class.java))
+    }
+
+    /** The floating menu button opens the category sheet to jump within the menu. */
+    fun openMenuScreen() {
+        RestaurantDetailActivityKInitListeners16(this).onClicked()
     }
 
     fun toggleCategoryView() {
@@ -658,7 +705,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         // The view must be set as content before insets are applied to it.
         setContentView(view)
         view?.applySystemBarInsets()
-        onBackPressedDispatcher.b(onBackPressedCallback, this)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         foodId = intent.getLongExtra("foodId", -1)
         menuCategoryId = intent.getLongExtra("menuCategoryId", -1)
         vendorId = intent.getStringExtra("vendorId")
@@ -669,18 +716,18 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         // on EventBus on every onCreate. onDestroy unregisters it.
         if (pagerHolder.owner == null) {
             pagerHolder.owner = RestaurantDetailViewPager()
-            EventBus.b().j(pagerHolder.owner)
+            EventBus.getDefault().register(pagerHolder.owner)
         }
         viewPager = pagerHolder.owner
         binding?.vpMenu?.let { binding?.tabLayout?.setupWithViewPager(it, false) }
         binding?.llRating?.setOnClickListener(RatingClickListener(this, 0))
         binding?.layoutRestaurantInfo?.ivShare.clicks(Dispatcher(this, 1))
         val ivFavourite = binding?.layoutRestaurantInfo?.ivFavourite
-        val favouriteClick = Dispatcher(this, 2)
+        val favouriteClick = RestaurantDetailActivityKInitListeners3(this)
         if (ivFavourite != null) {
             // Taps on the favourite icon are throttled to one per second, so rapid taps cannot
             // send repeated toggles.
-            val observable = RxView.a(ivFavourite).throttleFirst(1000L, TimeUnit.MILLISECONDS)
+            val observable = RxView.clicks(ivFavourite).throttleFirst(1000L, TimeUnit.MILLISECONDS)
             observable.subscribe(SubscriberAction(ThrottledClick(favouriteClick, this, 11), 15), c_2(27))
         }
         binding?.fabGridList.clicks(Dispatcher(this, 3))
@@ -707,14 +754,14 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         // Assigning the flags replaces all other system UI flags, leaving only the light status
         // bar.
         decorView.systemUiVisibility = uiOptions
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         isFirstLoad = true
         isPendingSelect = false
         val onRestaurantLocation = Dispatcher(this, 17)
-        val fusedLocationProviderClient = LocationServices.a(this)
+        val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
         if (PermissionUtil.hasLocationPermission(this)) {
-            fusedLocationProviderClient.g()
-                .f(
+            fusedLocationProviderClient.lastLocation
+                .addOnSuccessListener(
                     this,
                     ResultCallback(
                         CheckoutRequestFunction(
@@ -731,7 +778,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
             val detailPresenter = presenter!!
             detailPresenter.ifViewAttached(VendorDetailTask(detailPresenter, vendorId, latitude, longitude, 0))
         }
-        binding?.appBarLayout?.a(SheetStateCallback(this, 0))
+        binding?.appBarLayout?.addOnOffsetChangedListener(SheetStateCallback(this, 0))
 
         val drawable1 = getDrawable(2131231550)
         listDrawable = drawable1
@@ -748,9 +795,9 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         // Both EventBus registrations made in onCreate are undone here, so events are not
         // delivered to a destroyed activity.
         viewPager?.owner?.let {
-            EventBus.b().l(it)
+            EventBus.getDefault().unregister(it)
         }
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         onBackPressedCallback.remove()
     }
 
@@ -760,13 +807,13 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
     }
 
     override fun onHideFab() {
-        binding?.fabGridList?.i(null, true)
+        binding?.fabGridList?.hide()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.c()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -844,7 +891,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
     }
 
     override fun onShowFab() {
-        binding?.fabGridList?.m(null, true)
+        binding?.fabGridList?.show()
     }
 
     override fun setFabGridListIcon(dataResult: String) {
@@ -857,5 +904,10 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                 it.setImageResource(2131231445)
             }
         }
+    }
+
+    companion object {
+        /** The value a header state starts from (read by the app bar listener, SheetStateCallback). */
+        const val DEFAULT_VALUE = 0
     }
 }

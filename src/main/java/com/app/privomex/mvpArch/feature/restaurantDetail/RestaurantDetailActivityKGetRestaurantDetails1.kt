@@ -13,6 +13,6 @@ class RestaurantDetailActivityKGetRestaurantDetails1(
      */
     override fun onFinish() {
         val presenter = activity.presenter as RestaurantDetailPresenter
-        presenter.c(VendorDetailTask(presenter, activity.restaurantId, activity.latitude, activity.longitude, 0))
+        presenter.ifViewAttached(VendorDetailTask(presenter, activity.vendorId, activity.latitude, activity.longitude, 0))
     }
 }

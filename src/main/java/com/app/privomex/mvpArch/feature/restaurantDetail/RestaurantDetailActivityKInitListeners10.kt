@@ -12,18 +12,18 @@ class RestaurantDetailActivityKInitListeners10(
      * this, so change both together.
      */
     override fun onClicked() {
-        activity.binding?.vendorButton?.setCompoundDrawablesWithIntrinsicBounds(activity.vendorSelectedIcon, null, null, null)
+        activity.binding?.vendorButton?.setCompoundDrawablesWithIntrinsicBounds(activity.gridDrawable, null, null, null)
         activity.binding?.vendorButton?.setBackgroundResource(com.app.foodmandu.R.drawable.rect_rounded_corner_with_border_selected)
         activity.binding?.vendorButton?.setTextColor(activity.getColor(com.app.foodmandu.R.color.white))
 
-        activity.binding?.categoryButton?.setCompoundDrawablesWithIntrinsicBounds(activity.categoryUnselectedIcon, null, null, null)
+        activity.binding?.categoryButton?.setCompoundDrawablesWithIntrinsicBounds(activity.listSmallDrawable, null, null, null)
         activity.binding?.categoryButton?.setBackgroundResource(com.app.foodmandu.R.drawable.rect_rounded_corner_with_border_unselected)
         activity.binding?.categoryButton?.setTextColor(activity.getColor(com.app.foodmandu.R.color.colorOnBackground))
 
-        activity.selectedTab = "VENDOR"
-        activity.shouldReload = true
-        // No request is made when restaurantId is null, though the button styles and selectedTab
+        activity.sortKind = "VENDOR"
+        activity.isFirstLoad = true
+        // No request is made when vendorId is null, though the button styles and selectedTab
         // above still change.
-        activity.restaurantId?.let { (activity.presenter as RestaurantDetailPresenter).c(PresenterTask(activity.presenter as RestaurantDetailPresenter, 0, it, "VENDOR")) }
+        activity.vendorId?.let { (activity.presenter as RestaurantDetailPresenter).ifViewAttached(PresenterTask(activity.presenter as RestaurantDetailPresenter, 0, it, "VENDOR")) }
     }
 }

@@ -51,12 +51,12 @@ class RestaurantDetailActivityKInitListeners16(
             OnCategoryBottomSheetClickListener {
             override fun onClick(subCategoryId: Int?, categoryId: Int?) {
                 // A null id from the sheet is stored as -1.
-                activity.selectedCategoryId = categoryId?.toLong() ?: -1
-                activity.selectedSubCategoryId = subCategoryId?.toLong() ?: -1
+                activity.menuCategoryId = categoryId?.toLong() ?: -1
+                activity.foodId = subCategoryId?.toLong() ?: -1
 
                 activity.binding?.categoryOverlay?.visibility = View.GONE
                 // The overlay is hidden before refreshing with the chosen ids.
-                activity.refreshDetails(true)
+                activity.setupPager(true)
             }
         })
         activity.binding?.categoryBottomSheet?.recyclerView?.adapter = adapter

@@ -23,19 +23,19 @@ class RestaurantDetailActivityKInitListeners3(
         // request fails.
         val isFavourite = !restaurant.isFavouriteVendor
         activity.restaurant?.let { it.isFavouriteVendor = isFavourite }
-        activity.binding?.favouriteLayout?.favouriteIcon?.setImageResource(
+        activity.binding?.layoutRestaurantInfo?.ivFavourite?.setImageResource(
             if (isFavourite) com.app.foodmandu.R.drawable.ic_heart_filled else com.app.foodmandu.R.drawable.selector_favorites,
         )
 
-        val restaurantId = activity.restaurantId
+        val restaurantId = activity.vendorId
         // Without a restaurantId the local toggle stays, but no request is sent.
         if (!restaurantId.isNullOrEmpty()) {
-            (activity.presenter as RestaurantDetailPresenter).c(
+            (activity.presenter as RestaurantDetailPresenter).ifViewAttached(
                 ApiSingleTask(
                     isFavourite,
                     activity.presenter as RestaurantDetailPresenter,
                     restaurantId,
-                    activity.vendorId,
+                    activity.position,
                 ),
             )
         }

@@ -9,6 +9,6 @@ class RestaurantDetailActivityKInitListeners5(
      * Same action as InitListeners6; both open the search screen.
      */
     override fun onClicked() {
-        activity.openSearchScreen()
+        activity.openMenuSearch()
     }
 }

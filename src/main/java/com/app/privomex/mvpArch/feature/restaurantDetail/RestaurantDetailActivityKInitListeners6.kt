@@ -8,5 +8,5 @@ class RestaurantDetailActivityKInitListeners6(
     /**
      * Shares the search action with InitListeners5.
      */
-    override fun onClicked() = activity.openSearchScreen()
+    override fun onClicked() = activity.openMenuSearch()
 }

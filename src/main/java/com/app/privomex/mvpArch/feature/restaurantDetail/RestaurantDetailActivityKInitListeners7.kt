@@ -16,7 +16,7 @@ class RestaurantDetailActivityKInitListeners7(
             if (Util.isLoggedIn()) {
                 // Returning here means the toast and login screen appear only for logged-out
                 // users.
-                Routes.openCartScreen(activity, activity.restaurantId, "")
+                Routes.openCartScreen(activity, activity.vendorId, "")
                 return
             }
             // Not logged in: ask the user to log in first

@@ -1,20 +1,29 @@
 package com.app.foodmandu.mvpArch.feature.restaurantDetail
 
 import com.app.foodmandu.feature.shared.base.BaseView
-import com.app.foodmandu.model.Category
-import com.app.foodmandu.model.FoodMenu
 import com.app.foodmandu.model.Restaurant
+import com.app.foodmandu.model.restaurant.FoodMenuDto
 import com.app.foodmandu.model.restaurant.VendorDetailDto
+import com.app.foodmandu.model.restaurant.VendorTimingDto
 
 /**
- * Every parameter is nullable, so implementations must handle null restaurant, lists, detail and
- * messages.
+ * A failed load passes a null restaurant with its message; the other results are non-null.
  */
 interface RestaurantDetailView : BaseView {
-    fun showRestaurant(restaurant: Restaurant?, link: String?)
-    fun showCategories(categories: List<Category?>?)
-    fun showVendorDetail(categories: VendorDetailDto?)
+    fun onRestaurantDetailFetchComplete(restaurant: Restaurant?, link: String?)
+    fun onGetRestaurantDetails(response: List<VendorTimingDto>)
+    fun onMenuFetchCompleted(vendorDetailDto: VendorDetailDto)
     fun showError(str: String?)
-    fun showSubCategories(subCategories: List<FoodMenu?>?)
-    fun hideLoading()
+    fun showFoodMenus(response: List<FoodMenuDto>)
+    override fun hideLoading()
+    fun onCartUpdated()
+    fun isNetworkAvailable(): Boolean
+    fun showProgress()
+    fun hideProgressBar()
+    fun onSuccess(message: String?)
+    fun onError(message: String?)
+    fun onError(error: Throwable)
+    fun onSuccessRecurringDates(dates: List<*>)
+    fun onSuccessShareAndEarn(items: List<*>)
+    fun onErrorRefreshToken()
 }

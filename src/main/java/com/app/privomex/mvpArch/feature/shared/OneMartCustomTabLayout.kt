@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Ref
  * positions map to list indexes.
  */
 class OneMartCustomTabLayout {
-    val categoryItems = ArrayList<StoreCategoryResponseItem?>()
+    val categories = ArrayList<StoreCategoryResponseItem?>()
 
-    fun setupTabLayout(
+    fun setupTabs(
         context: Context,
         layout: TabLayout?,
-        categoryList: ArrayList<StoreCategoryResponseItem?>,
+        categoryList: List<StoreCategoryResponseItem?>,
         onCategorySelected: (categoryId: Int?) -> Unit,
         categoryIdToSelect: Int?,
         onPosSelected: (position: Int) -> Unit,
@@ -33,8 +33,8 @@ class OneMartCustomTabLayout {
         // tabs or fire old callbacks.
         layout?.removeAllTabs()
         layout?.clearOnTabSelectedListeners()
-        categoryItems.clear()
-        categoryItems.addAll(categoryList)
+        categories.clear()
+        categories.addAll(categoryList)
 
         var tabToSelect = if (Util.shouldSelectSecondTab()) 1 else 0
         // Stays true while tabs are being added, so the automatic selection of the first tab does
@@ -42,7 +42,7 @@ class OneMartCustomTabLayout {
         val isInitialSetup = Ref.BooleanRef().apply { element = true }
 
         // PHASE 1: Build initial tabs UI
-        categoryItems.forEachIndexed { index, item ->
+        categories.forEachIndexed { index, item ->
             val tab = layout?.newTab() ?: return@forEachIndexed
             val tabBinding =
                 LayoutCustomStoreDetailTabBinding.bind(
@@ -96,7 +96,7 @@ class OneMartCustomTabLayout {
                 // Before setup ends, selection only restyles the tab. After that, the category id
                 // at the tab's position is reported, and it may be null.
                 if (!isInitialSetup.element) {
-                    val selectedId = categoryItems.getOrNull(tab.position)?.categoryId
+                    val selectedId = categories.getOrNull(tab.position)?.categoryId
                     onCategorySelected(selectedId)
                 }
             }
@@ -112,7 +112,7 @@ class OneMartCustomTabLayout {
 
         // PHASE 3: Select tab based on categoryId
         val selectedIndex = if (categoryIdToSelect != null && categoryIdToSelect != 0) {
-            val selectedIndex = categoryItems.indexOfFirst {
+            val selectedIndex = categories.indexOfFirst {
                 it?.categoryId == categoryIdToSelect
             }
             if (selectedIndex != -1) {
@@ -130,7 +130,7 @@ class OneMartCustomTabLayout {
         } else {
             // With one category or none, the fallback is index 0 even when shouldSelectSecondTab
             // is true, because index 1 would not exist.
-            if (categoryItems.size > 1) {
+            if (categories.size > 1) {
                 if (ignoreSelectedId) {
                     onPosSelected(tabToSelect)
                     isInitialSetup.element = false

@@ -92,9 +92,14 @@ class ShoppingCartFragment : MasterFragmentNew<ShoppingCartView, ShoppingCartPre
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflatedBinding = ShoppingCartlistFragmentBinding.inflate(layoutInflater, null)
+        val inflatedBinding = ShoppingCartlistFragmentBinding.inflate(inflater, container, false)
         binding = inflatedBinding
         return inflatedBinding.root
+    }
+
+    /** Pull to refresh reloads the carts from the server. */
+    override fun onRefresh() {
+        loadCart()
     }
 
     override fun onPause() {
@@ -114,7 +119,7 @@ class ShoppingCartFragment : MasterFragmentNew<ShoppingCartView, ShoppingCartPre
             presenter.loadCart()
         }
         activity?.let {
-            if (it is BaseMvpActivity) {
+            if (it is BaseMvpActivity<*, *>) {
                 it.onCartScreenResumed()
             }
         }
@@ -126,7 +131,7 @@ class ShoppingCartFragment : MasterFragmentNew<ShoppingCartView, ShoppingCartPre
         binding?.toolbarLayout?.backButton?.visibility = View.GONE
         binding?.swipeRefreshLayout?.setOnRefreshListener(this)
         binding?.cartRecyclerView?.layoutManager = LinearLayoutManager(context)
-        (activity as? BaseMvpActivity)?.onCartScreenCreated()
+        (activity as? BaseMvpActivity<*, *>)?.onCartScreenCreated()
 
         // An empty adapter is bound at once so the list has an adapter before the first load.
         val cartAdapter = ShoppingCartAdapterNew(context, cartItems)
@@ -140,7 +145,7 @@ class ShoppingCartFragment : MasterFragmentNew<ShoppingCartView, ShoppingCartPre
      * BaseMvpActivity is tried first; MainActivity is used only when the host is not one.
      */
     fun updateActivityUi() {
-        (activity as? BaseMvpActivity)?.let {
+        (activity as? BaseMvpActivity<*, *>)?.let {
             it.updateCartBadge()
         } ?: (activity as? MainActivity)?.updateCartBadge()
     }

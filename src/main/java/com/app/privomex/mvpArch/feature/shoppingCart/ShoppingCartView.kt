@@ -9,4 +9,7 @@ interface ShoppingCartView : BaseView {
     fun showEmptyCart()
 
     fun showCartItems(dataList: java.util.ArrayList<Any>)
+
+    /** Loads the user's carts again, for a signed-in user only. */
+    fun loadCart()
 }

@@ -48,12 +48,12 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         return ShoppingCartDialogPresenter()
     }
 
-    private var binding: CartDialogFragmentBinding? = null
-    private var food: Food? = null
-    private var restaurant: Restaurant? = null
+    var binding: CartDialogFragmentBinding? = null
+    var food: Food? = null
+    var restaurant: Restaurant? = null
     private var cartSaveHelper: CartSaveHelper? = null
     private var foodMenu: FoodMenu? = null
-    private val deliveryScheduleDbManager = DeliveryScheduleDbManager()
+    private val deliveryScheduleDbManager = DeliveryScheduleDbManager
 
 
     override fun saveCart() {
@@ -68,12 +68,32 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         closeDialog()
     }
 
+    /**
+     * The server cart took the item: the local cart is saved the same way and the dialog closes
+     * once the save reports back.
+     */
+    override fun refreshCart() {
+        saveCart()
+    }
+
+    /** A favourite request failed: the flip made on tap is undone. */
+    override fun showFailure() {
+        Util.hideProgressDialog()
+        food?.let { it.isFavourite = !it.isFavourite }
+        binding?.favouriteImage?.setImageResource(if (food?.isFavourite == true) 2131231542 else 2131231541)
+    }
+
     override fun toggleFavourite() {
         food!!.isFavourite = !food!!.isFavourite
     }
 
-    private fun closeDialog(){
-        activity?.onBackPressedDispatcher?.c()
+    /** The add-to-cart button, as the shared click dispatcher names it: saves the line to the cart. */
+    fun onCartButtonClicked() {
+        saveCart()
+    }
+
+    fun closeDialog(){
+        activity?.onBackPressedDispatcher?.onBackPressed()
 
         // The progress dialog is hidden one second later on the main looper. This runs even if the
         // fragment has gone by then.
@@ -107,7 +127,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         val response = resp?.msgType
 
         if (response != null && response == "SUCCESS") {
-            EventBus.getDefault().f(FavouriteEvent(foodMenu))
+            EventBus.getDefault().post(FavouriteEvent(foodMenu))
         } else {
             // A failed or missing response undoes the flip already made by toggleFavourite on tap.
             // The favourite state therefore only stays changed when msgType is "SUCCESS".
@@ -131,18 +151,18 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         binding?.addToCartButton?.let {
             // throttleFirst handles only the first tap in each 1000 ms window. This keeps a double
             // tap from saving the cart twice.
-            RxView.a(it)
+            RxView.clicks(it)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe { saveCart() }
         }
         binding?.addToCartLayout?.setOnClickListener { saveCart() }
         binding?.closeLayout?.let {
-            RxView.a(it)
+            RxView.clicks(it)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe { closeDialog() }
         }
         binding?.increaseQuantityImage?.let {
-            RxView.a(it)
+            RxView.clicks(it)
                 .subscribe {
                     // If the quantity text is not a number, it is treated as 1. For example, "abc"
                     // becomes 2 after one tap.
@@ -151,7 +171,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
                 }
         }
         binding?.decreaseQuantityImage?.let {
-            RxView.a(it)
+            RxView.clicks(it)
                 .subscribe {
                     val quantity = binding?.quantityText?.text.toString().toIntOrNull() ?: 1
                     // Decrease stops at 1, so the buttons can never take the quantity below one.
@@ -161,7 +181,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
                 }
         }
         binding?.favouriteImage?.let {
-            RxView.a(it)
+            RxView.clicks(it)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     toggleFavourite()
@@ -272,8 +292,8 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
             binding?.foodImage?.let {
                 Glide.with(it.context)
                     .load(food?.foodImage)
-                    .k(2131231502)
-                    .e(2131231502)
+                    .placeholder(2131231502)
+                    .error(2131231502)
                     .into(it)
             }
             binding?.foodImage?.let {

@@ -27,6 +27,7 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
    * Stays null until onCreateView binds it, so every access is null-safe and becomes a no-op
    * before the view exists.
    */
+  @JvmField
   var binding: SignupFragmentBinding? = null
 
   override fun showLastNameError() {
@@ -128,16 +129,16 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
 
   override fun createPresenter() = SignUpPresenter()
 
-  override fun showEmailError(errorRes: Int) {
-    binding?.email?.error = getString(errorRes)
+  override fun showEmailError(message: String?) {
+    binding?.email?.error = message
   }
 
-  override fun showPasswordError(errorRes: Int) {
-    binding?.password?.error = getString(errorRes)
+  override fun showPasswordError(message: String?) {
+    binding?.password?.error = message
   }
 
-  override fun showConfirmPasswordError(errorRes: Int) {
-    binding?.confirmPassword?.error = getString(errorRes)
+  override fun showConfirmPasswordError(message: String?) {
+    binding?.confirmPassword?.error = message
   }
 
   override fun showPhoneError() {
@@ -181,6 +182,10 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
           }
           .show()
     }
+  }
+
+  override fun showErrorMessage(message: String?) {
+    displayError(message ?: getString(2132017363))
   }
 
   override fun showFailure() {

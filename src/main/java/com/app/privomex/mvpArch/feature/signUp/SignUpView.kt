@@ -4,16 +4,15 @@ import com.app.foodmandu.feature.shared.base.BaseView
 import com.app.foodmandu.model.response.GeneralSuccessResponse
 
 /**
- * Callbacks the sign-up presenter uses to drive the form; the errorRes values are string resource
- * IDs.
+ * Callbacks the sign-up presenter uses to drive the form; the field errors come as ready text.
  */
 interface SignUpView : BaseView {
   fun showErrorMessage(message: String?)
-  fun showEmailError(errorRes: Int)
+  fun showEmailError(message: String?)
   fun clearEmailError()
-  fun showPasswordError(errorRes: Int)
+  fun showPasswordError(message: String?)
   fun clearPasswordError()
-  fun showConfirmPasswordError(errorRes: Int)
+  fun showConfirmPasswordError(message: String?)
   fun clearConfirmPasswordError()
   fun showPhoneError()
   fun clearPhoneError()

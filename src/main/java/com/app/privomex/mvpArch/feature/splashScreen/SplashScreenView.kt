@@ -10,6 +10,7 @@ import com.app.foodmandu.model.response.userinfo.UserInfoResponse
  */
 interface SplashScreenView : BaseView {
   fun showError(message: String?)
+  fun showErrorMessage(message: String?)
   fun navigateToHome()
   fun showLoginSuccess(loginResponse: LoginResponseDto?)
   /**

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.dispatch.ClickDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.StoreAddToCartBottomSheetBinding
 import com.app.foodmandu.model.restaurant.FoodItemsDto
@@ -31,13 +32,20 @@ import java.util.Locale
  */
 class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
 
-    private var foodItem: FoodItemsDto? = null
-    private var isFavourite: Boolean = false
-    private var quantity = 1
+    @JvmField
+    var foodItem: FoodItemsDto? = null
+    @JvmField
+    var isFavourite: Boolean = false
+    var quantity = 1
     lateinit var imageSliderAdapter: StoreImageSliderAdapter
-    private var binding: StoreAddToCartBottomSheetBinding? = null
-    private var onAddListener: ((Int, Boolean) -> Unit)? = null
-    private var onDismissListener: ((Boolean, Int) -> Unit)? = null
+    @JvmField
+    var binding: StoreAddToCartBottomSheetBinding? = null
+    /** Told the product id and the chosen quantity (as text) when the product is added. */
+    @JvmField
+    var onAddListener: ((Int?, String?) -> Any?)? = null
+    /** Told the product id and the new favourite flag. */
+    @JvmField
+    var onDismissListener: ((Int?, Boolean?) -> Any?)? = null
 
     override fun getTheme(): Int = R.style.AppBottomSheetDialogTheme
 
@@ -85,9 +93,9 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
 
         binding?.let {
             RxView.clicks(it.btnAddToCart).subscribe {
-                // The dismiss listener receives true plus the chosen quantity before the sheet
+                // The add listener receives the product and the chosen quantity before the sheet
                 // closes. A close-button dismiss does not call it.
-                onDismissListener?.invoke(true, quantity)
+                onAddListener?.invoke(foodItem?.productId, quantity.toString())
                 dismiss()
             }
         }
@@ -115,11 +123,8 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        binding?.ivFavourite?.setOnClickListener {
-            // A missing or null product id is reported as 0.
-            onAddListener?.invoke(foodItem?.id?.toInt() ?: 0, isFavourite)
-            updateFavouriteIcon(isFavourite)
-        }
+        // The click flips the flag, redraws the icon and tells the favourite listener.
+        binding?.ivFavourite?.setOnClickListener(ClickDispatcher(this, 10))
 
         if (!foodItem?.productImages.isNullOrEmpty()) {
             setImageSlider(foodItem?.productImages)
@@ -229,7 +234,7 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
      * Favourites are only shown to logged-in users. Otherwise the icon is hidden and never shown
      * again by this method.
      */
-    private fun updateFavouriteIcon(isFavourite: Boolean) {
+    fun updateFavouriteIcon(isFavourite: Boolean) {
         if (Util.isLoggedIn()) {
             binding?.ivFavourite?.setImageResource(if (isFavourite) 2131231618 else 2131231619)
         } else {
@@ -269,8 +274,8 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
         private const val ARG_STORE_PRODUCT_DETAIL = "storeProductDetailResponse"
         fun newInstance(
             foodItem: FoodItemsDto?,
-            onAddListener: ((Int, Boolean) -> Unit)?,
-            onDismissListener: ((Boolean, Int) -> Unit)?
+            onAddListener: ((Int?, String?) -> Any?)?,
+            onFavouriteListener: ((Int?, Boolean?) -> Any?)?
         ): StoreAddToCartBottomSheet {
             // Listeners are kept as fields rather than in the arguments Bundle, because lambdas
             // are set directly on the instance.
@@ -279,7 +284,7 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
                     putSerializable(ARG_STORE_PRODUCT_DETAIL, foodItem)
                 }
                 this.onAddListener = onAddListener
-                this.onDismissListener = onDismissListener
+                this.onDismissListener = onFavouriteListener
             }
         }
     }

@@ -15,6 +15,7 @@ import com.app.foodmandu.databinding.StoreEditCartBottomSheetBinding
 import com.app.foodmandu.model.restaurant.FoodItemsDto
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartDeliverAdapter.storeImadeSliderAdapter.StoreImageSliderAdapter
 import com.app.foodmandu.util.KeyboardUtils
+import com.app.foodmandu.util.LocationPreference
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.extensions.hideView
 import com.app.foodmandu.util.extensions.showView
@@ -27,14 +28,20 @@ import java.util.Locale
 class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
 
     lateinit var imageSliderAdapter: StoreImageSliderAdapter
-    private var binding: StoreEditCartBottomSheetBinding? = null
-    private var foodItem: FoodItemsDto? = null
+    @JvmField
+    var binding: StoreEditCartBottomSheetBinding? = null
+    @JvmField
+    var foodItem: FoodItemsDto? = null
 
-    var onQuantityChanged: ((quantity: Int, isDeleted: Boolean) -> Unit)? = null
-    var onRemove: ((cartItem: CartItem?, cartPosition: Int) -> Unit)? = null
-    var onItemChanged: ((cartItem: CartItem) -> Unit)? = null
-    private var isFavourite = false
-    private var cartQuantity = 0
+    /** Told the product id and the new quantity (as text) when the change is confirmed. */
+    var onQuantityChanged: ((Int?, String?) -> Any?)? = null
+    /** Told the product id when the product is removed from the cart. */
+    var onRemove: ((Int?) -> Any?)? = null
+    /** Told the product id and the new favourite flag. */
+    var onFavourite: ((Int?, Boolean?) -> Any?)? = null
+    @JvmField
+    var isFavourite = false
+    var cartQuantity = 0
 
     override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 
@@ -268,18 +275,17 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun onRemoveClick() {
-        // Passes no cart item and position 0, so the receiver must identify the item by some other
-        // means.
-        onRemove?.invoke(null, 0)
+        // The receiver identifies the line by the product id.
+        onRemove?.invoke(foodItem?.productId)
         dismiss()
     }
 
     private fun onFavouriteClick() {
         if (Util.isLoggedIn()) {
-            // Only the local flag and icon change here. The new value is not passed to any
-            // callback.
+            // The flag and icon change at once; the listener sends the new value to the server.
             isFavourite = !isFavourite
             updateFavouriteIcon(isFavourite)
+            onFavourite?.invoke(foodItem?.productId, isFavourite)
         }
     }
 
@@ -288,22 +294,14 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
      */
     private fun onAddToCartClick() {
         val storeProductDetailResponse = foodItem
-        if (foodItem != null) {
-            // Deliver-store products are sent without the chosen quantity. Other products carry
-            // cartQuantity.
-            if (storeProductDetailResponse?.isDeliverStoreProduct() == true) {
-                val aaFoodcardAddtoCartRequest = AaFoodcardAddtoCartRequest(storeProductDetailResponse)
-                onItemChanged?.invoke(aaFoodcardAddtoCartRequest)
-            } else {
-                val foodcardAddtoCartRequest =
-                    FoodcardAddtoCartRequest(storeProductDetailResponse, this.cartQuantity)
-                onItemChanged?.invoke(foodcardAddtoCartRequest)
-            }
+        if (storeProductDetailResponse != null) {
+            // The chosen quantity goes with the product id; the receiver updates the cart line.
+            onQuantityChanged?.invoke(storeProductDetailResponse.productId, this.cartQuantity.toString())
         }
         dismiss()
     }
 
-    private fun updateFavouriteIcon(favourite: Boolean) {
+    fun updateFavouriteIcon(favourite: Boolean) {
         if (Util.isLoggedIn()) {
             val resId = if (favourite) R.drawable.ic_heart_selected_round_24dp else R.drawable.ic_heart_unselected_round
             binding?.ivFavourite?.setImageResource(resId)
@@ -341,7 +339,7 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
         // This throws if the item has no productStoreId.
         val plusStore = StoreResponse(storeId = foodItem?.productStoreId!!)
         val productDetailDefaultPopUp = ProductDetailDefaultPopUp(plusStore)
-        val currentStoreLocation = app.dataStore.getCurrentStoreLocation()
+        val currentStoreLocation = LocationPreference.getCurrent()
         productDetailDefaultPopUp.show(requireActivity(), currentStoreLocation)
         // The sheet closes after handing off to the store popup.
         dismiss()
@@ -367,9 +365,9 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
         @JvmStatic
         fun newInstance(
             foodItem: FoodItemsDto?,
-            onQuantityChanged: ((quantity: Int, isDeleted: Boolean) -> Unit)?,
-            onItemChanged: ((cartItem: CartItem) -> Unit)?,
-            onRemove: ((cartItem: CartItem?, cartPosition: Int) -> Unit)?
+            onQuantityChanged: ((Int?, String?) -> Any?)?,
+            onRemove: ((Int?) -> Any?)?,
+            onFavourite: ((Int?, Boolean?) -> Any?)?
         ): StoreEditCartBottomSheet {
             val fragment = StoreEditCartBottomSheet()
             val args = Bundle()
@@ -377,7 +375,7 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
             fragment.arguments = args
             fragment.onQuantityChanged = onQuantityChanged
             fragment.onRemove = onRemove;
-            fragment.onItemChanged = onItemChanged;
+            fragment.onFavourite = onFavourite;
             return fragment
         }
 

@@ -1,24 +1,11 @@
 package com.app.foodmandu.mvpArch.feature.storeDetail
 
-import android.view.View
-import androidx.core.view.accessibility.AccessibilityViewCommand
 import app.api.task.AdapterItemCallback
 import app.api.task.ResultHandler
 import app.startup.AppInfoDispatcher
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.SearchPageCallback
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.SearchRequestFunction
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.SearchResultCallback
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.shape.MaterialShapeDrawable
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -30,11 +17,7 @@ class IndexedAction(
     @JvmField val target: Any,
     @JvmField val kind: Int,
 ) : Function<Any, Any>,
-    Consumer<Any>,
-    SynchronizationGuard.CriticalSection<Any?>,
-    AccessibilityViewCommand,
-    MaterialShapeDrawable.OnCornerSizeChangeListener,
-    ComponentFactory<Any?> {
+    Consumer<Any> {
     /**
      * Each kind must match the target's class; a kind not listed falls to the else branch, and a
      * target of another class fails with ClassCastException.
@@ -67,59 +50,4 @@ class IndexedAction(
             else -> (target as SearchResultCallback).invoke(value)
         }
     }
-
-    /**
-     * Kinds 25 and the else branch return null because their work has no result; kind 23 and 24
-     * return whatever the store call returns.
-     */
-    override fun execute(): Any? =
-        when (kind) {
-            23 -> (target as ClientHealthMetricsStore).d()
-            24 -> (target as EventStore).cleanUp()
-            25 -> {
-                (target as Uploader).i.a()
-                null
-            }
-            else -> {
-                val initializer = target as WorkInitializer
-                // Every context listed is passed on with the value 1; an empty list does nothing.
-                for (context in initializer.b.v() as Iterable<TransportContext>) {
-                    initializer.c.a(context, 1)
-                }
-                null
-            }
-        }
-
-    override fun onCornerSizeChange(cornerSize: Float) {
-        val button = target as MaterialButton
-        // The width is a fixed fraction of the corner size, so a corner of 100 gives 11 after
-        // truncation.
-        val width = (cornerSize * 0.11f).toInt()
-        // Skipping equal widths avoids redundant refresh and redraw calls on every corner change.
-        if (button.x != width) {
-            button.x = width
-            button.j()
-            button.invalidate()
-        }
-    }
-
-    override fun a(view: View?): Boolean {
-        val handle = target as BottomSheetDragHandleView
-        val h = BottomSheetDragHandleView.h
-        // With no behavior attached the command reports it was not handled.
-        val behavior = handle.d ?: return false
-        val skipHalfExpanded = behavior.b
-        val targetState =
-            when (behavior.m0) {
-                // When half-expanded is skipped the handle toggles straight between states 3 and
-                // 4; otherwise both go through 6.
-                4 -> if (skipHalfExpanded) 3 else 6
-                3 -> if (skipHalfExpanded) 4 else 6
-                else -> if (handle.e) 3 else 4
-            }
-        behavior.f(targetState)
-        return true
-    }
-
-    override fun create(container: ComponentContainer): Any? = target
 }

@@ -3,7 +3,8 @@ package com.app.foodmandu.mvpArch.feature.storeDetail
 import com.app.foodmandu.feature.shared.base.BasePresenter
 import com.app.foodmandu.feature.shared.repository.StoreRepository
 import com.app.foodmandu.mvpArch.feature.favourites.FavouritesMapper
-import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailFragmentErrorHandler
+import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailErrorHandler as StoreDetailFragmentErrorHandler
+import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampViewCallback
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampFragmentPresenter
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampFragmentView
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeMenuFragment.StoreMenuPresenter
@@ -20,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampCallback
-import storedata.ResponseEmitterCallback
+import app.core.shared.ErrorHandler as ResponseEmitterCallback
 import app.store.StoreMenuViewCallbacks
 import app.store.TokenProductsFunction
 
@@ -37,7 +38,7 @@ class StoreDataLoader private constructor(
 ) : MvpBasePresenter.ViewAction<MvpView>, SingleOnSubscribe<Any> {
 
     constructor(
-        presenter: BasePresenter,
+        presenter: BasePresenter<*>,
         catId: Int?,
         fullAddress: Int?,
         storeSlug: String?,
@@ -104,13 +105,13 @@ class StoreDataLoader private constructor(
                 val addressId = fullAddress as Int?
                 val navigationEnum = navigation as StoreScrollNavigationEnum?
                 val storeDetailRevampView = view as StoreDetailRevampView
-                if (storeDetailRevampView.isConnected()) {
-                    storeDetailRevampView.showCategoryProgress()
+                if (storeDetailRevampView.hasNetwork()) {
+                    storeDetailRevampView.showProgress()
                     // Any earlier category request is disposed first, so a late response cannot
                     // overwrite the newer one.
                     presenter.cartObserver?.dispose()
-                    val tokenSingle = presenter.getTokenSingle()
-                    val favouritesMapper = FavouritesMapper(presenter, catId, addressId, storeSlug, filters, selectDefault, 1)
+                    val tokenSingle = presenter.tokenSingle
+                    val favouritesMapper = FavouritesMapper(presenter, catId, addressId, storeSlug, filters?.let { ArrayList(it) }, selectDefault, 1)
                     val single = tokenSingle
                         .flatMap { token -> favouritesMapper(token) as SingleSource<Any>? }
                         .applySchedulers()
@@ -138,21 +139,21 @@ class StoreDataLoader private constructor(
                 val addressId = fullAddress as Int?
                 val navigationEnum = navigation as StoreScrollNavigationEnum?
                 val fragmentView = view as StoreDetailRevampFragmentView
-                if (fragmentView.isConnected()) {
-                    fragmentView.showCategoryProgress()
+                if (fragmentView.hasNetwork()) {
+                    fragmentView.showProgress()
                     // This mirrors kind 0, but for the fragment presenter. The previous category
                     // observer is disposed before a new one starts.
                     presenter.categoryObserver?.dispose()
-                    val tokenSingle = presenter.getTokenSingle()
-                    val favouritesMapper = FavouritesMapper(presenter, catId, addressId, storeSlug, filters, selectDefault, 2)
+                    val tokenSingle = presenter.tokenSingle
+                    val favouritesMapper = FavouritesMapper(presenter, catId, addressId, storeSlug, filters?.let { ArrayList(it) }, selectDefault, 2)
                     val single = tokenSingle
                         .flatMap { token -> favouritesMapper(token) as SingleSource<Any>? }
                         .applySchedulers()
                     val observer: ConsumerSingleObserver<Any?>?
                     if (single != null) {
-                        // Kind 11 of StoreDetailRevampCallback handles the category result
+                        // Kind 12 of StoreDetailRevampViewCallback handles the category result
                         // together with the scroll navigation.
-                        val revampCallback = StoreDetailRevampCallback(fragmentView, navigationEnum, 11)
+                        val revampCallback = StoreDetailRevampViewCallback(fragmentView, navigationEnum, 12)
                         val errorHandler = StoreDetailFragmentErrorHandler(fragmentView, 1)
                         observer = ConsumerSingleObserver<Any?>(
                             Consumer { revampCallback(it) },
@@ -174,9 +175,9 @@ class StoreDataLoader private constructor(
                 val storeMenuView = view as StoreMenuView
                 // The store menu path does not dispose an earlier menu request. Overlapping
                 // requests can both reach the view.
-                if (storeMenuView.isConnected()) {
-                    storeMenuView.showMenuProgress()
-                    val tokenSingle = presenter.getTokenSingle()
+                if (storeMenuView.hasNetwork()) {
+                    storeMenuView.showProgress()
+                    val tokenSingle = presenter.tokenSingle
                     val tokenProductsFunction = TokenProductsFunction(presenter, catId, storeSlug, addressId, navigationKey, filters, selectDefault)
                     val single = tokenSingle
                         .flatMap { token -> tokenProductsFunction(token) as SingleSource<Any>? }

@@ -15,7 +15,7 @@ import io.reactivex.internal.operators.single.SingleCreate
 
 import kotlinx.coroutines.launch
 
-import storesource.StoreSingleOnSubscribe
+import app.core.shared.StoreActionSubscriber as StoreSingleOnSubscribe
 
 /** Store detail callbacks working on [target] and [extra], chosen by [caseIndex]. */
 class StoreDetailActionHandler(val target: Any?, val extra: Any?, val caseIndex: Int) : (Any?) -> Any? {
@@ -41,10 +41,10 @@ class StoreDetailActionHandler(val target: Any?, val extra: Any?, val caseIndex:
                 // Position 0 selects the first category directly; other positions scroll inside
                 // the activity's lifecycle scope, so the coroutine is cancelled with the activity.
                 if (position == 0) {
-                    activity.onCategorySelected(list.firstOrNull()?.categoryId)
+                    activity.showCategoryProducts(list.firstOrNull()?.categoryId)
                 } else {
                     activity.lifecycleScope.launch {
-                        activity.scrollToCategory(position)
+                        activity.selectTab(position)
                     }
                 }
                 return Unit
@@ -74,7 +74,7 @@ class StoreDetailActionHandler(val target: Any?, val extra: Any?, val caseIndex:
                 val view = target as StoreDetailRevampView
                 val navigation = extra as StoreScrollNavigationEnum?
                 val response = value as StoreProductResponse?
-                view.hideProductLoading()
+                view.hideProgress()
                 view.showStoreProducts(response)
                 view.scrollToSection(navigation)
                 // The loader is hidden and products are shown before scrolling, so the target

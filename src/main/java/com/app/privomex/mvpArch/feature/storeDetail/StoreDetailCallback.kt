@@ -56,12 +56,12 @@ class StoreDetailCallback private constructor(
             1 -> {
                 val fragment = target as StoreDetailRevampFragment
                 val productId = p1 as Int
-                fragment.removeProductFromCart(
+                fragment.removeCartItem(
                     productId,
                     fragment.findProductById(productId),
                     true
                 )
-                fragment.updateItemAddedState(productId, flag)
+                fragment.refreshProductItem(productId, flag)
             }
             2 -> {
                 val view = target as View?

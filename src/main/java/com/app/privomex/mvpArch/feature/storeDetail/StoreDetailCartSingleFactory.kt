@@ -1,6 +1,6 @@
 package com.app.foodmandu.mvpArch.feature.storeDetail
 
-import cartsource.CartSingleOnSubscribe
+import com.app.foodmandu.mvpArch.feature.repository.ShoppingCartRepositoryCall as CartSingleOnSubscribe
 
 import io.reactivex.internal.operators.single.SingleCreate
 
@@ -24,7 +24,7 @@ class StoreDetailCartSingleFactory(val presenter: StoreDetailPresenter, val case
                 val interactor = presenter.shoppingCartInteractor
                 return if (interactor != null) {
                     // Any other index fetches the cart straight from the repository.
-                    interactor.repository.fetchCart(token, presenter.disposables)
+                    interactor.repository.getCart(token, presenter.disposables)
                 } else {
                     null
                 }

@@ -16,24 +16,24 @@ class StoreDetailCategoryBinder(
             // activity unchanged.
             0 -> {
                 val quantity = second as String?
-                activity.updateCartItem(id, quantity ?: defaultQuantity, activity.findStoreProduct(id), true)
-                activity.notifyProductChanged(id, flag)
+                activity.addProductToCart(id, quantity ?: defaultQuantity, activity.findProductById(id), true)
+                activity.updateItemAddedState(id, flag)
             }
             1 -> {
                 val isFavourite = second as Boolean
-                activity.storeSubCategoryListRevampAdapter.updateFavourite(isFavourite, id)
+                activity.storeSubCategoryListRevampAdapter.updateFavouriteProduct(isFavourite, id)
                 // The id is passed as text, so a null id becomes "null".
-                activity.onFavouriteChanged(id.toString(), isFavourite, flag)
+                activity.toggleFavourite(id.toString(), isFavourite, flag)
             }
             2 -> {
                 val quantity = second as String?
-                activity.updateCartItem(id, quantity ?: defaultQuantity, activity.findStoreProduct(id), true)
-                activity.notifyProductChanged(id, flag)
+                activity.addProductToCart(id, quantity ?: defaultQuantity, activity.findProductById(id), true)
+                activity.updateItemAddedState(id, flag)
             }
             else -> {
                 val isFavourite = second as Boolean
-                activity.storeSubCategoryListRevampAdapter.updateFavourite(isFavourite, id)
-                activity.onFavouriteChanged(id.toString(), isFavourite, flag)
+                activity.storeSubCategoryListRevampAdapter.updateFavouriteProduct(isFavourite, id)
+                activity.toggleFavourite(id.toString(), isFavourite, flag)
             }
         }
         return Unit

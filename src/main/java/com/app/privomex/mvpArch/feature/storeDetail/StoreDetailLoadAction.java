@@ -34,7 +34,7 @@ import java.util.List;
  * One view action for five request flows; kind picks the presenter and view types, and the
  * constructor used must match, because query and items are cast per kind.
  */
-public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction {
+public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction<MvpView> {
 
     // Selects which presenter/view pair run() works with
     public final int kind;
@@ -98,12 +98,12 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                         StoreDetailErrorHandler errorHandler = new StoreDetailErrorHandler(view, 1);
                         CallbackDispatcher errorConsumer = new CallbackDispatcher(errorHandler, 8);
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = storeDetailPresenter.disposables;
                         if (compositeDisposable != null) {
                             // Tracked in the presenter's disposables so the request ends with the
                             // presenter; if disposables is null it is not tracked.
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }
@@ -129,10 +129,10 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                         StoreDetailRevampErrorHandler storeDetailRevampErrorHandler = new StoreDetailRevampErrorHandler(view, 3);
                         IndexedAction errorConsumer = new IndexedAction(storeDetailRevampErrorHandler, 2);
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = storeDetailRevampPresenter.disposables;
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }
@@ -163,10 +163,10 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                     KoinModuleLambda koinModuleLambda = new KoinModuleLambda(29);
                     MultiListener multiListener = new MultiListener(koinModuleLambda, 19);
                     ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, multiListener);
-                    single.a(consumerSingleObserver);
+                    single.subscribe(consumerSingleObserver);
                     CompositeDisposable compositeDisposable = storeDetailRevampPresenter.disposables;
                     if (compositeDisposable != null) {
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                 }
                 break;
@@ -190,10 +190,10 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                         StoreDetailFragmentViewCallback errorHandler = new StoreDetailFragmentViewCallback(view, 12);
                         FragmentCallbackDispatcher errorConsumer = new FragmentCallbackDispatcher(errorHandler, 20);
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = storeDetailFragmentPresenter.disposables;
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }
@@ -219,10 +219,10 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                     RevampFragmentViewCallback errorHandler = new RevampFragmentViewCallback(view, 5);
                     FragmentIndexedAction errorConsumer = new FragmentIndexedAction(errorHandler, 11);
                     ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                    single.a(consumerSingleObserver);
+                    single.subscribe(consumerSingleObserver);
                     CompositeDisposable compositeDisposable = storeDetailRevampFragmentPresenter.disposables;
                     if (compositeDisposable != null) {
-                        compositeDisposable.b(consumerSingleObserver);
+                        compositeDisposable.add(consumerSingleObserver);
                     }
                 }
                 break;
@@ -247,10 +247,10 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                         RevampFragmentViewCallback errorHandler = new RevampFragmentViewCallback(view, 6);
                         FragmentIndexedAction errorConsumer = new FragmentIndexedAction(errorHandler, 14);
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = storeDetailRevampFragmentPresenter.disposables;
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * reports success or failure back to the view.
  */
 @SuppressWarnings("unchecked")
-public final class StoreDetailLoadAction2 implements MvpBasePresenter.ViewAction {
+public final class StoreDetailLoadAction2 implements MvpBasePresenter.ViewAction<MvpView> {
     public final StoreDetailPresenter presenter;
     public final String searchQuery;
 
@@ -41,17 +41,17 @@ public final class StoreDetailLoadAction2 implements MvpBasePresenter.ViewAction
             SingleFlatMap flatMap = new SingleFlatMap(rawToken, dispatcher);
             Single fetch = ExtensionsKt.applySchedulers(flatMap);
             if (fetch != null) {
-                StoreDetailViewCallback successCallback = new StoreDetailViewCallback(view, 4);
+                StoreDetailErrorHandler successCallback = new StoreDetailErrorHandler(view, 4);
                 CallbackDispatcher successHandler = new CallbackDispatcher(successCallback, 13);
-                StoreDetailViewCallback errorCallback = new StoreDetailViewCallback(view, 5);
+                StoreDetailErrorHandler errorCallback = new StoreDetailErrorHandler(view, 5);
                 CallbackDispatcher errorHandler = new CallbackDispatcher(errorCallback, 14);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver(successHandler, errorHandler);
-                fetch.a(observer);
+                fetch.subscribe(observer);
                 CompositeDisposable disposable = presenter.disposables;
                 // The subscription is added to the presenter's disposables only when that
                 // container exists; otherwise it is never disposed with the presenter.
                 if (disposable != null) {
-                    disposable.b(observer);
+                    disposable.add(observer);
                 }
             }
         }

@@ -31,9 +31,9 @@ class StoreDetailLoadAction3(
         // The login state is read once, before the request starts. It later decides whether the
         // second category is chosen as the default.
         val secondCategory = Util.isLoggedIn()
-        if (storeDetailRevampView.isConnected()) {
+        if (storeDetailRevampView.hasNetwork()) {
             storeDetailRevampView.showProgress()
-            val tokenSingle = presenter.getTokenSingle()
+            val tokenSingle = presenter.tokenSingle
             // Kind 0 makes the factory cast to StoreDetailRevampPresenter and build the request
             // from that presenter's interactor.
             val singleFactory = StoreDetailSingleFactory(jwtToken, presenter, storeSlug, latitude, longitude, filters, 0)

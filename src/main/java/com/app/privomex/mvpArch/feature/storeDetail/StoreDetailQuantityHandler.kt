@@ -15,10 +15,10 @@ class StoreDetailQuantityHandler(val activity: StoreDetailRevampActivity, val ca
         val item = product as StoreProductsItem?
         when (caseIndex) {
             0 -> {
-                activity.onProductQuantityChanged(id, quantityText, item)
+                activity.updateCartQuantity(id, quantityText, item)
             }
             else -> {
-                activity.onProductQuantityChanged(id, quantityText, item)
+                activity.updateCartQuantity(id, quantityText, item)
             }
         }
         return Unit

@@ -25,7 +25,7 @@ class StoreDetailResponseHandler(
         // A category is chosen here when no default was requested or the given id is missing.
         // Logged-in users get the second category, or none if only one exists.
         if (!selectDefault || categoryIndex == -1)
-            if (secondCategory) view.setSelectedCategory(categories?.getOrNull(1)?.categoryId)
-            else view.setSelectedCategory(categories?.firstOrNull()?.categoryId)
+            if (secondCategory) view.selectCategory(categories?.getOrNull(1)?.categoryId)
+            else view.selectCategory(categories?.firstOrNull()?.categoryId)
     }
 }

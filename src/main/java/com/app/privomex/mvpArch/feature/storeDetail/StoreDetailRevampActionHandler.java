@@ -36,22 +36,22 @@ public final class StoreDetailRevampActionHandler implements Function2 {
                     // Remembered so the product can be scrolled to once the category scroll
                     // settles.
                     activity.pendingScrollProductId = productId;
-                    BottomSheetDialogFragment sheet = activity.categorySheet;
+                    BottomSheetDialogFragment sheet = activity.subCategorySheet;
                     if (sheet != null) {
-                        sheet.q4();
+                        sheet.dismiss();
                     }
                     ActivityStoreDetailRevampBinding binding = activity.binding;
                     if (binding != null) {
                         binding.appBarLayout.setExpanded(false);
                     }
-                    int selectedTabPos = activity.findCategoryTabPosition(id);
+                    int selectedTabPos = activity.findCategoryIndex(id);
                     ActivityStoreDetailRevampBinding currentBinding = activity.binding;
                     // Without a binding the current tab counts as position 0
-                    int selectedTab = currentBinding != null ? currentBinding.categoryTabs.getSelectedTabPosition() : 0;
+                    int selectedTab = currentBinding != null ? currentBinding.tabLayout.getSelectedTabPosition() : 0;
                     // Selecting the tab that is already selected fires no change, so the scroll is
                     // started directly instead.
                     if (selectedTabPos == selectedTab) {
-                        activity.scrollToSelectedCategory();
+                        activity.scrollToPendingProduct();
                     } else {
                         activity.selectTab(selectedTabPos);
                     }
@@ -60,15 +60,15 @@ public final class StoreDetailRevampActionHandler implements Function2 {
             case 1:
                 {
                     // Modes 1 and the default differ only in the last flag passed to
-                    // updateProductState.
+                    // toggleFavourite.
                     Boolean checked = (Boolean) obj2;
-                    activity.updateProductState(String.valueOf(id), checked, true);
+                    activity.toggleFavourite(String.valueOf(id), checked, true);
                     return unit;
                 }
             default:
                 {
                     Boolean checked = (Boolean) obj2;
-                    activity.updateProductState(String.valueOf(id), checked, false);
+                    activity.toggleFavourite(String.valueOf(id), checked, false);
                     return unit;
                 }
         }

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.api.task.SheetStateCallback
+import android.view.animation.Animation
 import android.os.Handler
 import android.os.Looper
 import android.util.TypedValue
@@ -81,8 +84,8 @@ class StoreDetailRevampActivity :
     BaseMvpActivity<StoreDetailRevampView, StoreDetailRevampPresenter>(),
     StoreDetailRevampView,
     CartSaveListener {
-    private var binding: ActivityStoreDetailRevampBinding? = null
-    private lateinit var storeSubCategoryListRevampAdapter: StoreSubCategoryListRevampAdapter
+    @JvmField var binding: ActivityStoreDetailRevampBinding? = null
+    lateinit var storeSubCategoryListRevampAdapter: StoreSubCategoryListRevampAdapter
     private lateinit var storeFavouriteListAdapter: StoreFavouriteListAdapter
     private lateinit var productGridLayoutManager: GridLayoutManager
     private lateinit var favouritesGridLayoutManager: GridLayoutManager
@@ -94,7 +97,15 @@ class StoreDetailRevampActivity :
      * This lets onDestroy cancel each one on its own.
      */
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private val messageHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    @JvmField val messageHandler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * App bar scroll state for SheetStateCallback (kind 1): the offset of the previous callback, and
+     * whether the toolbar's info row is still shown (it hides once the bar collapses past -250 px
+     * and comes back when the store is loaded again).
+     */
+    @JvmField var visibleTabIndex = 0
+    @JvmField var hasPendingRefresh = true
     private val subCategoryHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val favouriteHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     /**
@@ -106,27 +117,39 @@ class StoreDetailRevampActivity :
 
     private var addToCartSheet: StoreAddToCartBottomSheet? = null
     private var editCartSheet: StoreEditCartBottomSheet? = null
-    private var filterSheet: StoreFilterBottomSheet? = null
-    private var subCategorySheet: StoreSubCategoryBottomSheet? = null
+    @JvmField var filterSheet: StoreFilterBottomSheet? = null
+
+    /**
+     * The filter state in the form StoreDetailUpdater (the filter sheet's older callback, from
+     * Java) reads and writes: the shown sheet, the chosen brand ids, the sort code, the sold-out
+     * choice, whether a filter was applied, and the store id the categories are reloaded for.
+     */
+    @JvmField var filterBottomSheet: BottomSheetDialogFragment? = null
+    @JvmField var selectedFilters: ArrayList<Any?>? = ArrayList()
+    @JvmField var sortType: String? = "REL"
+    @JvmField var filterEnabled = false
+    @JvmField var filtersApplied = false
+    @JvmField var storeId: String? = null
+    @JvmField var subCategorySheet: StoreSubCategoryBottomSheet? = null
 
     private var vendorDetail: VendorDetailV2Dto? = null
     private var vendorId: String? = null
     private var menuCategoryId: Int? = null
-    private var currentCategoryId = ""
+    var currentCategoryId = ""
 
-    private var latitude: Double = 0.0
-    private var longitude: Double = 0.0
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
 
     /**
      * A value of 0 means no product is waiting to be scrolled to.
      */
     private var pendingProductId: Long = 0
-    private var pendingScrollProductId: Int? = null
+    @JvmField var pendingScrollProductId: Int? = null
     private var fromSearch: Boolean? = false
     private var searchKeyword: String? = null
     private var pendingCartNavigation = false
 
-    private var scrollNavigation = StoreScrollNavigationEnum.NONE
+    @JvmField var scrollNavigation = StoreScrollNavigationEnum.NONE
     private var isCategoryLoadPending = false
 
     private var sortCode: String = "REL"
@@ -181,7 +204,7 @@ class StoreDetailRevampActivity :
             openSearch(keyword = link?.keyword)
         } else {
             if (link?.categoryId != null && link.productId != null) {
-                // These two values make showStoreProductsLoaded scroll to and open the product
+                // These two values make onStoreProductsLoaded scroll to and open the product
                 // once the category's products have arrived.
                 pendingProductId = link.productId?.toLong() ?: 0
                 fromSearch = true
@@ -235,7 +258,7 @@ class StoreDetailRevampActivity :
     }
 
     fun toggleFavourite(productId: String?, remove: Boolean?, showToast: Boolean) {
-        if (Util.isNetworkAvailable(this)) return
+        if (!Util.isNetworkAvailable(this)) return
         if (!Util.isLoggedIn()) {
             showLoginPrompt()
             return
@@ -246,7 +269,7 @@ class StoreDetailRevampActivity :
         item.action = if (remove == false) "Remove" else "Add"
         favouriteRequest = item
         if (showToast && remove == false) {
-            storeFavouriteListAdapter.removeFavourite(productId?.toIntOrNull()) {
+            storeFavouriteListAdapter.removeProduct(productId?.toIntOrNull()) {
                 loadCategoryProducts(-11)
             }
         }
@@ -260,10 +283,11 @@ class StoreDetailRevampActivity :
     fun showFilterSheet(response: FilterOptionResponse) {
         filterSheet = StoreFilterBottomSheet(
             response,
-            { loadCategoryProducts(menuCategoryId) },
-            { _ -> filterSheet?.q4() }
+            { options -> applyFilterOptions(options) },
+            { resetFilters() }
         )
-        filterSheet?.p4(supportFragmentManager, "storeFilterBottomSheet")
+        filterBottomSheet = filterSheet
+        filterSheet?.show(supportFragmentManager, "storeFilterBottomSheet")
         // Copies the current sort code, the sold-out preference and the chosen brands onto the
         // response, so the sheet shows the current choices.
         response.sortingOptions.forEach { it.isSelected = it.shortCode == sortCode }
@@ -271,6 +295,20 @@ class StoreDetailRevampActivity :
         response.brandList.forEach { b ->
             selectedBrandIds.forEach { sb -> if (b.id == sb) b.isSelected = true }
         }
+    }
+
+    /** Keeps the sort, brands and sold-out choice of the filter sheet, then reloads the category. */
+    fun applyFilterOptions(options: FilterOptionResponse) {
+        sortCode = options.sortingOptions.firstOrNull { it.isSelected }?.shortCode ?: sortCode
+        showSoldOutAtBottom = options.showSoldOutItemsAtBottom
+        selectedBrandIds.clear()
+        options.brandList.forEach { brand -> if (brand.isSelected) brand.id?.let { selectedBrandIds.add(it) } }
+        // The same choice in the form StoreDetailUpdater keeps.
+        sortType = sortCode
+        selectedFilters?.clear()
+        selectedFilters?.addAll(selectedBrandIds)
+        filterEnabled = showSoldOutAtBottom
+        loadCategoryProducts(menuCategoryId)
     }
 
     fun selectTab(index: Int) {
@@ -313,12 +351,13 @@ class StoreDetailRevampActivity :
         // the default 0.
         menuCategoryId = intent.getLongExtra("menuCategoryId", 0).toInt()
         vendorId = intent.getStringExtra("vendorId")
+        storeId = vendorId
         fromSearch = intent.getBooleanExtra("isFromSearch", false)
         searchKeyword = intent.getStringExtra("keyword")
         val window = this.window
         WindowCompat.setDecorFitsSystemWindows(window, true)
         val wac = WindowInsetsControllerCompat(window, window.decorView)
-        wac.c(true)
+        wac.setAppearanceLightStatusBars(true)
 
         // Event bus
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
@@ -331,7 +370,7 @@ class StoreDetailRevampActivity :
             filterOptions?.let { options -> showFilterSheet(options) }
         }
         binding?.cartBar?.cartButton.setOnSafeClickListener {
-            // Set before the cart request, so its result in showErrorState opens the cart screen.
+            // Set before the cart request, so its result in refreshStore opens the cart screen.
             pendingCartNavigation = true
             presenter.getShoppingCart()
         }
@@ -348,9 +387,7 @@ class StoreDetailRevampActivity :
         binding?.favouriteRecyclerView?.addOnScrollListener(scrollListener)
         binding
             ?.appBarLayout
-            ?.addOnOffsetChangedListener(
-                AppBarLayout.OnOffsetChangedListener { _, _ -> }
-            )
+            ?.addOnOffsetChangedListener(SheetStateCallback(this, 1))
 
         // Pause the banner auto-scroll while the user touches it
         (binding?.promoBannerPager?.getChildAt(0) as? RecyclerView)?.setOnTouchListener { _, event ->
@@ -385,7 +422,7 @@ class StoreDetailRevampActivity :
                 favouriteProducts,
                 { productId -> loadSubCategory(productId, true) },
                 { productId, quantity, product -> updateCartQuantity(productId, quantity, product) },
-                { productId, isFavourite -> toggleFavourite(productId, isFavourite, true) },
+                { productId, isFavourite -> toggleFavourite(productId?.toString(), isFavourite, true) },
                 { showLoginPrompt() },
                 favouriteHandler,
                 { link -> handlePromoLink(link) }
@@ -447,7 +484,7 @@ class StoreDetailRevampActivity :
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         mainHandler.removeCallbacks(delayedLoaderRunnable)
-        messageHandler.removeCallbacksAndMessages(null)
+        if (messageHandler.isInitialized()) messageHandler.value.removeCallbacksAndMessages(null)
         autoScrollHandler.removeCallbacks(autoScrollRunnable)
     }
 
@@ -475,7 +512,7 @@ class StoreDetailRevampActivity :
         super.onResume()
         val currentVendorId = vendorId
         if (!currentVendorId.isNullOrEmpty()) {
-            // showErrorState opens the cart only while this flag is set. Clearing it here lets a
+            // refreshStore opens the cart only while this flag is set. Clearing it here lets a
             // background cart refresh run without navigating.
             pendingCartNavigation = false
             presenter.getShoppingCart()
@@ -496,8 +533,8 @@ class StoreDetailRevampActivity :
     }
 
     override fun dismissCartSheets() {
-        if (addToCartSheet?.isVisible == true) addToCartSheet?.q4()
-        if (editCartSheet?.isVisible == true) editCartSheet?.q4()
+        if (addToCartSheet?.isVisible == true) addToCartSheet?.dismiss()
+        if (editCartSheet?.isVisible == true) editCartSheet?.dismiss()
     }
 
     override fun hideProgress() {
@@ -535,6 +572,9 @@ class StoreDetailRevampActivity :
 
     override fun showVendorDetail(detail: VendorDetailV2Dto?) {
         vendorDetail = detail
+        // A freshly loaded store shows the toolbar's info row again (hidden on collapsing).
+        hasPendingRefresh = true
+        binding?.toolbarInfoView?.visibility = View.VISIBLE
         Glide.with(binding!!.storeLogoImage.context)
             .load(vendorDetail?.vendorLogoImageName)
             .into(binding!!.storeLogoImage)
@@ -683,7 +723,7 @@ class StoreDetailRevampActivity :
         this.filterOptions = filterOptions
     }
 
-    override fun showStoreProductsResponse(response: StoreProductResponse?) {
+    override fun showStoreProducts(response: StoreProductResponse?) {
         categoryIdString(response)
         // Category -11 is drawn in favouriteRecyclerView, and every other category is drawn in
         // productRecyclerView.
@@ -739,7 +779,7 @@ class StoreDetailRevampActivity :
         }
     }
 
-    override fun showStoreProductsLoaded(response: StoreProductResponse?) {
+    override fun onStoreProductsLoaded(response: StoreProductResponse?) {
         // Runs only while a product is pending (pendingProductId above zero) and fromSearch is not
         // false. It scrolls to the header of the section that contains that product and opens the
         // product. It then clears both values, so later product loads do not scroll again.
@@ -774,7 +814,30 @@ class StoreDetailRevampActivity :
         binding?.emptyStateLayout?.visibility = View.VISIBLE
     }
 
-    override fun showShoppingLoading() {
+    /** The filter sheet's reset: default sort, no brands, sold-out products last; then reload. */
+    override fun resetFilters() {
+        sortCode = "REL"
+        selectedBrandIds.clear()
+        showSoldOutAtBottom = true
+        loadCategoryProducts(menuCategoryId)
+    }
+
+    override fun scrollToTop() {
+        binding?.productRecyclerView?.scrollToPosition(0)
+        binding?.favouriteRecyclerView?.scrollToPosition(0)
+    }
+
+    override fun stopRefreshing() {
+        binding?.refreshIcon?.clearAnimation()
+    }
+
+    /** A failed category load leaves the error layout, whose refresh icon loads the store again. */
+    override fun onLoadFailed() {
+        hideProgress()
+        binding?.layoutStoreError?.visibility = View.VISIBLE
+    }
+
+    override fun showProgress() {
         binding?.progressLayout.toVisible()
     }
 
@@ -784,22 +847,22 @@ class StoreDetailRevampActivity :
         }
     }
 
-    override fun scrollToNavigation(scrollNavigationEnum: StoreScrollNavigationEnum) {
+    override fun scrollToSection(scrollNavigationEnum: StoreScrollNavigationEnum?) {
         when (scrollNavigationEnum) {
             StoreScrollNavigationEnum.SCROLL_BY_CATEGORY -> scrollToPendingProduct()
             else -> Unit
         }
     }
 
-    override fun reloadCategoryProducts(categoryId: Int?) {
+    override fun selectCategory(categoryId: Int?) {
         // Cleared first so that this reload is not treated as a pending search scroll in
-        // showStoreProductsLoaded.
+        // onStoreProductsLoaded.
         fromSearch = false
         categoryId ?: return
         loadCategoryProducts(categoryId)
     }
 
-    override fun showProductCartSheet(dto: FoodItemsDto?, isFromFavourite: Boolean) {
+    override fun showFoodItems(dto: FoodItemsDto?, isFromFavourite: Boolean) {
         dto ?: return
         Food(
             currentCategoryId,
@@ -813,30 +876,30 @@ class StoreDetailRevampActivity :
             dto.available ?: false,
             dto.showItemImage ?: false
         )
-        val food = dto.productId?.let { FoodDbManager.getFoodByProductId(it) }
+        val food = dto.productId?.let { FoodDbManager.getFoodById(it) }
         // With no local cart row the add sheet opens. With an existing row the edit sheet opens,
         // pre-filled with the stored quantity.
         if (food == null) {
             addToCartSheet = StoreAddToCartBottomSheet.newInstance(
                 dto,
-                { quantity ->
+                { _, quantity ->
                     addProductToCart(dto.productId, quantity, findProductById(dto.productId), isFromFavourite)
                 },
-                { _ -> updateItemAddedState(dto.productId, isFromFavourite) }
+                { productId, isFavourite -> toggleFavourite(productId?.toString(), isFavourite, isFromFavourite) }
             )
-            addToCartSheet?.p4(supportFragmentManager, "storeAddToCartBottomSheet")
+            addToCartSheet?.show(supportFragmentManager, "storeAddToCartBottomSheet")
             return
         }
         dto.quantity = food.quantity.toInt()
         editCartSheet = StoreEditCartBottomSheet.newInstance(
             dto,
-            { quantity ->
+            { _, quantity ->
                 addProductToCart(dto.productId, quantity, findProductById(dto.productId), isFromFavourite)
             },
             { removeProductFromCart(dto.productId, findProductById(dto.productId), isFromFavourite) },
-            { _ -> updateItemAddedState(dto.productId, isFromFavourite) }
+            { productId, isFavourite -> toggleFavourite(productId?.toString(), isFavourite, isFromFavourite) }
         )
-        editCartSheet?.p4(supportFragmentManager, "storeEditCartBottomSheet")
+        editCartSheet?.show(supportFragmentManager, "storeEditCartBottomSheet")
     }
 
     // endregion
@@ -849,7 +912,7 @@ class StoreDetailRevampActivity :
 
     // region Cart UI
 
-    override fun showCartQuantity(item: String?) {
+    override fun updateCartQuantity(item: String) {
         EventBus.getDefault().post(CartChangeEvent())
     }
 
@@ -862,14 +925,14 @@ class StoreDetailRevampActivity :
         // only after an add.
         if (response != null && response.msgType == "SUCCESS") {
             val productId = favouriteRequest.productId?.toInt()
-            storeSubCategoryListRevampAdapter.updateFavourite(favouriteRequest.action == "Add", productId)
+            storeSubCategoryListRevampAdapter.updateFavouriteProduct(favouriteRequest.action == "Add", productId)
             if (add && favouriteRequest.action == "Add") {
                 loadCategoryProducts(-11)
             }
         }
     }
 
-    override fun showErrorState() {
+    override fun refreshStore() {
         updateCartSummary()
         storeSubCategoryListRevampAdapter.notifyDataSetChanged()
         storeFavouriteListAdapter.notifyDataSetChanged()
@@ -928,7 +991,7 @@ class StoreDetailRevampActivity :
         cart.quantity = (quantityStr ?: "0").toFloat()
         if (!Util.isLoggedIn()) showLoginPrompt() else {
             val value = quantityStr ?: "0"
-            val food = FoodDbManager.getFoodByProductId(product?.productId ?: 0)
+            val food = FoodDbManager.getFoodById(product?.productId ?: 0)
             val newFood =
                 Food(
                     "",
@@ -945,7 +1008,7 @@ class StoreDetailRevampActivity :
             newFood.quantity = value.toFloat()
             // The local row for this product is deleted and saved again with the new quantity, so
             // there is only one row per product.
-            if (food != null) FoodDbManager.deleteFoodByProductId(
+            if (food != null) FoodDbManager.deleteFoodById(
                 product?.productId ?: 0
             )
             newFood.save()
@@ -961,7 +1024,7 @@ class StoreDetailRevampActivity :
      */
     fun updateCartSummary() {
         val cartId = if (vendorId == "") "-1" else vendorId
-        val items = FoodDbManager.getFoodsByVendorId(cartId)
+        val items = FoodDbManager.getFoodsByRestaurantId(cartId ?: "-1")
         val total = items.size
         val pricing = items.sumOf { it?.totalPrice ?: 0.0 }
         binding?.cartBar?.totalPriceText?.text = String.format(Locale.getDefault(), "Rs. %.2f/-", pricing)
@@ -971,7 +1034,7 @@ class StoreDetailRevampActivity :
             binding?.cartBar?.root?.startAnimation(
                 AnimationUtils.loadAnimation(
                     this,
-                    2130772040
+                    com.app.foodmandu.R.anim.slide_up
                 )
             )
             binding?.cartBar?.cartButton?.visibility = View.VISIBLE
@@ -982,7 +1045,7 @@ class StoreDetailRevampActivity :
             binding?.cartBar?.root?.startAnimation(
                 AnimationUtils.loadAnimation(
                     this,
-                    2130772041
+                    com.app.foodmandu.R.anim.slide_down
                 )
             )
             binding?.cartBar?.cartButton?.visibility = View.GONE
@@ -1042,7 +1105,7 @@ class StoreDetailRevampActivity :
         // Nothing is deleted locally or sent when there is no cart item for this product. The
         // local row is removed before the server call.
         val cartItem = productId?.let { CartItem.getCartByProductId(it) } ?: return
-        FoodDbManager.deleteFoodByProductId(product?.productId ?: 0)
+        FoodDbManager.deleteFoodById(product?.productId ?: 0)
         presenter.removeFromCart(
             cartItem.shoppingCartItemId,
             cartItem.shoppingCartId,
@@ -1174,4 +1237,21 @@ class StoreDetailRevampActivity :
     }
 
     // endregion
+
+    /**
+     * Listener of the delivering-info fade-in started by SheetStateCallback; the animation itself
+     * carries the change, so nothing more happens at its start, end or repeat.
+     */
+    companion object {
+        /** The tab shown first when the store opens. */
+        const val DEFAULT_POSITION = 0
+    }
+
+    class FadeInDeliveringInfoListener : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation?) {}
+
+        override fun onAnimationEnd(animation: Animation?) {}
+
+        override fun onAnimationRepeat(animation: Animation?) {}
+    }
 }

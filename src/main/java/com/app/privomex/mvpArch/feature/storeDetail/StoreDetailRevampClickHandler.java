@@ -29,23 +29,23 @@ public final class StoreDetailRevampClickHandler implements Function1 {
         switch (i) {
             case 0:
                 StorePromoLink it = (StorePromoLink) obj;
-                activity.openPromoLink(it);
+                activity.handlePromoLink(it);
                 return unit;
             case 1:
                 Integer categoryId = (Integer) obj;
-                activity.selectCategory(categoryId, true);
+                activity.selectCategory(categoryId);
                 return unit;
             case 2:
                 StorePromoLink it2 = (StorePromoLink) obj;
-                activity.openPromoLink(it2);
+                activity.handlePromoLink(it2);
                 return unit;
             case 3:
                 Integer categoryId2 = (Integer) obj;
-                activity.selectCategory(categoryId2, false);
+                activity.selectCategory(categoryId2);
                 return unit;
             case 4:
                 StorePromoLink it3 = (StorePromoLink) obj;
-                activity.openPromoLink(it3);
+                activity.handlePromoLink(it3);
                 return unit;
             case 5:
                 Boolean hasProducts = (Boolean) obj;
@@ -65,7 +65,7 @@ public final class StoreDetailRevampClickHandler implements Function1 {
                 return unit;
             default:
                 Integer categoryId22 = (Integer) obj;
-                activity.openCategory(categoryId22);
+                activity.selectTab(activity.findCategoryIndex(categoryId22));
                 return unit;
         }
     }

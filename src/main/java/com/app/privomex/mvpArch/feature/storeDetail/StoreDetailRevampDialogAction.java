@@ -26,7 +26,7 @@ public final class StoreDetailRevampDialogAction implements Function0 {
             case 0:
                 BottomSheetDialogFragment bottomSheetDialogFragment = activity.filterSheet;
                 if (bottomSheetDialogFragment != null) {
-                    bottomSheetDialogFragment.q4();
+                    bottomSheetDialogFragment.dismiss();
                 }
                 return Unit.INSTANCE;
 
@@ -44,7 +44,7 @@ public final class StoreDetailRevampDialogAction implements Function0 {
                 // A missing saved age range passes a null id, so the sheet opens with nothing
                 // preselected.
                 AgeRangeBottomSheetFragment.Companion.newInstanceWithDefaultListener(selectedAgeRange != null ? selectedAgeRange.getId() : null)
-                        .p4(activity.getSupportFragmentManager(), "StoreDetailRevampFragment");
+                        .show(activity.getSupportFragmentManager(), "StoreDetailRevampFragment");
                 return action2;
 
             default:

@@ -35,7 +35,7 @@ public final class StoreDetailRevampErrorHandler implements Function1 {
             case 1:
                 {
                     Throwable error = (Throwable) obj;
-                    BaseView view_2 = this.view;
+                    StoreDetailRevampView view_2 = this.view;
                     view_2.hideProgress();
                     view_2.showMessage(error.getMessage());
                     break;
@@ -52,7 +52,7 @@ public final class StoreDetailRevampErrorHandler implements Function1 {
             case 3:
                 {
                     String message = ((Throwable) obj).getMessage();
-                    BaseView view_5 = this.view;
+                    StoreDetailRevampView view_5 = this.view;
                     view_5.showMessage(message);
                     view_5.hideProgress();
                     break;
@@ -60,7 +60,7 @@ public final class StoreDetailRevampErrorHandler implements Function1 {
             case 4:
                 {
                     Throwable error = (Throwable) obj;
-                    BaseView view_6 = this.view;
+                    StoreDetailRevampView view_6 = this.view;
                     view_6.hideProgress();
                     view_6.showMessage(error.getMessage());
                     break;

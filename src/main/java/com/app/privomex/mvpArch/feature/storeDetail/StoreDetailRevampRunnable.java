@@ -24,12 +24,16 @@ public final class StoreDetailRevampRunnable implements Runnable {
                 int tabHeight = activity.dpToPx(20);
                 ActivityStoreDetailRevampBinding binding = activity.binding;
                 if (binding != null) {
-                    ViewExtensionKt.smoothScrollTo(binding.categoryTabs, tabHeight, 200L);
+                    ViewExtensionKt.smoothScrollTo(binding.tabLayout, tabHeight, 200L);
                 }
                 return;
 
             default:
-                activity.adjustTabPosition();
+                // Scrolls the tab strip so the selected category tab is in view.
+                ActivityStoreDetailRevampBinding tabBinding = activity.binding;
+                if (tabBinding != null) {
+                    tabBinding.tabLayout.setScrollPosition(tabBinding.tabLayout.getSelectedTabPosition(), 0f, true);
+                }
                 return;
         }
     }

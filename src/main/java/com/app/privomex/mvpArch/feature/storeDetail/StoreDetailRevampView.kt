@@ -31,24 +31,34 @@ interface StoreDetailRevampView : BaseView {
 
     fun showVendorDetail(vendorDetail: VendorDetailV2Dto?)
 
-    fun hideProductLoading()
+    fun hideProgress()
 
     /**
      * items is untyped, so the view must check element types itself.
      */
     fun showSubCategories(categoryId: Int?, items: List<*>?)
 
-    fun showNoProducts()
+    fun showEmptyState()
 
     fun makeFoodFavouriteUnFavouriteSuccess(response: GeneralSuccessResponse?, isFav: Boolean)
 
-    fun stopFilterLoading()
+    fun dismissCartSheets()
 
     fun updateCartQuantity(quantity: String)
 
-    fun showFilterOptions(response: FilterOptionResponse)
+    fun showFilterOptions(response: FilterOptionResponse?)
 
-    fun showStoreCategories(categories: List<StoreCategoryResponseItem>)
+    fun showCategories(categories: List<StoreCategoryResponseItem?>)
 
     fun selectCategory(categoryId: Int?)
+
+    fun showProgress()
+
+    /** Moves the product list back to its first row. */
+    fun scrollToTop()
+
+    fun stopRefreshing()
+
+    /** The products of a category could not be loaded. */
+    fun onLoadFailed()
 }

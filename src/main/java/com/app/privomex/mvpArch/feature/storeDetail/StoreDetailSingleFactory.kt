@@ -4,9 +4,9 @@ import com.app.foodmandu.feature.shared.base.BasePresenter
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampFragmentPresenter
 import io.reactivex.internal.operators.single.SingleCreate
 import kotlin.jvm.internal.Ref
-import restaurantdata.StoreDetailSubscriber
+import app.cart.actions.RequestAction as StoreDetailSubscriber
 
-class StoreDetailSingleFactory(private val jwtToken: Ref.ObjectRef<String>, private val presenter: BasePresenter, private val storeSlug: String, private val latitude: Double, private val longitude: Double, private val filters: List<*>?, private val kind: Int) : (Any?) -> Any? {
+class StoreDetailSingleFactory(private val jwtToken: Ref.ObjectRef<String>, private val presenter: BasePresenter<*>, private val storeSlug: String, private val latitude: Double, private val longitude: Double, private val filters: List<*>?, private val kind: Int) : (Any?) -> Any? {
     /**
      * The token is stored in the shared holder before the interactor is checked, so the holder is
      * updated even when null is returned.

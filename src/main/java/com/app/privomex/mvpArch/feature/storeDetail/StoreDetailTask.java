@@ -30,7 +30,7 @@ public final class StoreDetailTask implements Runnable {
                 // The binding can be null when the activity has no view yet; then nothing is
                 // attached.
                 if (activityStoreDetailBinding != null) {
-                    activityStoreDetailBinding.appBarLayout.b(new StoreDetailActivity$initListeners$6$1(this.activity));
+                    activityStoreDetailBinding.appBarLayout.addOnOffsetChangedListener(new StoreDetailActivity.AppBarOffsetListener(this.activity));
                     break;
                 }
                 break;

@@ -4,9 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.isVisible
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchActivity
-import com.synevik.library.utils.views.swipe_back.SwipeBackLayout
 import com.app.foodmandu.mvpArch.feature.cart.paymentBottomSheetFragment.PaymentBottomSheetFragment
-import kotlin.math.abs
 
 class StoreDetailTouchListener (val target: Any, val caseIndex: Int) :
     View.OnTouchListener {
@@ -36,7 +34,7 @@ class StoreDetailTouchListener (val target: Any, val caseIndex: Int) :
                         // A press while the sort tools are shown only hides them and consumes the
                         // event, so the tap does not reach the view beneath.
                         if (activity.sortToolsView?.isVisible == true) {
-                            activity.hideSortTools()
+                            activity.closeSortTools()
                             true
                         } else {
                             false
@@ -46,31 +44,6 @@ class StoreDetailTouchListener (val target: Any, val caseIndex: Int) :
                         return false
                     }
                 }
-            }
-            2 -> {
-                val layout = target as SwipeBackLayout
-                if (motionEvent.action == MotionEvent.ACTION_DOWN) {
-                    layout.n = motionEvent.rawY
-                    layout.q = motionEvent.rawX
-                } else if (motionEvent.action == MotionEvent.ACTION_MOVE) {
-                    layout.o = motionEvent.rawY
-                    layout.q = motionEvent.rawX
-                    layout.p = abs(layout.o - layout.n)
-                    layout.n = layout.o
-                    layout.r = abs(0f - layout.q)
-                    layout.q = 0f
-                    when (layout.b) {
-                        SwipeBackLayout.DragEdge.LEFT, SwipeBackLayout.DragEdge.RIGHT -> {
-                            layout.setEnablePullToBack(layout.p < layout.r)
-                        }
-                        SwipeBackLayout.DragEdge.TOP, SwipeBackLayout.DragEdge.BOTTOM -> {
-                            layout.setEnablePullToBack(layout.p > layout.r)
-                            layout.setEnablePullToBack(layout.p < layout.r)
-                        }
-                    }
-                }
-                // Never consumes the touch, so the layout's own handling still runs.
-                false
             }
             else -> {
                 val fragment = target as PaymentBottomSheetFragment

@@ -18,7 +18,7 @@ class StoreDetailUpdateHandler(
         when (caseIndex) {
             0 -> {
                 val list = value as List<StoreCategoryResponseItem>
-                view.showStoreCategories(list)
+                view.showCategories(list)
                 // With the flag set, the second category is selected instead of the first.
                 val categoryId = if (flag) {
                     // getOrNull returns null when there are fewer than two categories, so nothing

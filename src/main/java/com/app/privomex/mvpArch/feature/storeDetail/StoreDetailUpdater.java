@@ -44,7 +44,7 @@ public final class StoreDetailUpdater implements Function4 {
                 if (bottomSheetDialogFragment != null) {
                     // The sheet is dismissed before the state is updated, whether or not the rest
                     // succeeds.
-                    bottomSheetDialogFragment.q4();
+                    bottomSheetDialogFragment.dismiss();
                 }
                 if (categories != null) {
                     // Old filters are cleared first so the new list replaces them instead of
@@ -101,7 +101,7 @@ public final class StoreDetailUpdater implements Function4 {
                 BottomSheetDialogFragment bottomSheetDialogFragment = storeDetailRevampActivity.filterBottomSheet;
                 ArrayList categories = storeDetailRevampActivity.selectedFilters;
                 if (bottomSheetDialogFragment != null) {
-                    bottomSheetDialogFragment.q4();
+                    bottomSheetDialogFragment.dismiss();
                 }
                 if (categories != null) {
                     categories.clear();
@@ -164,7 +164,7 @@ public final class StoreDetailUpdater implements Function4 {
                 if (activityStoreDetailRevampBinding9 != null) {
                     activityStoreDetailRevampBinding9.layoutStoreError.setVisibility(8);
                 }
-                StoreDetailRevampPresenter storeDetailRevampPresenter = (StoreDetailRevampPresenter) storeDetailRevampActivity.presenter;
+                StoreDetailRevampPresenter storeDetailRevampPresenter = (StoreDetailRevampPresenter) storeDetailRevampActivity.getPresenter();
                 String storeIdText = storeDetailRevampActivity.storeId;
                 // A missing or non-numeric storeId gives null, and then no request is sent.
                 Integer storeId = storeIdText != null ? StringsKt.toIntOrNull(storeIdText) : null;
@@ -174,7 +174,7 @@ public final class StoreDetailUpdater implements Function4 {
                 if (storeId != null) {
                     // Reloads with the values just stored on the activity, through load action
                     // kind 1.
-                    storeDetailRevampPresenter.ifViewAttached(new StoreDetailLoadAction(storeDetailRevampPresenter, storeId, loadBrands, categories, filterEnabled, 1));
+                    storeDetailRevampPresenter.ifViewAttachedPublic(new StoreDetailLoadAction(storeDetailRevampPresenter, storeId, loadBrands, categories, filterEnabled, 1));
                 }
                 return Unit.INSTANCE;
             }

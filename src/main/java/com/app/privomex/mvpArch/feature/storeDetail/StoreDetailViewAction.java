@@ -14,7 +14,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
 /**
  * One view action for two cart requests, each with its own factory index and handler pair.
  */
-public final class StoreDetailViewAction implements MvpBasePresenter.ViewAction {
+public final class StoreDetailViewAction implements MvpBasePresenter.ViewAction<MvpView> {
 
     // Selects which request run() starts
     public final int kind;
@@ -50,13 +50,13 @@ public final class StoreDetailViewAction implements MvpBasePresenter.ViewAction 
                         // The success and error consumers are built from handlers on the same
                         // view, so results reach only that view.
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = storeDetailPresenter.disposables;
                         if (compositeDisposable != null) {
                             // The observer joins the presenter's disposables so the request can be
                             // disposed with the presenter; if disposables is null it is not
                             // tracked.
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }
@@ -78,10 +78,10 @@ public final class StoreDetailViewAction implements MvpBasePresenter.ViewAction 
                         StoreDetailErrorHandler errorHandler = new StoreDetailErrorHandler(view, 3);
                         CallbackDispatcher errorConsumer = new CallbackDispatcher(errorHandler, 11);
                         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
-                        single.a(consumerSingleObserver);
+                        single.subscribe(consumerSingleObserver);
                         CompositeDisposable compositeDisposable = storeDetailPresenter.disposables;
                         if (compositeDisposable != null) {
-                            compositeDisposable.b(consumerSingleObserver);
+                            compositeDisposable.add(consumerSingleObserver);
                         }
                     }
                 }

@@ -40,7 +40,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * mode picks the presenter, view and request.
  */
 @SuppressWarnings("unchecked")
-public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction {
+public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction<MvpView> {
     /**
      * Holds a FoodCart for modes 0 and 1 and an Integer for the notification modes.
      */
@@ -104,12 +104,12 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                         KoinModuleLambda creator = new KoinModuleLambda(29);
                         MultiListener errorHandler = new MultiListener(creator, 20);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver(successHandler, errorHandler);
-                        fetch.a(observer);
+                        fetch.subscribe(observer);
                         // Registered after subscribing so the request is cancelled with the
                         // presenter; with no container it is never disposed.
                         CompositeDisposable disposable = presenter.disposables;
                         if (disposable != null) {
-                            disposable.b(observer);
+                            disposable.add(observer);
                         }
                     }
                     return;
@@ -140,10 +140,10 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                         StoreDetailErrorHandler errorHandler2 = new StoreDetailErrorHandler(fragmentView, 4);
                         StoreDetailDispatcher dispatcher4 = new StoreDetailDispatcher(errorHandler2, 8);
                         ConsumerSingleObserver observer2 = new ConsumerSingleObserver(dispatcher3, dispatcher4);
-                        fetch2.a(observer2);
+                        fetch2.subscribe(observer2);
                         CompositeDisposable disposable2 = presenter1.disposables;
                         if (disposable2 != null) {
-                            disposable2.b(observer2);
+                            disposable2.add(observer2);
                         }
                     }
                     return;
@@ -168,12 +168,12 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                         LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(this.storeId, view3, 28);
                         NotificationDispatcher consumer3 = new NotificationDispatcher(lambdaDispatcher, 2);
                         ConsumerSingleObserver observer3 = new ConsumerSingleObserver(successHandler, consumer3);
-                        fetch3.a(observer3);
+                        fetch3.subscribe(observer3);
                         // As with the other modes, the subscription is tied to the presenter only
                         // when its disposables exist.
                         CompositeDisposable disposable3 = presenter3.disposables;
                         if (disposable3 != null) {
-                            disposable3.b(observer3);
+                            disposable3.add(observer3);
                         }
                     }
                     return;
@@ -194,10 +194,10 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                         ResponseCallbackHandler handler5 = new ResponseCallbackHandler(this.storeId, general, 0);
                         NotificationDispatcher consumer4 = new NotificationDispatcher(handler5, 14);
                         ConsumerSingleObserver observer4 = new ConsumerSingleObserver(successHandler4, consumer4);
-                        fetch4.a(observer4);
+                        fetch4.subscribe(observer4);
                         CompositeDisposable disposable4 = presenter4.disposables;
                         if (disposable4 != null) {
-                            disposable4.b(observer4);
+                            disposable4.add(observer4);
                         }
                     }
                     return;
@@ -218,10 +218,10 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                         ResponseCallbackHandler handler6 = new ResponseCallbackHandler(this.storeId, offers, 8);
                         MultiplexedCallback consumer6 = new MultiplexedCallback(handler6, 28);
                         ConsumerSingleObserver observer5 = new ConsumerSingleObserver(successHandler5, consumer6);
-                        fetch5.a(observer5);
+                        fetch5.subscribe(observer5);
                         CompositeDisposable disposable5 = presenter5.disposables;
                         if (disposable5 != null) {
-                            disposable5.b(observer5);
+                            disposable5.add(observer5);
                         }
                     }
                     return;
@@ -242,10 +242,10 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                         ResponseCallbackHandler handler7 = new ResponseCallbackHandler(this.storeId, order, 9);
                         RxCallbackAdapter consumer8 = new RxCallbackAdapter(handler7, 17);
                         ConsumerSingleObserver observer6 = new ConsumerSingleObserver(successHandler6, consumer8);
-                        fetch6.a(observer6);
+                        fetch6.subscribe(observer6);
                         CompositeDisposable disposable6 = presenter6.disposables;
                         if (disposable6 != null) {
-                            disposable6.b(observer6);
+                            disposable6.add(observer6);
                         }
                     }
                     return;

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.material.ripple.a_2
+import androidx.compose.material.ripple.ActionRunnable as a_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.product.click.DefaultUnitAction
@@ -47,7 +47,7 @@ import com.app.foodmandu.util.extensions.fitSystemBars
 import com.app.foodmandu.util.extensions.hide
 import com.app.foodmandu.util.extensions.hideKeyboard
 import com.app.foodmandu.util.extensions.setOnClick
-import common.EventBusHelper
+import helper.EventBusHelper
 import app.common.dispatch.StoreSearchActions
 import app.common.dispatch.StoreSearchDelayedTask
 import app.common.dispatch.StoreSearchTextActions
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.store.CallbackAdapter
 import app.tasks.MultiTaskRunnable
-import ui.StoreUCFeatureInvoker
+import app.ui.dispatch.ClickDispatcher as StoreUCFeatureInvoker
 import java.util.Locale
 
 /**
@@ -67,28 +67,30 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
 
 
     private var keyword: String? = null
-    private var quantity: String? = null
+    var quantity: String? = null
+    /** Set when a product's quantity was changed in its sheet, before the cart request. */
+    var isQuantityChanged = false
     private var endlessScrollListener: EndlessRecyclerViewCallback?=null
-    private var resultCount = 0
+    var resultCount = 0
     private var isPaginating = false
     private var searchRunnable: MultiTaskRunnable? = null
-    private var isSearchSuppressed = false
+    @JvmField var isSearchSuppressed = false
 
-    private var binding:ActivityStoreSearchBinding?=null
+    @JvmField var binding:ActivityStoreSearchBinding?=null
     private lateinit var gridLayoutManager: GridLayoutManager
-    private var vendorId:String?=null
-    private var productAdapter: StoreProductListAdapter? = null
-    private var selectedFood: Food?=null
+    var vendorId:String?=null
+    var productAdapter: StoreProductListAdapter? = null
+    @JvmField var selectedFood: Food?=null
     private var addToCartSheet: StoreAddToCartBottomSheet?=null
     private var editCartSheet: StoreEditCartBottomSheet?=null
     private var cartSaveHelper:CartSaveHelper?=null
-    private val products=ArrayList<FoodItemsDto>()
-    private val suggestions=ArrayList<String>()
-    private lateinit var suggestAdapter: StoreAutoSuggestAdapter
+    val products=ArrayList<FoodItemsDto>()
+    val suggestions=ArrayList<String>()
+    lateinit var suggestAdapter: StoreAutoSuggestAdapter
 
     private val defaultString = ""
     private var restaurant: Restaurant? = Restaurant()
-    private var pageNumber:Int?=1
+    var pageNumber:Int?=1
     /**
      * Each request asks for 20 products. pageNumber starts at 1 and rises by one for each page
      * loaded on scroll.
@@ -99,7 +101,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
      * When true, a product tap adds the item straight to the cart with the stored quantity instead
      * of opening a bottom sheet.
      */
-    private var isPendingCartAdd: Boolean? = false
+    @JvmField var isPendingCartAdd: Boolean? = false
     private val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         CallbackAdapter(this, 9)
@@ -108,7 +110,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
     override fun onAddToCartSuccess() {
         Util.showToast(this, getString(R.string.added_to_cart) + selectedFood?.name)
         EventBusHelper.postCartChanged(EventBus.getDefault())
-        addToCartSheet?.q4()
+        addToCartSheet?.dismiss()
     }
 
     override fun createPresenter(): StoreSearchPresenter {
@@ -131,10 +133,10 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
 
     }
 
-    override fun onCartChanged() {
+    override fun onSearchHistoryUpdated() {
         updateCartSummary()
-        addToCartSheet?.q4()
-        editCartSheet?.q4()
+        addToCartSheet?.dismiss()
+        editCartSheet?.dismiss()
         Util.dismissProgressDialog()
 
         Util.dismissProgressDialog()
@@ -152,7 +154,27 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
         binding?.progressLayout?.root?.visibility = View.GONE
     }
 
-    override fun showProducts(response: List<FoodItemsDto>) {
+    override fun hidePaginationLoader() {
+        isPaginating = false
+        hideProgress()
+    }
+
+    /** A cart item was removed: the cart bar follows the local cart. */
+    override fun stopRefreshing() {
+        updateCartSummary()
+    }
+
+    override fun showRecentSearches(list: List<String>) {
+        showSuggestions(list)
+    }
+
+    override fun onSuggestionsError() {
+        binding?.llSuggestions?.visibility = View.GONE
+    }
+
+    override fun isViewActive(): Boolean = !isFinishing && !isDestroyed
+
+    override fun showSearchResults(response: List<FoodItemsDto>) {
         binding?.llSuggestions?.visibility = View.GONE
         // isPaginating decides whether a response replaces the list or is appended to it. Fresh
         // searches set it to false so old results are cleared, and onLoadMore sets it to true so a
@@ -214,7 +236,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
         }
         Util.showToast(this, selectedFood?.name + getString(R.string.is_added_to_cart))
         EventBusHelper.postCartChanged(EventBus.getDefault())
-        addToCartSheet?.q4()
+        addToCartSheet?.dismiss()
         productAdapter?.notifyDataSetChanged()
         binding?.rvProducts?.post(StoreSearchDelayedTask(1))
     }
@@ -225,9 +247,9 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
      * Rebuilds the cart bar from locally stored foods for this vendor. An empty vendorId is looked
      * up as "-1".
      */
-    private fun updateCartSummary() {
+    fun updateCartSummary() {
         val vendorIdStr = if (vendorId == "") "-1" else vendorId
-        val foodList = FoodDbManager.getFoodsByRestaurantId(vendorIdStr)
+        val foodList = FoodDbManager.getFoodsByRestaurantId(vendorIdStr ?: "-1")
 
         val itemCount = foodList.size
         var totalPrice = 0.0
@@ -263,7 +285,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
      * vendorId is parsed with toInt, which throws NumberFormatException if the extra is not
      * numeric. A null vendorId is passed on as null.
      */
-    private fun searchProducts(s: String) {
+    fun searchProducts(s: String) {
         presenter.getProducts(
             s,
             pageNumber,
@@ -358,7 +380,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
         }
     }
 
-    override fun onAuthError(msg: String?) {
+    override fun showError(msg: String?) {
         updateCartSummary()
         Util.dismissProgressDialog()
         // toBoolean is true only for "true" in any letter case. Every other message, including
@@ -370,6 +392,22 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
             finish()
         }
         Logger.showMessage(this, msg)
+    }
+
+    /**
+     * A quantity chosen in a product's sheet: the cart gets that quantity of the product.
+     */
+    fun onFoodItemClicked(productId: Int?, quantity: String?) {
+        isQuantityChanged = true
+        addToCart(productId, quantity)
+    }
+
+    /**
+     * The edit sheet's remove button: the product leaves the cart and the sheet closes.
+     */
+    fun showFoodDetail(productId: Int?) {
+        removeFromCart(productId)
+        editCartSheet?.dismiss()
     }
 
     override fun onDestroy() {
@@ -510,7 +548,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
      * Builds selectedFood from the tapped item, using 0, 0.0 or false for missing fields. The cart
      * helper and later callbacks use this selection.
      */
-    override fun onProductClicked(dto: FoodItemsDto?) {
+    override fun showFoodItems(dto: FoodItemsDto?) {
         selectedFood = Food(
             defaultString,
             dto?.productId ?: 0, dto?.name, dto?.price ?: 0.0,
@@ -617,4 +655,10 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
 
 
 
+    companion object {
+        /** The request code of the cart screen opened from this screen. */
+        const val REQUEST_CODE = 1001
+        /** Read by the click helpers so this class is loaded before they run. */
+        @JvmField var classInit = 0
+    }
 }

@@ -118,13 +118,12 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
                 }
                 // The request is sized 100x100, scaled with CenterInside, and shows ic_user as its
                 // placeholder.
-                Glide.b(binding?.ivProfile?.getContext()!!)
-                        .b(binding?.ivProfile?.getContext()!!)
-                        .c(image)
-                        .k(R.drawable.ic_user)
-                        .j(100, 100)
-                        .n(DownsampleStrategy.b, CenterInside(), true)
-                        .C(binding?.ivProfile!!)
+                Glide.with(binding?.ivProfile?.getContext()!!)
+                        .load(image)
+                        .placeholder(R.drawable.ic_user)
+                        .override(100, 100)
+                        .centerInside()
+                        .into(binding?.ivProfile!!)
             }
             LoginType.Type.GOOGLE -> {
                 image = Prefs.getString("prefs_g_profile_img", "")
@@ -133,13 +132,12 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
                 if (TextUtils.isEmpty(image)) {
                     binding?.ivProfile?.setImageResource(R.drawable.ic_user)
                 } else {
-                    Glide.b(binding?.ivProfile?.getContext()!!)
-                            .b(binding?.ivProfile?.getContext()!!)
-                            .c(image)
-                            .k(R.drawable.ic_user)
-                            .j(100, 100)
-                            .n(DownsampleStrategy.b, CenterInside(), true)
-                            .C(binding?.ivProfile!!)
+                    Glide.with(binding?.ivProfile?.getContext()!!)
+                            .load(image)
+                            .placeholder(R.drawable.ic_user)
+                            .override(100, 100)
+                            .centerInside()
+                            .into(binding?.ivProfile!!)
                 }
             }
             else -> {}
@@ -147,22 +145,27 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
         // The profile is requested only when a network is available; offline, the fields stay
         // empty.
         if (Util.isNetworkAvailable()) {
-            (presenter as UpdateProfilePresenter).c(CallbackAdapter(presenter as Any, 23))
+            (presenter as UpdateProfilePresenter).ifViewAttached(CallbackAdapter(presenter as Any, 23))
         }
 
         binding?.btnUpdate?.apply {
             // throttleFirst keeps the first tap in each 1000 ms window, so a double tap sends one
             // update.
-            RxView.a(binding?.btnUpdate!!)
+            RxView.clicks(binding?.btnUpdate!!)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe(CallbackAdapter(AdapterItemCallback(this@UpdateProfileFragment, 12) as Any, 22))
         }
 
         binding?.tvDeleteAccount?.setClickListener(object : OnClickListener {
             override fun onClicked() {
-                Routes.openFragment(R.id.flContainer, requireContext(), DeleteAccountImportantNoteFragment(), true)
+                Routes.openFragment(R.id.flActivityContainer, requireContext(), DeleteAccountImportantNoteFragment(), true)
             }
         })
+    }
+
+    override fun showError(msg: String) {
+        Util.hideLoading()
+        Util.showMessage(context, msg)
     }
 
     override fun showPhoneNumberError() {

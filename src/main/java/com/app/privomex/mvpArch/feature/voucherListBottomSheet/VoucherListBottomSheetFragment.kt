@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.app.foodmandu.R
+import com.app.foodmandu.model.response.voucherListResponse.VoucherListResponse as Voucher
 import com.app.foodmandu.databinding.FragmentVoucherListBottomSheetBinding
 import com.app.foodmandu.mvpArch.feature.shared.adapter.voucher.VoucherListAdapter
 import com.app.foodmandu.util.KeyboardUtils
@@ -25,17 +26,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class VoucherListBottomSheetFragment(
     private val vouchers: ArrayList<Voucher>?,
     private val onDoneClicked: () -> Unit,
-    private val onCodeApplied: (String) -> Unit,
-    private val onVoucherClicked: (Voucher) -> Unit,
+    @JvmField val onCodeApplied: (String) -> Any?,
+    @JvmField val onVoucherClicked: (String) -> Any?,
 ) : BottomSheetDialogFragment() {
 
-    private var binding: FragmentVoucherListBottomSheetBinding? = null
+    var binding: FragmentVoucherListBottomSheetBinding? = null
 
     override fun getTheme(): Int = R.style.RoundedCornersDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m4(false)
+        isCancelable = false
         KeyboardUtils(requireActivity()).resetKeyboard(View(context))
     }
 
@@ -76,7 +77,7 @@ class VoucherListBottomSheetFragment(
 
         binding?.closeButton?.setClickListener {
             onDoneClicked()
-            q4()
+            dismiss()
             KeyboardUtils(requireActivity()).hideKeyboard(binding?.closeButton)
 
         }
@@ -86,9 +87,9 @@ class VoucherListBottomSheetFragment(
             // sheet stays open.
             if (!binding?.voucherCodeInput?.text.isNullOrEmpty()) {
                 onCodeApplied(binding?.voucherCodeInput?.text.toString())
-                // The keyboard is hidden before q4() runs, while the input view is still attached.
+                // The keyboard is hidden before dismiss() runs, while the input view is still attached.
                 KeyboardUtils(requireActivity()).hideKeyboard(binding?.voucherCodeInput)
-                q4()
+                dismiss()
             }
         }
 
@@ -108,7 +109,7 @@ class VoucherListBottomSheetFragment(
             val adapter = VoucherListAdapter(
                 vouchers = vouchers,
                 onVoucherClickedCallback = {
-                    onVoucherClicked(it)
+                    onVoucherClicked(it.voucherCode ?: "")
                 },
                 onVoucherActionCallback = {
 
@@ -119,6 +120,21 @@ class VoucherListBottomSheetFragment(
 
             binding?.voucherRecyclerView?.adapter = adapter
 
+        }
+    }
+
+    /**
+     * Redraws the apply button for the code field's current text, the same look the text watcher
+     * gives it: inactive while the field is empty, active once it holds a code.
+     */
+    fun updateViews() {
+        val context = context ?: return
+        if (binding?.voucherCodeInput?.text.isNullOrEmpty()) {
+            binding?.applyButton?.setTextColor(context.getColor(R.color.grey_333))
+            binding?.applyButton?.setBackgroundResource(R.drawable.ic_bg_btn_inactive)
+        } else {
+            binding?.applyButton?.setTextColor(context.getColor(R.color.white))
+            binding?.applyButton?.setBackgroundResource(R.drawable.ic_practise_status)
         }
     }
 }

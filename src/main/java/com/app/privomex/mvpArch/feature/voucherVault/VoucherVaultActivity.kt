@@ -30,7 +30,7 @@ class VoucherVaultActivity : BaseMvpActivity<VoucherVaultView, VoucherVaultPrese
     }
 
     private var binding: ActivityVoucherVaultBinding? = null
-    private var addVoucherRequest: AddVoucherRequest? = null
+    var addVoucherRequest: AddVoucherRequest? = null
     /**
      * Created in onCreate and attached to the RecyclerView there; it stays null until then.
      */
@@ -55,7 +55,7 @@ class VoucherVaultActivity : BaseMvpActivity<VoucherVaultView, VoucherVaultPrese
         enableEdgeToEdge()
         setContentView(binding?.root)
         binding?.root?.applySystemBarInsets()
-        onBackPressedDispatcher.b(onBackPressedCallback, this)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
         binding?.toolbar?.backButton?.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class VoucherVaultActivity : BaseMvpActivity<VoucherVaultView, VoucherVaultPrese
         )
         binding?.voucherRecyclerView?.adapter = adapter
         scrollListener?.let {
-            binding?.voucherRecyclerView?.j(it)
+            binding?.voucherRecyclerView?.addOnScrollListener(it)
         }
         binding?.toolbar?.titleText?.text = "Voucher Vault"
         // After a voucher is added the list restarts from page 1, so showVouchers clears the old
@@ -89,7 +89,7 @@ class VoucherVaultActivity : BaseMvpActivity<VoucherVaultView, VoucherVaultPrese
                     pageNumber = initialValue + 1
                     fetchVouchers(pageNumber, pageSize)
                 }
-            bottomSheet.p4(
+            bottomSheet.show(
                 supportFragmentManager, "addVoucherBottomSheetDialog"
             )
         }

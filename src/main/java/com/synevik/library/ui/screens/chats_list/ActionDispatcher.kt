@@ -1,5 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
-@file:OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+@file:Suppress("UNCHECKED_CAST")
 
 package com.synevik.library.ui.screens.chats_list
 
@@ -13,9 +12,6 @@ import android.text.TextPaint
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import androidx.compose.foundation.content.ReceiveContentNode
-import androidx.compose.foundation.content.internal.dragAndDropRequestPermission
-import androidx.compose.ui.draganddrop.DragAndDropEvent
 import com.app.foodmandu.model.listener.OnClickListener
 import com.app.foodmandu.model.response.GeneralSuccessResponse
 import com.app.foodmandu.mvpArch.feature.changePassword.ChangePasswordFragment
@@ -43,23 +39,7 @@ import com.synevik.library.utils.views.messages.HcArticlePartView
 import com.synevik.library.utils.views.messages.HcVideoPartView
 import com.synevik.library.utils.views.placeholder.HcPlaceholderView
 import io.reactivex.internal.operators.single.SingleCreate
-import kotlin.collections.AbstractCollection
-import kotlin.collections.AbstractMap
-import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import kotlinx.coroutines.sync.MutexImpl
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.descriptors.SerialKind
-import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.TripleSerializer
-import providers.ResultProvider
 import app.api.task.ApiSingleTask
 import app.api.task.PresenterTask
 
@@ -71,12 +51,6 @@ class ActionDispatcher(
     @JvmField val target: Any?,
     @JvmField val actionId: Int
 ) : Function1<Any?, Any?> {
-
-    /**
-     * The owner argument is not stored; this form always builds action 18, which unlocks the given
-     * mutex.
-     */
-    constructor(mutex: MutexImpl, owner: MutexImpl.CancellableContinuationWithOwner) : this(mutex, 18)
 
     /**
      * Every branch casts target and data to fixed types, so a wrong actionId or data type fails
@@ -157,7 +131,7 @@ class ActionDispatcher(
             data as String
             // Returns the Single to the caller instead of Unit; the task is built with the
             // repository, the string and the presenter's composite disposable.
-            SingleCreate(ApiSingleTask(interactor.repository, 25, data, compositeDisposable))
+            SingleCreate(ApiSingleTask(interactor.repository, data, null, compositeDisposable, 25))
         }
         5 -> (target as DeleteAccountImportantNoteView).run {
             data as Throwable
@@ -187,13 +161,13 @@ class ActionDispatcher(
             data as Void?
             bindSubmitButton()
             val changePasswordPresenter = presenter as ChangePasswordPresenter
-            val oldPassword = binding?.oldPasswordInput?.text.toString()
-            val newPassword = binding?.newPasswordInput?.text.toString()
-            val confirmPassword = binding?.confirmPasswordInput?.text.toString()
+            val oldPassword = binding?.oldPassword?.text.toString()
+            val newPassword = binding?.newPassword?.text.toString()
+            val confirmPassword = binding?.confirmPassword?.text.toString()
             // Field texts are read through nullable bindings, so a missing binding yields the
             // string "null" rather than an empty value.
             changePasswordPresenter.execute(
-                PresenterTask(oldPassword, newPassword, confirmPassword, changePasswordPresenter, 2)
+                ApiSingleTask(oldPassword, newPassword, confirmPassword, changePasswordPresenter, 2)
             )
             Unit
         }
@@ -220,86 +194,6 @@ class ActionDispatcher(
         }
         // Returns a marker instead of the collection's own string, so a collection that contains
         // itself does not recurse forever.
-        13 -> if (data === target as AbstractCollection<*>) "(this Collection)" else data.toString()
-        14 -> (target as AbstractMap<*, *>).run {
-            data as Map.Entry<*, *>
-            val key = data.key
-            // Key and value are each checked against the map itself so a self-referencing map
-            // prints a marker instead of recursing.
-            val builder = StringBuilder().append(if (key === this) "(this Map)" else key.toString()).append('=')
-            val value = data.value
-            builder.append(if (value !== this) value.toString() else "(this Map)").toString()
-        }
-        15 -> (target as ResultProvider).invoke()
-        16 -> (target as Ref.BooleanRef).run {
-            // Rejects only the first null value.
-            var accepted = true
-            // The flag flips on the first null, so that null returns false and every later value,
-            // null or not, returns true.
-            if (!element && data == null) {
-                element = true
-                accepted = false
-            }
-            accepted
-        }
-        17 -> {
-            val copyException = target as (Throwable) -> Throwable
-            data as Throwable
-            runCatching {
-                val copy = copyException(data)
-                // The copy is kept only if it keeps the original message, or if its message equals
-                // the original's toString(); otherwise null is returned, as it is when the copy
-                // function throws.
-                if (data.message != copy.message && copy.message != data.toString()) null else copy
-            }.getOrNull()
-        }
-        18 -> (target as MutexImpl).run {
-            data as Throwable?
-            unlock(null)
-            Unit
-        }
-        19 -> (target as PolymorphicSerializer<*>).run {
-            val builder = data as ClassSerialDescriptorBuilder
-            builder.element("type", StringSerializer.descriptor)
-            // The value element gets a contextual descriptor named after the base class, so its
-            // concrete serializer is chosen at run time.
-            builder.element(
-                "value",
-                buildSerialDescriptor(
-                    "kotlinx.serialization.Polymorphic<" + baseClass.f() + ">",
-                    SerialKind.CONTEXTUAL
-                )
-            )
-            builder.annotations = _annotations
-            Unit
-        }
-        20 -> (target as SerialDescriptorImpl).run {
-            data as Int
-            // data is an element index and must be in range of both elementNames and
-            // elementDescriptors.
-            elementNames[data] + ": " + elementDescriptors[data].serialName
-        }
-        21 -> (target as ObjectSerializer<*>).run {
-            val builder = data as ClassSerialDescriptorBuilder
-            builder.annotations = _annotations
-            Unit
-        }
-        22 -> (target as PluginGeneratedSerialDescriptor).run {
-            data as Int
-            // data must be a valid element index for names and for getElementDescriptor.
-            names[data] + ": " + getElementDescriptor(data).serialName
-        }
-        23 -> (target as TripleSerializer<*, *, *>).run {
-            val builder = data as ClassSerialDescriptorBuilder
-            builder.element("first", aSerializer.descriptor)
-            builder.element("second", bSerializer.descriptor)
-            builder.element("third", cSerializer.descriptor)
-            Unit
-        }
-        24 -> (target as ReceiveContentNode).run {
-            dragAndDropRequestPermission(data as DragAndDropEvent)
-            Unit
-        }
         25 -> (target as CategoryDetailAdapterNew).run {
             data as GeneralSuccessResponse?
             notifyDataSetChanged()

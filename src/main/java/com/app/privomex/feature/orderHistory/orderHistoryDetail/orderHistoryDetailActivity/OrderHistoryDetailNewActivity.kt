@@ -34,7 +34,7 @@ class OrderHistoryDetailNewActivity : BaseMvpActivity<OrderHistoryDetailActivity
 
   override fun finish() {
     super.finish()
-    overridePendingTransition(2130772037, 2130772044)
+    overridePendingTransition(com.app.foodmandu.R.anim.slide_in_left, com.app.foodmandu.R.anim.slide_out_right)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,6 +95,13 @@ class OrderHistoryDetailNewActivity : BaseMvpActivity<OrderHistoryDetailActivity
 
     // Runs on every path, including when neither fragment branch matched and no fragment is shown.
     completeSetup()
+  }
+
+  /**
+   * Kept until back is pressed, when it is returned to the order list, which then reloads.
+   */
+  override fun onOrderCancelled(orderId: String) {
+    cancelledRecurringOrderId = orderId
   }
 
   override fun createPresenter(): OrderHistoryDetailActivityPresenter {

@@ -41,4 +41,28 @@ interface OrderHistoryDetailView : BaseView {
   fun showContent()
 
   fun hideContent()
+
+  fun hideOrderStatus()
+
+  /** The order could not be loaded; the screen offers a retry. */
+  fun showLoadFailed()
+
+  /** The vendor availability request answered; a reorder may go ahead. */
+  fun onRequestSuccess()
+
+  fun onRequestFailed()
+
+  /** The order's items are back in the server cart with this id. */
+  fun onReorderSuccess(cartId: Int?)
+
+  fun onReorderFailed(message: String?)
+
+  /** The vendor's old cart was cleared, so the reorder can fill it. */
+  fun onListLoaded()
+
+  /** False while another request of the screen is still running. */
+  fun canRequest(): Boolean
+
+  /** The order was cancelled on the server. */
+  fun onOrderCancelled()
 }

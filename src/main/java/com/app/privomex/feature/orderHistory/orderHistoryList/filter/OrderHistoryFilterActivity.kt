@@ -70,7 +70,7 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
 
   override fun finish() {
     super.finish()
-    overridePendingTransition(2130772032, 2130772041)
+    overridePendingTransition(com.app.foodmandu.R.anim.no_animation, com.app.foodmandu.R.anim.slide_down)
   }
 
   lateinit var progressWheel: LoadProgressWheel
@@ -88,8 +88,8 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
     setSupportActionBar(toolbar)
 
     if (supportActionBar != null) {
-      supportActionBar!!.r(true)
-      supportActionBar!!.w()
+      supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+      supportActionBar!!.show()
 
       if (toolbar.navigationIcon != null) {
           toolbar.navigationIcon!!.setColorFilter(
@@ -100,7 +100,7 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
 
     // throttleFirst drops further taps within one second, so a double tap sets the result and
     // finishes only once.
-    RxView.a(binding.actionLayout.btnApply)
+    RxView.clicks(binding.actionLayout.btnApply)
         .throttleFirst(1000, TimeUnit.MILLISECONDS)
         .subscribe {
           val intent = Intent()
@@ -109,17 +109,17 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
         }
 
     // Throttled the same way so a double tap cannot stack two start-date pickers.
-    RxView.a(binding.dateLayout.startDate)
+    RxView.clicks(binding.dateLayout.startDate)
         .throttleFirst(1000, TimeUnit.MILLISECONDS)
         .subscribe {
           (DatePickerDialog.newInstance(this))
-            .p4(supportFragmentManager, START_DATE_PICKER_TAG)
+            .show(supportFragmentManager, START_DATE_PICKER_TAG)
         }
 
-    RxView.a(binding.dateLayout.endDate)
+    RxView.clicks(binding.dateLayout.endDate)
         .throttleFirst(1000, TimeUnit.MILLISECONDS)
         .subscribe {
-          DatePickerDialog.newInstance(this).p4(supportFragmentManager, END_DATE_PICKER_TAG)
+          DatePickerDialog.newInstance(this).show(supportFragmentManager, END_DATE_PICKER_TAG)
         }
 
 
@@ -133,7 +133,7 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
 
     var linearLayoutManager = LinearLayoutManager(this)
     binding.recyclerView.setLayoutManager(linearLayoutManager)
-    binding.recyclerView.i(
+    binding.recyclerView.addItemDecoration(
         HorizontalDividerItemDecoration(this))
 
     loadPreviouslyOrderedVendors()
@@ -209,7 +209,7 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
         // On a bad range the field is cleared and the same picker is shown again under its tag, so
         // the user must pick another date.
         binding.dateLayout.startDate.setText("")
-        datePickerDialog.p4(supportFragmentManager, START_DATE_PICKER_TAG)
+        datePickerDialog.show(supportFragmentManager, START_DATE_PICKER_TAG)
       }
     } else if (datePickerDialog.tag.equals(END_DATE_PICKER_TAG, ignoreCase = true)) {
       // Checked against the start field's current text. An empty start field always passes.
@@ -218,7 +218,7 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
       } else {
         Util.showToast(this, "Start date cannot come after end date")
         binding.dateLayout.endDate.setText("")
-        datePickerDialog.p4(supportFragmentManager, END_DATE_PICKER_TAG)
+        datePickerDialog.show(supportFragmentManager, END_DATE_PICKER_TAG)
       }
     }
   }

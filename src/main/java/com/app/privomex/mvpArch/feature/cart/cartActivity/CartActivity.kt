@@ -16,7 +16,6 @@ import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragment
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapFragment
 import com.app.foodmandu.mvpArch.feature.shoppingCart.ShoppingCartFragment
 import com.app.foodmandu.util.extensions.applySystemInsets
-import com.google.android.libraries.places.R
 
 /**
  * Hosts either the shopping cart list or a single vendor's cart, chosen from the launching
@@ -29,7 +28,7 @@ class CartActivity : BaseMvpActivity<CartActivityView, CartActivityPresenter>() 
     private var isFromReorder = false
     private var isFromVendorTypeStore = false
     private var unavailableItems: ArrayList<String>? = null
-    private var restaurantId: String? = ""
+    var restaurantId: String? = ""
     private var selectedCartId: String? = ""
     private var store: String? = ""
     /**
@@ -132,7 +131,7 @@ class CartActivity : BaseMvpActivity<CartActivityView, CartActivityPresenter>() 
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressedDispatcher.onBackPressed()
             return true
         }

@@ -1,14 +1,16 @@
 package com.app.foodmandu.mvpArch.feature.cart.cartCheckout
 
+import app.cart.actions.CartApiAction
 import app.cart.actions.CartCheckoutAction
+import app.cart.actions.ConfirmCallback
 import app.cart.actions.CartCheckoutActionCallback
-import actions.CartTotalsAction
-import actions.CheckoutConfigAction
-import actions.CheckoutInitAction
+import app.cart.actions.CheckoutSubmitAction as CartTotalsAction
+import app.cart.actions.CheckoutLoadAction as CheckoutConfigAction
+import app.cart.actions.CheckoutRetryAction as CheckoutInitAction
 import app.cart.actions.ConfirmDialogHandler
 import actions.DelayedTask
 import actions.EditCartCallback
-import actions.PaymentRequestAction
+import app.cart.actions.CheckoutNavigationAction as PaymentRequestAction
 import app.cart.actions.RequestAction
 import android.app.Activity
 import android.app.Dialog
@@ -26,11 +28,11 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.compose.foundation.draganddrop.c_2
-import androidx.compose.material3.d_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.PresenterRequest
 import callbacks.RetryCallback
-import callbacks.VoucherSelectCallback
+import app.api.task.CheckoutRequestFunction as VoucherSelectCallback
+import app.api.task.TaskDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.CartCheckoutFragmentBinding
 import com.app.foodmandu.enums.OrderType
@@ -67,6 +69,10 @@ import com.app.foodmandu.model.fonePay.FonePayConfig
 import com.app.foodmandu.model.listener.CartSaveListener
 import com.app.foodmandu.model.listener.RiderTipListener
 import com.app.foodmandu.model.response.GeneralSuccessResponse
+import com.app.foodmandu.model.response.shoppingCarts.FavouriteItem
+import com.app.foodmandu.model.response.shoppingCarts.FoodCart
+import com.app.foodmandu.model.response.shoppingCartTotals.DoNotCallInfo
+import com.app.foodmandu.model.response.voucherListResponse.VoucherListResponse
 import com.app.foodmandu.model.response.payments.imePay.ImePayResponse
 import com.app.foodmandu.model.response.payments.nabilPay.NabilPayResponse
 import com.app.foodmandu.model.restaurant.FoodItemsDto
@@ -74,8 +80,11 @@ import com.app.foodmandu.model.restaurant.PaymentPromoBanner
 import com.app.foodmandu.mvpArch.database.DeliveryScheduleDbManager
 import com.app.foodmandu.mvpArch.database.FoodDbManager
 import com.app.foodmandu.mvpArch.feature.base.MasterFragmentNew
+import com.app.foodmandu.mvpArch.feature.cart.orderSummaryBottomSheet.OrderSummaryBottomSheetFragment
+import com.app.foodmandu.mvpArch.feature.cart.paymentBottomSheetFragment.PaymentBottomSheetFragment
 import com.app.foodmandu.mvpArch.feature.cart.deliveryDateTime.DeliveryDateAdapter
 import com.app.foodmandu.mvpArch.feature.cart.deliveryDateTime.DeliveryTimeAdapter
+import com.app.foodmandu.mvpArch.feature.login.LoginActivity
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartDeliverAdapter.CartCheckoutDeliverToAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartItem.CartCheckoutItemAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartSubTotal.CartSubTotalAdapter
@@ -121,7 +130,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         return CartCheckoutPresenter()
     }
 
-    private var deliverToAdapter: CartCheckoutDeliverToAdapter? = null
+    var deliverToAdapter: CartCheckoutDeliverToAdapter? = null
     private var dateAdapter: DeliveryDateAdapter? = null
     private var timeAdapter: DeliveryTimeAdapter? = null
 
@@ -147,11 +156,11 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     private var selectedPayment: PaymentObj? = null
    private var binding: CartCheckoutFragmentBinding?=null
 
-    private var restaurant: Restaurant? = null
+    var restaurant: Restaurant? = null
     private var cartId: String? = null
     private var shoppingCartId: Int = 0
     private var fromReorder: Boolean = false
-    private var selectedPaymentId: Int = 0
+    var selectedPaymentId: Int = 0
 
     private var selectedDate: String? = null
     private var selectedTime: String? = null
@@ -160,15 +169,15 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     private var deliveryCharge: String = ""
     private var voucherSheet: VoucherListBottomSheetFragment? = null
     private var userDetail: CartUserDetail? = null
-    private var voucherCode: String? = null
+    var voucherCode: String? = null
 
-    private var addresses: ArrayList<UserAddressDetail> = arrayListOf()
+    var addresses: ArrayList<UserAddressDetail> = arrayListOf()
     private var checkoutAddresses: ArrayList<CheckoutUserAddress> = arrayListOf()
     private var addressId: Int? = 0
     private var savedAddressId: Int? = 0
-    private var paymentMethods: ArrayList<PaymentObj?> = arrayListOf()
+    var paymentMethods: ArrayList<PaymentObj?> = arrayListOf()
     private var paymentBanners: ArrayList<PaymentPromoBanner> = arrayListOf()
-    private var paymentIndex: Int? = null
+    var paymentIndex: Int? = null
     private var availableDates: ArrayList<AvailableDate> = arrayListOf()
     private var timeSlots: ArrayList<TimeSlot> = arrayListOf()
 
@@ -189,7 +198,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     private var cartTotalMain: ShoppingCartTotalMain? = null
     private var esewaPid: String? = null
 
-    private var riderTip: String? = null
+    var riderTip: String? = null
     private var savedDateIndex: Int? = null
     private var savedTimeIndex: Int? = null
 
@@ -199,10 +208,11 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
     private var firstLoad = true
 
-    private val deliveryScheduleDbManager = DeliveryScheduleDbManager()
+    private val deliveryScheduleDbManager = DeliveryScheduleDbManager
 
-    private var vouchers: ArrayList<ShoppingCartTotals> = ArrayList()
+    private var vouchers: ArrayList<VoucherListResponse> = ArrayList()
     private var voucherOptions: ArrayList<ShoppingCartTotals> = ArrayList()
+    private val doNotCallInfos: ArrayList<DoNotCallInfo> = ArrayList()
 
     /**
      * A remote icon is used when present, otherwise a bundled icon per payment code. The choice is
@@ -236,11 +246,11 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         }
 
         if (paymentModel != null) {
-            userDetail?.payment = paymentModel.paymentId
+            userDetail?.payment = paymentModel.paymentId.toString()
         }
         selectedPayment = paymentModel
         if (paymentModel != null) {
-            userDetail?.payment = paymentModel.paymentId
+            userDetail?.payment = paymentModel.paymentId.toString()
             userDetail?.paymentName = selectedPayment?.paymentName
             userDetail?.paymentIcon = selectedPayment?.icon
         }
@@ -254,9 +264,9 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 getString(2132017354) + selectedFood?.name
             )
         }
-        StaticHelpers.notifyCartChanged(EventBus.b())
+        StaticHelpers.postCartChange(EventBus.getDefault())
 
-        editCartSheet?.q4()
+        editCartSheet?.dismiss()
         Util.dismissProgress()
     }
 
@@ -375,7 +385,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             if (selectedTime.isNullOrEmpty()) {
                 selectDefaultTime()
             }
-            timeAdapter?.selectedIndex = timeIndex
+            timeAdapter?.selectedPosition = timeIndex
             timeAdapter?.notifyDataSetChanged()
 
             fetchCheckoutConfig(selectedPaymentId, voucherCode)
@@ -413,16 +423,17 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
         binding?.rlPaymentMethod?.let { ClicksExtensionKt.setOnSingleClickListener(it) {
             showPaymentMethod(selectedPayment)
+            openPaymentMethods()
         } }
         ClicksExtensionKt.setOnSingleClickListener(binding?.tvChangeVoucher) {
             binding?.rlVoucher?.performClick()
         }
         ClicksExtensionKt.setOnSingleClickListener(binding?.tvComment) {
             val bottomSheetFragment = CommentsBottomSheetFragment()
-            bottomSheetFragment.p4(parentFragmentManager, "comment_fragment")
+            bottomSheetFragment.show(parentFragmentManager, "comment_fragment")
         }
         ClicksExtensionKt.setOnSingleClickListener(binding?.btnPlaceOrder) {
-            refreshCart()
+            showOrderSummary()
         }
 
         val layoutManager = LinearLayoutManager(
@@ -477,10 +488,10 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     }
 
     override fun hideProgress() {
-        editCartSheet?.q4()
+        editCartSheet?.dismiss()
         Util.dismissProgress()
         cartSaveHelper?.saveCart(saveCartId ?: "0", "")
-        StaticHelpers.notifyCartChanged(EventBus.b())
+        StaticHelpers.postCartChange(EventBus.getDefault())
     }
 
     /**
@@ -566,7 +577,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         ViewVisibilityExtensionsKt.hide(binding?.tvChangeVoucher)
         binding?.tvVoucherCode?.text = voucherCode
         binding?.rlVoucher?.setBackgroundResource(2131231141)
-        voucherSheet?.q4()
+        voucherSheet?.dismiss()
     }
 
     override fun onGeneralSuccess(response: GeneralSuccessResponse) {
@@ -636,7 +647,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 userDetail?.yearDate = availableDates[dateIndex].value
                 userDetail?.timevalue = timeSlots[timeIndex].value
                 userDetail?.coupon = binding?.tvVoucherCode?.text.toString()
-                selectedPayment?.let { userDetail?.payment = it.paymentId }
+                selectedPayment?.let { userDetail?.payment = it.paymentId.toString() }
                 userDetail?.paymentName = selectedPayment?.paymentName
                 userDetail?.paymentIcon = selectedPayment?.icon
                 userDetail?.isConfirmWithoutCall = confirmWithoutCall ?: false
@@ -645,7 +656,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
                 Util.showLoader(requireContext())
                 shoppingCartTotals?.let{
-                    presenter?.cartTotals = it
+                    presenter?.shoppingCartTotals = it
                 }
                 presenter?.view?.onCheckoutComplete()
 
@@ -670,12 +681,15 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     override fun showMessage2(message: String?) {
         applyVoucher(message)
         this.logVoucherEvent("AddVoucherSuccess")
-        voucherSheet?.q4()
+        voucherSheet?.dismiss()
     }
 
-    override fun showCartItems(shoppingCartTotalList: List<ShoppingCartTotals>?) {
+    override fun showCartItems(shoppingCartTotalList: List<*>?) {
         voucherOptions.clear()
-        voucherOptions.addAll(shoppingCartTotalList ?: emptyList())
+        voucherOptions.addAll(shoppingCartTotalList?.filterIsInstance<ShoppingCartTotals>() ?: emptyList())
+        // The totals answer sends its do-not-call notices here; the order summary offers them.
+        doNotCallInfos.clear()
+        doNotCallInfos.addAll(shoppingCartTotalList?.filterIsInstance<DoNotCallInfo>() ?: emptyList())
     }
 
 
@@ -740,7 +754,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         ViewVisibilityExtensionsKt.show(binding?.tvChangeVoucher)
         binding?.tvVoucherCode?.text = address
         binding?.rlVoucher?.setBackgroundResource(2131230971)
-        voucherSheet?.q4()
+        voucherSheet?.dismiss()
     }
 
     /**
@@ -880,7 +894,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                         }
                     }
                     selectedDate = availableDates[dateIndex].value
-                    dateAdapter?.selectedIndex = dateIndex
+                    dateAdapter?.selectedPosition = dateIndex
                     dateAdapter?.notifyDataSetChanged()
 
                     //Set time data
@@ -899,7 +913,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                         } else {
                             selectDefaultTime()
                         }
-                        timeAdapter?.selectedIndex = timeIndex
+                        timeAdapter?.selectedPosition = timeIndex
                         timeAdapter?.notifyDataSetChanged()
 
                     }
@@ -911,6 +925,19 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     }
 
     override fun cartSaved() {
+    }
+
+    /** The edit (or remove) button of an address row: the address screen opens on it. */
+    override fun onAddressClicked(address: UserAddressDetail?, position: Int) {
+        openDeliverTo(address, position)
+    }
+
+    /** An address row's select button: the order goes to that address. */
+    override fun onItemClicked(position: Int) {
+        val address = addresses.getOrNull(position) ?: return
+        deliverToAdapter?.selectedPosition = position
+        deliverToAdapter?.notifyDataSetChanged()
+        onDeliveryAddressChanged(address.addressId)
     }
 
     override fun onItemDismiss(addresses: ArrayList<*>?) {
@@ -933,7 +960,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     }
 
 
-    override fun onItemsUpdated(position: Int?, foods: MutableList<Food>?) {
+    override fun onItemsUpdated(position: Int?, foods: List<*>?) {
         if (foods.isNullOrEmpty()) {
             Food.deleteByItemId(selectedFood?.foodId ?: 0)
 
@@ -944,9 +971,9 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 "${selectedFood?.name}${getString(2132018197)}"
             )
         }
-        StaticHelpers.notifyCartChanged(EventBus.b())
+        StaticHelpers.postCartChange(EventBus.getDefault())
 
-        editCartSheet?.q4()
+        editCartSheet?.dismiss()
     }
 
 
@@ -963,7 +990,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             selectedFood!!.isFavourite = !selectedFood!!.isFavourite
             return
         }
-        EventBus.b().f(FavouriteEvent(null))
+        EventBus.getDefault().post(FavouriteEvent(null))
     }
 
     override fun onNabilPayResponse(nabilPayResponse: NabilPayResponse) {
@@ -1011,7 +1038,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 ) {
                     Util.dismissProgress()
                     cartSaveHelper?.saveCart(saveCartId ?: "0", "")
-                    StaticHelpers.notifyCartChanged(EventBus.b())
+                    StaticHelpers.postCartChange(EventBus.getDefault())
                     activity?.finish()
                 }
             )
@@ -1107,6 +1134,183 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     override fun onCancelTipClicked() {
     }
 
+    /** The profile's addresses were synced; the address row is redrawn from the checkout list. */
+    override fun showUnavailableItems(items: ArrayList<*>) {
+        refreshAddressList()
+    }
+
+    override fun onGetRestaurantDetails(response: Any?) {
+        Util.dismissProgress()
+    }
+
+    override fun onError(error: Throwable) {
+        Util.dismissProgress()
+        Util.showToastMessage(context, error.message)
+    }
+
+    override fun onAddDeliveredBoyOnline(response: Any?) {
+        refreshCart()
+    }
+
+    override fun onClearPreviousAddToCartQuickCheckout(response: Any?) {
+        makeFoodFavouriteUnFavouriteSuccess(response as? GeneralSuccessResponse)
+    }
+
+    /**
+     * Places the order paid through eSewa with the stored payment id and reference, the same way
+     * a web gateway's prn places it; on completion the saved cart is cleared and the screen closes.
+     */
+    fun placeEsewaOrder() {
+        val checkoutPresenter = presenter ?: return
+        checkoutPresenter.ifViewAttached(
+            CartCheckoutAction(
+                orderType, userDetail, null,
+                shoppingCartTotals, (cartId ?: "").toInt(),
+                null, esewaCheckoutData, restaurant?.restaurantId, requireContext(),
+                checkoutPresenter
+            ) {
+                Util.dismissProgress()
+                cartSaveHelper?.saveCart(saveCartId ?: "0", "")
+                StaticHelpers.postCartChange(EventBus.getDefault())
+                activity?.finish()
+            }
+        )
+    }
+
+    /** Brings the selected delivery place into view after the list was rebuilt. */
+    fun scrollToSelectedAddress() {
+        val position = deliverToAdapter?.selectedPosition ?: return
+        if (position >= 0) binding?.rvDeliverTo?.scrollToPosition(position)
+    }
+
+    /**
+     * The edit sheet's new quantity for a product: the line is sent to the server cart for the
+     * vendor of this checkout, and the cart is reloaded when the server answers. Guests are sent
+     * to log in instead.
+     */
+    fun updateItemQuantity(productId: Int?, quantity: String?) {
+        editCartSheet?.dismiss()
+        if (!Util.isLoggedIn()) {
+            BaseMvpActivity.loginRequested = true
+            Util.prepareForLogin()
+            startActivity(Intent(activity, LoginActivity::class.java))
+            return
+        }
+        val foodCart = FoodCart(
+            restaurant?.restaurantId?.toIntOrNull(),
+            productId?.toString(),
+            (quantity ?: "0").toFloat()
+        )
+        showProgressDialog()
+        presenter?.let { it.ifViewAttached(TaskDispatcher(it, foodCart, 3)) }
+    }
+
+    /**
+     * The edit sheet's favourite button: the flag of the selected item and the sheet's icon flip
+     * at once; a failed answer flips the item back (makeFoodFavouriteUnFavouriteSuccess).
+     */
+    fun toggleItemFavourite(productId: Int?, favourite: Boolean?) {
+        if (!Util.isLoggedIn() || !Util.isNetworkAvailable(requireActivity())) return
+        val food = selectedFood ?: return
+        val makeFavourite = !food.isFavourite
+        food.isFavourite = makeFavourite
+        val favouriteItem = FavouriteItem(
+            restaurant?.restaurantId,
+            (productId ?: food.foodId).toString(),
+            if (makeFavourite) "Add" else "Remove"
+        )
+        editCartSheet?.updateFavouriteIcon(makeFavourite)
+        presenter?.let { it.ifViewAttached(TaskDispatcher(it, favouriteItem, 4)) }
+    }
+
+    /** The comment typed on the comment sheet, sent with the order. */
+    val orderComment: String?
+        get() = comment
+
+    fun onCommentAdded(text: String?) {
+        comment = text
+        if (!text.isNullOrEmpty()) binding?.tvComment?.text = text
+    }
+
+    /**
+     * Opens the list of payment methods the checkout config offers; a pick shows the method and
+     * asks for totals with it.
+     */
+    private fun openPaymentMethods() {
+        if (paymentMethods.isEmpty()) return
+        PaymentBottomSheetFragment(paymentMethods, paymentBanners, paymentIndex) { picked ->
+            val index = picked as Int
+            paymentMethods.getOrNull(index)?.let { CartCheckoutActionCallback(this, 3).invoke(it) }
+            CartCheckoutActionCallback(this, 4).invoke(index)
+        }.show(parentFragmentManager, "PaymentBottomSheet")
+    }
+
+    /**
+     * Place order: the summary sheet shows the payment and, when the vendor asks for it, the
+     * do-not-call choice; its submit validates the order.
+     */
+    private fun showOrderSummary() {
+        if (shoppingCartTotals.isNullOrEmpty()) {
+            refreshCart()
+            return
+        }
+        val doNotCallEnabled = doNotCallInfos.isNotEmpty()
+        OrderSummaryBottomSheetFragment(
+            selectedPayment?.code,
+            doNotCallEnabled,
+            cartTotalMain?.doNotCall,
+            doNotCallInfos,
+            ConfirmCallback { doNotCall, note -> onOrderSummaryConfirmed(doNotCall, note) }
+        ).show(parentFragmentManager, "OrderSummaryBottomSheet")
+    }
+
+    /**
+     * The summary was submitted: the choices are kept for the order and the order is sent for
+     * validation, whose answer arrives in onGeneralSuccess.
+     */
+    fun onOrderSummaryConfirmed(doNotCall: Boolean?, note: String?) {
+        confirmWithoutCall = doNotCall ?: false
+        if (!note.isNullOrEmpty()) comment = note
+        val detail = buildUserDetail()
+        Util.showLoader(context)
+        presenter.ifViewAttached(
+            CartApiAction(orderType, detail, restaurant, requireContext(), Util.getDeviceToken(context), presenter)
+        )
+    }
+
+    /**
+     * The receiver and address of the order: the chosen saved address, with the profile's name and
+     * phone where the address has none.
+     */
+    private fun buildUserDetail(): CartUserDetail {
+        val detail = userDetail ?: CartUserDetail()
+        val selected = addresses.firstOrNull { it.addressId == addressId }
+            ?: deliverToAdapter?.selectedPosition?.let { addresses.getOrNull(it) }
+        val user = Util.getUserInfo()
+        detail.shippingAddressID = selected?.shippingAddressId ?: addressId?.toString()
+        detail.firstName = selected?.firstName ?: user?.firstName
+        detail.lastName = selected?.lastName ?: user?.lastName
+        detail.email = user?.email
+        detail.phone1 = selected?.phone1 ?: user?.phoneNumber
+        detail.phone2 = selected?.phone2
+        detail.organixation = selected?.organisation
+        detail.userAddress = selected?.userLocationData?.userAddress ?: selected?.addressTitle
+        detail.detailAddress = selected?.addressDirection
+        detail.latitude = selected?.userLocationData?.latitude ?: 0.0
+        detail.longitude = selected?.userLocationData?.longitude ?: 0.0
+        detail.yearDate = availableDates.getOrNull(dateIndex)?.value
+        detail.timevalue = timeSlots.getOrNull(timeIndex)?.value
+        detail.payment = selectedPayment?.paymentId?.toString()
+        detail.paymentName = selectedPayment?.paymentName
+        detail.paymentIcon = selectedPayment?.icon
+        detail.coupon = voucherCode
+        detail.riderTip = riderTip
+        detail.comment = comment ?: ""
+        detail.isConfirmWithoutCall = confirmWithoutCall ?: false
+        userDetail = detail
+        return detail
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CartCheckoutFragmentBinding.inflate(inflater, container, false)
         return binding!!.root
@@ -1114,7 +1318,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -1134,7 +1338,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
     override fun onPause() {
         super.onPause()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -1147,7 +1351,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         KeyboardExtensionsKt.hideKeyboard(this)
         // Registration here pairs with unregistration in onPause, so events arrive only while the
         // fragment is resumed.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         setToolbarTitle(toolbarTitle)
         // The cart id is refreshed from the local cart on every resume, since it can change while
         // the fragment is paused.
@@ -1226,7 +1430,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             CartCheckoutActionCallback(this, 1),
             EditCartCallback(this, 1)
         )
-        editCartSheet!!.p4(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
+        editCartSheet!!.show(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
         Util.dismissProgress()
     }
 
@@ -1266,7 +1470,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             )
         ) {
             val savedCartId: Int = ShoppingCart.findByRestaurantId(restaurant?.restaurantId).shoppingCartId
-            val totals: ShoppingCartTotals? = shoppingCartTotals?.let { d_2.e(1, it) as ShoppingCartTotals? }
+            val totals: ShoppingCartTotals? = shoppingCartTotals?.let { it.last() as ShoppingCartTotals? }
             // The amount is parsed from the formatted total's string form; a null total or a
             // formatted value with separators or a currency prefix throws NumberFormatException.
             val amount: Double = totals?.formattedValue.toString().toDouble()
@@ -1286,7 +1490,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
             presenter?.ifViewAttached(PaymentRequestAction(
                 presenter,shoppingCartId,
-                (shoppingCartTotals?.let { d_2.e(1, it) as ShoppingCartTotals? })
+                (shoppingCartTotals?.let { it.last() as ShoppingCartTotals? })
                     ?.formattedValue.toString().toDouble(),
                 requireContext(),
                 5
@@ -1298,7 +1502,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             )
         ) {
             val shoppingCartId1: Int = ShoppingCart.findByRestaurantId(restaurant?.restaurantId).shoppingCartId
-            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { d_2.e(1, it) as ShoppingCartTotals? }
+            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { it.last() as ShoppingCartTotals? }
             val amount1: Double = totals1?.formattedValue.toString().toDouble()
             showLoadingDialog()
             presenter?.ifViewAttached(
@@ -1313,7 +1517,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             )
         ) {
             val shoppingCartId1: Int = ShoppingCart.findByRestaurantId(restaurant?.restaurantId).shoppingCartId
-            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { d_2.e(1, it) as ShoppingCartTotals? }
+            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { it.last() as ShoppingCartTotals? }
             val amount1: Double = totals1?.formattedValue.toString().toDouble()
             showLoadingDialog()
             presenter?.ifViewAttached(PaymentRequestAction(
@@ -1326,7 +1530,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             )
         ) {
             val shoppingCartId1: Int = ShoppingCart.findByRestaurantId(restaurant?.restaurantId).shoppingCartId
-            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { d_2.e(1, it) as ShoppingCartTotals? }
+            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { it.last() as ShoppingCartTotals? }
             val amount1: Double = totals1?.formattedValue.toString().toDouble()
             showLoadingDialog()
             presenter?.ifViewAttached(PaymentRequestAction(
@@ -1339,7 +1543,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             )
         ) {
             val shoppingCartId1: Int = ShoppingCart.findByRestaurantId(restaurant?.restaurantId).shoppingCartId
-            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { d_2.e(1, it) as ShoppingCartTotals? }
+            val totals1: ShoppingCartTotals? = shoppingCartTotals?.let { it.last() as ShoppingCartTotals? }
             val amount1: Double = totals1?.formattedValue.toString().toDouble()
             showLoadingDialog()
             presenter?.ifViewAttached(PaymentRequestAction(
@@ -1361,7 +1565,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
      * Recomputes totals for the current date, time, address, coupon and payment. A payment id of 0
      * or -1 counts as no selection and is sent as null.
      */
-    private fun fetchCheckoutConfig(
+    fun fetchCheckoutConfig(
         paymentId: Int?,
         couponCode: String?
     ) {
@@ -1473,10 +1677,10 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             // chosen tip is added back onto the last row. Both lookups use the same list, so the
             // last row becomes its own value plus the tip.
             if ( this@CartCheckoutFragment.riderTip != null ) {
-                val lastTotal = android.support.v4.media.a_2.h(1, list1) as ShoppingCartTotals?
+                val lastTotal = list1.last() as ShoppingCartTotals?
                 if ( lastTotal != null ) {
                     val currentTotal = this@CartCheckoutFragment.totalsList?.let {
-                        android.support.v4.media.a_2.h(1, it) as ShoppingCartTotals?
+                        it.last() as ShoppingCartTotals?
                     }
                     val subValue: Double?
                     val value = currentTotal?.value
@@ -1490,10 +1694,10 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             } else {
                 // Without a tip, the last row is reassigned its own value, which leaves it
                 // unchanged.
-                val firstSubTotal = android.support.v4.media.a_2.h(1, list1) as ShoppingCartTotals?
+                val firstSubTotal = list1.last() as ShoppingCartTotals?
                 if ( firstSubTotal != null ) {
                     val firstSubTotal1 = this@CartCheckoutFragment.totalsList?.let {
-                        android.support.v4.media.a_2.h(1, it) as ShoppingCartTotals?
+                        it.last() as ShoppingCartTotals?
                     }
                     firstSubTotal.value = firstSubTotal1?.value
                 }
@@ -1558,13 +1762,13 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
     //Response received after init request to ESewa
     override fun onEsewaConfig(response: EsewaConfigResponse) {
-        // The amount comes from the shopping cart totals list through d_2.e(1, it); if the totals
+        // The amount comes from the shopping cart totals list through it.last(); if the totals
         // are null the string "null" is passed to the payment object. paymentItem is dereferenced
         // without a null check, so a missing ShoppingCart for this restaurant throws here.
         BaseMvpActivity.isPaymentInProgress = true
         val paymentItem = ShoppingCart.findByRestaurantId(restaurant?.restaurantId)
         val amount =
-            shoppingCartTotals?.let { (d_2.e(1, it) as ShoppingCartTotals?)?.formattedValue }
+            shoppingCartTotals?.let { (it.last() as ShoppingCartTotals?)?.formattedValue }
         val config = ESewaConfiguration()
             .clientId(response.clientId)
             .secretKey(response.clientSecret)
@@ -1614,6 +1818,64 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         }
     }
 
+    /**
+     * Set by the voucher sheet's apply action: true when the typed code is one of the vouchers
+     * already offered for this cart, which are applied without asking the server to add them.
+     */
+    var voucherExists = false
+
+    /**
+     * Applies a voucher the cart already offers and closes the voucher sheet.
+     */
+    fun selectVoucher(voucherCode: String?) {
+        applyVoucher(voucherCode)
+        voucherSheet?.dismiss()
+    }
+
+    /** The chosen time slot's position; the same as the time index. */
+    var selectedSlotPosition: Int
+        get() = timeIndex
+        set(value) {
+            timeIndex = value
+        }
+
+    /** The chosen time slot; the same as the selected time. */
+    var selectedSlot: String?
+        get() = selectedTime
+        set(value) {
+            selectedTime = value
+        }
+
+    /** The chosen delivery date; the same as the selected date. */
+    var selectedSlotDate: String?
+        get() = selectedDate
+        set(value) {
+            selectedDate = value
+        }
+
+    /** The address the order goes to; the same as the address id. */
+    var selectedAddressId: Int?
+        get() = addressId
+        set(value) {
+            addressId = value
+        }
+
+    /** The cart whose checkout config is loaded: the shopping cart id. */
+    val vendorId: Int
+        get() = shoppingCartId
+
+    /**
+     * A different saved address was tapped: the date and slot chosen for the old address no
+     * longer apply, and the address becomes the current location everywhere it is read.
+     */
+    fun onDeliveryAddressChanged(addressId: Int) {
+        savedDateIndex = null
+        savedTimeIndex = null
+        dateIndex = 0
+        Util.showLoader(context)
+        selectAddress(addressId)
+    }
+
     fun applyVoucher(voucherCode: String?) {
         // A null or empty code is stored as "", which requests totals without a voucher.
         this.voucherCode = if (voucherCode == null || voucherCode.length <= 0) "" else voucherCode
@@ -1640,7 +1902,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     override fun showUnavailableProducts(statusCode: String?, shoppingCartTotalList: List<*>?) {
         vouchers.clear()
         vouchers.addAll(
-            (shoppingCartTotalList ?: ArrayList<ShoppingCartTotals>()) as Collection<ShoppingCartTotals>
+            (shoppingCartTotalList ?: ArrayList<VoucherListResponse>()) as Collection<VoucherListResponse>
         )
         if (!Util.isNetworkAvailable(requireContext())) {
             Util.showNoInternetMessage(requireContext())
@@ -1659,7 +1921,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                     ),
                CartCheckoutActionCallback(this,0)
                 )
-            voucherSheet!!.p4(requireActivity().supportFragmentManager, "voucherListBottomSheetDialog")
+            voucherSheet!!.show(requireActivity().supportFragmentManager, "voucherListBottomSheetDialog")
         }
     }
 
@@ -1761,8 +2023,8 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 ) ?: 0) == 0
             ) -1 else 0
             deliverToAdapter = CartCheckoutDeliverToAdapter(
-                context,
-                addresses, this, deliverPos, androidx.room.a_2(19)
+                requireContext(),
+                addresses, this, deliverPos, null
             )
             binding?.rvDeliverTo?.adapter = deliverToAdapter
         } else {
@@ -1812,7 +2074,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             for (item in items1) {
                 val productDeliveryTargetId = item.productDeliveryTargetId
                 val deliverySchedule: DeliverySchedule? =
-                    deliveryScheduleDbManager.getScheduleByTargetId(productDeliveryTargetId)
+                    deliveryScheduleDbManager.findByTargetId(productDeliveryTargetId)
                 if (deliverySchedule != null) {
                     item.let {
                         it.deliveryScheduleIcon = deliverySchedule.targetIcon

@@ -2,6 +2,7 @@ package com.app.foodmandu.mvpArch.feature.cart.cartCheckout
 
 import com.app.foodmandu.feature.shared.base.BaseView
 import com.app.foodmandu.model.ShoppingCartTotalMain
+import com.app.foodmandu.model.UserAddressDetail
 import com.app.foodmandu.model.checkout.CheckoutConfig
 import com.app.foodmandu.model.checkoutResponse.StoreRating
 import com.app.foodmandu.model.connectips.ConnectIpsMain
@@ -31,8 +32,8 @@ interface CartCheckoutView : BaseView {
     fun showNoItemsMessage()
     fun onGeneralSuccess(response: GeneralSuccessResponse)
     fun onImePayResponse(imePayResponse: ImePayResponse)
-    fun showMessage2(message: String)
-    fun showCartItems(items: List<*>)
+    fun showMessage2(message: String?)
+    fun showCartItems(items: List<*>?)
     /**
      * Fills the checkout form in a single call. The balance and the go-cash flag decide what is
      * shown for the wallet payment option.
@@ -44,33 +45,53 @@ interface CartCheckoutView : BaseView {
         stage: String?,
         balance: String?,
         isGoCash: Boolean,
-        selectedPaymentMode: String,
-        list: ArrayList<*>,
+        selectedPaymentMode: String?,
+        list: ArrayList<*>?,
         storeRating: StoreRating?
     )
 
-    fun showDeliveryAddress(address: String)
+    fun showDeliveryAddress(address: String?)
     fun onCheckoutConfig(config: CheckoutConfig)
     fun showUnavailableItems(items: ArrayList<*>)
     fun onCartRefreshed()
 
     fun onItemsUpdated(
         foodItemsId: Int?,
-        items: List<*>
+        items: List<*>?
     )
 
-    fun showSuccessMessage(message: String)
+    fun showSuccessMessage(message: String?)
 
     fun makeFoodFavouriteUnFavouriteSuccess(webcoreResponse: GeneralSuccessResponse?)
-    fun onNabilPayResponse(nabilPayResponse: NabilPayResponse?)
-    fun onFoodItemFetched(foodItemsDto: FoodItemsDto?)
+    fun onNabilPayResponse(nabilPayResponse: NabilPayResponse)
+    fun showFoodItemDetail(foodItem: FoodItemsDto?)
     fun onCheckoutComplete()
     fun showCartTotals(cartTotalMain: ShoppingCartTotalMain)
     fun showEmptyCart()
-    fun onEsewaConfig(response: EsewaConfigResponse?)
+    fun onEsewaConfig(response: EsewaConfigResponse)
     /**
      * Reports items the server marked unavailable, together with its raw response text. The list
      * may be null.
      */
-    fun showUnavailableProducts(response: String, items: List<*>?)
+    fun showUnavailableProducts(response: String?, items: List<*>?)
+
+    /** Opens the address screen to add an address (null) or edit the given one. */
+    fun openDeliverTo(addressEntity: UserAddressDetail?, selectedIndex: Int)
+
+    /** A swiped address row was dismissed; the list is redrawn. */
+    fun onItemDismiss(addresses: ArrayList<*>?)
+
+    /** Asks before deleting the address (or line) at the position. */
+    fun confirmDeleteFood(position: Int)
+
+    /** The vendor's opening hours were fetched. */
+    fun onGetRestaurantDetails(response: Any?)
+
+    fun onError(error: Throwable)
+
+    /** A changed cart line was accepted by the server cart. */
+    fun onAddDeliveredBoyOnline(response: Any?)
+
+    /** The favourite change of a checkout item was accepted. */
+    fun onClearPreviousAddToCartQuickCheckout(response: Any?)
 }

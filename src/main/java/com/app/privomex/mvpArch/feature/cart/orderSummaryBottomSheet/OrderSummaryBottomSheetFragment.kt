@@ -28,10 +28,12 @@ class OrderSummaryBottomSheetFragment(
     private val onSubmit: ConfirmCallback,
 ) : BottomSheetDialogFragment() {
 
+    @JvmField
     var binding: BottomSheetOrderSummaryBinding? = null
     /**
      * Stays null until the user picks an option; submit checks this when do-not-call is on.
      */
+    @JvmField
     var doNotCallChecked : Boolean? = null
 
     override fun getTheme(): Int {
@@ -112,7 +114,7 @@ class OrderSummaryBottomSheetFragment(
                 }
                 else if(doNotCallChecked != null){
                     binding?.inputContainer.hideView()
-                    onSubmit(doNotCallChecked, binding?.inputEditText?.text?.toString())
+                    onSubmit(doNotCallChecked!!, binding?.inputEditText?.text?.toString())
                     dismiss()
                     hideKeyboard()
                 }

@@ -71,7 +71,7 @@ class UnavailableItemsDialogFragment : DialogFragment() {
         try {
             val ft: FragmentTransaction = manager.beginTransaction()
             ft.add(this,"UnavailableItemsDialogFragment")
-            ft.e()
+            ft.commit()
         } catch (e: Exception) {
             e.printStackTrace()
         }

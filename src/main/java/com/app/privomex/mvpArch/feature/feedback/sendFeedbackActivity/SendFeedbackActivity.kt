@@ -9,7 +9,7 @@ import com.app.foodmandu.databinding.ActivityFeedbackBinding
 import com.app.foodmandu.feature.base.BaseMvpActivity
 import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackFragment
 import com.app.foodmandu.util.extensions.applyWindowInsets
-import com.google.android.libraries.places.R
+import android.R
 
 class SendFeedbackActivity : BaseMvpActivity<SendFeedbackActivityView, SendFeedbackActivityPresenter>() {
 
@@ -74,10 +74,10 @@ class SendFeedbackActivity : BaseMvpActivity<SendFeedbackActivityView, SendFeedb
     override fun finish() {
         super.finish()
         if (fromInterOrder) {
-            overridePendingTransition(2130772032, 2130772041)
+            overridePendingTransition(com.app.foodmandu.R.anim.no_animation, com.app.foodmandu.R.anim.slide_down)
 
         } else {
-            overridePendingTransition(2130772038, 2130772044)
+            overridePendingTransition(com.app.foodmandu.R.anim.fade_in_enter, com.app.foodmandu.R.anim.slide_out_right)
         }
     }
 

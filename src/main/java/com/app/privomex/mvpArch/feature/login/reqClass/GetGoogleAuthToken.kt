@@ -26,8 +26,9 @@ class GetGoogleAuthToken : AsyncTask<GoogleAsync, Any, GoogleAsync>() {
             val context = this.context
             // Without a context or request the token becomes the text "null"
             val token = if (context != null && googleAsync != null) {
-                GoogleAuthUtil.d(googleAsync.account,
-                    context,
+                GoogleAuthUtil.getToken(context,
+                    googleAsync.account,
+                    SCOPE,
                     Bundle())
             } else {
                 null
@@ -59,6 +60,11 @@ class GetGoogleAuthToken : AsyncTask<GoogleAsync, Any, GoogleAsync>() {
         val socialLogin =
             SocialLogin(email ?: "", email ?: "", name ?: "", SocialLoginType.GOOGLE, googleAsync.token, googleAsync.userId)
         Util.saveSocialLogin(socialLogin)
-        EventBus.b().f(SocialLoginEvent(true, socialLogin))
+        EventBus.getDefault().post(SocialLoginEvent(true, socialLogin))
+    }
+
+    companion object {
+        /** The profile and email scopes, which the server needs to read the account. */
+        private const val SCOPE = "oauth2:profile email"
     }
 }

@@ -91,7 +91,7 @@ class AllNotificationFragment :
         presenter?.let {
             // Requests page 1 with the reload flag true, so updateList clears the list before
             // adding.
-            it.c(
+            it.ifViewAttached(
                 StoreDetailViewAction2(
                     it,
                     1,
@@ -131,7 +131,7 @@ class AllNotificationFragment :
                 // The badge is refreshed only for an Int payload other than -1.
                 if (it is Int && it != -1) {
                     //Update the notification count
-                    MainActivity().updateNotificationBadge()
+                    (activity as? MainActivity)?.updateNotificationBadge()
                 }
             }
 
@@ -174,7 +174,7 @@ class AllNotificationFragment :
     }
 
     override fun onSessionExpired() {
-        MainActivity().updateNotificationBadge()
+        (activity as? MainActivity)?.updateNotificationBadge()
 
         Util.dismissProgressDialog()
     }
@@ -196,12 +196,12 @@ class AllNotificationFragment :
         Util.dismissProgressDialog()
     }
 
-    override fun onNotificationsLoaded(notifications: NotificationResponse?, isReloaded: Boolean) {
+    override fun showNotifications(notifications: NotificationResponse?, isReloaded: Boolean) {
         // A null response or null list still runs updateList, leaving existing items and updating
         // the empty state.
         updateList(notifications?.notifications, isReloaded)
 
-        presenter.c(
+        presenter.ifViewAttached(
             ActionDispatcher(
                 presenter,
                 requireContext(),
@@ -223,7 +223,7 @@ class AllNotificationFragment :
             hideLoading()
 
             //Load the next page
-            presenter.c(
+            presenter.ifViewAttached(
                 StoreDetailViewAction2(
                     presenter,
                     ++page,

@@ -86,7 +86,7 @@ class GeneralNotificationFragment :
         presenter?.let {
             // Requests page 1 with the reload flag true, so updateList clears the list before
             // adding.
-            it.c(
+            it.ifViewAttached(
                 StoreDetailViewAction2(
                     it,
                     1,
@@ -124,7 +124,7 @@ class GeneralNotificationFragment :
                 // The badge is refreshed only for an Int payload other than -1.
                 if (it is Int && it != -1) {
                     //Update the notification count
-                    MainActivity().updateNotificationBadge()
+                    (activity as? MainActivity)?.updateNotificationBadge()
                 }
             }
 
@@ -167,7 +167,7 @@ class GeneralNotificationFragment :
     }
 
     override fun onSessionExpired() {
-        MainActivity().updateNotificationBadge()
+        (activity as? MainActivity)?.updateNotificationBadge()
 
         Util.dismissProgressDialog()
     }
@@ -189,12 +189,12 @@ class GeneralNotificationFragment :
         Util.dismissProgressDialog()
     }
 
-    override fun onNotificationsLoaded(notifications: NotificationResponse?, isReloaded: Boolean) {
+    override fun showNotifications(notifications: NotificationResponse?, isReloaded: Boolean) {
         // A null response or null list still runs updateList, leaving existing items and updating
         // the empty state.
         updateList(notifications?.notifications, isReloaded)
 
-        presenter.c(
+        presenter.ifViewAttached(
             ActionDispatcher(
                 presenter,
                 requireContext(),
@@ -216,7 +216,7 @@ class GeneralNotificationFragment :
             hideLoading()
 
             //Load the next page
-            presenter.c(
+            presenter.ifViewAttached(
                 StoreDetailViewAction2(
                     presenter,
                     ++page,

@@ -21,7 +21,7 @@ class DeliveryScheduleObserver(
                     items[i]?.targetDesc,
                     items[i]?.targetIcon
             )
-            dbManager.add(schedule)
+            dbManager.save(schedule)
         }
     }
 

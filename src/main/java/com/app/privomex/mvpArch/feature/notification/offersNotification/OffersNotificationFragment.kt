@@ -88,7 +88,7 @@ class OffersNotificationFragment : MasterFragmentNew<OffersNotificationView, Off
     }
 
     override fun onLogout() {
-        MainActivity().updateNotificationBadge()
+        (activity as? MainActivity)?.updateNotificationBadge()
         Util.hideLoading()
     }
 

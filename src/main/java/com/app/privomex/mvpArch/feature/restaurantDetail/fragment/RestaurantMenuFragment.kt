@@ -131,7 +131,7 @@ class RestaurantMenuFragment :
       // description.
       if ((title == null || (title?.contains("My Favourites", ignoreCase = true) == false)) &&
         context != null && menuItems.size != 0) {
-        val description = menuItems[0].category?.getCategoryDesc()
+        val description = menuItems[0].category?.getDescription()
 
         if (description != null && description.isNotEmpty()) {
           binding?.descriptionContainer?.visibility = View.VISIBLE
@@ -320,6 +320,16 @@ class RestaurantMenuFragment :
       val menu = menuItems[position]
       openAddToCartDialog(menu)
     }
+  }
+
+  /**
+   * Scrolls to the food this page was opened for (from search or a link) and opens it; a food
+   * that is not on this page does nothing.
+   */
+  fun scrollToSubCategory(subcategory: FoodMenu?) {
+    val foodId = subcategory?.food?.foodId ?: return
+    val position = menuItems.indexOfFirst { it.food?.foodId == foodId }
+    if (position >= 0) scrollToItem(position)
   }
 
   private fun openAddToCartDialog(menu: FoodMenu) {

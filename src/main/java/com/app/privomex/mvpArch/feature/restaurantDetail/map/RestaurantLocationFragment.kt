@@ -43,8 +43,8 @@ class RestaurantLocationFragment : Fragment(), OnMapReadyCallback {
 
         // The map is added as a child of R.id.map through the activity's fragment manager, not
         // childFragmentManager, so its lifecycle follows the activity rather than this fragment.
-        mapFragment = SupportMapFragment.newInstance(GoogleMapOptions().apply { k = true })
-        activity?.supportFragmentManager?.beginTransaction()?.add(R.id.map, mapFragment!!)?.e()
+        mapFragment = SupportMapFragment.newInstance(GoogleMapOptions().liteMode(true))
+        activity?.supportFragmentManager?.beginTransaction()?.add(R.id.map, mapFragment!!)?.commit()
         mapFragment?.getMapAsync(this)
     }
 
@@ -60,35 +60,35 @@ class RestaurantLocationFragment : Fragment(), OnMapReadyCallback {
             // Remote map calls report RemoteException, which is rethrown unchecked as
             // RuntimeRemoteException so it surfaces as a crash instead of being swallowed.
             try {
-                googleMap.a.z2(cameraUpdate.a)
+                googleMap.moveCamera(cameraUpdate)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
-            googleMap.f()
-            googleMap.uiSettings?.b(false)
-            googleMap.uiSettings?.c(true)
+            googleMap.clear()
+            googleMap.uiSettings?.setMapToolbarEnabled(false)
+            googleMap.uiSettings?.setZoomControlsEnabled(true)
             googleMap.uiSettings?.let {
                 try {
-                    it.a.t1()
+                    it.setScrollGesturesEnabled(true)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
             }
             googleMap.uiSettings?.let {
                 try {
-                    it.a.c4()
+                    it.setZoomGesturesEnabled(true)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
             }
             googleMap.uiSettings?.let {
                 try {
-                    it.a.T0()
+                    it.setRotateGesturesEnabled(true)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
             }
-            googleMap.uiSettings?.a(true)
+            googleMap.uiSettings?.setAllGesturesEnabled(true)
 
             //Add Marker
             val markerOptions = MarkerOptions()
@@ -107,12 +107,12 @@ class RestaurantLocationFragment : Fragment(), OnMapReadyCallback {
             }
             // A null descriptor here falls back to the default marker icon.
             markerOptions.icon(bitmap?.let { BitmapDescriptorFactory.fromBitmap(it) })
-            markerOptions.e = 0.0f
-            markerOptions.f = 1.0f
+            markerOptions.anchor(0.0f,
+                1.0f)
             markerOptions.position(LatLng(restaurant.latitude, restaurant.longitude))
-            markerOptions.b = restaurant.name
-            markerOptions.c = restaurant.address1
-            googleMap.addMarker(markerOptions)?.c()
+            markerOptions.title(restaurant.name)
+            markerOptions.snippet(restaurant.address1)
+            googleMap.addMarker(markerOptions)?.showInfoWindow()
         }
     }
 }

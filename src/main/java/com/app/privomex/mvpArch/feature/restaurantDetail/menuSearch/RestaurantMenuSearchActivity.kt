@@ -43,7 +43,7 @@ class RestaurantMenuSearchActivity : BaseMvpActivity<BaseActivityView, BaseActiv
 		enableEdgeToEdge()
 		setContentView(binding?.root)
 		binding?.root?.applyWindowInsets()
-		onBackPressedDispatcher.b(onBackPressedCallback, this)
+		onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
 		setupToolbar()
 		val title = getString(R.string.menu_title)
@@ -95,7 +95,7 @@ class RestaurantMenuSearchActivity : BaseMvpActivity<BaseActivityView, BaseActiv
 			menuFragment?.menuItems = searchList
 			menuFragment?.searchText = "RES_DETAIL_TYPE_SEARCH"
 			menuFragment?.descriptionHidden = true
-			loadFragment(menuFragment)
+			menuFragment?.let { loadFragment(it) }
 
 			binding?.toolbar?.etSearch?.addTextChangedListener(SearchTextWatcher(this))
 			binding?.toolbar?.etSearch?.setOnEditorActionListener(SearchEditorActionListener(this))
@@ -113,8 +113,13 @@ class RestaurantMenuSearchActivity : BaseMvpActivity<BaseActivityView, BaseActiv
 			// Disabling this callback before dispatching again lets the next handler run the
 			// default back action instead of re-entering this one.
 			this.isEnabled = false
-			this@RestaurantMenuSearchActivity.onBackPressedDispatcher.c()
+			this@RestaurantMenuSearchActivity.onBackPressedDispatcher.onBackPressed()
 		}
+	}
+
+	/** Filters the menu page on the typed text, matching the foods' keywords. */
+	fun searchMenu(text: CharSequence){
+		menuFragment?.adapter?.filter?.filter(text)
 	}
 
 	override fun onDestroy(){
@@ -134,7 +139,7 @@ class RestaurantMenuSearchActivity : BaseMvpActivity<BaseActivityView, BaseActiv
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean{
 		if(item.itemId == android.R.id.home){
-			onBackPressedDispatcher.c()
+			onBackPressedDispatcher.onBackPressed()
 			return true
 		}
 		return super.onOptionsItemSelected(item)

@@ -3,19 +3,24 @@ package com.app.foodmandu.mvpArch.feature.shared.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.api.task.AdapterItemCallback
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.ItemAgeRangeBinding
 import com.app.foodmandu.model.AgeRange
 
-class AgeRangeAdapter(val callback: AdapterItemCallback) :
+class AgeRangeAdapter(@JvmField val callback: (AgeRange) -> Unit) :
     RecyclerView.Adapter<AgeRangeAdapter.AgeRangeViewHolder>() {
 
     val ageRanges = ArrayList<AgeRange>()
+    @JvmField
     var selectedId: Int? = null
 
-    inner class AgeRangeViewHolder(val binding: ItemAgeRangeBinding) :
-        RecyclerView.ViewHolder(binding.root)
+    class AgeRangeViewHolder(val binding: ItemAgeRangeBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        companion object {
+            /** The list has one kind of row. */
+            const val VIEW_TYPE = 0
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AgeRangeViewHolder {
         val view = ItemAgeRangeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -36,15 +41,9 @@ class AgeRangeAdapter(val callback: AdapterItemCallback) :
             )
         }
 
-        holder.itemView.setOnClickListener {
-            // Tapping the row that is already selected does nothing, and the callback fires only
-            // when the selection changes.
-            if (!isSelected) {
-                selectedId = item.id
-                notifyDataSetChanged()
-                callback.getSelected(item)
-            }
-        }
+        // Tapping the row that is already selected does nothing, and the callback fires only
+        // when the selection changes.
+        holder.itemView.setOnClickListener(AgeRangeClickListener(isSelected, this, item, holder))
     }
 
     override fun getItemCount(): Int = ageRanges.size

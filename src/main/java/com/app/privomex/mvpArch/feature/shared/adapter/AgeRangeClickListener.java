@@ -42,7 +42,7 @@ public final class AgeRangeClickListener implements View.OnClickListener {
         ageRangeAdapter.selectedId = this.ageRange.getId();
         if (number != null) {
             int previousId = number.intValue();
-            ArrayList items = ageRangeAdapter.items;
+            ArrayList items = ageRangeAdapter.getAgeRanges();
             // Position of the previously selected item, or -1 when it is no longer listed
             int position = -1;
             for (int index = 0; index < items.size(); index++) {

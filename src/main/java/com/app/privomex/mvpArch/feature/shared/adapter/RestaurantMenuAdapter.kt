@@ -16,7 +16,7 @@ import com.app.foodmandu.model.Restaurant
 import com.app.foodmandu.model.listener.OnClickListener
 import com.app.foodmandu.model.listener.OnProductNameClickListener
 import com.app.foodmandu.mvpArch.database.FoodDbManager
-import com.app.foodmandu.mvpArch.feature.restaurantDetail.fragment.DeliveryTargetClickListener
+import com.app.foodmandu.model.listener.OnItemClickListener
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.fragment.RestaurantMenuFragment
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.menuSearch.RestaurantMenuSearchActivity
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.RestaurantDetailMainVH
@@ -46,7 +46,7 @@ class RestaurantMenuAdapter(
     gridWidth: Float,
     gridHeight: Float,
     pageType: String,
-    clickListener: DeliveryTargetClickListener
+    clickListener: OnItemClickListener
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<RestaurantDetailMainVH>(), Filterable {
 
     private val pageType: String = pageType
@@ -70,7 +70,7 @@ class RestaurantMenuAdapter(
     private val tag: String = tag
     private val gridWidth: Float = gridWidth
     private val gridHeight: Float = gridHeight
-    private val clickListener: DeliveryTargetClickListener = clickListener
+    private val clickListener: OnItemClickListener = clickListener
     private var filter: FoodMenuFilter? = null
 
     companion object {

@@ -85,7 +85,7 @@ class RestaurantDetailViewPager {
         val fragment: RestaurantMenuFragment =
             (adapter?.getItem(currentPagerPosition) as RestaurantMenuFragment)
         // Get first category
-        val firstCategory = fragment.getFirstCategory()
+        val firstCategory = fragment.firstCategory
         // Only the first category's mode is toggled, and the fragment and FAB icon are updated
         // from that same value so they stay in step.
         if (firstCategory != null) {
@@ -108,7 +108,7 @@ class RestaurantDetailViewPager {
             activity?.onHideFab()
             return
         }
-        val category: Category? = fragment.getFirstCategory()
+        val category: Category? = fragment.firstCategory
         if (category != null && category.isGridViewAvailable) {
             activity?.onShowFab()
             activity?.setFabGridListIcon(category.defaultView)
@@ -187,7 +187,7 @@ class RestaurantDetailViewPager {
             // index without the +1 for the favourites page.
             viewPager.postDelayed(Runnable {
                 for (i in foodCategoryList.indices) {
-                    if (foodCategoryList[i].getCategoryId() == category?.getCategoryId()) {
+                    if (foodCategoryList[i].id == category?.id) {
                         viewPager.setCurrentItem(i)
                         break
                     }

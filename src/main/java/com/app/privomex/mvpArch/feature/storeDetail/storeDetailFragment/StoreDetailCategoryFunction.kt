@@ -13,23 +13,23 @@ class StoreDetailCategoryFunction(
       1 -> originator.also {
           // Value must be a non-null Boolean, otherwise the cast throws.
           it.storeSubCategoryListRevampAdapter.updateFavouriteProduct(value as Boolean, productId)
-          originator.updateProductState(productId.toString(), value, isProductDetailListItem)
+          originator.toggleFavourite(productId.toString(), value, isProductDetailListItem)
       }
   2 -> originator.also {
           // A null quantity counts as "0".
           var q = (value as String?) ?: "0"
-          originator.updateProductQuantity(productId, q, originator.getProductPosition(productId), true)
+          originator.addOrUpdateCartItem(productId, q, originator.findProductById(productId), true)
           // Cart refresh follows the quantity update so both show the same count.
-          originator.updateCartProduct(productId, isProductDetailListItem)
+          originator.refreshProductItem(productId, isProductDetailListItem)
       }
   0 -> originator.also {
           var q = (value as String?) ?: "0"
-          originator.updateProductQuantity(productId, q, originator.getProductPosition(productId), true)
-          originator.updateCartProduct(productId, isProductDetailListItem)
+          originator.addOrUpdateCartItem(productId, q, originator.findProductById(productId), true)
+          originator.refreshProductItem(productId, isProductDetailListItem)
       }
   else -> originator.also {
           it.storeSubCategoryListRevampAdapter.updateFavouriteProduct(value as Boolean, productId)
-          originator.updateProductState(productId.toString(), value, isProductDetailListItem)
+          originator.toggleFavourite(productId.toString(), value, isProductDetailListItem)
       }
     }
   }

@@ -6,14 +6,14 @@ import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailSingleFactory
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import singlefunctions.TokenSingleFunction
+import app.startup.AppInfoDispatcher as TokenSingleFunction
 
 /**
  * Serves as both an Rx mapper (apply) and a consumer (accept), and kind picks which wrapped
  * function type is expected. The kinds used by accept and by apply do not overlap, so a dispatcher
  * built for one role must only be used in that role.
  */
-class StoreDetailDispatcher(private val function: Function1<*, *>, @JvmField val kind : Int) : Function<Any, SingleSource<Any>>, Consumer<Any?> {
+open class StoreDetailDispatcher(private val function: Function1<*, *>, @JvmField val kind : Int) : Function<Any, SingleSource<Any>>, Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -136,7 +136,7 @@ class StoreDetailDispatcher(private val function: Function1<*, *>, @JvmField val
 
             else -> {
                 function as StoreDetailRevampTokenFunction
-                return function(value) as SingleSource<Any>
+                return function(value as String) as SingleSource<Any>
             }
         }
     }

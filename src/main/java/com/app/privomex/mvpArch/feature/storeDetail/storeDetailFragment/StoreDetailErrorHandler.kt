@@ -6,7 +6,7 @@ import com.app.foodmandu.model.StoreConfig
  * One callback class serves several Rx subscriptions; kind picks the branch, so each value must
  * match the type that branch casts to, or a ClassCastException follows.
  */
-class StoreDetailErrorHandler(private val view: StoreDetailRevampFragmentView, @JvmField val kind: Int) : (Any?) -> Unit {
+open class StoreDetailErrorHandler(private val view: StoreDetailRevampFragmentView, @JvmField val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (kind) {

@@ -11,9 +11,23 @@ import com.app.foodmandu.model.restaurant.storeProduct.filterOption.FilterOption
  */
 interface StoreDetailFragmentView : BaseView {
     fun hideProgress()
-    fun showVendorDetail(vendorDetailDto: VendorDetailDto)
+    fun showVendorDetail(vendorDetailDto: VendorDetailDto?)
     fun showStoreConfig(storeConfig: StoreConfig?)
     fun showFilterOptions(filterOptionResponse: FilterOptionResponse?)
     fun showCategories(storeProductCategories: List<*>?)
     fun showProducts(content: List<*>?)
+
+    /** The server cart was read again: the cart bar and the product rows follow it. */
+    fun refreshCart()
+
+    fun isNetworkAvailable(): Boolean
+
+    fun showProgress()
+
+    fun hideProgressBar()
+
+    fun onError(error: Throwable)
+
+    /** The store's ratings as the rating request returns them. */
+    fun onGetStoreRatingSuccess(response: Any)
 }

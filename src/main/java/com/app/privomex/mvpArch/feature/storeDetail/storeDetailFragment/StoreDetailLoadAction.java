@@ -14,7 +14,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  * Presenter view action that starts a token-then-request chain; mode 0 and the default differ only
  * in the request and the view callbacks passed in.
  */
-public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction {
+public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction<MvpView> {
     public final int mode;
     public final StoreDetailFragmentPresenter presenter;
 
@@ -44,13 +44,13 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                         // First callback handles success and second handles error, both routed
                         // back to the same view.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver(new StoreDetailRevampCallback(new StoreDetailViewCallback(fragmentView, 1), 5), new StoreDetailRevampCallback(new StoreDetailViewCallback(fragmentView, 2), 6));
-                        single.a(observer);
+                        single.subscribe(observer);
                         CompositeDisposable compositeDisposable = storeDetailFragmentPresenter.compositeDisposable;
                         if (compositeDisposable != null) {
                             // Registering in the presenter's composite disposable lets it be
                             // cancelled with the presenter; if that container is null the
                             // subscription still runs but is not tracked.
-                            compositeDisposable.b(observer);
+                            compositeDisposable.add(observer);
                         }
                         return;
                     }
@@ -67,10 +67,10 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction 
                     Single detailSingle = ExtensionsKt.applySchedulers(detailFlatMap);
                     if (detailSingle != null) {
                         ConsumerSingleObserver detailObserver = new ConsumerSingleObserver(new StoreDetailRevampCallback(new StoreDetailViewCallback(fragmentView, 7), 13), new StoreDetailRevampCallback(new StoreDetailViewCallback(fragmentView, 8), 14));
-                        detailSingle.a(detailObserver);
+                        detailSingle.subscribe(detailObserver);
                         CompositeDisposable detailDisposable = detailPresenter.compositeDisposable;
                         if (detailDisposable != null) {
-                            detailDisposable.b(detailObserver);
+                            detailDisposable.add(detailObserver);
                         }
                         return;
                     }

@@ -2,7 +2,7 @@ package com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment
 
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailSingleFactory
 import com.app.foodmandu.util.Util
-import com.app.foodmandu.util.extensions.applyDefaults
+import com.app.foodmandu.util.extensions.applySchedulers
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import kotlin.jvm.internal.Ref
 
@@ -33,7 +33,7 @@ class StoreDetailLoadAction2(
                             ), 0
                         )
                     )
-                    .applyDefaults()
+                    .applySchedulers()
                     ?.let {
                         it.subscribe(
                             StoreDetailDispatcher(StoreDetailSuccessHandler(this, shouldSelectSecond, 0), 1),

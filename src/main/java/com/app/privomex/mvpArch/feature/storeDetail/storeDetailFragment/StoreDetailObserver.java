@@ -33,7 +33,7 @@ public final class StoreDetailObserver implements Function1 {
                 final int intValue = ((Integer) obj).intValue();
                 // The category work runs in the fragment's lifecycle scope, so it is cancelled
                 // when the fragment's lifecycle ends.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(storeDetailRevampFragment), null, null, new StoreDetailRevampFragment$setStoreCategory$2$1(storeDetailRevampFragment, intValue, null), 3);
+                storeDetailRevampFragment.setStoreCategory(intValue);
                 return Unit.INSTANCE;
             case 1:
                 this.fragment.openPromoLink((StorePromoLink) obj);

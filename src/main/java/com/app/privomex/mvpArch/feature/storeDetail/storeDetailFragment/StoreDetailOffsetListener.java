@@ -45,8 +45,8 @@ public final class StoreDetailOffsetListener implements AppBarLayout.OnOffsetCha
                 FragmentStoreDetailRevampBinding fragmentStoreDetailRevampBinding = this.fragment.binding;
                 if (fragmentStoreDetailRevampBinding != null) {
                     View view = fragmentStoreDetailRevampBinding.deliveringInfoView;
-                    Animation loadAnimation = AnimationUtils.loadAnimation(this.fragment.getContext(), 2130772014);
-                    loadAnimation.setAnimationListener(new StoreDetailRevampFragment$fadeInDeliveringInfo$1$1());
+                    Animation loadAnimation = AnimationUtils.loadAnimation(this.fragment.getContext(), com.app.foodmandu.R.anim.fade_in);
+                    loadAnimation.setAnimationListener(new StoreDetailRevampFragment.FadeInDeliveringInfoListener());
                     view.startAnimation(loadAnimation);
                 }
             }

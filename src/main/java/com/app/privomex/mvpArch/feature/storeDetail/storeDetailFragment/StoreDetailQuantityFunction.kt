@@ -11,8 +11,8 @@ class StoreDetailQuantityFunction(
    */
   override operator fun invoke(productId: Int?, quantity: String, item: StoreProductsItem?) {
     when (via) {
-      0 -> originator.onQuantityChanged(productId, quantity, item)
-      else -> originator.onQuantityChanged(productId, quantity, item)
+      0 -> originator.updateCartQuantity(productId, quantity, item)
+      else -> originator.updateCartQuantity(productId, quantity, item)
     }
   }
 }

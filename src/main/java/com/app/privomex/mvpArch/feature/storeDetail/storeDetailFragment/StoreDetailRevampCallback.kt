@@ -18,7 +18,7 @@ import app.startup.AppInfoDispatcher
 import app.api.task.TokenSingleFactory
 
 /** Routes each callback to [targetRef], choosing the target's type by [via]. */
-class StoreDetailRevampCallback(
+open class StoreDetailRevampCallback(
     val targetRef: Any,
     val via: Int
 ) :
@@ -89,12 +89,12 @@ class StoreDetailRevampCallback(
         with(targetRef as StoreDetailRevampFragment) {
           (t as ActivityResult).also { result ->
               if (result.resultCode == Activity.RESULT_OK) {
-                  onCartResultReceived()
+                  updateCartBar()
                   result.data?.getIntegerArrayListExtra("intent_cart_changed_products")?.forEach {
                       // A categoryId of -11 marks the saved-items category; a non-numeric or null
                       // id yields false.
-                      val isSaveClicked = this.categoryId?.toIntOrNull() == -11
-                      this.updateCartProduct(it, isSaveClicked)
+                      val isSaveClicked = this.categoryIdText.toIntOrNull() == -11
+                      this.refreshProductItem(it, isSaveClicked)
                   }
               }
           }
@@ -109,7 +109,7 @@ class StoreDetailRevampCallback(
     val v = view as StoreDetailRevampFragmentView
     if (v.hasNetwork()) {
       v.hideLoading()
-      val tokenSingle = presenter.getTokenSingle()
+      val tokenSingle = presenter.tokenSingle
       val cartMapper = StoreDetailDispatcher(StoreDetailRevampTokenFunction(presenter, 1), 16)
       // Takes a token first, then flat-maps it into the cart request through the via 1 token
       // function.

@@ -1,5 +1,9 @@
 package com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment
 
+import android.view.animation.Animation
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.content.Intent
 import android.graphics.Color
 import android.location.Location
@@ -81,8 +85,8 @@ import java.util.Locale
 import kotlin.math.abs
 
 class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView, StoreDetailRevampFragmentPresenter>(), StoreDetailRevampFragmentView, CartSaveListener {
-    private var binding: FragmentStoreDetailRevampBinding? = null
-    private lateinit var storeDetailTabLayout: OneMartCustomTabLayout
+    @JvmField var binding: FragmentStoreDetailRevampBinding? = null
+    lateinit var storeDetailTabLayout: OneMartCustomTabLayout
     private val subCategoryLazy = lazy { mutableListOf<StoreProductsItem>() }
     private val favouriteLazy = lazy { mutableListOf<StoreProductsItem>() }
     private val promoTextLazy = lazy { mutableListOf<PromoTextDto>() }
@@ -117,10 +121,23 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     }
     private lateinit var storePromoAdapter: StorePromoAdapter
     private lateinit var storePromoBannerAdapter: StorePromoBannerAdapter
-    private lateinit var storeSubCategoryListRevampAdapter: StoreSubCategoryListRevampAdapter
+    lateinit var storeSubCategoryListRevampAdapter: StoreSubCategoryListRevampAdapter
     private lateinit var storeFavouriteListAdapter: StoreFavouriteListAdapter
     private var storeSubCategoryBottomSheet: StoreSubCategoryBottomSheet?= null
-    private var storeFilterBottomSheet: StoreFilterBottomSheet?= null
+    var storeFilterBottomSheet: StoreFilterBottomSheet?= null
+
+    /**
+     * The filter state in the form StoreDetailUpdater (the filter sheet's older callback, from
+     * Java) reads and writes: the shown sheet, the chosen brand ids, the sort code, whether a
+     * filter was applied, whether the first load is done, and the id the category list is
+     * requested for (the store's id).
+     */
+    @JvmField var bottomSheet: BottomSheetDialogFragment? = null
+    @JvmField var itemList: ArrayList<Any?>? = ArrayList()
+    @JvmField var sortOrder: String? = "REL"
+    @JvmField var filtersApplied = false
+    @JvmField var initialLoadDone = false
+    @JvmField var categoryId: String? = null
     private var filterOptionResponse: FilterOptionResponse?=null
     private var addToCartBottomSheet: StoreAddToCartBottomSheet? = null
     private var editCartBottomSheet: StoreEditCartBottomSheet? = null
@@ -134,8 +151,8 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     private var sortType: String = "REL"
     private val selectedBrandIds = ArrayList<Int>()
 
-    private var latitude = 0.0
-    private var longitude = 0.0
+    var latitude = 0.0
+    var longitude = 0.0
     private var pendingProductId: Int? = null
     private var hasPendingScroll: Boolean? = false
 
@@ -149,18 +166,18 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     private lateinit var favouritesGridLayoutManager: GridLayoutManager
 
 
-    private var scrollCategoryId : Int? = null
+    var scrollCategoryId : Int? = null
     private var scrollPosition = 0
 
     // Sorting bottom sheet
     private var showSoldOutItemsAtBottom = true
-    private var searchSource : StoreScrollNavigationEnum = StoreScrollNavigationEnum.NONE
+    var searchSource : StoreScrollNavigationEnum = StoreScrollNavigationEnum.NONE
 
     private var selectedTabIndex = 0
     private val categoryItems = ArrayList<StoreCategoryResponseItem>()
 
     private var favouriteItem : FavouriteItem = FavouriteItem()
-    private var categoryIdText : String=""
+    var categoryIdText : String=""
 
     private val requestCodeCart = 100
 
@@ -170,6 +187,17 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     //promo banner
     private val promoBannerCount: Int
         get() = promoBannerLazy.value.size
+
+    /**
+     * Scroll coordination with the host's bottom bar (StoreDetailOffsetListener): the last app bar
+     * offset, the timer that notices the scroll has stopped, the header animation timer and
+     * whether the delivering-info bar is shown.
+     */
+    @JvmField var previousOffset = 0
+    @JvmField val scrollHandler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
+    @JvmField val scrollStopRunnable: Lazy<Runnable> = lazy { StoreDetailDelayedTask(this, 0) }
+    @JvmField val headerHandler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
+    @JvmField var deliveringInfoVisible = true
 
     private val storeConfigHandler by lazy { Handler(Looper.getMainLooper()) }
     private val storeConfigRunnable by lazy { Runnable { hideProgress() } }
@@ -262,7 +290,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         val window = requireActivity().window
         WindowCompat.setDecorFitsSystemWindows(window, true)
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
-        windowInsetsController.c(true)
+        windowInsetsController.setAppearanceLightStatusBars(true)
 
 
         // The drawables are loaded and then discarded. Each call only resolves the resource.
@@ -343,12 +371,33 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     }
 
 
-    override fun dismissCartBottomSheets() {
-        addToCartBottomSheet?.let { if (it.isVisible) it.q4() }
-        editCartBottomSheet?.let { if (it.isVisible) it.q4() }
+    override fun showNoProducts() {
+        binding?.rvProducts?.visibility = View.GONE
+        binding?.tvEmptyMessage?.visibility = View.VISIBLE
     }
 
-    override fun onScrollNavigation(scrollNavigationEnum: StoreScrollNavigationEnum) {
+    override fun showError(error: String) {
+        Util.showMessage(requireContext(), error)
+    }
+
+    override fun scrollToTop() {
+        binding?.rvProducts?.scrollToPosition(0)
+    }
+
+    /** The filter sheet's reset: default sort, no brands, sold-out products last; then reload. */
+    override fun resetFilters() {
+        sortType = "REL"
+        selectedBrandIds.clear()
+        showSoldOutItemsAtBottom = true
+        fetchProductsByCategory(selectedCategoryId)
+    }
+
+    override fun dismissCartBottomSheets() {
+        addToCartBottomSheet?.let { if (it.isVisible) it.dismiss() }
+        editCartBottomSheet?.let { if (it.isVisible) it.dismiss() }
+    }
+
+    override fun scrollToNavigation(scrollNavigationEnum: StoreScrollNavigationEnum?) {
         when(scrollNavigationEnum) {
             StoreScrollNavigationEnum.SCROLL_BY_CATEGORY -> {
                 scrollToSelectedCategory()
@@ -366,7 +415,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         val position = findSubCategoryPosition(scrollCategoryId) ?: 0
 
             // The -25 offset is handed to the grid layout manager along with the header position.
-            productGridLayoutManager.n1(position, -25)
+            productGridLayoutManager.scrollToPositionWithOffset(position, -25)
 
 
         // Both values are cleared so the same scroll does not run again on the next load.
@@ -374,14 +423,14 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         scrollCategoryId = null
     }
 
-    override fun onCategoryChanged(categoryId: Int?) {
+    override fun selectCategory(categoryId: Int?) {
         if (categoryId == null) return
         fetchProductsByCategory(categoryId)
     }
 
-    override fun onStoreProductsShown(subCategories: StoreProductResponse?) {
+    override fun showMoreStoreProducts(subCategories: StoreProductResponse?) {
         val productId = pendingProductId
-        // 0 or null means no promo link is waiting for its product. onStoreProductsShown sets it
+        // 0 or null means no promo link is waiting for its product. showMoreStoreProducts sets it
         // back to 0 once the product has been handled.
         if (productId == null || productId == 0) return
         // scroll to the product opened from a promo link
@@ -396,7 +445,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         val categoryId = findSubCategoryIdForProduct(subCategories, pendingProductId)
         val position = findSubCategoryPosition(categoryId)
         position?.let {
-            productGridLayoutManager.n1(it, -25)
+            productGridLayoutManager.scrollToPositionWithOffset(it, -25)
         }
 
         // After scrolling, the product's detail sheet opens, and the pending state is cleared so
@@ -429,11 +478,11 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             longitude = location?.longitude ?: 0.0
             fetchStoreDetail()
         }
-        val locationClient = LocationServices.b(requireContext())
+        val locationClient = LocationServices.getFusedLocationProviderClient(requireContext())
         if (PermissionUtil.hasLocationPermission(requireContext())) {
             // The callback is tied to the activity, so it is dropped if the activity stops before
             // a location arrives.
-            locationClient.g().f(requireActivity()) { location: Location? ->
+            locationClient.lastLocation.addOnSuccessListener(requireActivity()) { location: Location? ->
                 onLocationFetched(location)
             }
             return
@@ -446,20 +495,20 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
 
 
 
-    override fun onCartItemsUpdated(item: Int?, items: List<*>?) {
+    override fun showSubCategoryProducts(item: Int?, items: List<*>?) {
         EventBus.getDefault().post(CartChangeEvent())
     }
 
-    override fun onCartItemRemoved(storeId: String?) {
+    override fun showCartQuantity(storeId: String?) {
         EventBus.getDefault().post(CartChangeEvent())
             }
 
 
-    override fun showStoreContent() {
+    override fun resetStoreContent() {
         binding?.layoutStoreDetail?.visibility = View.VISIBLE
     }
 
-    override fun onCartSynced() {
+    override fun refreshCart() {
         updateCartBar()
         storeSubCategoryListRevampAdapter.notifyDataSetChanged()
         storeFavouriteListAdapter.notifyDataSetChanged()
@@ -473,7 +522,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             // cart, and asks the previous screen to refresh.
             if (arguments?.getBoolean("review_and_add") ?: false) {
                 BaseMvpActivity.isRefreshRequired = true
-                activity?.onBackPressedDispatcher?.c()
+                activity?.onBackPressedDispatcher?.onBackPressed()
             }
             else if (Util.isNetworkAvailable(requireContext())) {
                 // With no network, nothing happens after the cart sync.
@@ -503,6 +552,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
 
     override fun showStoreConfig(storeConfig: StoreConfig) {
         storeId = storeConfig.storeId
+        categoryId = storeConfig.storeId
         logAnalyticsEvent("RESTAURANT-$storeId")
         // The progress layout is hidden one second after the config arrives, whether or not later
         // loads have finished.
@@ -544,7 +594,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
 
     private fun initListeners(){
         binding?.ivBack.setSafeOnClickListener {
-            requireActivity().onBackPressedDispatcher.c()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         binding?.ivSearch.setSafeOnClickListener {
             openSearch("")
@@ -565,7 +615,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             }
         }
         binding?.ivScrollTop.setSafeOnClickListener {
-            binding?.rvProducts?.m0(0)
+            binding?.rvProducts?.scrollToPosition(0)
             binding?.appBarLayout?.setExpanded(true)
         }
         binding?.ivSort.setSafeOnClickListener {
@@ -586,22 +636,24 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
                 }
             }
         }
-        binding?.rvProducts?.j(scrollListener)
-        binding?.rvFavourites?.j(scrollListener)
+        binding?.rvProducts?.addOnScrollListener(scrollListener)
+        binding?.rvFavourites?.addOnScrollListener(scrollListener)
 
         val offsetChangedListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val isCollapsed = abs(verticalOffset) >= appBarLayout.totalScrollRange
             binding?.ivVendorLogoToolbar?.visibility = if (isCollapsed) View.VISIBLE else View.GONE
         }
-        binding?.appBarLayout?.a(offsetChangedListener)
+        binding?.appBarLayout?.addOnOffsetChangedListener(offsetChangedListener)
+        binding?.appBarLayout?.addOnOffsetChangedListener(StoreDetailOffsetListener(this))
 
         binding?.viewPagerPromoBanner?.getChildAt(0)?.let { child ->
             if (child is RecyclerView) {
                 // Stops parent views from taking horizontal swipes meant for the banner pager.
                 // Returning false leaves the event to the pager.
-                child.setOnTouchListener { v, _ ->
+                val touchFeedback = StoreDetailTouchListener(this)
+                child.setOnTouchListener { v, event ->
                     v.parent.requestDisallowInterceptTouchEvent(true)
-                    false
+                    touchFeedback.onTouch(v, event)
                 }
             }
         }
@@ -656,7 +708,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
                 sortType = filterOption.sortingOptions.firstOrNull { it.isSelected }?.shortCode ?: sortType
                 showSoldOutItemsAtBottom = filterOption.showSoldOutItemsAtBottom
                 selectedBrandIds.clear()
-                selectedBrandIds.addAll(filterOption.brandList.filter { it.isSelected }.map { it.id })
+                selectedBrandIds.addAll(filterOption.brandList.filter { it.isSelected }.mapNotNull { it.id })
                 fetchProductsByCategory(selectedCategoryId)
             },
             {
@@ -667,9 +719,10 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             }
         )
         storeFilterBottomSheet = bottomSheet
+        this.bottomSheet = bottomSheet
         // Selection state is written onto the shared response after show is called. This works
         // because the sheet's views are built later, when the sheet is actually displayed.
-        bottomSheet.p4(requireActivity().supportFragmentManager, "storeFilterBottomSheet")
+        bottomSheet.show(requireActivity().supportFragmentManager, "storeFilterBottomSheet")
         for (item in response.sortingOptions) {
             item.isSelected = item.shortCode == sortType
         }
@@ -685,7 +738,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         }
     }
 
-    override fun showStoreCategories(response: List<StoreCategoryResponseItem>) {
+    override fun showCategories(response: List<StoreCategoryResponseItem>) {
         categoryItems.clear()
         categoryItems.addAll(response)
         storeDetailTabLayout.setupTabs(
@@ -721,7 +774,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         storeDetailTabLayout.let {
             val tabLayout = binding?.tabLayoutCategory
             val tab = tabLayout?.getTabAt(position)
-            tabLayout?.l(tab, true)
+            tabLayout?.selectTab(tab, true)
         }
     }
 
@@ -743,7 +796,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
 
         val product = if(isFavourite) binding?.rvFavourites else binding?.rvProducts
         // Each load resets the list to its top.
-        product?.m0(0)
+        product?.scrollToPosition(0)
 
         if (!response?.subCategories.isNullOrEmpty()) {
             product?.visibility = View.VISIBLE
@@ -760,9 +813,9 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
                 val item = StoreProductsItem(
                     subCategoryId = category.subCategoryId,
                     type = type,
-                    subCategoryName = category.name,
+                    name = category.name,
                     subCategoryDesc = category.subCategoryDesc,
-                    products = products
+                    bannerList = products
                 )
 
                 // Add the category header
@@ -801,7 +854,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         }
     }
 
-    override fun showProductDetail(foodItem: FoodItemsDto?, isFavourite: Boolean) {
+    override fun updateFoodItem(foodItem: FoodItemsDto?, isFavourite: Boolean) {
         if (foodItem == null) return
 
         // This Food object is built and then discarded. It is never saved or stored.
@@ -819,15 +872,15 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         )
         // A product with no local cart row gets the add sheet. A product already in the cart gets
         // the edit sheet, prefilled with its stored quantity.
-        val food = foodItem.productId?.let { FoodDbManager.getFood(it) }
+        val food = foodItem.productId?.let { FoodDbManager.getFoodById(it) }
         if (food == null) {
             val bottomSheet = StoreAddToCartBottomSheet.newInstance(
                 foodItem,
                 { productId, quantity -> addOrUpdateCartItem(productId, quantity, findProductById(productId), isFavourite) },
-                { productId -> refreshProductItem(productId, isFavourite) }
+                { productId, favourite -> toggleFavourite(productId.toString(), favourite, isFavourite) }
             )
             addToCartBottomSheet = bottomSheet
-            bottomSheet.p4(requireActivity().supportFragmentManager, "storeAddToCartBottomSheet")
+            bottomSheet.show(requireActivity().supportFragmentManager, "storeAddToCartBottomSheet")
             return
         }
         foodItem.quantity = food.quantity.toInt()
@@ -835,10 +888,10 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             foodItem,
             { productId, quantity -> addOrUpdateCartItem(productId, quantity, findProductById(productId), isFavourite) },
             { productId -> removeCartItem(productId, findProductById(productId), isFavourite) },
-            { productId -> refreshProductItem(productId, isFavourite) }
+            { productId, favourite -> toggleFavourite(productId.toString(), favourite, isFavourite) }
         )
         editCartBottomSheet = bottomSheet
-        bottomSheet.p4(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
+        bottomSheet.show(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
     }
 
     override fun showVendorDetail(detail: VendorDetailV2Dto?) {
@@ -927,8 +980,8 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
                     false
                 )
                 val transformer = CompositePageTransformer()
-                transformer.b(MarginPageTransformer(dpToPx(16)))
-                transformer.b(ViewPager2.PageTransformer { page, position ->
+                transformer.addTransformer(MarginPageTransformer(dpToPx(16)))
+                transformer.addTransformer(ViewPager2.PageTransformer { page, position ->
                     page.scaleY = 0.85f + (1 - abs(position)) * 0.15f
                 })
                 binding?.viewPagerPromoBanner?.setPageTransformer(transformer)
@@ -949,7 +1002,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
                 updateIndicator(0)
                 // A new page callback is added on every vendor detail load with several banners,
                 // and none is ever removed.
-                binding?.viewPagerPromoBanner?.c(object : ViewPager2.OnPageChangeCallback() {
+                binding?.viewPagerPromoBanner?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         if (promoBannerCount > 0) {
@@ -970,6 +1023,27 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             binding?.viewPagerPromoBanner?.visibility = View.GONE
             binding?.layoutBannerIndicator?.visibility = View.GONE
         }
+    }
+
+    /** A touch on the promo banners: the next automatic page turn waits a full period again. */
+    fun handleTouchFeedback() {
+        restartAutoScroll()
+    }
+
+    /**
+     * The header has settled after scrolling back up: the delivering-info bar is shown again once
+     * the app bar is close to expanded.
+     */
+    fun onDelayedUpdate() {
+        if (previousOffset > -250) {
+            binding?.deliveringInfoBar?.visibility = View.VISIBLE
+            deliveringInfoVisible = true
+        }
+    }
+
+    /** Loads the store again (the retry and age-sheet actions of StoreDetailSheetAction). */
+    fun reloadStoreDetail() {
+        fetchStoreDetail()
     }
 
     fun restartAutoScroll() {
@@ -1018,12 +1092,12 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     fun dpToPx(dpValue: Int) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), resources.displayMetrics).toInt()
 
     fun updateCartBar() {
-        val cart = ShoppingCartDbManager.getShoppingCart(this.storeId)
+        val cart = ShoppingCartDbManager.getCartByRestaurantId(this.storeId)
         var cartRestaurantId = ""
         val restaurantId = if (cart != null) "${cart.getmRestaurantId()}" else ""
 
         // "-1" is used when there is no cart, so no foods are matched.
-        val items = FoodDbManager.getFoods(if (restaurantId == "") "-1" else restaurantId)
+        val items = FoodDbManager.getFoodsByRestaurantId(if (restaurantId == "") "-1" else restaurantId)
         val size = items.size
         var price = 0.0
         for (food in items) {
@@ -1090,7 +1164,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         // A null quantity counts as 0. A non-numeric string throws NumberFormatException.
         cart.quantity = (quantity ?: "0").toFloat()
         if (Util.isUserLoggedIn()) {
-            val food = FoodDbManager.getFood(item?.productId ?: 0)
+            val food = FoodDbManager.getFoodById(item?.productId ?: 0)
             val newFood = Food(
                 "",
                 item?.productId ?: 0,
@@ -1107,7 +1181,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             // Any existing local row is deleted before the new one is saved, so each product keeps
             // one row.
             if (food != null) {
-                FoodDbManager.deleteFood(item?.productId ?: 0)
+                FoodDbManager.deleteFoodById(item?.productId ?: 0)
             }
             newFood.save()
             presenter.changeCartItem(cart, productId, isFavourite)
@@ -1123,7 +1197,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         }
         // Without a local cart item for the product, nothing is removed.
         val cartItem = productId?.let { CartItem.getCartByProductId(it) } ?: return
-        FoodDbManager.deleteFood(item?.productId ?: 0)
+        FoodDbManager.deleteFoodById(item?.productId ?: 0)
         presenter.deleteCartItem(cartItem.shoppingCartItemId, cartItem.shoppingCartId, cartItem.productId, isFavourite)
     }
 
@@ -1172,7 +1246,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             // Uses the most recent toggle request. If responses come back out of order, this may
             // apply the wrong product or action.
             val productId = favouriteItem.productId?.toInt()
-            adapter.updateFavourite(favouriteItem.action == "Add", productId)
+            adapter.updateFavouriteProduct(favouriteItem.action == "Add", productId)
             if (isFromFavourite && favouriteItem.action == "Add") {
                 fetchProductsByCategory(-11)
             }
@@ -1185,6 +1259,41 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
             return
         }
         storeSubCategoryListRevampAdapter.refreshProduct(productId)
+    }
+
+    /** An age range was confirmed: the shown category is loaded again, now unlocked. */
+    fun applyAgeRange(ageRangeId: Int?) {
+        fetchProductsByCategory(selectedCategoryId)
+    }
+
+    /**
+     * Selects the category tab at position once the fragment's view is ready; the work runs in the
+     * lifecycle scope, so it is dropped when the fragment goes away (StoreDetailObserver kind 0).
+     */
+    fun setStoreCategory(position: Int) {
+        lifecycleScope.launch {
+            selectTabAt(position)
+        }
+    }
+
+    /** A promo text or banner was tapped: its link is followed. */
+    fun openPromoLink(link: StorePromoLink?) {
+        handlePromoLinkClick(link)
+    }
+
+    /** Selects the tab of categoryId and brings the product list back to its top. */
+    fun scrollToCategory(categoryId: Int?, smooth: Boolean) {
+        selectTabAt(findTabIndex(categoryId))
+        if (smooth) {
+            binding?.rvProducts?.smoothScrollToPosition(0)
+        } else {
+            binding?.rvProducts?.scrollToPosition(0)
+        }
+    }
+
+    /** Shows a message from the app's strings in the list's message line. */
+    fun showMessageRes(stringResId: Int) {
+        showErrorText(stringResId)
     }
 
     fun loadCategoryProducts(categoryId: Int?) {
@@ -1249,4 +1358,17 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         }
     }
 
+
+    /**
+     * Listener of the delivering-info fade-in that StoreDetailOffsetListener starts while the app
+     * bar scrolls back open; the animation itself carries the change, so nothing more happens at
+     * its start, end or repeat.
+     */
+    class FadeInDeliveringInfoListener : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation?) {}
+
+        override fun onAnimationEnd(animation: Animation?) {}
+
+        override fun onAnimationRepeat(animation: Animation?) {}
+    }
 }

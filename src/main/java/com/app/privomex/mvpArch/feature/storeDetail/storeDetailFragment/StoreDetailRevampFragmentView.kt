@@ -5,8 +5,8 @@ import com.app.foodmandu.model.StoreConfig
 import com.app.foodmandu.model.response.GeneralSuccessResponse
 import com.app.foodmandu.model.restaurant.FoodItemsDto
 import com.app.foodmandu.model.restaurant.VendorDetailV2Dto
+import com.app.foodmandu.model.restaurant.storeCategory.StoreCategoryResponseItem
 import com.app.foodmandu.model.restaurant.storeProduct.StoreProductResponse
-import com.app.foodmandu.model.restaurant.storeProduct.StoreProductsItem
 import com.app.foodmandu.model.restaurant.storeProduct.filterOption.FilterOptionResponse
 import com.app.foodmandu.util.enums.StoreScrollNavigationEnum
 
@@ -16,32 +16,39 @@ import com.app.foodmandu.util.enums.StoreScrollNavigationEnum
  */
 interface StoreDetailRevampFragmentView : BaseView {
 
-    fun showStoreProducts(storeProductResponse: StoreProductResponse)
+    fun showStoreProducts(storeProductResponse: StoreProductResponse?)
     /**
      * Appends a further page of products, where showStoreProducts replaces the shown set.
      */
-    fun showMoreStoreProducts(storeProductResponse: StoreProductResponse)
-    fun updateFoodItem(item: FoodItemsDto, showCart: Boolean)
+    fun showMoreStoreProducts(storeProductResponse: StoreProductResponse?)
+    fun updateFoodItem(item: FoodItemsDto?, showCart: Boolean)
     fun showVendorDetail(vendorDetailDto: VendorDetailV2Dto?)
     fun refreshCart()
     fun showNoProducts()
-    fun makeFoodFavouriteUnFavouriteSuccess(message: GeneralSuccessResponse, changeToFav: Boolean)
-    fun showStoreConfig(storeConfig: StoreConfig?)
+    fun makeFoodFavouriteUnFavouriteSuccess(message: GeneralSuccessResponse?, changeToFav: Boolean)
+    fun showStoreConfig(storeConfig: StoreConfig)
     fun showError(error: String)
-    fun showFilterOptions(filterOptions: FilterOptionResponse)
+    fun showFilterOptions(filterOptions: FilterOptionResponse?)
     fun scrollToTop()
-    fun scrollToNavigation(scrollNavigation: StoreScrollNavigationEnum)
+    fun scrollToNavigation(scrollNavigation: StoreScrollNavigationEnum?)
     fun resetFilters()
 
-    fun showCategories(subCategoryProducts: List<StoreProductsItem?>)
+    fun showCategories(subCategoryProducts: List<StoreCategoryResponseItem>)
     /**
      * The list is untyped, so the implementation decides what each element is for the given
      * product id.
      */
-    fun showSubCategoryProducts(productId: Int?, subCategoryProducts: List<*>)
-    fun selectCategory(productId: Int?)
+    fun showSubCategoryProducts(productId: Int?, subCategoryProducts: List<*>?)
+    fun selectCategory(categoryId: Int?)
     /**
      * Clears the shown store content, used before new products or filters are loaded.
      */
     fun resetStoreContent()
+
+    fun showProgress()
+    fun hideProgress()
+    fun dismissCartBottomSheets()
+    /** The server cart changed; the cart bar follows. */
+    fun showCartQuantity(quantity: String?)
+    fun logAnalyticsEvent(eventName: String)
 }

@@ -37,7 +37,7 @@ public final class StoreDetailSheetAction implements Function0 {
                 AgeRange ageRange = PrefUtils.getAgeRange();
                 // The saved age range id, or null when none is stored, preselects the sheet; the
                 // tag lets the child fragment manager find it later.
-                companion.newInstanceWithDefaultListener(ageRange != null ? ageRange.getId() : null).p4(ageFragment.getChildFragmentManager(), "StoreDetailRevampFragment");
+                companion.newInstanceWithDefaultListener(ageRange != null ? ageRange.getId() : null).show(ageFragment.getChildFragmentManager(), "StoreDetailRevampFragment");
                 return Unit.INSTANCE;
             case 3:
                 StoreDetailRevampFragment taskFragment = (StoreDetailRevampFragment) fragment;
@@ -52,14 +52,14 @@ public final class StoreDetailSheetAction implements Function0 {
                 BottomSheetDialogFragment bottomSheetDialogFragment = revampFragment.bottomSheet;
                 if (bottomSheetDialogFragment != null) {
                     // Closing is skipped when no sheet was ever shown.
-                    bottomSheetDialogFragment.q4();
+                    bottomSheetDialogFragment.dismiss();
                 }
                 return Unit.INSTANCE;
             default:
                 StoreDetailFragment storeFragment = (StoreDetailFragment) fragment;
                 BottomSheetDialogFragment storeBottomSheet = storeFragment.bottomSheet;
                 if (storeBottomSheet != null) {
-                    storeBottomSheet.q4();
+                    storeBottomSheet.dismiss();
                 }
                 return Unit.INSTANCE;
         }

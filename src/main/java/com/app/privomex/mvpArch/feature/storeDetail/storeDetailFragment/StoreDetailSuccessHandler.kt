@@ -9,7 +9,7 @@ import com.app.foodmandu.model.restaurant.storeCategory.StoreCategoryResponseIte
  * shouldSelectSecond makes the second category (index 1) the initial selection instead of the
  * first.
  */
-class StoreDetailSuccessHandler(private val view: StoreDetailRevampFragmentView, private val shouldSelectSecond: Boolean, @JvmField val kind: Int) : (Any?) -> Unit {
+open class StoreDetailSuccessHandler(private val view: StoreDetailRevampFragmentView, private val shouldSelectSecond: Boolean, @JvmField val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (kind) {

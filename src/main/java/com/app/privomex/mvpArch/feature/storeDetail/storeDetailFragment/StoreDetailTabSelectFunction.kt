@@ -19,28 +19,28 @@ class StoreDetailTabSelectFunction(
         val productId = productIdValue as Int?
         val categoryId = value as Int?
         BaseMvpActivity.isScrollToAnotherCategory = true
-        originator.scrollNavigation = StoreScrollNavigationEnum.SCROLL_BY_CATEGORY
+        originator.searchSource = StoreScrollNavigationEnum.SCROLL_BY_CATEGORY
         // Remembered so the category can be scrolled to after the tab switch completes.
         originator.scrollCategoryId = categoryId
-        originator.filterSheet?.q4()
+        originator.storeFilterBottomSheet?.dismiss()
         originator.binding?.appBarLayout.apply {
             this?.setExpanded(false)
         }
-        val tabIdx = originator.getTabPositionFor(productId)
+        val tabIdx = originator.findTabIndex(productId)
         // When the target tab is already selected no tab change fires, so the scroll to the
         // category top happens directly.
-        if (tabIdx == (originator.binding?.tabLayout?.selectedTabPosition ?: 0)) {
-            originator.scrollToCategoryTop()
+        if (tabIdx == (originator.binding?.tabLayoutCategory?.selectedTabPosition ?: 0)) {
+            originator.scrollToSelectedCategory()
         } else {
             originator.storeDetailTabLayout.let {
-                val tabLayout = originator.binding?.tabLayout
+                val tabLayout = originator.binding?.tabLayoutCategory
                 tabLayout?.selectTab(tabLayout.getTabAt(tabIdx), true)
             }
         }
       }
-      // via 2 and 1 differ only in the final flag passed to updateProductState.
-      2 -> (originator as StoreDetailRevampFragment).updateProductState((productIdValue as Int?).toString(), value as Boolean?, true)
-      1 -> (originator as StoreDetailRevampFragment).updateProductState((productIdValue as Int?).toString(), value as Boolean?, false)
+      // via 2 and 1 differ only in the final flag passed to toggleFavourite.
+      2 -> (originator as StoreDetailRevampFragment).toggleFavourite((productIdValue as Int?).toString(), value as Boolean?, true)
+      1 -> (originator as StoreDetailRevampFragment).toggleFavourite((productIdValue as Int?).toString(), value as Boolean?, false)
       else -> {
         // Any other via assumes the older StoreDetailFragment and hands selection to its view
         // pager.
@@ -48,7 +48,7 @@ class StoreDetailTabSelectFunction(
         val productId = productIdValue as Int?
         val categoryId = value as Int?
         BaseMvpActivity.isScrollToAnotherCategory = true
-        originator.filterSheet?.q4()
+        originator.filterSheet?.dismiss()
         originator.binding?.appBarLayout.apply {
             this?.setExpanded(false)
         }

@@ -24,7 +24,7 @@ public final class StoreDetailTask implements Runnable {
                 if (fragmentStoreDetailBinding != null) {
                     // Does nothing when the binding is already gone, so a late post after view
                     // destruction is harmless.
-                    fragmentStoreDetailBinding.appBarLayout.b(new StoreDetailFragment$initListeners$5$1(storeFragment));
+                    fragmentStoreDetailBinding.appBarLayout.addOnOffsetChangedListener(new StoreDetailFragment.AppBarOffsetListener(storeFragment));
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment
 
-import cart.CartSubscriber
+import com.app.foodmandu.mvpArch.feature.repository.ShoppingCartRepositoryCall as CartSubscriber
 import io.reactivex.internal.operators.single.SingleCreate
 
 /**

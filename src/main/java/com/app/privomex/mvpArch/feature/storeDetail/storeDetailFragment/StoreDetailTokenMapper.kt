@@ -1,13 +1,13 @@
 package com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment
 
-import cartrequests.CartRequestOnSubscribe
+import app.cart.callbacks2.CartTokenCall as CartRequestOnSubscribe
 import io.reactivex.internal.operators.single.SingleCreate
 
 /**
  * Kind is fixed by which constructor is used: two arguments give removal (0), three give the
  * SingleCreate path (1).
  */
-class StoreDetailTokenMapper private constructor(@JvmField val kind: Int, private val presenter: StoreDetailRevampFragmentPresenter, private val itemCartId: Int?) : (Any?) -> Any? {
+open class StoreDetailTokenMapper private constructor(@JvmField val kind: Int, private val presenter: StoreDetailRevampFragmentPresenter, private val itemCartId: Int?) : (Any?) -> Any? {
 
     constructor(presenter: StoreDetailRevampFragmentPresenter, itemCartId: Int?) : this(0, presenter, itemCartId)
 

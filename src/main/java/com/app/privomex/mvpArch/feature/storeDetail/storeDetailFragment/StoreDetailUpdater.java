@@ -46,7 +46,7 @@ public final class StoreDetailUpdater implements Function4 {
                 BaseMvpActivity.isRefreshing = true;
                 BottomSheetDialogFragment bottomSheetDialogFragment = storeFragment.bottomSheet;
                 if (bottomSheetDialogFragment != null) {
-                    bottomSheetDialogFragment.q4();
+                    bottomSheetDialogFragment.dismiss();
                 }
                 // The fragment's list is cleared and refilled in place rather than replaced, so
                 // holders of the same ArrayList see the new filters.
@@ -95,7 +95,7 @@ public final class StoreDetailUpdater implements Function4 {
                 BaseMvpActivity.isRefreshing = true;
                 BottomSheetDialogFragment revampBottomSheet = revampFragment.bottomSheet;
                 if (revampBottomSheet != null) {
-                    revampBottomSheet.q4();
+                    revampBottomSheet.dismiss();
                 }
                 ArrayList revampItems = revampFragment.itemList;
                 if (revampItems != null) {
@@ -154,7 +154,7 @@ public final class StoreDetailUpdater implements Function4 {
                 if (emptyTextBinding != null) {
                     emptyTextBinding.emptyText.setVisibility(8);
                 }
-                StoreDetailRevampFragmentPresenter storeDetailRevampFragmentPresenter = (StoreDetailRevampFragmentPresenter) revampFragment.presenter;
+                StoreDetailRevampFragmentPresenter storeDetailRevampFragmentPresenter = (StoreDetailRevampFragmentPresenter) revampFragment.getPresenter();
                 String categoryId = revampFragment.categoryId;
                 // A category id that is null or not an integer skips the reload entirely, leaving
                 // the cleared and refilled list shown without new data.

@@ -4,7 +4,7 @@ import com.app.foodmandu.model.StoreConfig
 import com.app.foodmandu.model.restaurant.VendorDetailDto
 import com.app.foodmandu.model.restaurant.storeProduct.filterOption.FilterOptionResponse
 
-class StoreDetailViewCallback(
+open class StoreDetailViewCallback(
   val originator: StoreDetailFragmentView,
   val via: Int
 ) : (Any?) -> Unit {

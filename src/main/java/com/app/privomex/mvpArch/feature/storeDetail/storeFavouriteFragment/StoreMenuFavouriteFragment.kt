@@ -75,6 +75,13 @@ class StoreMenuFavouriteFragment :
 
     var pendingAddAfterLogin: Boolean? = false
 
+    /** The quantity picked last in the grid, and whether it changed since the list was drawn. */
+    var quantity: String? = null
+    var isQuantityChanged = false
+
+    /** False while a product's detail is being opened from the list. */
+    @JvmField var favouriteState: Boolean = false
+
     companion object {
         var hasBottomBar: Boolean = false
         var reloadOnResume: Boolean = false
@@ -98,10 +105,9 @@ class StoreMenuFavouriteFragment :
                 val recyclerViewMenuCategoryList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view_menu_category_list)
                 if (recyclerViewMenuCategoryList != null) {
                     if (ViewBindings.findChildViewById<RegularTextView>(view, R.id.emptyView) != null) {
-                        binding = RestaurantStoreFavouriteFragmentBinding(
-                            view as RelativeLayout, llProgressLayout,
-                            progBar, recyclerViewMenuCategoryList
-                        )
+                        // The generated binding finds the same views again; it has no public
+                        // constructor.
+                        binding = RestaurantStoreFavouriteFragmentBinding.bind(view)
 
                         return view
                     }
@@ -118,7 +124,7 @@ class StoreMenuFavouriteFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -128,7 +134,7 @@ class StoreMenuFavouriteFragment :
         // resumes don't refetch.
         if (reloadOnResume) {
             val restId = restaurant?.restaurantId?.toString()
-            presenter.c(ActionDispatcher(presenter, restId, 18))
+            presenter.ifViewAttached(ActionDispatcher(presenter, restId, 18))
             reloadOnResume = false
         }
 
@@ -160,16 +166,16 @@ class StoreMenuFavouriteFragment :
         binding?.recyclerViewMenuCategoryList?.layoutManager = gridLayoutManager
 
         val onFavouriteClick: FavouriteFragmentFunction = FavouriteFragmentFunction(
-            fragment = this,
-            action = 0
+            this,
+            0
         )
         val onCartClick: OrderHistoryInvokeLambda = OrderHistoryInvokeLambda(
-            vararg = this,
-            index = 5
+            this,
+            5
         )
         val onAddToCart: FavouriteFragmentResultHandler = FavouriteFragmentResultHandler(
-            fragment = this,
-            action = 1
+            this,
+            1
         )
         val defaultAction: DefaultUnitAction = DefaultUnitAction(2)
         val emojiMapper: EmojiMatchMapper = EmojiMatchMapper(0)
@@ -191,7 +197,7 @@ class StoreMenuFavouriteFragment :
         val restId = restaurant?.restaurantId?.toString()
 
         // Same request as the resume reload; the id is passed as a string and may be null.
-        presenter.c(ActionDispatcher(presenter, restId, 18))
+        presenter.ifViewAttached(ActionDispatcher(presenter, restId, 18))
 
     }
 
@@ -226,8 +232,8 @@ class StoreMenuFavouriteFragment :
             storeFavouriteListAdapter.notifyDataSetChanged()
 
             binding?.recyclerViewMenuCategoryList?.post(FavouriteFragmentRunnable(
-                fragment = this,
-                action = 2
+                this,
+                2
             ))
         }
 
@@ -274,40 +280,40 @@ class StoreMenuFavouriteFragment :
             addToCartSheet = StoreAddToCartBottomSheet.newInstance(
                 storeProductResponse,
                 FavouriteFragmentResultHandler(
-                    fragment = this,
-                    action = 2
+                    this,
+                    2
                 ),
                 FavouriteFragmentResultHandler(
-                    fragment = this,
-                    action = 3
+                    this,
+                    3
                 )
             )
-            addToCartSheet?.p4(requireActivity().supportFragmentManager, "storeAddToCArtBottomSheet")
+            addToCartSheet?.show(requireActivity().supportFragmentManager, "storeAddToCArtBottomSheet")
         } else {
             // The stored quantity is truncated to Int, e.g. 2.0 becomes 2.
             storeProductResponse?.quantity = cart.quantity.toInt()
             editCartSheet = StoreEditCartBottomSheet.newInstance(
                 storeProductResponse,
                 FavouriteFragmentResultHandler(
-                    fragment = this,
-                    action = 4
+                    this,
+                    4
                 ),
                 FavouriteFragmentFunction(
-                    fragment = this,
-                    action = 1
+                    this,
+                    1
                 ),
                 FavouriteFragmentResultHandler(
-                    fragment = this,
-                    action = 0
+                    this,
+                    0
                 )
             )
-            editCartSheet?.p4(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
+            editCartSheet?.show(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
         }
     }
 
     override fun refreshCartState(productId: Int?) {
-        addToCartSheet?.q4()
-        editCartSheet?.q4()
+        addToCartSheet?.dismiss()
+        editCartSheet?.dismiss()
         Util.dismissProgress()
 
         // Throws if showFoodDetails has not run yet, since only it creates cartSaveHelper.
@@ -321,8 +327,8 @@ class StoreMenuFavouriteFragment :
             storeFavouriteListAdapter.notifyItemChanged(index)
             updateVisibleItems()
             binding?.recyclerViewMenuCategoryList?.post(FavouriteFragmentRunnable(
-                fragment = this,
-                action = 1
+                this,
+                1
             ))
             return
         }
@@ -334,8 +340,8 @@ class StoreMenuFavouriteFragment :
 
     override fun refreshFavourites(productId: List<*>?) {
 
-        addToCartSheet?.q4()
-        editCartSheet?.q4()
+        addToCartSheet?.dismiss()
+        editCartSheet?.dismiss()
 
         // A null or empty result removes the local record of the selected food, or of id 0 when
         // none is selected.
@@ -346,8 +352,8 @@ class StoreMenuFavouriteFragment :
         storeFavouriteListAdapter.notifyDataSetChanged()
         updateVisibleItems()
         binding?.recyclerViewMenuCategoryList?.post(FavouriteFragmentRunnable(
-            fragment = this,
-            action = 0
+            this,
+            0
         ))
     }
 
@@ -376,7 +382,7 @@ class StoreMenuFavouriteFragment :
         }
 
         if (Util.isLoggedIn()) {
-            presenter.c(ActionDispatcher(presenter, addToCartRequest, 19))
+            presenter.ifViewAttached(ActionDispatcher(presenter, addToCartRequest, 19))
         } else {
             BaseMvpActivity.redirectedToLogin = true
             hideProgress()
@@ -395,6 +401,21 @@ class StoreMenuFavouriteFragment :
         binding?.llProgressLayout?.root?.visibility = View.GONE
     }
 
+    /** The favourites list, read again (the request onResume makes when reloadOnResume is set). */
+    fun loadFavourites() {
+        presenter.ifViewAttached(ActionDispatcher(presenter, restaurant?.restaurantId?.toString(), 18))
+    }
+
+    /** The grid's quantity went to zero: the product leaves the cart. */
+    fun removeFromCart(productId: Int?) {
+        deleteCartItem(productId)
+    }
+
+    override fun onCartUpdated(productId: Int?) {
+        val index = favouriteItems.indexOfFirst { it.productId != null && it.productId == productId }
+        if (index != -1) storeFavouriteListAdapter.notifyItemChanged(index)
+    }
+
     fun deleteCartItem(productId: Int?) {
 
         if (Util.isLoggedIn()) {
@@ -402,7 +423,7 @@ class StoreMenuFavouriteFragment :
             val shoppingCartId = productId?.let { CartItem.getCartByProductId(it) }
             if (shoppingCartId != null) {
 
-                presenter.c(
+                presenter.ifViewAttached(
                     ApiSingleTask(presenter, shoppingCartId.shoppingCartItemId,
                         restaurant?.restaurantId?.toInt(), shoppingCartId.shoppingCartId,
                         13)
@@ -429,19 +450,19 @@ class StoreMenuFavouriteFragment :
                     // rolled back on failure.
                     selectedFood?.isFavourite = false
                     requestModel.action = "Remove"
-                    presenter.c(
+                    presenter.ifViewAttached(
                         ActionDispatcher(presenter, requestModel, 20)
                     )
-                    addToCartSheet?.updateFavouriteState(false)
-                    editCartSheet?.updateFavouriteState(false)
+                    addToCartSheet?.updateFavouriteIcon(false)
+                    editCartSheet?.updateFavouriteIcon(false)
                 } else {
                     selectedFood?.isFavourite = true
                     requestModel.action = "Add"
-                    presenter.c(
+                    presenter.ifViewAttached(
                         ActionDispatcher(presenter, requestModel, 20)
                     )
-                    addToCartSheet?.updateFavouriteState(true)
-                    editCartSheet?.updateFavouriteState(true)
+                    addToCartSheet?.updateFavouriteIcon(true)
+                    editCartSheet?.updateFavouriteIcon(true)
                 }
             }
         } else {
@@ -471,7 +492,7 @@ class StoreMenuFavouriteFragment :
     @Subscribe(sticky = true)
     override fun makeFoodFavouriteUnFavouriteSuccess(bean: GeneralSuccessResponse?) {
         val restId = restaurant?.restaurantId?.toString()
-        presenter.c(ActionDispatcher(presenter, restId, 18))
+        presenter.ifViewAttached(ActionDispatcher(presenter, restId, 18))
         // Makes the menu tab reload its data when it next resumes.
         StoreMenuFragment.reloadOnResume = true
     }

@@ -15,8 +15,8 @@ class StoreMenuFavouritePresenter : BasePresenter<StoreMenuFavouriteView>() {
         interactor = StoreDetailInteractor()
     }
 
-    override fun b() {
-        super.b()
+    override fun destroy() {
+        super.destroy()
         // Disposes pending work after the base teardown; a null set of disposables is skipped.
         disposables?.dispose()
     }

@@ -33,4 +33,7 @@ interface StoreMenuFavouriteView : BaseView {
     fun handleLoginResult(success: String?)
 
     fun makeFoodFavouriteUnFavouriteSuccess(bean: GeneralSuccessResponse?)
+
+    /** A product's cart quantity changed: its row is drawn again. */
+    fun onCartUpdated(productId: Int?)
 }

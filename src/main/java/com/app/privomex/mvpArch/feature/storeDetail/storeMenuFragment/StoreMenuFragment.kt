@@ -29,6 +29,7 @@ import com.app.foodmandu.mvpArch.feature.storeDetail.storeFavouriteFragment.Stor
 import com.app.foodmandu.util.DialogUtil
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.extensions.hideView
+import com.app.foodmandu.util.extensions.hideKeyboard as hideSoftKeyboard
 import com.app.foodmandu.util.extensions.showView
 import com.app.foodmandu.util.smoothScroller.CustomSmoothScroller
 import helper.EventBusHelper
@@ -110,7 +111,7 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
             EventBus.getDefault().post(FavouriteEvent(null))
 
             // Marks the favourites tab as stale so it can reload its list.
-            StoreMenuFavouriteFragment.favouritesChanged = true
+            StoreMenuFavouriteFragment.reloadOnResume = true
 
             // favouriteItem holds only the most recent request, so if two toggles overlap both
             // responses apply the later action.
@@ -148,14 +149,17 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
     private var binding: RestaurantStoreDetailFragmentBinding? = null
     private var productResponse: StoreProductResponse? = null
     private var brandIds: ArrayList<Int>? = null
-    private val subCategories = ArrayList<SubCategoriesItem?>()
+    val subCategories = ArrayList<SubCategoriesItem?>()
     private var subCategoryAdapter: StoreSubCategoryListAdapter? = null
     private var addToCartSheet: StoreAddToCartBottomSheet? = null
     private var editCartSheet: StoreEditCartBottomSheet? = null
-    private var selectedFood: Food? = null
+    @JvmField var selectedFood: Food? = null
     private var cartSaveHelper: CartSaveHelper? = null
-    private var quantity: String? = null
-    private var subCategoryPosition: Int? = null
+    var quantity: String? = null
+    /** The row of the product whose quantity was changed in the grid. */
+    var position: Int? = null
+    var isQuantityChanged = false
+    var subCategoryPosition: Int? = null
     private var layoutManager: LinearLayoutManager? = null
 
     var targetSubCategoryId: Int? = -1
@@ -237,8 +241,8 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
         if (cartItem == null) {
             addToCartSheet = StoreAddToCartBottomSheet.newInstance(
                 singleProductItem,
-                { isFavourite, productId -> updateFavourite(isFavourite, productId) },
-                { productId, quantity -> addProductToCart(productId, quantity) }
+                { productId, quantity -> addProductToCart(productId, quantity) },
+                { productId, _ -> updateFavourite(selectedFood?.isFavourite, productId?.toString()) }
             );
 
             addToCartSheet!!.show(requireActivity().supportFragmentManager, "storeAddToCArtBottomSheet")
@@ -247,9 +251,9 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
             singleProductItem!!.quantity = cartItem.quantity.toInt()
             editCartSheet = StoreEditCartBottomSheet.newInstance(
                 singleProductItem,
-                { isFavourite, productId -> updateFavourite(isFavourite, productId) },
+                { productId, quantity -> addProductToCart(productId, quantity) },
                 { productId -> deleteCartItem(productId) },
-                { productId, quantity -> addProductToCart(productId, quantity) }
+                { productId, _ -> updateFavourite(selectedFood?.isFavourite, productId?.toString()) }
             )
             editCartSheet!!.show(requireActivity().supportFragmentManager, "storeEditCartBottomSheet")
         }
@@ -288,7 +292,7 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
         subCategoryAdapter = StoreSubCategoryListAdapter(
             subCategoryList = subCategories,
             productOnClick = { productId, position -> loadProductDetails(productId, position) },
-            actionTrigger = { isFavourite, productId -> updateFavourite(isFavourite, productId) },
+            actionTrigger = { isFavourite, productId -> updateFavourite(isFavourite, productId?.toString()) },
             cartRecall = { productId -> deleteCartItem(productId) },
             lifecycleOwner = viewLifecycleOwner
         )
@@ -318,7 +322,7 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
     /**
      * Not read anywhere in this fragment.
      */
-    private var lastId: Long? = -1
+    var lastId: Long? = -1
     /**
      * id is the row position inside the sub-category list; it is remembered so later cart
      * callbacks can redraw that row.
@@ -338,6 +342,23 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
 
     // when set, loaded product details are added straight to the cart
     private var pendingCartAdd: Boolean? = false
+    // The names the cart sheets' callbacks (app.store.StoreMenuActions) use.
+
+    /** The order request is over: the page's progress state ends. */
+    fun hideOrderLoader() = hideProgress()
+
+    /** The sheet changed a product's cart count to quantity. */
+    fun updateCartQuantity(productId: Int?, quantity: Int?) = addProductToCart(productId, quantity?.toString())
+
+    /** The sheet's heart was tapped: the product's favourite state is sent. */
+    fun toggleFavourite(isFavourite: Boolean?, productId: String?) = updateFavourite(isFavourite, productId)
+
+    /** Closes the soft keyboard before a sheet's result is applied. */
+    fun hideKeyboard() = hideSoftKeyboard()
+
+    /** The sheet confirmed a product with quantity (as text). */
+    fun onFoodItemClicked(productId: Int?, quantity: String?) = addProductToCart(productId, quantity)
+
     fun addProductToCart(productId: Int?, quantity: String?) {
         this.quantity = quantity
         val foodCart = FoodCart().apply {
@@ -354,6 +375,18 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
             Util.hideLoader()
             hideProgress()
         }
+    }
+
+    /** The grid's quantity went to zero: the product leaves the cart. */
+    fun removeFromCart(productId: Int?) {
+        deleteCartItem(productId)
+    }
+
+    /** A quantity change that could not be sent: the rows show the cart as it was. */
+    fun revertQuantityChange() {
+        quantity = null
+        isQuantityChanged = false
+        subCategoryAdapter?.notifyDataSetChanged()
     }
 
     fun deleteCartItem(productId: Int?) {

@@ -10,7 +10,7 @@ import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailInteractor
  * the attached view.
  */
 class StoreMenuPresenter : BasePresenter<StoreMenuView>() {
-    private var interactor: StoreDetailInteractor? = null
+    var interactor: StoreDetailInteractor? = null
     override fun attachView(view: StoreMenuView) {
         super.attachView(view)
         // A new interactor is created on every attach, so no interactor outlives a view.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -31,6 +32,7 @@ import com.app.foodmandu.model.listener.OnClickListener
 import com.app.foodmandu.model.listener.OnDialogClickListener
 import com.app.foodmandu.model.listener.TrendingDataListener
 import com.app.foodmandu.mvpArch.feature.universalSearch.suggestion.SuggestionFragment
+import app.suggestion.VisibilityToggleRunnable
 import com.app.foodmandu.network.PrivoMexRestClient
 import com.app.foodmandu.util.DialogUtil
 import com.app.foodmandu.util.KeyboardUtils
@@ -86,6 +88,12 @@ class HostActivity :
         }
     }
 
+    /**
+     * Set just before this screen hands over to MainActivity, so the hand-over is known while
+     * the screen finishes.
+     */
+    var skipResume = false
+
     override fun createPresenter(): HostActivityPresenter {
         return HostActivityPresenter()
     }
@@ -138,7 +146,10 @@ class HostActivity :
         }
     }
 
-    var binding: ActivityUsHostBinding? = null
+    @JvmField var binding: ActivityUsHostBinding? = null
+
+    /** Whether the soft keyboard is open (HostKeyboardLayoutListener kind 1 keeps it current). */
+    @JvmField var keypadVisibility = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,7 +173,7 @@ class HostActivity :
         presenter.ifViewAttached(ActionDispatcher(presenter, this, 29))
 
         val radioVendor = findViewById<ImageView>(R.id.radioVendor)
-        radioVendor.visibility = View.INVISIBLE
+        radioVendor?.visibility = View.INVISIBLE
 
         binding?.bottomNavigationBar?.setTabSelectedListener(this)
 
@@ -184,7 +195,7 @@ class HostActivity :
 
         findViewById<View>(R.id.radioTabProduct).setClickListener(object : OnClickListener {
             override fun onClicked() {
-                if (!findViewById<LinearLayout>(R.id.radioTabProduct).isSelected()) {
+                if (findViewById<LinearLayout>(R.id.radioTabProduct)?.isSelected() != true) {
                     val previousKeyword = searchKeyword
 
                     setVendorTabSelected(true)
@@ -214,7 +225,7 @@ class HostActivity :
 
         findViewById<View>(R.id.radioTabVendor).setClickListener(object : OnClickListener {
             override fun onClicked() {
-                if (findViewById<LinearLayout>(R.id.radioTabVendor).isSelected()) return
+                if (findViewById<LinearLayout>(R.id.radioTabVendor)?.isSelected() == true) return
 
                 searchFromInput(this@HostActivity, withSuggest = true)
             }
@@ -305,15 +316,20 @@ class HostActivity :
 
 
     fun setVendorTabSelected(isVendorSelected: Boolean) {
-        findViewById<LinearLayout>(R.id.radioTabProduct).isSelected = isVendorSelected
-        findViewById<LinearLayout>(R.id.radioTabVendor).isSelected = !isVendorSelected
+        findViewById<LinearLayout>(R.id.radioTabProduct)?.isSelected = isVendorSelected
+        findViewById<LinearLayout>(R.id.radioTabVendor)?.isSelected = !isVendorSelected
 
-        if (isVendorSelected) {
-            binding?.vendorItemTab?.root?.visibility = View.VISIBLE
-            binding?.vendorItemTab?.root?.visibility = View.INVISIBLE
+        // The underline moves under the chosen tab: the second half for vendors, the first for
+        // items (VisibilityToggleRunnable kinds 0 and 1 on the suggestion list's copy of it).
+        val underline = binding?.vendorItemTab ?: return
+        underline.root.visibility = View.VISIBLE
+        val fragment = suggestionFragment
+        if (fragment != null) {
+            fragment.vendorItemBinding = underline
+            VisibilityToggleRunnable(fragment, if (isVendorSelected) 0 else 1).run()
         } else {
-            binding?.vendorItemTab?.root?.visibility = View.INVISIBLE
-            binding?.vendorItemTab?.root?.visibility = View.VISIBLE
+            underline.primaryLayout.visibility = if (isVendorSelected) View.GONE else View.VISIBLE
+            underline.secondaryLayout.visibility = if (isVendorSelected) View.VISIBLE else View.GONE
         }
     }
 
@@ -390,6 +406,24 @@ class HostActivity :
                 }
             },
         )
+    }
+
+    override fun isViewActive(): Boolean = !isFinishing && !isDestroyed
+
+    /** The search field's touches go to onTouch; the trending searches are asked for once. */
+    fun initViews() {
+        binding?.toolbar?.searchInput?.setOnTouchListener(this)
+        if (Prefs.getString("ItemJsonData", "") == "") {
+            TrendingHttpService.getTrendingData(this)
+        }
+    }
+
+    /** Puts the suggestion list in the container under the search field. */
+    fun applySuggestionFragment(fragment: SuggestionFragment?) {
+        fragment ?: return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, fragment, "SuggestionFragment")
+            .commit()
     }
 
     override fun showError() {
@@ -486,20 +520,20 @@ class HostActivity :
     fun setupBottomNavigation() {
         // Bar appearance
         binding?.bottomNavigationBar?.apply {
-            // The bar's single-letter fields are set before initialise() below, which applies them
-            // when it builds the tabs.
-            a = 1
-            b = 1
-            h = context.getColor(2131099691)
-            i = context.getColor(2131099723)
+            // The bar's mode, background style and colours are set before initialise() below,
+            // which applies them when it builds the tabs.
+            setMode(BottomNavigationBar.MODE_FIXED)
+            setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
+            setActiveColor(context.getColor(2131099691))
+            setInActiveColor(context.getColor(2131099723))
             setBackgroundColor(getColor(android.R.color.white))
         }
 
         // Badge setup
-        cartBadge.h()
-        cartBadge.i()
-        notificationBadge.h()
-        notificationBadge.i()
+        cartBadge.setHideOnSelect(false)
+        cartBadge.setGravity(Gravity.TOP or Gravity.END)
+        notificationBadge.setHideOnSelect(false)
+        notificationBadge.setGravity(Gravity.TOP or Gravity.END)
 
         // Build base items
         binding?.bottomNavigationBar?.addItem(
@@ -547,7 +581,7 @@ class HostActivity :
         binding?.bottomNavigationBar?.initialise()
         binding?.bottomNavigationBar?.setAutoHideEnabled(true)
         binding?.bottomNavigationBar?.apply {
-            r = false
+            show(false)
             selectTab(0) // select home by default
         }
         binding?.bottomNavigationBar?.visibility = View.VISIBLE
@@ -563,7 +597,7 @@ class HostActivity :
         accountTabIndex = if (storeConfig?.showStoreMenu == true) 5 else 4
     }
 
-    override fun o(position: Int) {
+    override fun onTabSelected(position: Int) {
         val keyboardUtils = KeyboardUtils(this@HostActivity)
         keyboardUtils.hideKeyboard(binding?.rootLayout)
 
@@ -578,7 +612,9 @@ class HostActivity :
     /**
      * Reselecting the current tab runs the same navigation as selecting it.
      */
-    override fun w(position: Int) {
+    override fun onTabUnselected(position: Int) {}
+
+    override fun onTabReselected(position: Int) {
         handleTabClick(position)
     }
 
@@ -617,7 +653,7 @@ class HostActivity :
         return false
     }
 
-    fun updateCartBadge() {
+    override fun updateCartBadge() {
         val shoppingCarts: List<ShoppingCart> = ShoppingCart.getAll()
         var cartsStr = ""
         // An empty cart stores "0" as the badge text but hides the badge instead of showing a

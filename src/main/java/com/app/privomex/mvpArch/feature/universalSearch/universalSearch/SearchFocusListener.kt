@@ -27,7 +27,7 @@ class SearchFocusListener(private val target: Any, private val mode: Int) : View
                     Intent(ctx, HostActivity::class.java).also {
                         // Characters at or below space are trimmed from both ends; the double-bang
                         // throws if the text field is absent.
-                        it.putExtra("intent_search_keyword", ctx.binding?.f?.e?.text!!.toString().trim { ch -> ch <= ' ' })
+                        it.putExtra("intent_search_keyword", ctx.binding?.toolbar?.searchInput?.text!!.toString().trim { ch -> ch <= ' ' })
                         it.putExtra("fromUni", true)
                         ctx.startActivity(it)
                         // Passing zero for both animations makes the switch to HostActivity look
@@ -48,9 +48,9 @@ class SearchFocusListener(private val target: Any, private val mode: Int) : View
             2 -> {
                 val frag = target as VoucherListBottomSheetFragment
                 if (hasFocus) {
-                    frag.binding?.f?.setBackgroundResource(2131231143)
+                    frag.binding?.voucherCodeInput?.setBackgroundResource(2131231143)
                 } else {
-                    frag.binding?.f?.setBackgroundResource(2131231144)
+                    frag.binding?.voucherCodeInput?.setBackgroundResource(2131231144)
                 }
             }
             3 -> {

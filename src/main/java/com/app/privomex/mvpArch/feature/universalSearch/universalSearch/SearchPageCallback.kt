@@ -1,5 +1,7 @@
 package com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch
 
+import com.app.foodmandu.model.RestaurantSearchDTO
+
 /**
  * Mode 0 delivers one page of results; any other mode reports a page error.
  */
@@ -7,7 +9,8 @@ class SearchPageCallback(private val view: UniversalSearchView, private val page
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val p1 = (p1 as List<*>?)
+                @Suppress("UNCHECKED_CAST")
+                val p1 = (p1 as List<RestaurantSearchDTO>?)
                 view.hideLoading2()
                 view.showResultsPage(page!!, p1!!)
             }

@@ -29,14 +29,14 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                     activity.updateTextColors()
                     activity.relevanceLabel!!.setTextColor(activity.getColor(2131099775))
                     drawable = activity.getDrawable(2131231528)!!
-                    activity.filterIcon!!.setImageDrawable(drawable)
+                    activity.binding?.sortTools?.filterIcon?.setImageDrawable(drawable)
                     drawable.setTint(activity.getColor(2131099775))
                 } else {
                     when (LocationPreference.sortBy!!) {
                         SortByType.Relevance -> {
                             activity.updateTextColors()
                             drawable = activity.getDrawable(2131231528)!!
-                            activity.filterIcon!!.setImageDrawable(drawable)
+                            activity.binding?.sortTools?.filterIcon?.setImageDrawable(drawable)
                             drawable.setTint(activity.getColor(2131099775))
                         }
                         SortByType.Distance -> {
@@ -60,12 +60,12 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                     }
                 }
             }
-            1 -> activity.searchWithQuery(activity.binding?.f?.e?.text?.toString()?.trim().orEmpty(), true)
+            1 -> activity.executeSearch(activity.binding?.toolbar?.searchInput?.text?.toString()?.trim().orEmpty(), true)
             else -> {
-                val query = activity.binding?.f?.e?.text?.toString()?.trim().orEmpty()
+                val query = activity.binding?.toolbar?.searchInput?.text?.toString()?.trim().orEmpty()
                 if (activity.vendorTab!!.isSelected) {
                     activity.searchQuery = query
-                    if (activity.suggestionValue!!.length > 0) {
+                    if (activity.suggestionQuery.length > 0) {
                         activity.cycleSortOrder()
                     }
                     // A fresh query always restarts vendor paging at page 1.
@@ -73,8 +73,8 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                     // Coordinates are only refreshed when an address is saved; otherwise the
                     // previous values stay in use.
                     if (LocationPreference.address != null) {
-                        activity.locationLat = LocationPreference.latitude
-                        activity.locationLng = LocationPreference.longitude
+                        activity.latitude = LocationPreference.latitude
+                        activity.longitude = LocationPreference.longitude
                     }
                     // Sort codes sent to the presenter: no sort is 4, distance 0, favourites 1,
                     // vendors 2, or 3 when vendors-first is set. Relevance leaves the previous
@@ -90,15 +90,15 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                             }
                         }
                     }
-                    activity.presenter.c(ResultConsumer2(presenter =
+                    activity.presenter.ifViewAttached(VendorSearchTask(presenter =
                     activity.presenter, searchQuery =
                     query, vendorPage =
                     activity.vendorPage, locationLat =
-                    activity.locationLat, locationLng =
-                    activity.locationLng, sortType =
+                    activity.latitude, locationLng =
+                    activity.longitude, sortType =
                     activity.sortType, interactionMode =
-                    activity.interactionMode, filterOpenVendors =
-                    activity.filterOpenVendors,
+                    activity.searchTrigger, filterOpenVendors =
+                    activity.hideClosedVendors,
                     activity.self
                     ))
                 } else {
@@ -108,10 +108,10 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                     activity.itemPage = 1
                     // An item request is only sent when the trimmed query is empty.
                     if (q == "") {
-                        activity.presenter.c(PresenterTask(presenter =
-                        activity.presenter, type =
-                        10, string =
-                        query, page =
+                        activity.presenter.ifViewAttached(PresenterTask(
+                        activity.presenter,
+                        10,
+                        query as Any?,
                         activity.itemPage
                         ))
                     }

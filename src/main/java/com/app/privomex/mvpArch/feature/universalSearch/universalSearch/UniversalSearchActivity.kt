@@ -19,12 +19,14 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.widget.SwitchCompat
+import android.view.Gravity
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.databinding.ActivityUniversalSearchBinding
 import com.app.foodmandu.enums.SortByType
 import com.app.foodmandu.feature.analytics.FirebaseAnalyticsHelper
+import com.app.foodmandu.feature.http.TrendingHttpService
 import com.app.foodmandu.feature.base.BaseMvpActivity
 import com.app.foodmandu.feature.bottomNav.MainActivity
 import com.app.foodmandu.feature.http.UniversalSearchHttpService
@@ -96,6 +98,8 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     var vendorTab: LinearLayout? = null
     var itemTab: LinearLayout? = null
     var vendorTabIndicator: View? = null
+    var titleView: TextView? = null
+    var analyticsHelper: FirebaseAnalyticsHelper? = null
     var itemTabIndicator: View? = null
     var vendorTabText: TextView? = null
     var itemTabText: TextView? = null
@@ -230,7 +234,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         disposables = CompositeDisposable()
         val presenter = presenter
-        presenter.c(TaskDispatcher(presenter, this, 13))
+        presenter.ifViewAttached(TaskDispatcher(presenter, this, 13))
 
 
         this.findViewById<View>(2131429727).setClickListener(
@@ -354,7 +358,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         binding?.toolbar?.searchInput?.setOnEditorActionListener(OnSearchActionListener())
         // Registers for cart, favourite and app-info events; onDestroy unregisters so the bus does
         // not keep this activity.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
 
 
         val intent = this.intent
@@ -401,7 +405,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     override fun onDestroy() {
         super.onDestroy()
         disposables?.dispose()
-        EventBus.b().l(this@UniversalSearchActivity)
+        EventBus.getDefault().unregister(this@UniversalSearchActivity)
         backPressedCallback.remove()
     }
 
@@ -444,14 +448,14 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         return UniversalSearchPresenter()
     }
 
-    override fun o(selectedPosition: Int) {
+    override fun onTabSelected(selectedPosition: Int) {
         KeyboardUtils(this).hideKeyboard(binding?.mainLayout)
         // Hides badges whose count is zero before leaving for another tab.
         if (cartItemCount == 0) {
-            cartBadge.b()
+            cartBadge.hide()
         }
         if (notificationCount == 0) {
-            notificationBadge.b()
+            notificationBadge.hide()
         }
         if (selectedPosition == defaultCode) {
             navigateHomeDefault()
@@ -472,7 +476,9 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         }
     }
 
-    override fun w(selectedPosition: Int) {
+    override fun onTabUnselected(position: Int) {}
+
+    override fun onTabReselected(selectedPosition: Int) {
         if (selectedPosition == defaultCode) {
             navigateHomeDefault()
         } else if (selectedPosition == homeMenuCode) {
@@ -490,66 +496,71 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             startActivity(intent)
             finish()
         }
+    }
+
+    /** The trending searches shown under an empty search field (onTrendingDataFetch). */
+    fun initTrendingView() {
+        TrendingHttpService.getTrendingData(this)
     }
 
     fun refreshBottomNav() {
         updateCartBadge()
         updateNotificationBadge()
         binding?.bottomNavigation?.let { bottomNav ->
-            bottomNav.a = 1
-            bottomNav.b = 1
-            bottomNav.h = bottomNav.getContext().getColor(2131099691)
-            bottomNav.i = bottomNav.getContext().getColor(2131099723)
+            bottomNav.setMode(BottomNavigationBar.MODE_FIXED)
+            bottomNav.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
+            bottomNav.setActiveColor(bottomNav.getContext().getColor(2131099691))
+            bottomNav.setInActiveColor(bottomNav.getContext().getColor(2131099723))
             bottomNav.setBackgroundColor(getColor(android.R.color.white))
         }
 
-        cartBadge.h()
-        cartBadge.i()
-        notificationBadge.h()
-        notificationBadge.i()
+        cartBadge.setHideOnSelect(false)
+        cartBadge.setGravity(Gravity.TOP or Gravity.END)
+        notificationBadge.setHideOnSelect(false)
+        notificationBadge.setGravity(Gravity.TOP or Gravity.END)
         binding?.bottomNavigation?.let { bottomNav ->
             val items = BottomNavigationItem(2131230932, getString(2132018189))
-            items.a(getDrawable(2131230931))
-            bottomNav.a(items)
+            items.setInactiveIcon(getDrawable(2131230931))
+            bottomNav.addItem(items)
         }
         // The store tab is added only when the config enables it, which is why the menu codes
         // below depend on the same flag.
         if (storeConfig?.showStoreMenu == true) {
             binding?.bottomNavigation?.let { bottomNav ->
                 val items = BottomNavigationItem(2131231474, 2132018366)
-                items.a(getDrawable(2131231473))
-                bottomNav.a(items)
+                items.setInactiveIcon(getDrawable(2131231473))
+                bottomNav.addItem(items)
             }
         }
         binding?.bottomNavigation?.let { bottomNav ->
             val items = BottomNavigationItem(2131230934, getString(2132018191))
-            items.a(getDrawable(2131230933))
-            items.f = notificationBadge
-            bottomNav.a(items)
+            items.setInactiveIcon(getDrawable(2131230933))
+            items.setBadgeItem(notificationBadge)
+            bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.let { bottomNav ->
             val items = BottomNavigationItem(2131230930, getString(2132018093))
-            items.a(getDrawable(2131230929))
-            items.f = cartBadge
-            bottomNav.a(items)
+            items.setInactiveIcon(getDrawable(2131230929))
+            items.setBadgeItem(cartBadge)
+            bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.let { bottomNav ->
             val items = BottomNavigationItem(2131230928, 2132018063)
-            items.a(getDrawable(2131230927))
-            bottomNav.a(items)
+            items.setInactiveIcon(getDrawable(2131230927))
+            bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.let { bottomNav ->
             val items = BottomNavigationItem(2131230936, getString(2132018229))
-            items.a(getDrawable(2131230935))
-            bottomNav.a(items)
+            items.setInactiveIcon(getDrawable(2131230935))
+            bottomNav.addItem(items)
         }
-        binding?.bottomNavigation?.b()
+        binding?.bottomNavigation?.initialise()
         binding?.bottomNavigation?.setAutoHideEnabled(true)
         binding?.bottomNavigation?.let { bottomNav ->
-            bottomNav.r = false
+            bottomNav.show(false)
             // Selects position 0 on a rebuilt bar; the tab handlers treat defaultCode (0) as the
             // home entry.
-            bottomNav.d(defaultCode)
+            bottomNav.selectTab(defaultCode)
         }
         binding?.bottomNavigation?.visibility = View.VISIBLE
         // Tab positions shift when the store tab is absent: with it, home is 1 and more is 5;
@@ -569,18 +580,18 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
 
     }
 
-    fun updateCartBadge() {
+    override fun updateCartBadge() {
         val carts = ShoppingCart.getAll()
         // Both branches of the condition use carts, so a null result from getAll() would fail on
         // carts.size.
         if (carts != null && !carts.isEmpty() || carts.size > 0) {
             cartItemCount = carts.size
-            cartBadge.j(carts.size.toString())
-            cartBadge.e()
+            cartBadge.setText(carts.size.toString())
+            cartBadge.show()
         } else {
             cartItemCount = 0
-            cartBadge.j("0")
-            cartBadge.b()
+            cartBadge.setText("0")
+            cartBadge.hide()
         }
     }
 
@@ -652,12 +663,29 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     }
 
 
-    override fun onStoreConfigFailed() {
+    override fun showSearchError() {
         refreshBottomNav()
     }
 
     override fun showLoading() {
         binding?.loadingLayout?.visibility = View.VISIBLE
+    }
+
+    /** The progress dialog of a search, hidden when its results or error arrive. */
+    override fun hideLoading2() {
+        Util.hideLoading()
+    }
+
+    override fun showEmptyState() {
+        handleVendorList(ArrayList())
+    }
+
+    override fun onSearchStarted() {
+        showLoading()
+    }
+
+    override fun onSearchResult(error: Throwable) {
+        showSearchError()
     }
 
     override fun hideLoading() {
@@ -676,10 +704,10 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         relevanceLabel!!.setTextColor(color)
         favouritesLabel!!.setTextColor(color)
         closeIcon!!.setImageResource(2131231448)
-        val drawable = DrawableCompat.d(distanceIcon!!.drawable)
+        val drawable = DrawableCompat.wrap(distanceIcon!!.drawable)
         drawable.setTintList(null)
         distanceIcon!!.setImageDrawable(drawable)
-        val favouriteDrawable = DrawableCompat.d(favouriteIcon!!.drawable)
+        val favouriteDrawable = DrawableCompat.wrap(favouriteIcon!!.drawable)
         favouriteDrawable.setTintList(null)
         favouriteIcon!!.setImageDrawable(favouriteDrawable)
     }
@@ -695,16 +723,16 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         intent.putExtra("intent_vendor_item", isVendor)
         startActivity(intent)
         finish()
-        overridePendingTransition(2130772032, 2130772032)
+        overridePendingTransition(com.app.foodmandu.R.anim.no_animation, com.app.foodmandu.R.anim.no_animation)
     }
 
-    override fun onStoreConfigFetched(storeConfig: StoreConfig) {
+    override fun showStoreConfig(storeConfig: StoreConfig) {
         this.storeConfig = storeConfig
         refreshBottomNav()
     }
 
 
-    override fun onItemSearchSuccess(pageNumber: Int, restaurantDTOs: List<RestaurantSearchDTO>) {
+    override fun showResultsPage(pageNumber: Int, restaurantDTOs: List<RestaurantSearchDTO>) {
         itemScrollListener!!.loading = false
         if (pageNumber == 1) {
             Util.hideLoading()
@@ -712,7 +740,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         showRestaurants(restaurantDTOs)
     }
 
-    override fun onVendorSearchSuccess(vendors: ArrayList<HomeSubCategoryDTO>) {
+    override fun showSearchResults(vendors: ArrayList<HomeSubCategoryDTO>) {
         restaurantScrollListener!!.loading = false
         if (vendorPage == 1) {
             Util.hideLoading()
@@ -721,7 +749,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         handleVendorList(vendors)
     }
 
-    override fun onItemSearchFailed(pageNumber: Int, errorMessage: String) {
+    override fun showPageError(pageNumber: Int, errorMessage: String) {
         itemPage = pageNumber
         Util.hideLoading()
         Util.showError(this@UniversalSearchActivity, errorMessage)
@@ -729,7 +757,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         showRestaurants(ArrayList())
     }
 
-    override fun onVendorSearchFailed(pageNumber: Int, errorMessage: String) {
+    override fun showStatusMessage(pageNumber: Int, errorMessage: String) {
         binding?.toolbar?.searchInput?.clearFocus()
         vendorPage = pageNumber
         Util.hideLoading()
@@ -755,7 +783,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             val vendor = vendors[i]
             // openVendors holds only vendors not flagged closed, so hideClosedVendors shows this
             // subset without refetching.
-            if (!vendor.vendorClosed) {
+            if (vendor.vendorClosed == 0) {
                 openVendors.add(vendor)
             }
         }
@@ -842,10 +870,13 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     }
 
     fun closeSortTools() {
-        val fadeOut = AnimationUtils.loadAnimation(this, 2130772045)
+        val fadeOut = AnimationUtils.loadAnimation(this, com.app.foodmandu.R.anim.sort_tools_fade_out)
         sortToolsView!!.startAnimation(fadeOut)
         fadeOut.setAnimationListener(CloseSortToolsListener(this))
     }
+
+    /** Closes the sort panel (the search field's focus listener calls it by this name). */
+    fun hideSortTools() = closeSortTools()
 
     //region Inner Classes
 
@@ -878,7 +909,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
                 )
                 intent.putExtra("isFromSearch", isFromSearch)
                 activity.startActivity(intent)
-                activity.overridePendingTransition(2130772036, 2130772042)
+                activity.overridePendingTransition(com.app.foodmandu.R.anim.slide_in_right, com.app.foodmandu.R.anim.slide_out_left)
                 return
             }
             Util.promptLogin(activity)
@@ -891,7 +922,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
                 val intent = Intent(activity, VendorTypeCheckerActivity::class.java)
                 intent.putExtra("vendorId", activity.restaurants[index]!!.vendorId.toString())
                 activity.startActivity(intent)
-                activity.overridePendingTransition(2130772036, 2130772042)
+                activity.overridePendingTransition(com.app.foodmandu.R.anim.slide_in_right, com.app.foodmandu.R.anim.slide_out_left)
                 return
             }
             Util.promptLogin(activity)
@@ -1014,7 +1045,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
                 else -> {}
             }
             val presenter = presenter
-            presenter.c(
+            presenter.ifViewAttached(
                 VendorSearchTask(
                     presenter, query, vendorPage, latitude, longitude, sortType, searchTrigger,
                     hideClosedVendors, self
@@ -1027,7 +1058,8 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             itemPage = 1
         }
         val presenter = presenter
-        presenter.c(PresenterTask(presenter, 10, query, itemPage))
+        // The query goes in as Any?, which picks PresenterTask's (target, kind, first, second) form.
+        presenter.ifViewAttached(PresenterTask(presenter, 10, query as Any?, itemPage))
     }
 
     fun navigateHomeDefault() {
@@ -1116,7 +1148,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
      */
     override fun finish() {
         super.finish()
-        overridePendingTransition(2130772032, 2130772041)
+        overridePendingTransition(com.app.foodmandu.R.anim.no_animation, com.app.foodmandu.R.anim.slide_down)
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -1128,7 +1160,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
                 return false
             }
             sortToolsView!!.visibility = View.VISIBLE
-            val slideIn = AnimationUtils.loadAnimation(this@UniversalSearchActivity, 2130772035)
+            val slideIn = AnimationUtils.loadAnimation(this@UniversalSearchActivity, com.app.foodmandu.R.anim.sort_tools_slide_in)
             sortToolsView!!.startAnimation(slideIn)
             slideIn.setAnimationListener(OpenSortToolsListener(this))
         }
@@ -1142,14 +1174,14 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         if (appSettings != null && !appSettings.isEmpty()) {
             notificationCount = appSettings[0].notificationCount
             if (notificationCount > 0) {
-                notificationBadge.j(notificationCount.toString())
-                notificationBadge.e()
+                notificationBadge.setText(notificationCount.toString())
+                notificationBadge.show()
             } else {
-                notificationBadge.b()
+                notificationBadge.hide()
             }
         } else {
             notificationCount = 0
-            notificationBadge.b()
+            notificationBadge.hide()
         }
     }
 
@@ -1244,10 +1276,10 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     }
 
     inner class NewsSection(title: String, items: List<String>?) : Section(
-        SectionParameters(SectionParameters.Builder().apply {
-            a = 2131624490
-            b = 2131624489
-        })
+        SectionParameters.builder()
+            .itemResourceId(2131624490)
+            .headerResourceId(2131624489)
+            .build()
     ) {
         private val title: String = title
         private val list: ArrayList<String> = ArrayList()
@@ -1256,24 +1288,24 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             list.addAll(items!!)
         }
 
-        override fun a(): Int {
+        override fun getContentItemsTotal(): Int {
             return list.size
         }
 
-        override fun b(view: View): RecyclerView.ViewHolder {
+        override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
             return HeaderViewHolder(view)
         }
 
-        override fun c(view: View): RecyclerView.ViewHolder {
+        override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
             return ItemViewHolder(view, this@UniversalSearchActivity)
         }
 
-        override fun e(holder: RecyclerView.ViewHolder) {
+        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
             holder as HeaderViewHolder
             holder.headerText.text = title
         }
 
-        override fun f(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as ItemViewHolder
             val item = list[position] as CharSequence
 
@@ -1320,16 +1352,13 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             trendingItems = Gson().fromJson(response, listType)
 
             val adapter = sectionAdapter!!
-            // Empties the section adapter's internal collections and resets its counter before
-            // adding the new sections, so sections from earlier fetches do not pile up.
-            adapter.a.clear()
-            adapter.b.clear()
-            adapter.c.clear()
-            adapter.d = 0
+            // Removes the sections of earlier fetches before adding the new ones, so they do not
+            // pile up.
+            adapter.removeAllSections()
             for (i in trendingItems.indices) {
-                sectionAdapter!!.e(
+                adapter.addSection(
                     NewsSection(
-                        (trendingItems[i] as TrendingResponse).heading,
+                        (trendingItems[i] as TrendingResponse).heading ?: "",
                         (trendingItems[i] as TrendingResponse).items
                     )
                 )
@@ -1342,7 +1371,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            val contentView = findViewById<View>(android.R.id.content)
+            val contentView = findViewById<View>(android.R.id.content) ?: return
             // A new global layout listener is added on every focus gain and never removed here.
             contentView.viewTreeObserver.addOnGlobalLayoutListener(FragmentCallback(contentView, this))
         }

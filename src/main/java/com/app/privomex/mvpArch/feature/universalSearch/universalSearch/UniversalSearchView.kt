@@ -1,6 +1,8 @@
 package com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch
 
 import com.app.foodmandu.feature.shared.base.BaseView
+import com.app.foodmandu.model.HomeSubCategoryDTO
+import com.app.foodmandu.model.RestaurantSearchDTO
 import com.app.foodmandu.model.StoreConfig
 
 /**
@@ -8,12 +10,18 @@ import com.app.foodmandu.model.StoreConfig
  * and errors to the screen.
  */
 interface UniversalSearchView : BaseView {
-    fun showSearchResults(data: ArrayList<*>)
+    fun showSearchResults(data: ArrayList<HomeSubCategoryDTO>)
     fun showStoreConfig(config: StoreConfig)
-    fun showResultsPage(page: Int, items: List<*>)
+    fun showResultsPage(page: Int, items: List<RestaurantSearchDTO>)
     fun showPageError(page: Int, message: String)
     fun showSearchError()
     fun showEmptyState()
     fun hideLoading2()
     fun showStatusMessage(status: Int, message: String)
+
+    /** An item search has started. */
+    fun onSearchStarted()
+
+    /** The app info (with the store configuration) could not be read. */
+    fun onSearchResult(error: Throwable)
 }

@@ -128,7 +128,7 @@ class DeleteAccountFragment : MasterFragmentNew<DeleteAccountView, DeleteAccount
     override fun showDeleteSuccess(generalSuccessResponse: GeneralSuccessResponse) {
         val dialog = SweetAlertDialog(requireContext(), 2)
         dialog.setTitleText(requireContext().getString(R.string.delete_account_text1))
-        dialog.setContentText(generalSuccessResponse.message)
+        dialog.setContentText(generalSuccessResponse.msgText)
         // Finishes the whole activity, not just this fragment, once the user confirms.
         dialog.setConfirmClickListener {
             requireActivity().finish()

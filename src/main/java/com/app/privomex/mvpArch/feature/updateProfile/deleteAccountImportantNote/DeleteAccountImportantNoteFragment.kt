@@ -44,7 +44,7 @@ class DeleteAccountImportantNoteFragment :
             if (response?.hasError == false) {
                 // Added to the back stack so back returns to these notes.
                 Routes.replaceFragment(
-                    R.id.frameLayout,
+                    R.id.flActivityContainer,
                     requireContext(),
                     DeleteAccountFragment(),
                     true

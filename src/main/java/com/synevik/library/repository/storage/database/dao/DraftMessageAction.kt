@@ -15,8 +15,8 @@ internal class DraftMessageAction(
    */
   public override fun invoke(p1: Any?) {
     when (mode) {
-      0 -> draftDao.insertAdapter.c(p1 as SQLiteConnection, draft)
-      else -> draftDao.deleteAdapter.c(p1 as SQLiteConnection, draft)
+      0 -> DraftMessageInsertAdapter().insert(p1 as SQLiteConnection, draft)
+      else -> DraftMessageDeleteAdapter().handle(p1 as SQLiteConnection, draft)
     }
   }
 }

@@ -16,10 +16,10 @@ internal class FileAction(
   public override fun invoke(p1: Any?): Any? {
     return when (mode) {
       0 -> {
-        filesDao.updateAdapter.c(p1 as SQLiteConnection, file)
+        FileUpdateAdapter().handle(p1 as SQLiteConnection, file)
         Unit
       }
-      else -> filesDao.insertAdapter.d(p1 as SQLiteConnection, file)
+      else -> FileInsertAdapter().insertAndReturnId(p1 as SQLiteConnection, file)
     }
   }
 }

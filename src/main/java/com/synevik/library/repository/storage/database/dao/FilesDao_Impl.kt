@@ -18,7 +18,7 @@ public class FilesDao_Impl(
 ) : FilesDao {
   private val __db: RoomDatabase
 
-  private val __insertAdapterOfDFile: EntityInsertAdapter<DFile>
+  internal val __insertAdapterOfDFile: EntityInsertAdapter<DFile>
 
   private val __updateAdapterOfDFile: EntityDeleteOrUpdateAdapter<DFile>
   init {

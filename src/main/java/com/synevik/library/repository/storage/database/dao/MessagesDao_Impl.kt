@@ -1,6 +1,5 @@
 package com.synevik.library.repository.storage.database.dao
 
-import androidx.compose.foundation.lazy.j_2
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
@@ -104,11 +103,11 @@ public class MessagesDao_Impl(
   public override suspend fun getMessageByCid(cid: String): DMessageOutModel? {
     // The two flags are passed as true, false for reads here and false, true for writes such as
     // deleteAll.
-    return performSuspending(db, true, false, androidx.work.impl.model.a_2(cid,18))
+    return performSuspending(db, true, false, MessageByCidQuery(cid))
   }
 
   public override suspend fun deleteAll() {
-    performSuspending(db, false, true, com.google.firebase.sessions.a_2(8))
+    performSuspending(db, false, true, MessageDeleteQuery(MessageDeleteQuery.ALL))
   }
 
   /**
@@ -130,31 +129,31 @@ public class MessagesDao_Impl(
   }
 
   public override suspend fun getNewMessages(): List<DMessageOutModel> {
-    return performSuspending(db, true, false, com.google.firebase.sessions.a_2(6))
+    return performSuspending(db, true, false, MessageListQuery(MessageListQuery.NEW_CHAT))
   }
 
   public override suspend fun deleteSent() {
-    performSuspending(db, false, true, com.google.firebase.sessions.a_2(9))
+    performSuspending(db, false, true, MessageDeleteQuery(MessageDeleteQuery.SENT))
   }
 
   public override suspend fun deleteAllPending() {
-    performSuspending(db, false, true, com.google.firebase.sessions.a_2(10))
+    performSuspending(db, false, true, MessageDeleteQuery(MessageDeleteQuery.PENDING))
   }
 
   public override suspend fun deleteByCid(cid: String) {
-    performSuspending(db, false, true, androidx.work.impl.model.a_2(cid,19))
+    performSuspending(db, false, true, MessageDeleteQuery(MessageDeleteQuery.BY_CID, cid))
   }
 
   public override suspend fun getMessagesByChatId(chatId: Int): List<DMessageOutModel> {
-    return performSuspending(db, true, false, j_2(chatId,5))
+    return performSuspending(db, true, false, MessageListQuery(MessageListQuery.BY_CHAT, chatId))
   }
 
   public override suspend fun getChatMessagesOrdered(chatId: Int): List<DMessageOutModel> {
-    return performSuspending(db, true, false, j_2(chatId,6))
+    return performSuspending(db, true, false, MessageListQuery(MessageListQuery.BY_CHAT_ORDERED, chatId))
   }
 
   public override suspend fun getAllMessages(): List<DMessageOutModel> {
-    return performSuspending(db, true, false, com.google.firebase.sessions.a_2(7))
+    return performSuspending(db, true, false, MessageListQuery(MessageListQuery.ALL))
   }
 
   public override suspend fun insert(model: DMessageOutModel): Long {

@@ -7,6 +7,6 @@ internal suspend fun HcChatViewModel.applyMessageChanged(
 ) {
     // Edits for any chat other than the open one are dropped, not queued.
     if (edit.chatId() != currentChatId()) return
-    val mappedMessage = mappers.messageSocketEdit.map(edit)
+    val mappedMessage = mappers.messageSocketEditToMessageItemMapper.map(edit)
     insertMessages(listOf(mappedMessage))
 }

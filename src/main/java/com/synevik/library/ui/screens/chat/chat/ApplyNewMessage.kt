@@ -6,7 +6,7 @@ import com.synevik.library.utils.constants.hidesWelcome
 internal suspend fun HcChatViewModel.applyNewMessage(
     nMessage: NMessage
 ) {
-    val message = mappers.nMessage.map(nMessage)
+    val message = mappers.nMessageToMessageItemMapper.map(nMessage)
     if (nMessage.chatId() != currentChatId()) {
         // messages of other chats are kept until that chat is opened
         if (canAddToChat()) {
@@ -17,7 +17,7 @@ internal suspend fun HcChatViewModel.applyNewMessage(
         return
     }
     // The open flag is copied before adding, so the delegate sees the current chat state.
-    messagesDelegate.isChatOpen = chatDataState.value.isChatOpen
+    messagesDelegate.isChatOpen = chatData.value.isChatOpen
     messagesDelegate.addMessages(listOf(message))
     // The welcome form and auto-reply react only to messages of the open chat.
     if (hidesWelcome(nMessage.welcomeFormFlag())) {

@@ -83,7 +83,7 @@ internal suspend fun HcChatViewModel.printDebugMessage(
         }
     }
 
-    // The text is wrapped by createTestMessage and added to the list through messageListDelegate.
+    // The text is wrapped by createTestMessage and added to the list through messagesDelegate.
     val message = createTestMessage(statusMessage)
-    messageListDelegate.addMessages(listOf(message))
+    messagesDelegate.addMessages(listOf(message))
 }

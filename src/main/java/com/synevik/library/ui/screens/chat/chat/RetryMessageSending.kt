@@ -10,7 +10,7 @@ import com.synevik.library.ui.models.messages.MessageModel
  *
  * @param message The message to retry sending.
  */
-private suspend fun HcChatViewModel.retryMessageSending(
+internal suspend fun HcChatViewModel.retryMessageSending(
     message: MessageModel,
 ) {
     try {

@@ -15,7 +15,7 @@ import java.util.ArrayList
  * @param email An optional e-mail value for the message.
  * @param isPrivate Whether the message is sent as a private note.
  */
-private suspend fun HcChatViewModel.sendMessage(
+internal suspend fun HcChatViewModel.sendMessage(
     messageParts: List<*>?,
     email: String?,
     isPrivate: Boolean,

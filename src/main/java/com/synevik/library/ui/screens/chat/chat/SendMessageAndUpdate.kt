@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
  * @param audioFilePath The path to the audio file to be attached, if any.
  * @param replyToId The ID of the message to reply to, if any.
  */
-private suspend fun HcChatViewModel.sendMessageAndUpdate(
+internal suspend fun HcChatViewModel.sendMessageAndUpdate(
     outMessage: String?,
     filePath: String?,
     audioFilePath: SUri?,

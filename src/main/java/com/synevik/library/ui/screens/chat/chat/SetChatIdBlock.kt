@@ -38,7 +38,7 @@ internal class SetChatIdBlock(
 
             // Unsent messages kept under id -1 are shown in the new chat.
             val unsentMessages = viewModel.unsentMessages.getUnsentMessages(-1)
-            viewModel.messagesHolder.addMessages(unsentMessages)
+            viewModel.messagesDelegate.addMessages(unsentMessages)
         } else {
             viewModel.reloadSettings()
             finishSetChatId()
@@ -47,7 +47,7 @@ internal class SetChatIdBlock(
 
     @Suppress("MemberVisibilityCanBePrivate")
     private fun updateChatState() {
-        viewModel.stateFlow.update {
+        viewModel.chatState.update {
             it.copy(
                 chatId = chatId,
                 isBroadcast = isBroadcast,

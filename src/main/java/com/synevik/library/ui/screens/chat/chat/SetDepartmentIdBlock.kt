@@ -13,7 +13,7 @@ internal class SetDepartmentIdBlock(
     private val departmentId: Int?,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
-        viewModel.stateFlow.update {
+        viewModel.chatState.update {
             it.copy(
                 departmentId = departmentId
             )

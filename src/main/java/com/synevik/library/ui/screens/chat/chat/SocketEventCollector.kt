@@ -48,12 +48,12 @@ internal class SocketEventCollector(
             }
             SocketEvent.Connected,
             SocketEvent.Connecting -> {
-                viewModel.isSocketDisconnected.value = true
+                viewModel.isSocketDisconnected.value = false
                 viewModel.updateProgress(0, false)
-                viewModel.logger.log("Chat", "Socket disconnected")
+                viewModel.logger.log("Chat", "Socket connected")
             }
             SocketEvent.Disconnected -> {
-                viewModel.isSocketDisconnected.value = false
+                viewModel.isSocketDisconnected.value = true
                 viewModel.logger.log("Chat", "Socket disconnected")
             }
             else -> {}

@@ -10,6 +10,6 @@ internal class SubscribeOnEventsBlock(
      * own.
      */
     suspend fun invoke(scope: CoroutineScope) {
-        viewModel.stateFlow.collect(ChatStateCollector(viewModel))
+        viewModel.chatState.collect(ChatStateCollector(viewModel))
     }
 }

@@ -9,7 +9,7 @@ class MessageTextMapper(val mode: Int) : (MessageModel) -> Any? {
             // Mode 0 uses the full mapper; any other mode gives the raw text, with "???" in place
             // of a blank one.
             0 -> MessagesDelegateImplMessages.map(model)
-            else -> model.message.ifBlank { "???" }
+            else -> model.text.ifBlank { "???" }
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.a_2
 import app.callbacks.SwitchClickListener
 import app.api.task.ClickDispatcher
 import com.app.foodmandu.R
@@ -23,9 +22,9 @@ import java.util.ArrayList
 class CartCheckoutDeliverToAdapter(
     private val context: Context,
     private val userAddressDetails: ArrayList<UserAddressDetail>,
-    private val fragment: CartCheckoutFragment,
+    val fragment: CartCheckoutFragment,
     selectedPosition: Int,
-    private val addressListener: a_2, ) :
+    private val addressListener: Any?, ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),ItemTouchHelperAdapter{
     private var recyclerView: RecyclerView? = null
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -40,7 +39,7 @@ class CartCheckoutDeliverToAdapter(
      * Taken from the constructor argument; the null fallback to 0 in binding only matters if this
      * is later set to null.
      */
-    private var selectedPosition: Int? = 0
+    var selectedPosition: Int? = 0
 
     init {
         this.selectedPosition = selectedPosition

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.a_2
 import app.callbacks.SwitchClickListener
 import app.api.task.ClickDispatcher
 import com.app.foodmandu.R
@@ -23,8 +22,8 @@ import java.util.ArrayList
 class CartDeliverToAdapter(
     private val context: Context,
     private val userAddressDetails: ArrayList<UserAddressDetail>,
-    private val fragment: ManageDeliveryAddressFragment,
-    private val addressListener: a_2,
+    val fragment: ManageDeliveryAddressFragment,
+    private val addressListener: Any?,
     ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),ItemTouchHelperAdapter{
     var recyclerView: RecyclerView? = null
@@ -32,7 +31,7 @@ class CartDeliverToAdapter(
     /**
      * Passed to each address row on bind; false until a caller sets it.
      */
-    var showSelection:Boolean = false
+    var isShowSelection:Boolean = false
     var selectedPosition : Int? = 0
     /**
      * Preselects the first address marked default; with none, it stays 0, which is also the add
@@ -99,7 +98,7 @@ class CartDeliverToAdapter(
                 val currentUserAddress = userAddressDetails[position]
                 holder.itemView.alpha = 1.0f
                 val item = holder as CartDeliverToViewHolder
-                item.bind(showSelection,currentUserAddress,fragment,position,selectedPosition?:0)
+                item.bind(isShowSelection,currentUserAddress,fragment,position,selectedPosition?:0)
                 holder.itemView.setOnClickListener(
                     SwitchClickListener(
                         holder,

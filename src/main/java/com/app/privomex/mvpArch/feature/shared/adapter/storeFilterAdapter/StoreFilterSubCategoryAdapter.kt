@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.databinding.StoreFilterSubCategoryBinding
 import com.app.foodmandu.model.restaurant.storeCategory.SubcategoriesItem
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.StoreFilterSubCategoryViewHolder
-import com.synevik.library.ui.screens.chats_list.d_2
 
 /**
  * The list and its entries may be null; a null list shows as empty and a null entry is passed to
@@ -14,7 +13,7 @@ import com.synevik.library.ui.screens.chats_list.d_2
  */
 class StoreFilterSubCategoryAdapter(
     private val subCategories: List<SubcategoriesItem?>?,
-    private val subCategoryListener: d_2
+    private val subCategoryListener: (Int?) -> Any?
 ) : RecyclerView.Adapter<StoreFilterSubCategoryViewHolder>() {
     override fun getItemCount(): Int {
         // Treats a null list as zero rows, so onBindViewHolder is never asked for a position when

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.store.StoreMenuActions
 import com.app.foodmandu.databinding.StoreDetailCategoryAdapterBinding
 import com.app.foodmandu.model.restaurant.storeProduct.StoreProductsItem
 import com.app.foodmandu.model.restaurant.storeProduct.SubCategoriesItem
@@ -12,17 +11,18 @@ import com.app.foodmandu.mvpArch.feature.orderHistory.ProductActionCallback
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.SubCategoryListViewHolder
 
 class StoreSubCategoryListAdapter(
-    private val subCategories: ArrayList<SubCategoriesItem>?,
-    productListener: StoreMenuActions,
-    actionListener: ProductActionCallback,
-    productClickListener: StoreMenuActions,
+    subCategoryList: ArrayList<SubCategoriesItem?>?,
+    productOnClick: (Int?, Int?) -> Unit,
+    actionTrigger: ProductActionCallback,
+    cartRecall: (Int?) -> Unit,
     lifecycleOwner: LifecycleOwner
 ) : RecyclerView.Adapter<SubCategoryListViewHolder>() {
 
-    private val productActionListener: ProductActionCallback = actionListener
-    private val productClickListener: StoreMenuActions = productListener
-    // Initialised from the constructor parameter of the same name, not from the property above
-    private val cartListener: StoreMenuActions = productClickListener
+    private val subCategories: ArrayList<SubCategoriesItem?>? = subCategoryList
+    private val productActionListener: ProductActionCallback = actionTrigger
+    private val productClickListener: (Int?, Int?) -> Unit = productOnClick
+    // Removes a product from the cart when its count drops to zero
+    private val cartListener: (Int?) -> Unit = cartRecall
     private val lifecycleOwner: LifecycleOwner = lifecycleOwner
 
 
@@ -36,7 +36,7 @@ class StoreSubCategoryListAdapter(
 
         this.subCategories?.let { list ->
             for (item in list) {
-                if (item.getSubCategoryId() == subCategoryId) {
+                if (item?.subCategoryId == subCategoryId) {
                     subItem = item
                     break
                 }
@@ -62,7 +62,7 @@ class StoreSubCategoryListAdapter(
 
         // Only a holder that is currently attached is found this way; an off-screen row is not
         // refreshed and will show fresh data when it is bound again.
-        val vh = rv?.J(index)
+        val vh = rv?.findViewHolderForAdapterPosition(index)
         val holder = vh as? SubCategoryListViewHolder
 
         holder?.storeProductListAdapter?.notifyItemChanged(index2)
@@ -78,10 +78,10 @@ class StoreSubCategoryListAdapter(
             val sub = subCategories?.get(index)
 
             val p =
-                sub?.getProducts()?.firstOrNull { it?.getProductId() == productId }
+                sub?.products?.firstOrNull { it.productId == productId }
 
             if (p != null) {
-                p.setFavouriteProduct(isFav)
+                p.isFavouriteProduct = isFav
                 notifyItemChanged(index)
                 break
             }
@@ -110,9 +110,7 @@ class StoreSubCategoryListAdapter(
                 ), parent, false
             )
 
-        // Both productClickListener and cartListener hold the productListener argument, so the
-        // holder receives the same actions object twice, while the productClickListener argument
-        // also reaches cartListener through its constructor initialiser.
+        // The holder opens products, sets favourites and removes emptied products through these.
         return SubCategoryListViewHolder(
             binding,
             productClickListener,

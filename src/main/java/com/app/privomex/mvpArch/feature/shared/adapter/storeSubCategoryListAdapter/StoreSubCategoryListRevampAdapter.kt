@@ -19,28 +19,67 @@ import com.app.foodmandu.mvpArch.feature.shared.viewHolder.SubCategoryListRevamp
  */
 class StoreSubCategoryListRevampAdapter(
     private val items: List<StoreProductsItem>?,
+    // A product tapped: its id (the screen opens the product's sheet)
     private val onFavouriteClick: (Int?) -> Unit,
-    private val onAddToCart: (String,Int?,Int?) -> Unit,
-    private val onQuantityChange: (Int?,Int?) -> Unit,
+    // A product's cart count changed with +/-: id, new quantity as text, the product
+    private val onAddToCart: (Int?, String?, StoreProductsItem?) -> Unit,
+    // A product's heart tapped: id as text, the new favourite state
+    private val onQuantityChange: (String?, Boolean?) -> Unit,
+    // A cart or favourite tap while logged out
     private val onCartUpdated: () -> Unit,
     // Accepted but not used by this adapter
     favUnFavHandler: Handler,
     cartUpdateHandler: Handler,
-    private val onBannerClick: (CampaignItem) -> Unit,
+    private val onBannerClick: (CampaignItem?) -> Unit,
+    // The filter button of a sub-category header
     private val onBannerCallback: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /**
+     * The store tab's order of callbacks: product tap, favourite, cart count (id and quantity),
+     * add or update with the product, the two handlers, a row to redraw, and a banner link. A
+     * logged-out tap goes through the cart-count callback with no product, which asks for the
+     * login and changes nothing; the headers' filter button does nothing in this form (the tab has
+     * its own filter button).
+     */
+    constructor(
+        items: List<StoreProductsItem>?,
+        onProductClick: (Int?) -> Unit,
+        onFavourite: (String, Boolean?) -> Unit,
+        onQuantity: (Int?, String) -> Unit,
+        onAddOrUpdate: (Int?, String?, StoreProductsItem?) -> Unit,
+        favUnFavHandler: Handler,
+        cartUpdateHandler: Handler,
+        onRefreshProduct: (Int?) -> Unit,
+        onLinkClick: (CampaignItem?) -> Unit
+    ) : this(
+        items,
+        onProductClick,
+        { productId, quantity, product ->
+            // One or more updates the cart with the product; less removes it.
+            if ((quantity?.toIntOrNull() ?: 0) >= 1) onAddOrUpdate(productId, quantity, product)
+            else onQuantity(productId, quantity ?: "0")
+            onRefreshProduct(productId)
+        },
+        { productId, isFavourite -> productId?.let { onFavourite(it, isFavourite) } },
+        { onQuantity(null, "0") },
+        favUnFavHandler,
+        cartUpdateHandler,
+        onLinkClick,
+        {}
+    )
+
     private val cartUpdateHandler = cartUpdateHandler
 
-    fun notifyProductChanged(productId: Int?) {
+    fun refreshProduct(productId: Int?) {
         // Returns -1 when the list is null or the id is absent, and then no row is redrawn.
-        val index = items?.indexOfFirst { it.getProductId() == productId } ?: -1
+        val index = items?.indexOfFirst { it.productId == productId } ?: -1
         if (index != -1) notifyItemChanged(index)
     }
 
     fun updateFavouriteProduct(isFav: Boolean?, productId: Int?) {
-        val item = items?.firstOrNull { it.getProductId() == productId }
-        item?.setFavouriteProduct(isFav)
+        val item = items?.firstOrNull { it.productId == productId }
+        item?.isFavouriteProduct = isFav
         // Looking up the index after the item avoids a stale position; a missing item gives -1 and
         // skips the redraw.
         val i = items?.indexOf(item) ?: -1
@@ -81,11 +120,11 @@ class StoreSubCategoryListRevampAdapter(
         return when (viewType) {
             0 -> {
                 val binding = AdapterStoreSubcategoriesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                SubCategoryListRevampViewHolder(binding)
+                SubCategoryListRevampViewHolder(binding, onBannerCallback)
             }
             1 -> {
                 val binding = StoreProductAdapterGridBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                ProductListViewHolder(binding, "StoreMenuFragment",  onFavouriteClick , onAddToCart, onQuantityChange, onCartUpdated, cartUpdateHandler, onBannerCallback)
+                ProductListViewHolder(binding, "StoreMenuFragment",  onFavouriteClick , onAddToCart, { productId, isFavourite -> onQuantityChange(productId?.toString(), isFavourite) }, onCartUpdated, cartUpdateHandler)
             }
 
             2 -> {

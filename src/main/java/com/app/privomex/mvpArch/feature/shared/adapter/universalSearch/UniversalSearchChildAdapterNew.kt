@@ -24,15 +24,15 @@ class UniversalSearchChildAdapterNew(
         val foodItemDTO = foodItems[position]
         with(holder) {
             // The safe calls let a null item show blank text instead of throwing.
-            tvName.text = foodItemDTO?.name
+            titleText.text = foodItemDTO?.name
             // Always two decimals, e.g. 150.5 becomes "Rs. 150.50" and a null price becomes "Rs.
             // null".
-            tvPrice.text = String.format("Rs. %.2f", foodItemDTO?.price)
+            subtitleText.text = String.format("Rs. %.2f", foodItemDTO?.price)
             // Reports the parent row's position together with the clicked item's position
             holder.itemView.setOnClickListener {
-                foodItemSearchListener.onFoodItemSelected(
+                foodItemSearchListener.onChildItemClicked(
                     this@UniversalSearchChildAdapterNew.position,
-                    holder.absoluteAdapterPosition
+                    holder.absoluteAdapterPosition, true
                 )
             }
         }

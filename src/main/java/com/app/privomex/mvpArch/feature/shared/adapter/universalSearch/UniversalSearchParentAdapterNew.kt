@@ -31,7 +31,7 @@ class UniversalSearchParentAdapterNew(
             val restaurantSearchDTO = mList[position]
             restaurantSearchDTO?.let {
                 holder.apply {
-                    val restaurantImage = ivRestaurant
+                    val restaurantImage = imageView
                     if (restaurantSearchDTO is RestaurantSearchDTO) {
                         // Logo side: first dimension divided by sqrt(2), less the second dimension
                         val target = activity.resources.getDimensionPixelSize(R.dimen.dp_90)
@@ -58,12 +58,12 @@ class UniversalSearchParentAdapterNew(
                     else
                         Glide.with(restaurantImage.context)
                             .load(restaurantSearchDTO.logo)
-                            .e(R.drawable.ic_placeholder)
+                            .error(R.drawable.ic_placeholder)
                             .into(restaurantImage)
 
-                    tvRestaurantName.text = restaurantSearchDTO.shortName
-                    tvRestaurantAddress.text = restaurantSearchDTO.address
-                    rvChildAdapter.apply {
+                    titleText.text = restaurantSearchDTO.shortName
+                    subtitleText.text = restaurantSearchDTO.address
+                    childRecycler.apply {
                         layoutManager =
                             LinearLayoutManager(
                                 context,
@@ -92,7 +92,7 @@ class UniversalSearchParentAdapterNew(
 
                     btnViewAll.setOnClickListener {
                         // Read when the click happens, so it follows later changes in the list.
-                        foodItemSearchListener.onViewAllClicked(absoluteAdapterPosition)
+                        foodItemSearchListener.onParentItemClicked(absoluteAdapterPosition)
                     }
                 }
             }

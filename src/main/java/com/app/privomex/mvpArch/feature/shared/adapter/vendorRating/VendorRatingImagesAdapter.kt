@@ -12,6 +12,7 @@ import app.callbacks2.LambdaDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.vendorRating.VendorRatingImagesViewHolder
 import com.bumptech.glide.Glide
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
 
 /**
  * Shows one image per URL, and a tap passes the whole URL list and the tapped position to the
@@ -20,7 +21,7 @@ import com.bumptech.glide.Glide
 class VendorRatingImagesAdapter(
     private val context: Context,
     private val imageUrls: ArrayList<*>,
-    private val listener: LambdaDispatcher
+    internal val listener: LambdaDispatcher
 ) :
     RecyclerView.Adapter<VendorRatingImagesViewHolder>() {
     override fun onBindViewHolder(holder: VendorRatingImagesViewHolder, position: Int) {
@@ -43,9 +44,7 @@ class VendorRatingImagesAdapter(
             )
 
         // The position comes from the view holder when the tap happens, not when the row is bound.
-        return VendorRatingImagesViewHolder(view) { position ->
-            listener.dispatch(imageUrls, position)
-        }
+        return VendorRatingImagesViewHolder(view, d_2(this, 12))
     }
 
 

@@ -13,8 +13,7 @@ import com.app.foodmandu.model.UserAddressDetail
 import com.app.foodmandu.mvpArch.feature.shared.listeners.OnCartDeliverToListener
 import app.cart.deliverto.AddressClickListener
 import app.cart.deliverto.DeliverToClickListener
-import kotlin.math.b
-import kotlin.text.e0
+import kotlin.math.roundToInt
 
 /**
  * Binds one saved address row in the cart's deliver-to list. Every view lookup is nullable, so
@@ -85,19 +84,19 @@ class CartDeliverToViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             addressView?.text = addressDetail.userLocationData.userAddress
             summaryAddressView?.text = addressDetail.userLocationData.userAddress
         } else {
-            // The result of b is divided by 1000 and shown with two decimals. For example, a value
-            // of 1234.0 from b shows as "1.23 Km)". String.format uses the default locale, so the
+            // The rounded distance is divided by 1000 and shown with two decimals. For example, a
+            // distance of 1234 shows as "1.23 Km)". String.format uses the default locale, so the
             // decimal separator can differ.
             addressView?.text =
-                "${e0("  ${addressDetail.userLocationData.userAddress}(")}${
+                "${"  ${addressDetail.userLocationData.userAddress}(".trim()}${
                     String.format(
-                        "%.2f", b(addressDetail.distance.toDouble()) / 1000.0
+                        "%.2f", addressDetail.distance.toDouble().roundToInt() / 1000.0
                     )
                 } Km)"
             summaryAddressView?.text =
-                "${e0("  ${addressDetail.userLocationData.userAddress}(")}${
+                "${"  ${addressDetail.userLocationData.userAddress}(".trim()}${
                     String.format(
-                        "%.2f", b(addressDetail.distance.toDouble()) / 1000.0
+                        "%.2f", addressDetail.distance.toDouble().roundToInt() / 1000.0
                     )
                 } Km)"
         }

@@ -12,7 +12,7 @@ import com.app.foodmandu.model.listener.FoodItemSearchListener
  * Holds one parent search row, including the nested child list, so the binder can fill it without
  * repeated lookups.
  */
-class ParentAdapterUniversalSearchViewHolder(view: View, val listener: FoodItemSearchListener) :
+class ParentAdapterUniversalSearchViewHolder(view: View, @JvmField val listener: FoodItemSearchListener) :
     RecyclerView.ViewHolder(view) {
     val imageView: ImageView = view.findViewById(R.id.imageView)
     val titleText: TextView = view.findViewById(R.id.titleText)
@@ -23,4 +23,6 @@ class ParentAdapterUniversalSearchViewHolder(view: View, val listener: FoodItemS
      */
     val childRecycler: RecyclerView = view.findViewById(R.id.childRecycler)
     val container: LinearLayout = view.findViewById(R.id.container)
+    /** Opens the restaurant with all its matching foods. */
+    val btnViewAll: View = view.findViewById(R.id.btnViewAll)
 }

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class StoreImageSliderAdapter (
     fragment: BottomSheetDialogFragment,
-    private val images: List<String>?) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
+    private val images: List<String?>?) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
     /**
      * Ids come from the image string's hash so pages keep state when the list changes; duplicate
      * strings share one id.
@@ -37,13 +37,13 @@ class StoreImageSliderAdapter (
 
     private lateinit var handler: Handler
     private lateinit var runnable: Runnable
-    private var currentPosition: Int? = 0
+    var currentPosition: Int? = 0
 
     /**
      * Each call replaces handler and runnable; earlier posts keep running, and nothing here stops
      * the loop.
      */
-    fun autoSlide(pager: ViewPager2?) {
+    fun startAutoSlide(pager: ViewPager2?) {
         handler = Handler(Looper.getMainLooper())
         runnable = object : Runnable {
             override fun run() {

@@ -189,7 +189,7 @@ internal class PreChatFormAdapter(
                     cvContainer.setCardBackgroundColor(theme.messageBackgroundColor)
 
                     greetingsTv.apply {
-                        setTypeface(loadFont(context, R.font.poppins_regular))
+                        setTypeface(context.loadFont(R.font.poppins_regular))
                         setTextColor(theme.messageTextColor)
                         setLinkTextColor(theme.messageTextColor)
                         text = textParsingTools.parseText(

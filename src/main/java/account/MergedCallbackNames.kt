@@ -1,0 +1,8 @@
+package account
+
+/*
+ * The merged callback classes that this package's call sites name: each name is the shared
+ * class that does that work, with the same constructor and kinds.
+ */
+typealias AccountCallback = app.account.AccountViewCallback
+typealias AccountRequest = app.account.AccountTokenFunction

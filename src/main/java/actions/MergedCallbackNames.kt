@@ -1,0 +1,8 @@
+package actions
+
+/*
+ * The merged callback classes that this package's call sites name: each name is the shared
+ * class that does that work, with the same constructor and kinds.
+ */
+typealias PairAction = app.startup.AppInfoDispatcher
+typealias ViewHandler = app.startup.CartErrorHandler

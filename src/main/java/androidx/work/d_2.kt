@@ -1,0 +1,27 @@
+package androidx.work
+
+import com.app.foodmandu.feature.shared.repository.StoreSearchRepository
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * One page (20 products) of a store search (kind 5): the search is sent and its answer or error is
+ * handed to the subscriber. The token it is built with is not sent, since the search takes none,
+ * and no store id is known here, so the search runs without one.
+ */
+class d_2(
+    private val repository: StoreSearchRepository,
+    private val token: String?,
+    private val page: Int?,
+    private val query: String?,
+    private val disposables: CompositeDisposable?,
+    private val kind: Int
+) : SingleOnSubscribe<Any> {
+
+    override fun subscribe(emitter: SingleEmitter<Any>) {
+        val observer = repository.search(null, query, page, 20, null, disposables)
+            .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+        disposables?.add(observer)
+    }
+}

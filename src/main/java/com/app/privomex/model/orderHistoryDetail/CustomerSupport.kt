@@ -1,0 +1,9 @@
+package com.app.foodmandu.model.orderHistoryDetail
+
+import java.io.Serializable
+
+/**
+ * The customer-support section of an order's detail, passed on to the detail screen as the reply
+ * gives it.
+ */
+class CustomerSupport : Serializable

@@ -1,0 +1,8 @@
+package com.app.foodmandu.model.request
+
+/**
+ * Sets the user's age range.
+ */
+class AgeRangePostRequest(
+    var ageRangeId: Int?
+)

@@ -1,0 +1,56 @@
+package com.app.foodmandu.model.restaurant
+
+/**
+ * A restaurant's detail reply: what the restaurant screen's header shows (name, address, cuisine,
+ * images, hours, notices, promotion, delivery and rating) and the flags the menu needs. Flags the
+ * restaurant keeps as text (closed, deal, sub-menu) are booleans here. vendorType is "STORE" for
+ * the grocery store and "RESTAURANT" otherwise.
+ */
+class VendorDetailDto(
+    var id: Int? = null,
+    var vendorType: String? = null,
+    var name: String? = null,
+    var shortName: String? = null,
+    var address1: String? = null,
+    var cuisine: String? = null,
+    var vendorCoverImageName: String? = null,
+    var vendorLogoImageName: String? = null,
+    var minimumOrderAmount: Double? = null,
+    var isVendorClosed: Boolean? = null,
+    var closeNotice: String? = null,
+    var hasDeal: Boolean? = null,
+    var dealDescription: String? = null,
+    var locationLat: Double? = null,
+    var locationLng: Double? = null,
+    var description: String? = null,
+    var isFavouriteVendor: Int? = null,
+    var openingTime: String? = null,
+    var closingTime: String? = null,
+    var maxRecurringOrderDate: String? = null,
+    var recurringOrderAvailableDays: String? = null,
+    var allowAR: Boolean? = null,
+    var radiusAR: Int? = null,
+    var multiVendor: Boolean? = null,
+    var phoneNumber1: String? = null,
+    var phoneNumber2: String? = null,
+    var vendorWebSite: String? = null,
+    var vendorShareLink: String? = null,
+    var itemAddWarning: String? = null,
+    var promoTitle: String? = null,
+    var promoText: String? = null,
+    var delivering: Boolean? = null,
+    var notDeliveryMessage: String? = null,
+    var notDeliveryMessageColor: String? = null,
+    var allowSortByCategory: Boolean? = null,
+    var beyoundHoursWarning: String? = null,
+    var distance: Double? = null,
+    var deliveryDistanceString: String? = null,
+    var deliveryDuration: String? = null,
+    var subMenuVisibility: Boolean? = null,
+    var deliveryTimeInfo: String? = null,
+    var deliveryCharge: DeliveryChargeDto? = null,
+    var hasRating: Boolean? = null,
+    var vendorRating: Double? = null,
+    var totalReview: Int? = null,
+    var noReviewMessage: String? = null
+)

@@ -1,0 +1,247 @@
+package com.app.foodmandu.mvpArch.feature.login.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.ripple.ActionRunnable
+import app.login.callback.DispatchingCallback
+import com.app.foodmandu.R
+import com.app.foodmandu.databinding.FragmentLoginBinding
+import com.app.foodmandu.enums.SocialLoginType
+import com.app.foodmandu.model.LoginType
+import com.app.foodmandu.model.SocialLogin
+import com.app.foodmandu.model.event.LoginEvent
+import com.app.foodmandu.model.event.SocialLoginEvent
+import com.app.foodmandu.model.login.LoginResponseDto
+import com.app.foodmandu.model.login.SocialLoginRequest
+import com.app.foodmandu.model.response.userinfo.UserInfoResponse
+import com.app.foodmandu.mvpArch.feature.base.MasterFragmentNew
+import com.app.foodmandu.mvpArch.feature.forgotPasswordDialog.ForgotPasswordDialogFragment
+import com.app.foodmandu.mvpArch.feature.login.LoginPresenter
+import com.app.foodmandu.mvpArch.feature.login.LoginView
+import com.app.foodmandu.mvpArch.feature.login.reqClass.GetGoogleAuthToken
+import com.app.foodmandu.mvpArch.feature.login.reqClass.GoogleAsync
+import com.app.foodmandu.mvpArch.feature.signUp.SignUpFragment
+import com.app.foodmandu.network.PrivoMexRestClient
+import com.app.foodmandu.util.Util
+import com.app.foodmandu.util.routes.Routes
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * Sign-in screen: email and password, Google or Facebook, and the ways to sign up or reset the
+ * password. A successful sign-in stores the session, loads the profile, syncs the cart and then
+ * leaves (ActionRunnable kind 14): inside the main screen the account replaces this screen, any
+ * other host closes.
+ */
+class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView {
+
+    var binding: FragmentLoginBinding? = null
+
+    /** The Facebook access token of the sign-in under way; the Graph /me reply is matched to it. */
+    var loginSource: String? = null
+
+    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
+
+    override fun createPresenter() = LoginPresenter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_login, container, false)
+        binding = FragmentLoginBinding.bind(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.loginButton?.setOnClickListener {
+            presenter.login(
+                binding?.emailInput?.text?.toString()?.trim() ?: "",
+                binding?.passwordInput?.text?.toString() ?: ""
+            )
+        }
+        binding?.forgotPassword?.setOnClickListener {
+            ForgotPasswordDialogFragment().show(childFragmentManager, "ForgotPasswordDialogFragment")
+        }
+        binding?.signUp?.setOnClickListener {
+            Routes.replaceFragment(R.id.container, activity, SignUpFragment(), true)
+        }
+        binding?.googleButton?.setOnClickListener { signInWithGoogle() }
+        binding?.facebookButton?.setOnClickListener { signInWithFacebook() }
+        LoginManager.getInstance().registerCallback(callbackManager, FacebookLoginCallback(this))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        LoginManager.getInstance().unregisterCallback(callbackManager)
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun signInWithGoogle() {
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestProfile()
+            .build()
+        val client = GoogleSignIn.getClient(requireActivity(), options)
+        startActivityForResult(client.signInIntent, GOOGLE_SIGN_IN)
+    }
+
+    private fun signInWithFacebook() {
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
+    }
+
+    @Deprecated("The sign-in SDKs answer through onActivityResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != GOOGLE_SIGN_IN) {
+            callbackManager.onActivityResult(requestCode, resultCode, data)
+            return
+        }
+        try {
+            val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+            val googleAccount = account?.account
+            if (googleAccount == null) {
+                onSocialLoginFailed()
+                return
+            }
+            // The token is fetched off the main thread; its result comes back as a SocialLoginEvent.
+            val request = GoogleAsync(
+                googleAccount,
+                account.email,
+                account.displayName,
+                account.photoUrl?.toString(),
+                account.id
+            )
+            Util.showProgressDialog(context)
+            val task = GetGoogleAuthToken()
+            task.context = context
+            task.execute(request)
+        } catch (e: ApiException) {
+            onSocialLoginFailed()
+        }
+    }
+
+    /** The Google token has come (GetGoogleAuthToken posts it). */
+    @Subscribe
+    fun onSocialLoginEvent(event: SocialLoginEvent) {
+        if (event.isSuccess) loginWithSocial(event.socialLogin) else onSocialLoginFailed()
+    }
+
+    /** Exchanges a Google or Facebook sign-in for a session of this app. */
+    fun loginWithSocial(socialLogin: SocialLogin) {
+        val provider = if (socialLogin.socialLoginType == SocialLoginType.FACEBOOK) "Facebook" else "Google"
+        val request = SocialLoginRequest(
+            socialLogin.userName,
+            socialLogin.email,
+            socialLogin.fullName,
+            "Android",
+            provider,
+            socialLogin.token,
+            false,
+            socialLogin.providerId
+        )
+        Util.showProgressDialog(context)
+        presenter.loginWithSocial(request, socialLogin)
+    }
+
+    override fun onLoginSuccess(response: LoginResponseDto) {
+        saveToken(response)
+        PrivoMexRestClient.saveLoginType(LoginType.Type.EMAIL)
+        Util.setSocialLogin(false)
+        Util.setLoggedIn(true)
+        presenter.getUserInfo()
+    }
+
+    override fun onSocialLoginSuccess(response: LoginResponseDto, socialLogin: SocialLogin) {
+        saveToken(response)
+        PrivoMexRestClient.saveLoginType(
+            if (socialLogin.socialLoginType == SocialLoginType.FACEBOOK) LoginType.Type.FACEBOOK else LoginType.Type.GOOGLE
+        )
+        Util.saveSocialLogin(socialLogin)
+        Util.setSocialLogin(true)
+        Util.setLoggedIn(true)
+        presenter.getUserInfo()
+    }
+
+    /** The profile is stored (the profile load keeps it); everyone listening sees the sign-in. */
+    override fun onUserInfoLoaded(response: UserInfoResponse?) {
+        EventBus.getDefault().post(LoginEvent())
+    }
+
+    private fun saveToken(response: LoginResponseDto) {
+        Util.saveToken(response.accessToken, response.tokenType, response.refreshToken, response.expiresIn ?: 0L)
+    }
+
+    /** The cart is synced: the sign-in is complete. */
+    override fun showProgress() {
+        Handler(Looper.getMainLooper()).post(ActionRunnable(this, 14))
+    }
+
+    override fun onLoginFailed() {
+        Util.dismissProgressDialog()
+        displayError(getString(R.string.str_unable_to_connect_to_server))
+    }
+
+    override fun onSocialLoginFailed() {
+        Util.dismissProgressDialog()
+        displayError(getString(R.string.login_social_failed))
+    }
+
+    override fun showErrorMessage(message: String) {
+        Util.dismissProgressDialog()
+        displayError(message)
+    }
+
+    override fun showMessageResId(resId: Int) {
+        binding?.emailInput?.error = getString(resId)
+    }
+
+    override fun showErrorResId(resId: Int) {
+        binding?.passwordInput?.error = getString(resId)
+    }
+
+    /** Carries the Facebook result to the Graph /me request, whose reply DispatchingCallback reads. */
+    private class FacebookLoginCallback(private val fragment: LoginFragment) : FacebookCallback<LoginResult> {
+        override fun onSuccess(result: LoginResult) {
+            fragment.loginSource = result.accessToken.token
+            Util.showProgressDialog(fragment.context)
+            GraphRequest.newMeRequest(result.accessToken, DispatchingCallback(fragment, 0)).apply {
+                parameters = Bundle().apply { putString("fields", "id,name,email") }
+            }.executeAsync()
+        }
+
+        override fun onCancel() {
+            fragment.onSocialLoginFailed()
+        }
+
+        override fun onError(error: FacebookException) {
+            fragment.onSocialLoginFailed()
+        }
+    }
+
+    companion object {
+        private const val GOOGLE_SIGN_IN = 9001
+    }
+}

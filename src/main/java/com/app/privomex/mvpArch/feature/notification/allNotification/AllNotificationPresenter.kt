@@ -1,0 +1,39 @@
+package com.app.foodmandu.mvpArch.feature.notification.allNotification
+
+import android.content.Context
+import app.storesearch.actions.ActionDispatcher
+import com.app.foodmandu.feature.shared.base.BasePresenter
+import com.app.foodmandu.model.response.appInfo.DeliveryScheduleItem
+import com.app.foodmandu.mvpArch.database.DeliveryScheduleDbManager
+import com.app.foodmandu.mvpArch.feature.notification.NotificationInteractor
+import com.app.foodmandu.mvpArch.feature.notification.NotificationTabInteractor
+import com.app.foodmandu.mvpArch.feature.notification.replaceDeliverySchedules
+import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailViewAction2
+
+/**
+ * Presenter of the All notifications tab: pages of the user's  notifications, then the
+ * app info that carries the unseen count.
+ */
+class AllNotificationPresenter : BasePresenter<AllNotificationView>() {
+
+    /** The notification pages (NotificationRepository). */
+    val interactor = NotificationInteractor()
+
+    /** The app info the tab refreshes after a page is shown. */
+    val allNotificationInteractor = NotificationTabInteractor()
+
+    /** Page [page] of [pageSize]; [refresh] replaces the list instead of adding to it. */
+    fun getNotifications(page: Int, pageSize: Int, refresh: Boolean) {
+        ifViewAttached(StoreDetailViewAction2(this, page, pageSize, refresh, 2))
+    }
+
+    /** Refreshes the app info (unseen count, schedules) once the shown notifications are seen. */
+    fun sendUnseenOffersDeals(context: Context?) {
+        ifViewAttached(ActionDispatcher(this, context, 12))
+    }
+
+    /** Stores the app info's delivery schedules in place of the old ones. */
+    fun parseDeliverySchedule(items: List<DeliveryScheduleItem?>) {
+        replaceDeliverySchedules(AllNotificationPresenterParseDeliverySchedule1(items, DeliveryScheduleDbManager))
+    }
+}

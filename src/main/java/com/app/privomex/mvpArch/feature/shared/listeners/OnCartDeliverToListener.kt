@@ -1,0 +1,12 @@
+package com.app.foodmandu.mvpArch.feature.shared.listeners
+
+import com.app.foodmandu.model.UserAddressDetail
+
+/**
+ * Taps in a delivery-address list: an address row, or the row at a position (the add card).
+ */
+interface OnCartDeliverToListener {
+    fun onAddressClicked(address: UserAddressDetail?, position: Int)
+
+    fun onItemClicked(position: Int)
+}

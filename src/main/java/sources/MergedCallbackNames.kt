@@ -1,0 +1,7 @@
+package sources
+
+/*
+ * The merged callback classes that this package's call sites name: each name is the shared
+ * class that does that work, with the same constructor and kinds.
+ */
+typealias RepositorySingleOnSubscribe = app.common.dispatch.SearchRequestSubscription
