@@ -77,6 +77,15 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vector
       ['-I', framework, '-J', gen_r, '-F', os.path.join(target, 'resources.ap_'),
        '--extra-packages', ':'.join(sorted(packages | {'com.synevik.library'}))]
 subprocess.run(cmd, check=True)
+# Core's colour-state-list reader asks for android:lStar, dropped above: it reads the library's own lStar.
+for d, _, files in os.walk(gen_r):
+    for f in files:
+        p = os.path.join(d, f)
+        t = open(p, encoding='utf-8').read()
+        if 'ColorStateListItem_android_lStar' not in t:
+            t = re.sub(r'(public static final int ColorStateListItem_lStar = (\d+);)',
+                       r'\1\n        public static final int ColorStateListItem_android_lStar = \2;', t)
+            open(p, 'w', encoding='utf-8').write(t)
 subprocess.run([sys.executable, os.path.join(base, 'build', 'viewbinding.py'), os.path.join(base, 'src', 'main', 'res'),
                 os.path.join(target, 'generated-sources', 'binding'), 'com.app.foodmandu'], check=True)
 # The bundled chat SDK's layouts (layout_hc_*, fragment_hc_*) get bindings in its own package too.

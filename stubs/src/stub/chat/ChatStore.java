@@ -73,7 +73,7 @@ final class ChatStore {
     }
 
     // The organisation's app: what a device must present to sign in.
-    String organization = "foodmandu";
+    String organization = "demo-organization";
     int appId = 1;
     String secret = "secret";
 

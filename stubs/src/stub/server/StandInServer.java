@@ -49,8 +49,14 @@ public final class StandInServer {
     private final Settings settings = new Settings();
     private final Store store = new Store();
     private final Tokens tokens = new Tokens();
+    /** The carts; tests put lines into them. */
+    public final CartHandlers carts = new CartHandlers(store, tokens);
+    /** The orders and notifications; tests and the checkout add to them. */
+    public final OrderHandlers orders;
     /** Lower-case path below /webapi/, then method, to endpoint. */
     private final Map<String, Map<String, Reply.Endpoint>> routes = new HashMap<>();
+    /** The launch and click logs ("action vendorId"), oldest first. */
+    public java.util.List<String> homeLog;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -67,6 +73,19 @@ public final class StandInServer {
         route("POST", "api/v2/PushNotification/RegisterClient", auth::registerPushClient);
         route("GET", "api/v2/AppInfo", start::appInfo);
         route("GET", "api/v2/Home/Layout", start::homeLayout);
+        new AccountEndpoints(store, auth).register(this::route);
+        HomeHandlers home = new HomeHandlers(auth, store);
+        homeLog = home.log;
+        route("GET", "api/v2/PushNotification/QuickPushLocation", home::quickPushLocation);
+        route("POST", "api/v2/Log/AppLaunch", home::logAction);
+        route("POST", "api/v2/Log/ClickAction", home::logAction);
+        route("GET", "api/v2/Location/ServingRestaurant", home::servingRestaurant);
+        route("GET", "api/v2/vendor/GetVendorsByCategory", home::vendorsByCategory);
+        new VendorEndpoints(auth).register(this::route);
+        carts.register(this::route);
+        orders = new OrderHandlers(store, tokens, carts);
+        orders.register(this::route);
+        new StoreHandlers(tokens).register(this::route);
     }
 
     private void route(String method, String path, Reply.Endpoint endpoint) {

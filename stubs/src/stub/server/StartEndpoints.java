@@ -81,6 +81,13 @@ final class StartEndpoints {
         JsonObject covidFeedback = new JsonObject();
         covidFeedback.add("questionaries", new JsonArray());
         body.add("covidFeedback", covidFeedback);
+
+        // The support chat's account (the chat stand-in's, stub.chat.ChatStore).
+        JsonObject syneVik = new JsonObject();
+        syneVik.addProperty("organisation", "demo-organization");
+        syneVik.addProperty("appId", "1");
+        syneVik.addProperty("secret", "secret");
+        body.add("syneVik", syneVik);
         return Reply.ok(body);
     }
 

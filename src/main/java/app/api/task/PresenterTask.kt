@@ -45,7 +45,6 @@ import storemenu.StoreMenuResult
 import voucher.VoucherCallback
 import wiring.WiringAdapter
 import app.api.task.PresenterActionFunction as MultiCapture
-import app.api.task.RestaurantDetailCallback as ViewCallback
 import app.api.task.CheckoutRequestFunction as PairCallback
 import app.api.task.AdapterItemCallback as SingleCapture
 import app.api.task.ApiSingleTask as LoginCall

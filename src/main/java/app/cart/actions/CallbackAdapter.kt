@@ -83,7 +83,7 @@ open class CallbackAdapter(val delegate: Any, val kind: Int) :
     /**
      * Only the AdapterItemCallback form is supported on this path, whatever the kind code.
      */
-    override fun call(t: Any) {
+    override fun call(t: Any?) {
         (delegate as AdapterItemCallback).invoke(t)
     }
 }

@@ -278,23 +278,23 @@ interface FoodmanduApiInterface {
     ): Single<Response<VendorRatingResponse>>
 
     /**
-     * RestaurantActionSubscriber 0. The caller's two String fields are named latitude and
-     * longitude, so they are sent under those names; their real meaning is unclear.
+     * RestaurantActionSubscriber 0. The caller's two String fields, named latitude and longitude,
+     * carry the vendor id and "Add" or "Remove" (PresenterCallback).
      */
     @POST("api/v2/Vendor/Favourite")
     fun makeVendorFavouriteUnFavourite(
         @Header("Authorization") authorization: String,
-        @Query("latitude") latitude: String?,
-        @Query("longitude") longitude: String?,
+        @Query("vendorId") latitude: String?,
+        @Query("action") longitude: String?,
     ): Single<Response<GeneralSuccessResponse>>
 
-    /** RestaurantActionSubscriber default branch (same field names as above). Body inferred. */
+    /** RestaurantActionSubscriber default branch: the vendor id and the sort kind (PresenterTask 0). */
     @GET("api/v2/Vendor/FoodMenu")
     fun getFoodMenu(
         @Header("Authorization") authorization: String,
-        @Query("latitude") latitude: String?,
-        @Query("longitude") longitude: String?,
-    ): Single<Response<FoodMenuDto>>
+        @Query("vendorId") latitude: String?,
+        @Query("sortKind") longitude: String?,
+    ): Single<Response<List<FoodMenuDto>>>
 
     /** ApiSingleTask.toggleFoodFavourite; body FavouriteItem. */
     @POST("api/v2/Favourite/Food")
@@ -339,7 +339,7 @@ interface FoodmanduApiInterface {
         @Query("cartItems") cartItems: String,
     ): Single<Response<StoreDetailResponse>>
 
-    /** StoreDataLoader (no token); filters is the filter list as a JSON string. */
+    /** StoreDataLoader (no token): one category's products; filters is the filter list as a JSON string. */
     @GET("api/v2/Store/Category")
     fun getStoreCategory(
         @Query("storeSlug") storeSlug: String?,
@@ -347,7 +347,7 @@ interface FoodmanduApiInterface {
         @Query("address") address: String?,
         @Query("filters") filters: String,
         @Query("selectDefault") selectDefault: Boolean,
-    ): Single<Response<List<StoreCategoryResponseItem>>>
+    ): Single<Response<StoreProductResponse>>
 
     /** StoreProductSubscriber (no token); cartItems is the cart as a JSON string. */
     @GET("api/v2/Store/Product")

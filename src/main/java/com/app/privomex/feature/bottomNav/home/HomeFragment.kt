@@ -165,6 +165,11 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
             val setting = HomeCategoryItems.getsettings(value.seeMoreSettingId) ?: return
             handleLink(com.app.foodmandu.model.SeeMoreSetting.getLinkInfo(setting.linkId), "SeeMore", value.layoutId, "home")
         }
+        if (value is Number) {
+            val title = presenter.getStoredCategories().firstOrNull { it.categoryId == value.toLong() }?.title
+            Routes.addFragment(com.app.foodmandu.R.id.container, activity,
+                com.app.foodmandu.mvpArch.feature.categoryDetail.CategoryDetailFragmentNew.newInstance(value.toInt(), title), true)
+        }
     }
 
     /** Told when the fresh home layout has been stored (or why it was not). */

@@ -296,7 +296,7 @@ fun SupportSection(context: Context) {
         BorderedOptionRow(
             iconResourceId = R.drawable.ic_sms_grp,
             title = stringResource(R.string.label_chat),
-            onClick = remember(context) { MoreActionRunner(context, 6) },
+            onClick = remember(context) { MoreActionRunner(context, 7) },
             paddingStart = 38f,
             paddingEnd = 36f
         )
@@ -306,7 +306,7 @@ fun SupportSection(context: Context) {
         BorderedOptionRow(
             iconResourceId = R.drawable.ic_call_grp,
             title = stringResource(R.string.label_call),
-            onClick = remember(context) { MoreActionRunner(context, 7) },
+            onClick = remember(context) { MoreActionRunner(context, 6) },
             paddingStart = 19f,
             paddingEnd = 18f
         )

@@ -17,9 +17,10 @@ class HomePageLayoutRepository : BaseRepository() {
     }
 
     /**
-     * The signed-in user's profile (UserInfoResponse) for [token]; a failed call answers the
-     * server's error message.
+     * The home layout (HomePageLayoutResponse) for [token], under the name the log-out calls: it
+     * stores the guest's home layout (PresenterActionFunction kind 9 reads this answer).
      */
+    @Suppress("UNCHECKED_CAST")
     fun getUserInfo(token: String, compositeDisposable: CompositeDisposable?): Single<Any> =
-        responseBody(api.getProfile(token), compositeDisposable)
+        loadHomePageLayout(token, compositeDisposable) as Single<Any>
 }

@@ -11,7 +11,7 @@ import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackFragment
 import com.app.foodmandu.util.extensions.applyWindowInsets
 import android.R
 
-class SendFeedbackActivity : BaseMvpActivity<SendFeedbackActivityView, SendFeedbackActivityPresenter>() {
+class SendFeedbackActivity : BaseMvpActivity<SendFeedbackActivityView, SendFeedbackActivityPresenter>(), SendFeedbackActivityView {
 
     var binding: ActivityFeedbackBinding? = null
     var fromInterOrder: Boolean = false

@@ -90,12 +90,12 @@ open class StoreDetailDispatcher(private val function: Function1<*, *>, @JvmFiel
             }
 
             21 -> {
-                function as StoreDetailErrorHandler
+                function as StoreDetailRevampViewCallback
                 function(value)
             }
 
             else -> {
-                function as StoreDetailErrorHandler
+                function as StoreDetailRevampViewCallback
                 function(value)
             }
         }

@@ -1,0 +1,103 @@
+package com.app.foodmandu.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
+import com.app.foodmandu.model.ShoppingCart;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** One vendor's cart, its checkout with the server's totals, and a cash-on-delivery order. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        driver.server.addUser(CartListTest.EMAIL, "Secret123", "Ann", "Lee", "9800000000");
+        driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private boolean shows(Activity activity, String text) {
+        return AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** From the Cart tab to the vendor's cart, then on to its checkout. */
+    private Activity openCheckout() {
+        Activity main = CartListTest.startSignedIn(driver);
+        CartListTest.click(main, "Cart");
+        assertTrue(driver.waitFor(() -> CartListTest.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
+        CartListTest.click(main, "Spice Hut");
+        Activity cart = driver.follow(main, 5000);
+        assertNotNull("the cart row opened no screen", cart);
+        // Subtotal 2 x 150, delivery 100: the server's grand total.
+        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Momo") && shows(cart, "400.00"), 10000));
+        CartListTest.click(cart, "Proceed to checkout");
+        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Place order")
+                && ((android.view.ViewGroup) cart.findViewById(R.id.rvSubTotal)).getChildCount() > 0, 15000));
+        return cart;
+    }
+
+    @Test
+    public void vendorsCartShowsItemsAndTotalsAndChecksOut() {
+        Activity checkout = openCheckout();
+        assertTrue(AppDriver.visibleTexts(checkout).toString(), shows(checkout, "Spice Hut"));
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsPlacedAndLocalCartCleared() {
+        Activity checkout = openCheckout();
+        CartListTest.click(checkout, "Place order");
+        driver.waitFor(() -> false, 500);
+        DialogFragment summary = (DialogFragment) ((FragmentActivity) checkout).getSupportFragmentManager()
+                .findFragmentByTag("OrderSummaryBottomSheet");
+        assertNotNull("no order summary", summary);
+        View submit = summary.requireDialog().findViewById(R.id.submitButton);
+        CartListTest.tap(submit);
+        assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
+        Map<String, String> order = driver.server.carts.orders.values().iterator().next();
+        assertEquals("7", order.get("vendorId"));
+        assertEquals("COD", order.get("paymentMethod"));
+        assertTrue(driver.waitFor(() -> ShoppingCart.getAll().isEmpty(), 10000));
+        assertEquals(0, driver.server.carts.cartCount(CartListTest.EMAIL));
+    }
+
+    private void applyVoucher(Activity checkout, String code) {
+        CartListTest.tap(checkout.findViewById(R.id.rlVoucher));
+        DialogFragment[] sheet = new DialogFragment[1];
+        assertTrue("no voucher sheet", driver.waitFor(() -> (sheet[0] = (DialogFragment) ((FragmentActivity) checkout)
+                .getSupportFragmentManager().findFragmentByTag("voucherListBottomSheetDialog")) != null, 10000));
+        ((android.widget.EditText) sheet[0].requireDialog().findViewById(R.id.voucherCodeInput)).setText(code);
+        CartListTest.tap(sheet[0].requireDialog().findViewById(R.id.applyButton));
+    }
+
+    @Test
+    public void voucherRecomputesTotalsAndUnknownCodeShowsServersMessage() {
+        Activity checkout = openCheckout();
+        applyVoucher(checkout, "BOGUS");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(() ->
+                String.valueOf(ShadowToast.getTextOfLatestToast()).contains("BOGUS is not valid"), 10000));
+        assertTrue(shows(checkout, "400.00"));
+
+        applyVoucher(checkout, "SAVE50");
+        assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() -> shows(checkout, "350.00"), 10000));
+    }
+}

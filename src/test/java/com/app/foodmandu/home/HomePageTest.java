@@ -1,0 +1,77 @@
+package com.app.foodmandu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.app.foodmandu.AppDriver;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tab: the server's sections are shown, and tapping a vendor opens the vendor-type check. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void homeShowsSectionsAndTapOpensVendorTypeCheck() {
+        Activity main = driver.follow(driver.launch(), 20000);
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(
+                () -> AppDriver.visibleTexts(main).contains("Slice House"), 10000));
+        assertTrue(AppDriver.visibleTexts(main).contains("Popular near you"));
+
+        View card = clickable(find(main.getWindow().getDecorView(), "Slice House"));
+        assertNotNull(card);
+        card.performClick();
+        Intent[] next = new Intent[1];
+        driver.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the tap opened no screen", next[0]);
+        assertEquals("VendorTypeCheckerActivity", next[0].getComponent().getShortClassName()
+                .substring(next[0].getComponent().getShortClassName().lastIndexOf('.') + 1));
+        assertEquals("101", next[0].getStringExtra("vendorId"));
+        assertTrue(driver.server.homeLog.toString(),
+                driver.waitFor(() -> driver.server.homeLog.stream().anyMatch(e -> e.endsWith(" 101")), 5000));
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+}

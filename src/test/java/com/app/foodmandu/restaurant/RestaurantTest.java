@@ -1,0 +1,80 @@
+package com.app.foodmandu.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.app.foodmandu.AppDriver;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The restaurant screen, opened from the home page through the vendor-type check. */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** Starts the app, taps the home item with this title and follows to the screen it opens. */
+    private Activity openFromHome(String title) {
+        Activity main = driver.follow(driver.launch(), 20000);
+        assertNotNull(main);
+        View[] item = new View[1];
+        assertTrue("home shows no " + title,
+                driver.waitFor(() -> (item[0] = find(main.getWindow().getDecorView(), title)) != null, 10000));
+        View clickable = item[0];
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        Activity checker = driver.follow(main, 10000);
+        assertNotNull("the home item opened no screen", checker);
+        assertEquals("VendorTypeCheckerActivity", checker.getClass().getSimpleName());
+        return driver.follow(checker, 10000);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openRestaurantShowsHeaderHoursAndMenuCategories() {
+        Activity restaurant = openFromHome("Slice House");
+        assertNotNull("the vendor check opened no screen", restaurant);
+        assertEquals("RestaurantDetailActivityK", restaurant.getClass().getSimpleName());
+        driver.waitFor(() -> find(restaurant.getWindow().getDecorView(), "Drinks") != null, 10000);
+        List<String> texts = AppDriver.visibleTexts(restaurant);
+        // The header from the vendor detail, the week's opening hours, and the menu's category tabs.
+        assertTrue(texts.toString(), texts.contains("Slice House") && texts.contains("Pizza, Italian")
+                && texts.contains("Min Order Rs. 300.00") && texts.contains("10% off on pizzas"));
+        assertTrue(texts.toString(), texts.contains("SATURDAY"));
+        assertTrue(texts.toString(), texts.contains("My Favourites") && texts.contains("Pizza") && texts.contains("Drinks"));
+    }
+}

@@ -1,0 +1,433 @@
+// Stand-in for the app's REST server: the shopping-cart endpoints, one cart per vendor per session owner.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the carts in memory, keyed by the owner of the bearer token (a user, or the guest token):
+ *
+ * <pre>
+ * GET    api/v2/ShoppingCart            the owner's carts with their lines
+ * POST   api/v2/ShoppingCart/Item       adds or changes a line (ActionType DELETE removes it)
+ * DELETE api/v2/ShoppingCart/Item       removes a line (itemId)
+ * DELETE api/v2/ShoppingCart            removes whole carts (cartIds, comma separated)
+ * GET    api/v2/ShoppingCart/Totals     a vendor's cart totals from its lines, with a voucher code
+ * GET    api/v2/ShoppingCart/GetCheckoutConfig  the owner's addresses, payment methods and dates
+ * POST   api/v2/Checkout/Validate       checks the vendor's cart before the order (remembers it)
+ * POST   api/v2/Checkout/Order          places the validated cart as an order and empties it; an
+ *                                       online payment without a transaction id stays unplaced
+ * GET    api/v2/Voucher                 the vouchers the vendor accepts
+ * POST   api/v2/Voucher                 adds a code to the user's vouchers (unknown codes: ERROR)
+ * </pre>
+ *
+ * The totals call sends its values by position under other names (the app's interface keeps the
+ * first commit's names): cartId holds the Authorization value, address the vendor id and note the
+ * voucher code. Subtotal is the sum of price times quantity, delivery {@link #DELIVERY_CHARGE},
+ * a known voucher takes {@link #VOUCHERS} off; an unknown code answers 400 with a message.
+ * <pre>
+ * </pre>
+ */
+public final class CartHandlers {
+    /** One vendor's cart. */
+    static final class Cart {
+        final int id;
+        final String vendorId;
+        final String vendorName;
+        final List<Line> lines = new ArrayList<>();
+
+        Cart(int id, String vendorId, String vendorName) {
+            this.id = id;
+            this.vendorId = vendorId;
+            this.vendorName = vendorName;
+        }
+    }
+
+    /** One product line of a cart. */
+    static final class Line {
+        final int id;
+        final int productId;
+        String name;
+        double price;
+        int quantity;
+        String note;
+
+        Line(int id, int productId, String name, double price, int quantity, String note) {
+            this.id = id;
+            this.productId = productId;
+            this.name = name;
+            this.price = price;
+            this.quantity = quantity;
+            this.note = note;
+        }
+    }
+
+    /** Registers an endpoint with the server's routing. */
+    interface Router {
+        void route(String method, String path, Reply.Endpoint endpoint);
+    }
+
+    static final double DELIVERY_CHARGE = 100;
+    /** Voucher code to amount off. */
+    static final Map<String, Double> VOUCHERS = Map.of("SAVE50", 50.0);
+    /** Payment method id to code, as the checkout config lists them. */
+    static final Map<String, String> PAYMENT_CODES = Map.of("1", "COD", "2", "ESEWA");
+
+    private final Store store;
+    private final Tokens tokens;
+    private final Map<String, List<Cart>> carts = new LinkedHashMap<>();
+    /** Owner to the vendor id of the cart last validated for an order. */
+    private final Map<String, String> validated = new LinkedHashMap<>();
+    /** Placed orders: number to the request's fields, with the vendor and total. */
+    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+    private int nextId = 100;
+
+    CartHandlers(Store store, Tokens tokens) {
+        this.store = store;
+        this.tokens = tokens;
+    }
+
+    void register(Router router) {
+        router.route("GET", "api/v2/ShoppingCart", this::list);
+        router.route("DELETE", "api/v2/ShoppingCart", this::deleteCarts);
+        router.route("POST", "api/v2/ShoppingCart/Item", this::changeItem);
+        router.route("DELETE", "api/v2/ShoppingCart/Item", this::deleteItem);
+        router.route("GET", "api/v2/ShoppingCart/Totals", this::totals);
+        router.route("GET", "api/v2/ShoppingCart/GetCheckoutConfig", this::checkoutConfig);
+        router.route("POST", "api/v2/Checkout/Validate", this::validate);
+        router.route("POST", "api/v2/Checkout/Order", this::order);
+        router.route("GET", "api/v2/Voucher", this::vouchers);
+        router.route("POST", "api/v2/Voucher", this::addVoucher);
+    }
+
+    // ---- for tests ----
+
+    /** Puts a line into the user's cart with this vendor (the cart is made when missing); answers the cart id. */
+    public synchronized int addItem(String login, String vendorId, String vendorName, int productId,
+            String name, double price, int quantity) {
+        User user = store.findByLogin(login);
+        if (user == null) {
+            throw new IllegalArgumentException("No user " + login);
+        }
+        Cart cart = cartFor("user:" + user.id, vendorId, vendorName);
+        cart.lines.add(new Line(nextId++, productId, name, price, quantity, ""));
+        return cart.id;
+    }
+
+    /** A fresh access token of the user, as a password grant gives it. */
+    public String userToken(String login) {
+        User user = store.findByLogin(login);
+        if (user == null) {
+            throw new IllegalArgumentException("No user " + login);
+        }
+        return tokens.issue(user.id, null).accessToken;
+    }
+
+    /** How many carts the user has on the server. */
+    public synchronized int cartCount(String login) {
+        User user = store.findByLogin(login);
+        List<Cart> list = user == null ? null : carts.get("user:" + user.id);
+        return list == null ? 0 : list.size();
+    }
+
+    // ---- endpoints ----
+
+    private String owner(Request request) {
+        Tokens.Session session = tokens.find(request.bearerToken());
+        if (session == null) {
+            throw ApiError.unauthorized();
+        }
+        return session.userId == null ? "guest:" + request.bearerToken() : "user:" + session.userId;
+    }
+
+    private List<Cart> cartsOf(String owner) {
+        return carts.computeIfAbsent(owner, k -> new ArrayList<>());
+    }
+
+    private Cart cartFor(String owner, String vendorId, String vendorName) {
+        for (Cart cart : cartsOf(owner)) {
+            if (cart.vendorId.equals(vendorId)) {
+                return cart;
+            }
+        }
+        Cart cart = new Cart(nextId++, vendorId, vendorName);
+        cartsOf(owner).add(cart);
+        return cart;
+    }
+
+    private synchronized Reply list(Request request) {
+        return Reply.ok(toJson(cartsOf(owner(request))));
+    }
+
+    private synchronized Reply deleteCarts(Request request) {
+        List<Cart> list = cartsOf(owner(request));
+        for (String id : request.params.text("cartIds", "ShoppingCartId").split(",")) {
+            list.removeIf(cart -> String.valueOf(cart.id).equals(id.trim()));
+        }
+        return Reply.ok(toJson(list));
+    }
+
+    private synchronized Reply deleteItem(Request request) {
+        List<Cart> list = cartsOf(owner(request));
+        removeLine(list, request.params.text("itemId", "ShoppingCartItemId"));
+        return Reply.ok(toJson(list));
+    }
+
+    /** Body FoodCart: vendor, product, quantity and note; an existing line of the product changes. */
+    private synchronized Reply changeItem(Request request) {
+        List<Cart> list = cartsOf(owner(request));
+        Params p = request.params;
+        if ("DELETE".equalsIgnoreCase(p.text("ActionType", "actionType"))) {
+            removeLine(list, p.text("ShoppingCartItemId", "shoppingCartItemId", "itemId"));
+            return Reply.ok(toJson(list));
+        }
+        String vendorId = p.text("VendorId", "vendorId", "restaurantId", "mRestaurantId");
+        int productId = number(p.text("ProductId", "productId"));
+        if (vendorId.isEmpty() || productId == 0) {
+            throw ApiError.badRequest("The product could not be added to the cart.");
+        }
+        Cart cart = cartFor(owner(request), vendorId, p.text("VendorName", "vendorName"));
+        int quantity = Math.max(1, (int) Double.parseDouble(p.text("Quantity", "quantity").isEmpty()
+                ? "1" : p.text("Quantity", "quantity")));
+        Line line = null;
+        for (Line each : cart.lines) {
+            if (each.productId == productId) {
+                line = each;
+            }
+        }
+        if (line == null) {
+            line = new Line(nextId++, productId, p.text("Name", "name", "ProductName"),
+                    Double.parseDouble(p.text("Price", "price").isEmpty() ? "0" : p.text("Price", "price")), quantity,
+                    p.text("Note", "note"));
+            cart.lines.add(line);
+        } else {
+            line.quantity = quantity;
+            line.note = p.text("Note", "note");
+        }
+        return Reply.ok(toJson(list));
+    }
+
+    private synchronized Reply totals(Request request) {
+        String auth = request.params.text("cartId");
+        Tokens.Session session = tokens.find(auth.contains(" ") ? auth.substring(auth.indexOf(' ') + 1) : auth);
+        if (session == null) {
+            throw ApiError.unauthorized();
+        }
+        String owner = session.userId == null ? "guest:" + session.accessToken : "user:" + session.userId;
+        String vendorId = request.params.text("address");
+        String code = request.params.text("note");
+        Cart cart = null;
+        for (Cart each : cartsOf(owner)) {
+            if (each.vendorId.equals(vendorId) || String.valueOf(each.id).equals(vendorId)) {
+                cart = each;
+            }
+        }
+        if (cart == null) {
+            throw ApiError.badRequest("Your cart is empty.");
+        }
+        if (!code.isEmpty() && !VOUCHERS.containsKey(code.toUpperCase())) {
+            throw ApiError.badRequest("The voucher code " + code + " is not valid.");
+        }
+        return Reply.ok(totalsJson(cart, code.isEmpty() ? 0 : VOUCHERS.get(code.toUpperCase())));
+    }
+
+    /** Sum of price times quantity of the cart's lines. */
+    static double subtotal(Cart cart) {
+        double sum = 0;
+        for (Line line : cart.lines) {
+            sum += line.price * line.quantity;
+        }
+        return sum;
+    }
+
+    private static JsonObject totalsJson(Cart cart, double discount) {
+        double subtotal = subtotal(cart);
+        JsonArray rows = new JsonArray();
+        rows.add(row(1, "Subtotal", subtotal));
+        rows.add(row(2, "Delivery Charge", DELIVERY_CHARGE));
+        if (discount > 0) {
+            rows.add(row(3, "Discount", -discount));
+        }
+        rows.add(row(9, "Grand Total", subtotal + DELIVERY_CHARGE - discount));
+        JsonObject vendor = new JsonObject();
+        vendor.addProperty("vendorName", cart.vendorName);
+        vendor.addProperty("vendorMinOrder", 0);
+        JsonObject body = new JsonObject();
+        body.add("totals", rows);
+        body.add("vendor", vendor);
+        body.addProperty("ShowRiderTipSection", true);
+        body.add("DncInfo", new JsonArray());
+        return body;
+    }
+
+    private static JsonObject row(int id, String label, double amount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("rowId", id);
+        row.addProperty("label", label);
+        row.addProperty("value", String.format(java.util.Locale.ROOT, "%.2f", amount));
+        row.addProperty("formattedValue", amount);
+        return row;
+    }
+
+    private Reply checkoutConfig(Request request) {
+        JsonObject address = new JsonObject();
+        address.addProperty("Id", 501);
+        address.addProperty("AddressLabel", "Home");
+        address.addProperty("FirstName", "Ann");
+        address.addProperty("Phone1", "9800000000");
+        address.addProperty("IsDefault", true);
+        JsonArray addresses = new JsonArray();
+        addresses.add(address);
+        JsonArray payments = new JsonArray();
+        payments.add(payment(1, "COD", "Cash On Delivery", true));
+        payments.add(payment(2, "ESEWA", "eSewa", false));
+        JsonObject body = new JsonObject();
+        body.add("addressList", addresses);
+        body.add("paymentMethodList", payments);
+        JsonObject slot = new JsonObject();
+        slot.addProperty("value", "ASAP");
+        slot.addProperty("available", true);
+        slot.addProperty("isDefault", true);
+        JsonArray slots = new JsonArray();
+        slots.add(slot);
+        JsonObject date = new JsonObject();
+        date.addProperty("value", java.time.LocalDate.now().toString());
+        date.addProperty("available", true);
+        date.add("timeSlots", slots);
+        JsonArray dates = new JsonArray();
+        dates.add(date);
+        body.add("availableDateList", dates);
+        return Reply.ok(body);
+    }
+
+    private static JsonObject payment(int id, String code, String name, boolean isDefault) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("paymentId", id);
+        payment.addProperty("code", code);
+        payment.addProperty("paymentName", name);
+        payment.addProperty("isDefault", isDefault);
+        return payment;
+    }
+
+    private synchronized Reply validate(Request request) {
+        String owner = owner(request);
+        String vendorId = request.params.text("vendorId", "VendorId");
+        for (Cart cart : cartsOf(owner)) {
+            if (cart.vendorId.equals(vendorId)) {
+                validated.put(owner, vendorId);
+                return Reply.ok(AuthEndpoints.message("SUCCESS", "Your order is valid."));
+            }
+        }
+        return Reply.ok(AuthEndpoints.message("ERROR", "Your cart is empty."));
+    }
+
+    private synchronized Reply order(Request request) {
+        String owner = owner(request);
+        Cart cart = null;
+        for (Cart each : cartsOf(owner)) {
+            if (each.vendorId.equals(validated.get(owner))) {
+                cart = each;
+            }
+        }
+        JsonObject body = new JsonObject();
+        // The app sends the payment method's id; 1 is cash on delivery.
+        String method = PAYMENT_CODES.getOrDefault(request.params.text("paymentMethod"), request.params.text("paymentMethod"));
+        if (cart == null) {
+            body.addProperty("msgType", "ERROR");
+            body.addProperty("msgText", "Your cart is empty.");
+            return Reply.ok(body);
+        }
+        if (!method.equalsIgnoreCase("COD") && request.params.text("transactionId").isEmpty()
+                && request.params.text("gatewayToken").isEmpty()) {
+            body.addProperty("msgType", "ERROR");
+            body.addProperty("msgText", "The payment was not completed.");
+            return Reply.ok(body);
+        }
+        String number = "FM" + (nextId++);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("vendorId", cart.vendorId);
+        order.put("subtotal", String.valueOf(subtotal(cart)));
+        order.put("paymentMethod", method);
+        order.put("couponCode", request.params.text("couponCode"));
+        order.put("comment", request.params.text("comment"));
+        orders.put(number, order);
+        cartsOf(owner).remove(cart);
+        validated.remove(owner);
+        body.addProperty("msgType", "SUCCESS");
+        body.addProperty("msgText", "Your order has been placed.");
+        body.addProperty("orderId", nextId++);
+        body.addProperty("orderNumber", number);
+        return Reply.ok(body);
+    }
+
+    private Reply vouchers(Request request) {
+        owner(request);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Double> voucher : VOUCHERS.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("voucherCode", voucher.getKey());
+            item.addProperty("title", "Rs. " + voucher.getValue().intValue() + " off");
+            item.addProperty("description", "Takes Rs. " + voucher.getValue().intValue() + " off the total.");
+            list.add(item);
+        }
+        return Reply.ok(list);
+    }
+
+    private Reply addVoucher(Request request) {
+        owner(request);
+        String code = request.params.text("voucherCode", "VoucherCode", "code");
+        if (!VOUCHERS.containsKey(code.toUpperCase())) {
+            return Reply.ok(AuthEndpoints.message("ERROR", "The voucher code " + code + " is not valid."));
+        }
+        return Reply.ok(AuthEndpoints.message("SUCCESS", "The voucher has been added."));
+    }
+
+    private static void removeLine(List<Cart> list, String itemId) {
+        for (Cart cart : list) {
+            cart.lines.removeIf(line -> String.valueOf(line.id).equals(itemId));
+        }
+        list.removeIf(cart -> cart.lines.isEmpty());
+    }
+
+    private static int number(String text) {
+        try {
+            return text.isEmpty() ? 0 : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The carts as the app's ShoppingCart/CartItem models read them. */
+    private static JsonArray toJson(List<Cart> list) {
+        JsonArray array = new JsonArray();
+        for (Cart cart : list) {
+            JsonObject object = new JsonObject();
+            object.addProperty("shoppingCartId", cart.id);
+            object.addProperty("mRestaurantId", cart.vendorId);
+            object.addProperty("vendorName", cart.vendorName);
+            object.addProperty("vendorType", "RESTAURANT");
+            JsonArray items = new JsonArray();
+            for (Line line : cart.lines) {
+                JsonObject item = new JsonObject();
+                item.addProperty("shoppingCartId", cart.id);
+                item.addProperty("shoppingCartItemId", line.id);
+                item.addProperty("productId", line.productId);
+                item.addProperty("name", line.name);
+                item.addProperty("price", line.price);
+                item.addProperty("quantity", line.quantity);
+                item.addProperty("note", line.note);
+                item.addProperty("available", true);
+                item.addProperty("isFavourite", 0);
+                items.add(item);
+            }
+            object.add("cartItemList", items);
+            array.add(object);
+        }
+        return array;
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for the app's REST server: the main screen's and home tab's side calls (quick-push area, launch and click logs).
+package stub.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * GET api/v2/PushNotification/QuickPushLocation: the area the location-based pushes are for;
+ * POST api/v2/Log/AppLaunch and api/v2/Log/ClickAction: record the LogAction body (action,
+ * layoutId, itemId, vendorId) with the caller; GET api/v2/Location/ServingRestaurant: how many
+ * restaurants deliver to a point (those within their delivery radius of it); GET
+ * api/v2/vendor/GetVendorsByCategory: one page (PageNumber, PageSize) of a home category's vendors
+ * (CategoryId), those whose name holds Keyword when given. Each needs a bearer token.
+ */
+final class HomeHandlers {
+    private final AuthEndpoints auth;
+    private final Store store;
+    /** "action vendorId" per recorded log entry, oldest first. */
+    final List<String> log = new ArrayList<>();
+
+    HomeHandlers(AuthEndpoints auth, Store store) {
+        this.auth = auth;
+        this.store = store;
+    }
+
+    Reply quickPushLocation(Request request) {
+        auth.requireSession(request);
+        JsonObject body = new JsonObject();
+        body.addProperty("latitude", 27.7172);
+        body.addProperty("longitude", 85.3240);
+        body.addProperty("radius", 5000);
+        return Reply.ok(body);
+    }
+
+    /** Restaurants at their place (latitude, longitude) with their delivery radius in km. */
+    private static final double[][] RESTAURANTS = {{27.7172, 85.3240, 8}, {27.7050, 85.3150, 6}, {27.6950, 85.3180, 5}};
+
+    Reply servingRestaurant(Request request) {
+        auth.requireSession(request);
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(request.params.text("latitude"));
+            lng = Double.parseDouble(request.params.text("longitude"));
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest("The latitude and longitude are required.");
+        }
+        int count = 0;
+        for (double[] r : RESTAURANTS) {
+            double dLat = Math.toRadians(r[0] - lat);
+            double dLng = Math.toRadians(r[1] - lng) * Math.cos(Math.toRadians(lat));
+            if (6371 * Math.sqrt(dLat * dLat + dLng * dLng) <= r[2]) {
+                count++;
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("servingRestaurantCount", count);
+        body.addProperty("servingRestaurantText", count == 0 ? "No restaurant delivers here yet"
+                : count + (count == 1 ? " restaurant delivers here" : " restaurants deliver here"));
+        body.addProperty("servingRestaurantTextColor", count == 0 ? "#C62828" : "#2E7D32");
+        return Reply.ok(body);
+    }
+
+    /** Vendor id to name, cuisine and address. */
+    private static final String[][] VENDORS = {{"101", "Slice House", "Pizza, Italian", "Thamel"},
+            {"102", "Napoli Oven", "Pizza", "Jhamsikhel"}, {"103", "Burger Barn", "Burgers, Fries", "Baneshwor"},
+            {"201", "Daily Mart", "Groceries", "Lazimpat"}};
+
+    Reply vendorsByCategory(Request request) {
+        auth.requireSession(request);
+        String categoryId = request.params.text("CategoryId");
+        String keyword = request.params.text("Keyword").toLowerCase(java.util.Locale.ROOT);
+        int page = Math.max(1, parseInt(request.params.text("PageNumber"), 1));
+        int size = Math.max(1, parseInt(request.params.text("PageSize"), 20));
+        com.google.gson.JsonArray vendorIds = null;
+        for (com.google.gson.JsonElement c : store.categories()) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(categoryId)) {
+                vendorIds = c.getAsJsonObject().getAsJsonArray("vendors");
+            }
+        }
+        if (vendorIds == null) {
+            throw ApiError.notFound("category " + categoryId);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (com.google.gson.JsonElement id : vendorIds) {
+            for (String[] v : VENDORS) {
+                if (v[0].equals(id.getAsString()) && v[1].toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Integer.parseInt(v[0]));
+                    o.addProperty("name", v[1]);
+                    o.addProperty("cuisine", v[2]);
+                    o.addProperty("address1", v[3]);
+                    o.addProperty("isFavorite", 0);
+                    o.addProperty("isVendorClosed", false);
+                    o.addProperty("estimatedTime", "30 min");
+                    found.add(o);
+                }
+            }
+        }
+        com.google.gson.JsonArray body = new com.google.gson.JsonArray();
+        found.stream().skip((long) (page - 1) * size).limit(size).forEach(body::add);
+        return Reply.ok(body);
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    Reply logAction(Request request) {
+        auth.requireSession(request);
+        String action = request.params.text("action");
+        if (action.isEmpty()) {
+            throw ApiError.badRequest("The action field is required.");
+        }
+        synchronized (log) {
+            log.add(action + " " + request.params.text("vendorId"));
+        }
+        return Reply.ok(AuthEndpoints.message("OK", "Logged."));
+    }
+}
