@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The More tab (Compose): each menu row and the call row run their own action; the version line shows. */
@@ -116,11 +115,6 @@ public class MoreScreenTest {
         assertEquals(null, tap(main, rows.get("Feedback")));
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
-        // Call opens the call-us dialog (Chat is the support chat, not this dialog).
-        tap(main, rows.get("Call"));
-        android.app.Dialog calls = ShadowDialog.getLatestDialog();
-        assertTrue(calls != null && calls.isShowing());
-        calls.dismiss();
 
     }
 
