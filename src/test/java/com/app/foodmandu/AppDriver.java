@@ -31,6 +31,9 @@ public final class AppDriver {
         server.start();
         System.setProperty("app.server.url", server.getBaseUrl());
         startProviders();
+        // The app drops a tap that comes within a second of the last one, a time kept across tests:
+        // each run starts well past it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(1));
     }
 
     /** Creates the manifest's content providers, as the system does when the app's process starts. */
