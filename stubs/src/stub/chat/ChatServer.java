@@ -603,8 +603,9 @@ public final class ChatServer {
         ChatStore.Chat chat = store.newChat(customer, department);
         for (JsonElement element : request.getAsJsonArray("messages")) {
             JsonObject message = element.getAsJsonObject();
-            store.addMessage(chat, string(message, "text"), "customer", string(message, "type"), string(message, "cid"),
-                customer.id, customer.name, files(message));
+            // The customer's devices hear of the stored message (with its id) like of any other.
+            hub.push(customer.id, "message.new", messageJson(store.addMessage(chat, string(message, "text"), "customer",
+                string(message, "type"), string(message, "cid"), customer.id, customer.name, files(message))), GSON);
         }
         return wrap("chat", chatJson(chat));
     }

@@ -18,7 +18,9 @@ import java.util.Map;
  * DELETE api/v2/ShoppingCart/Item       removes a line (itemId)
  * DELETE api/v2/ShoppingCart            removes whole carts (cartIds, comma separated)
  * GET    api/v2/ShoppingCart/Totals     a vendor's cart totals from its lines, with a voucher code
+ *                                       (vendorId, couponCode, addressId, deliveryMessage, paymentId)
  * GET    api/v2/ShoppingCart/GetCheckoutConfig  the owner's addresses, payment methods and dates
+ * GET    api/v2/Payment/Esewa           an eSewa payment id for the cart (amount) and its total (charge)
  * POST   api/v2/Checkout/Validate       checks the vendor's cart before the order (remembers it)
  * POST   api/v2/Checkout/Order          places the validated cart as an order and empties it; an
  *                                       online payment without a transaction id stays unplaced
@@ -26,12 +28,9 @@ import java.util.Map;
  * POST   api/v2/Voucher                 adds a code to the user's vouchers (unknown codes: ERROR)
  * </pre>
  *
- * The totals call sends its values by position under other names (the app's interface keeps the
- * first commit's names): cartId holds the Authorization value, address the vendor id and note the
- * voucher code. Subtotal is the sum of price times quantity, delivery {@link #DELIVERY_CHARGE},
- * a known voucher takes {@link #VOUCHERS} off; an unknown code answers 400 with a message.
- * <pre>
- * </pre>
+ * Subtotal is the sum of price times quantity, delivery {@link #DELIVERY_CHARGE}, a known voucher
+ * takes {@link #VOUCHERS} off; an unknown code answers 400 with a message. A line added without a
+ * name or price takes them from the vendor's menu.
  */
 public final class CartHandlers {
     /** One vendor's cart. */
@@ -77,6 +76,8 @@ public final class CartHandlers {
     static final Map<String, Double> VOUCHERS = Map.of("SAVE50", 50.0);
     /** Payment method id to code, as the checkout config lists them. */
     static final Map<String, String> PAYMENT_CODES = Map.of("1", "COD", "2", "ESEWA");
+    /** The vendors' menus, for the name and price of a product added by id. */
+    private static final Map<Integer, VendorSeed.Vendor> MENUS = VendorSeed.seed();
 
     private final Store store;
     private final Tokens tokens;
@@ -85,6 +86,8 @@ public final class CartHandlers {
     private final Map<String, String> validated = new LinkedHashMap<>();
     /** Placed orders: number to the request's fields, with the vendor and total. */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+    /** The fields of each totals request, oldest first. */
+    public final List<Map<String, String>> totalsAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 100;
 
     CartHandlers(Store store, Tokens tokens) {
@@ -103,6 +106,7 @@ public final class CartHandlers {
         router.route("POST", "api/v2/Checkout/Order", this::order);
         router.route("GET", "api/v2/Voucher", this::vouchers);
         router.route("POST", "api/v2/Voucher", this::addVoucher);
+        router.route("GET", "api/v2/Payment/Esewa", this::esewa);
     }
 
     // ---- for tests ----
@@ -117,6 +121,18 @@ public final class CartHandlers {
         Cart cart = cartFor("user:" + user.id, vendorId, vendorName);
         cart.lines.add(new Line(nextId++, productId, name, price, quantity, ""));
         return cart.id;
+    }
+
+    /** The user's lines with this vendor as "name xquantity note", in cart order. */
+    public synchronized List<String> lines(String login, String vendorId) {
+        User user = store.findByLogin(login);
+        List<String> out = new ArrayList<>();
+        for (Cart cart : cartsOf("user:" + user.id)) {
+            if (cart.vendorId.equals(vendorId)) {
+                cart.lines.forEach(l -> out.add((l.name + " x" + l.quantity + " " + l.note).trim()));
+            }
+        }
+        return out;
     }
 
     /** A fresh access token of the user, as a password grant gives it. */
@@ -191,7 +207,10 @@ public final class CartHandlers {
         if (vendorId.isEmpty() || productId == 0) {
             throw ApiError.badRequest("The product could not be added to the cart.");
         }
-        Cart cart = cartFor(owner(request), vendorId, p.text("VendorName", "vendorName"));
+        JsonObject product = menuItem(vendorId, productId);
+        VendorSeed.Vendor vendor = MENUS.get(number(vendorId));
+        String vendorName = p.text("VendorName", "vendorName");
+        Cart cart = cartFor(owner(request), vendorId, vendorName.isEmpty() && vendor != null ? vendor.name : vendorName);
         int quantity = Math.max(1, (int) Double.parseDouble(p.text("Quantity", "quantity").isEmpty()
                 ? "1" : p.text("Quantity", "quantity")));
         Line line = null;
@@ -201,26 +220,46 @@ public final class CartHandlers {
             }
         }
         if (line == null) {
-            line = new Line(nextId++, productId, p.text("Name", "name", "ProductName"),
-                    Double.parseDouble(p.text("Price", "price").isEmpty() ? "0" : p.text("Price", "price")), quantity,
-                    p.text("Note", "note"));
+            String name = p.text("Name", "name", "ProductName");
+            String price = p.text("Price", "price");
+            line = new Line(nextId++, productId, name.isEmpty() && product != null ? product.get("name").getAsString() : name,
+                    price.isEmpty() ? (product == null ? 0 : product.get("price").getAsDouble()) : Double.parseDouble(price),
+                    quantity, p.text("Note", "note"));
             cart.lines.add(line);
         } else {
             line.quantity = quantity;
             line.note = p.text("Note", "note");
         }
-        return Reply.ok(toJson(list));
+        // The changed cart comes first: the app replaces its local copy of the first cart listed.
+        List<Cart> changedFirst = new ArrayList<>(List.of(cart));
+        list.stream().filter(each -> each != cart).forEach(changedFirst::add);
+        return Reply.ok(toJson(changedFirst));
+    }
+
+    /** The vendor's menu item with this product id, else the store's product, or null. */
+    private static JsonObject menuItem(String vendorId, int productId) {
+        VendorSeed.Vendor vendor = MENUS.get(number(vendorId));
+        if (vendor != null) {
+            for (List<JsonObject> items : vendor.menu.values()) {
+                for (JsonObject item : items) {
+                    if (item.get("productId").getAsInt() == productId) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return StoreHandlers.catalogueItem(productId);
     }
 
     private synchronized Reply totals(Request request) {
-        String auth = request.params.text("cartId");
-        Tokens.Session session = tokens.find(auth.contains(" ") ? auth.substring(auth.indexOf(' ') + 1) : auth);
-        if (session == null) {
-            throw ApiError.unauthorized();
+        String owner = owner(request);
+        String vendorId = request.params.text("vendorId");
+        String code = request.params.text("couponCode");
+        Map<String, String> asked = new LinkedHashMap<>();
+        for (String name : new String[] {"vendorId", "couponCode", "addressId", "deliveryMessage", "paymentId"}) {
+            asked.put(name, request.params.text(name));
         }
-        String owner = session.userId == null ? "guest:" + session.accessToken : "user:" + session.userId;
-        String vendorId = request.params.text("address");
-        String code = request.params.text("note");
+        totalsAsked.add(asked);
         Cart cart = null;
         for (Cart each : cartsOf(owner)) {
             if (each.vendorId.equals(vendorId) || String.valueOf(each.id).equals(vendorId)) {
@@ -274,27 +313,44 @@ public final class CartHandlers {
         return row;
     }
 
+    /** The signed-in user's saved addresses, the payment methods, and today's delivery slots. */
     private Reply checkoutConfig(Request request) {
-        JsonObject address = new JsonObject();
-        address.addProperty("Id", 501);
-        address.addProperty("AddressLabel", "Home");
-        address.addProperty("FirstName", "Ann");
-        address.addProperty("Phone1", "9800000000");
-        address.addProperty("IsDefault", true);
+        owner(request);
+        Tokens.Session session = tokens.find(request.bearerToken());
+        User user = store.user(session.userId);
         JsonArray addresses = new JsonArray();
-        addresses.add(address);
+        synchronized (store) {
+            for (User.Address a : user == null ? List.<User.Address>of() : user.addresses) {
+                JsonObject address = new JsonObject();
+                address.addProperty("id", a.id);
+                address.addProperty("userId", user.id);
+                address.addProperty("addressLabel", a.label);
+                address.addProperty("address1", a.address1);
+                address.addProperty("address2", a.address2);
+                address.addProperty("firstName", user.firstName);
+                address.addProperty("lastName", user.lastName);
+                address.addProperty("phone1", a.phone1);
+                address.addProperty("organization", a.organization);
+                address.addProperty("locationLat", a.latitude);
+                address.addProperty("locationLng", a.longitude);
+                address.addProperty("isDefault", a.isDefault);
+                addresses.add(address);
+            }
+        }
         JsonArray payments = new JsonArray();
         payments.add(payment(1, "COD", "Cash On Delivery", true));
         payments.add(payment(2, "ESEWA", "eSewa", false));
         JsonObject body = new JsonObject();
         body.add("addressList", addresses);
         body.add("paymentMethodList", payments);
-        JsonObject slot = new JsonObject();
-        slot.addProperty("value", "ASAP");
-        slot.addProperty("available", true);
-        slot.addProperty("isDefault", true);
         JsonArray slots = new JsonArray();
-        slots.add(slot);
+        for (String value : new String[] {"ASAP", "18:00 - 19:00"}) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("value", value);
+            slot.addProperty("available", true);
+            slot.addProperty("isDefault", value.equals("ASAP"));
+            slots.add(slot);
+        }
         JsonObject date = new JsonObject();
         date.addProperty("value", java.time.LocalDate.now().toString());
         date.addProperty("available", true);
@@ -302,6 +358,20 @@ public final class CartHandlers {
         JsonArray dates = new JsonArray();
         dates.add(date);
         body.add("availableDateList", dates);
+        return Reply.ok(body);
+    }
+
+    /** merchantId carries the user's Authorization value, amount the cart id and charge its total. */
+    private synchronized Reply esewa(Request request) {
+        String auth = request.params.text("merchantId");
+        if (tokens.find(auth.substring(auth.indexOf(' ') + 1)) == null) {
+            throw ApiError.unauthorized();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("pid", "FM-" + request.params.text("amount") + "-" + (nextId++));
+        body.addProperty("client_id", "merchant-client");
+        body.addProperty("client_secret", "merchant-secret");
+        body.addProperty("callbackurl", "http://127.0.0.1/esewa/callback");
         return Reply.ok(body);
     }
 
@@ -355,6 +425,8 @@ public final class CartHandlers {
         order.put("paymentMethod", method);
         order.put("couponCode", request.params.text("couponCode"));
         order.put("comment", request.params.text("comment"));
+        order.put("riderTip", request.params.text("riderTip"));
+        order.put("transactionId", request.params.text("transactionId"));
         orders.put(number, order);
         cartsOf(owner).remove(cart);
         validated.remove(owner);

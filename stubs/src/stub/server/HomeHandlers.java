@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server: the main screen's and home tab's side calls (quick-push area, launch and click logs).
+// Stand-in for the app's REST server: the main screen's and home tab's side calls (quick-push area, launch and click logs, city status, dynamic content).
 package stub.server;
 
 import com.google.gson.JsonObject;
@@ -12,12 +12,14 @@ import java.util.List;
  * layoutId, itemId, vendorId) with the caller; GET api/v2/Location/ServingRestaurant: how many
  * restaurants deliver to a point (those within their delivery radius of it); GET
  * api/v2/vendor/GetVendorsByCategory: one page (PageNumber, PageSize) of a home category's vendors
- * (CategoryId), those whose name holds Keyword when given. Each needs a bearer token.
+ * (CategoryId), those whose name holds Keyword when given; GET api/v2/City/Status and
+ * api/v2/Home/MediumData: whether, and by how many restaurants, a point is served. Each needs a
+ * bearer token.
  */
 final class HomeHandlers {
     private final AuthEndpoints auth;
     private final Store store;
-    /** "action vendorId" per recorded log entry, oldest first. */
+    /** "action vendorId" per recorded log entry (and "MediumData lat,lng"), oldest first. */
     final List<String> log = new ArrayList<>();
 
     HomeHandlers(AuthEndpoints auth, Store store) {
@@ -37,8 +39,8 @@ final class HomeHandlers {
     /** Restaurants at their place (latitude, longitude) with their delivery radius in km. */
     private static final double[][] RESTAURANTS = {{27.7172, 85.3240, 8}, {27.7050, 85.3150, 6}, {27.6950, 85.3180, 5}};
 
-    Reply servingRestaurant(Request request) {
-        auth.requireSession(request);
+    /** How many restaurants deliver to the request's latitude and longitude. */
+    private static int servingCount(Request request) {
         double lat;
         double lng;
         try {
@@ -55,6 +57,37 @@ final class HomeHandlers {
                 count++;
             }
         }
+        return count;
+    }
+
+    /** GET api/v2/City/Status: isServing when some restaurant delivers to the point, with a message. */
+    Reply cityStatus(Request request) {
+        auth.requireSession(request);
+        boolean serving = servingCount(request) > 0;
+        JsonObject body = new JsonObject();
+        body.addProperty("isServing", serving);
+        body.addProperty("message", serving ? "We deliver here." : "We do not deliver to your city yet.");
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET api/v2/Home/MediumData: the home's dynamic content for a point (how many restaurants deliver
+     * there); the call is logged as "MediumData latitude,longitude".
+     */
+    Reply mediumData(Request request) {
+        auth.requireSession(request);
+        int count = servingCount(request);
+        synchronized (log) {
+            log.add("MediumData " + request.params.text("latitude") + "," + request.params.text("longitude"));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("servingRestaurantCount", count);
+        return Reply.ok(body);
+    }
+
+    Reply servingRestaurant(Request request) {
+        auth.requireSession(request);
+        int count = servingCount(request);
         JsonObject body = new JsonObject();
         body.addProperty("servingRestaurantCount", count);
         body.addProperty("servingRestaurantText", count == 0 ? "No restaurant delivers here yet"

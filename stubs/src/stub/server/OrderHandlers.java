@@ -22,7 +22,8 @@ import java.util.Map;
  * POST api/v2/Order/Reorder          {order_id}: the order's lines go into a cart; answers the cart id
  * GET  api/v2/Order/Active           the running orders
  * GET|POST api/v2/Feedback/Order     the order's feedback; posting it rates the order
- * GET  api/v2/Notification           a page (page, limit) of notifications of a type (Offer, Order, General; All or none: all)
+ * GET  api/v2/Notification           a page (page, limit) of notifications of a type (Offer, Order, General; All or none: all);
+ *                                    the page is seen, and the user's unseen count (app info) drops
  * </pre>
  */
 public final class OrderHandlers {
@@ -132,6 +133,18 @@ public final class OrderHandlers {
         n.add("link", link);
         n.addProperty("isSeen", false);
         list.add(0, n);
+        countUnseen(userId(login));
+    }
+
+    /** How many of the user's notifications are unseen (the app info's notificationCount). */
+    public synchronized int unseenNotifications(String login) {
+        return store.user(userId(login)).unreadNotifications;
+    }
+
+    /** The app info's unseen count follows the notifications that no page has shown yet. */
+    private void countUnseen(int user) {
+        store.user(user).unreadNotifications = (int) notifications.getOrDefault(user, new ArrayList<>()).stream()
+                .filter(n -> !n.get("isSeen").getAsBoolean()).count();
     }
 
     // ---- endpoints ----
@@ -367,6 +380,7 @@ public final class OrderHandlers {
             array.add(list.get(i).deepCopy());
             list.get(i).addProperty("isSeen", true);
         }
+        countUnseen(user);
         JsonObject body = new JsonObject();
         body.add("notifications", array);
         return Reply.ok(body);

@@ -81,7 +81,11 @@ public final class StandInServer {
         route("POST", "api/v2/Log/ClickAction", home::logAction);
         route("GET", "api/v2/Location/ServingRestaurant", home::servingRestaurant);
         route("GET", "api/v2/vendor/GetVendorsByCategory", home::vendorsByCategory);
-        new VendorEndpoints(auth).register(this::route);
+        route("GET", "api/v2/City/Status", home::cityStatus);
+        route("GET", "api/v2/Home/MediumData", home::mediumData);
+        VendorEndpoints vendorEndpoints = new VendorEndpoints(auth);
+        vendorEndpoints.register(this::route);
+        new SearchHandlers(vendorEndpoints).register(this::route);
         carts.register(this::route);
         orders = new OrderHandlers(store, tokens, carts);
         orders.register(this::route);

@@ -200,7 +200,7 @@ final class Store {
 
         addCategory(category(1, 1, "Pizza", new int[] {101, 102}, new String[] {"HOME", "MENU"}, 101));
         addCategory(category(2, 2, "Burgers", new int[] {103}, new String[] {"HOME"}, 0));
-        addCategory(category(3, 3, "Groceries", new int[] {201}, new String[] {"MENU"}, 0));
+        addCategory(category(3, 3, "Groceries", new int[] {201}, new String[] {"HOME", "MENU"}, 0));
 
         JsonObject popular = new JsonObject();
         popular.addProperty("layoutId", 1);

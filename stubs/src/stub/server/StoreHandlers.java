@@ -30,6 +30,8 @@ import java.util.Set;
  */
 public final class StoreHandlers {
     public static final int STORE_ID = 201;
+    /** The app's category id of the caller's favourite products. */
+    static final int FAVOURITES = -11;
 
     /** One product of the store. */
     public static final class Product {
@@ -57,7 +59,15 @@ public final class StoreHandlers {
     private final Map<Integer, int[]> subCategoryOf = new LinkedHashMap<>();
     private final Map<Integer, String> subCategories = new LinkedHashMap<>();
     private final Map<Integer, String> brands = new LinkedHashMap<>();
-    private final Map<Integer, Product> products = new LinkedHashMap<>();
+    /** The store's products, the same for every server (the carts read their names and prices). */
+    private static final Map<Integer, Product> products = new LinkedHashMap<>();
+
+    static {
+        add(new Product(3001, "Apple", 120, 1, 11, 1, false));
+        add(new Product(3002, "Banana", 80, 1, 11, 1, false));
+        add(new Product(3003, "Cola", 60, 2, 21, 2, false));
+        add(new Product(3004, "Lager", 300, 2, 22, 2, true));
+    }
     /** Token owner ("user:<id>" or the guest's token) to favourite product ids. */
     private final Map<String, Set<Integer>> favourites = new LinkedHashMap<>();
 
@@ -73,14 +83,22 @@ public final class StoreHandlers {
         subCategoryOf.put(22, new int[] {2});
         brands.put(1, "Orchard");
         brands.put(2, "Fizz");
-        add(new Product(3001, "Apple", 120, 1, 11, 1, false));
-        add(new Product(3002, "Banana", 80, 1, 11, 1, false));
-        add(new Product(3003, "Cola", 60, 2, 21, 2, false));
-        add(new Product(3004, "Lager", 300, 2, 22, 2, true));
     }
 
-    private void add(Product product) {
+    private static void add(Product product) {
         products.put(product.id, product);
+    }
+
+    /** The name and price of the store's product with this id, or null. */
+    static JsonObject catalogueItem(int productId) {
+        Product p = products.get(productId);
+        if (p == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("name", p.name);
+        o.addProperty("price", p.price);
+        return o;
     }
 
     void register(CartHandlers.Router router) {
@@ -101,6 +119,12 @@ public final class StoreHandlers {
             }
         }
         return false;
+    }
+
+    private boolean signedIn(Request request) {
+        String token = request.bearerToken();
+        Tokens.Session session = token == null ? null : tokens.find(token);
+        return session != null && session.userId != null;
     }
 
     private String owner(Request request) {
@@ -141,7 +165,16 @@ public final class StoreHandlers {
         JsonObject body = new JsonObject();
         body.add("vendorDetail", vendor);
         body.add("filterOptions", filters);
-        body.add("categories", categoryList());
+        JsonArray list = new JsonArray();
+        // A signed-in user's list starts with the favourites category, which the app selects past.
+        if (signedIn(request)) {
+            JsonObject favourites = new JsonObject();
+            favourites.addProperty("categoryId", FAVOURITES);
+            favourites.addProperty("category", "My Favourites");
+            list.add(favourites);
+        }
+        list.addAll(categoryList());
+        body.add("categories", list);
         return Reply.ok(body);
     }
 
@@ -173,11 +206,27 @@ public final class StoreHandlers {
      */
     synchronized Reply products(Request request) {
         Integer categoryId = intParam(request, "categoryId");
+        if (categoryId != null && categoryId == FAVOURITES) {
+            // The caller's favourites; a call without a user's token has none.
+            JsonArray sections = new JsonArray();
+            if (signedIn(request)) {
+                JsonObject section = favouriteProducts(request).body.getAsJsonArray().get(0).getAsJsonObject();
+                section.add("products", section.remove("bannerList"));
+                if (section.getAsJsonArray("products").size() > 0) {
+                    sections.add(section);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("categoryId", FAVOURITES);
+            body.add("subCategories", sections);
+            return Reply.ok(body);
+        }
         if (categoryId == null || !categories.containsKey(categoryId)) {
             categoryId = categories.keySet().iterator().next();
         }
         Set<Integer> brandFilter = brandIds(request.params.get("filter", "filters"));
-        String sort = request.params.get("sortOrder");
+        // The category call carries the sort code in its first field (StoreDataLoader's storeSlug).
+        String sort = request.params.get("sortOrder", "storeSlug");
         if (sort == null) {
             sort = sortIn(request.params.get("filters"));
         }

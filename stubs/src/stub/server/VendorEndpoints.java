@@ -84,6 +84,7 @@ final class VendorEndpoints {
         o.addProperty("openingTime", "10:00 AM");
         o.addProperty("closingTime", "9:00 PM");
         o.addProperty("phoneNumber1", v.phone);
+        o.addProperty("phoneNumber2", "");
         o.addProperty("vendorWebSite", "https://food-delivery.example/vendor/" + v.id);
         o.addProperty("vendorShareLink", "https://food-delivery.example/r/" + v.id);
         o.addProperty("delivering", true);

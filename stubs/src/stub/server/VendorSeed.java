@@ -62,19 +62,25 @@ final class VendorSeed {
             return this;
         }
 
-        Vendor review(String firstName, float overall, String comment) {
+        /** A review under the keys the app's UserRating reads; an empty reply is sent as one with no message. */
+        Vendor review(String firstName, float overall, String comment, String reply) {
             JsonObject r = new JsonObject();
-            r.addProperty("comment", comment);
-            r.addProperty("firstName", firstName);
-            r.addProperty("lastName", "");
-            r.addProperty("overall", overall);
-            r.addProperty("foodConditionScore", overall);
-            r.addProperty("packagingScore", overall);
-            r.addProperty("ratedDate", "2024-05-01");
-            r.addProperty("orderDate", "2024-04-30");
-            r.add("images", new JsonArray());
+            r.addProperty("Comment", comment);
+            r.addProperty("FirstName", firstName);
+            r.addProperty("LastName", "");
+            r.addProperty("Overall", overall);
+            r.addProperty("FoodConditionScore", overall);
+            r.addProperty("PackagingScore", overall);
+            r.addProperty("RatedDate", "2024-05-01");
+            r.addProperty("OrderDate", "2024-04-30");
+            r.add("Images", new JsonArray());
+            JsonObject vendorReply = new JsonObject();
+            vendorReply.addProperty("ReplyDate", reply.isEmpty() ? "" : "2024-05-02");
+            vendorReply.addProperty("VendorName", name);
+            vendorReply.addProperty("ReplyMessage", reply);
+            r.add("VendorReply", vendorReply);
             reviews.add(r);
-            rating = reviews.stream().mapToDouble(o -> o.get("overall").getAsDouble()).average().orElse(0);
+            rating = reviews.stream().mapToDouble(o -> o.get("Overall").getAsDouble()).average().orElse(0);
             return this;
         }
     }
@@ -86,7 +92,7 @@ final class VendorSeed {
                 .food("Pizza", "Margherita Pizza", 650, "Tomato, mozzarella and basil", "pizza,cheese")
                 .food("Pizza", "Pepperoni Pizza", 790, "Spicy pepperoni and mozzarella", "pizza,pepperoni")
                 .food("Drinks", "Lemon Soda", 120, "Fresh lime and soda", "drink,soda")
-                .review("Asha", 4.5f, "Great crust").review("Bikash", 4.0f, "Quick delivery");
+                .review("Asha", 4.5f, "Great crust", "Thank you, come again!").review("Bikash", 4.0f, "Quick delivery", "");
         slice.promoText = "10% off on pizzas";
         vendors.put(slice.id, slice);
         Vendor momo = new Vendor(102, "RESTAURANT", "Momo Mahal", "Nepali, Momo", "Thamel, Kathmandu", 200,

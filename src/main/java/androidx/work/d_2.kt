@@ -6,9 +6,10 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * One page (20 products) of a store search (kind 5): the search is sent and its answer or error is
- * handed to the subscriber. The token it is built with is not sent, since the search takes none,
- * and no store id is known here, so the search runs without one.
+ * The first page (20 products) of a store search as the user types (kind 5): the search is sent and
+ * its answer or error is handed to the subscriber. The token it is built with is not sent, since the
+ * search takes none. The number it gets is the store's id, which the typing watcher hands on
+ * (MultiTaskRunnable, SearchRequestSubscription kind 0).
  */
 class d_2(
     private val repository: StoreSearchRepository,
@@ -20,7 +21,7 @@ class d_2(
 ) : SingleOnSubscribe<Any> {
 
     override fun subscribe(emitter: SingleEmitter<Any>) {
-        val observer = repository.search(null, query, page, 20, null, disposables)
+        val observer = repository.search(page?.toString(), query, 1, 20, null, disposables)
             .subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
         disposables?.add(observer)
     }

@@ -7,6 +7,21 @@ import com.app.foodmandu.feature.http.HomeCategoriesHttpService
 import com.app.foodmandu.feature.orderHistory.orderHistoryDetail.orderHistoryDetailFragment.OrderHistoryDetailView
 import com.app.foodmandu.model.ShoppingCart
 import com.app.foodmandu.model.event.AppInfoEvent
+import com.app.foodmandu.feature.http.VersionHttpService
+import com.app.foodmandu.model.AppContacts
+import com.app.foodmandu.model.AppInfo
+import com.app.foodmandu.model.CancelTipFeedback
+import com.app.foodmandu.model.CancelTipReason
+import com.app.foodmandu.model.QaFeedback
+import com.app.foodmandu.model.RateFeedBack
+import com.app.foodmandu.model.ShakeGameConfig
+import com.app.foodmandu.model.StoreConfig
+import com.app.foodmandu.model.SyneVikCredentials
+import com.app.foodmandu.mvpArch.database.DeliveryScheduleDbManager
+import com.app.foodmandu.mvpArch.database.SyneVikDbManager
+import app.startup.DeliveryScheduleSaver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.app.foodmandu.model.response.appInfo.AppInfoResponse
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapPresenter
@@ -23,9 +38,7 @@ import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.Univers
 import com.app.foodmandu.mvpArch.feature.voucherVault.VoucherVaultPresenter
 import com.app.foodmandu.model.response.homePageLayout.HomePageLayoutResponse
 import com.app.foodmandu.mvpArch.feature.repository.NotificationRepository
-import com.app.foodmandu.util.LocationPreference
 import com.app.foodmandu.util.Util
-import app.core.shared.UniversalSearchSubscriber
 import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleCreate
 import java.util.concurrent.Executors
@@ -34,9 +47,9 @@ import org.greenrobot.eventbus.EventBus
 /**
  * One function shared by many screens; [kind] fixes what [target], [first] and [second] are.
  * The request kinds turn the access token into the screen's request (10 the cart, 11 the address
- * of a map point, 12 an order bookmark, 13 the vendor serving a place, 15 a vendor search page,
+ * of a map point, 12 an order bookmark, 13 the vendor serving a place, 15 an item search page,
  * 18 a voucher page, 23/25/27 a notification page); the result kinds take a request's answer
- * (1 the local data wiped on account deletion, 17 the refreshed home, 20 and 28 the home layout of
+ * (1 the local data wiped on account deletion, 17 the home's app info, 20 and 28 the home layout of
  * the category and splash screens, 22 a reorder's carts, 24/26/29 a notification tab's app info).
  */
 class ResultHandler : (Any?) -> Any? {
@@ -89,18 +102,21 @@ class ResultHandler : (Any?) -> Any? {
                     .getServingRestaurant(value as String, first as String, second as String, presenter.disposables)
             }
             15 -> {
-                // One page of vendors that match the query, nearest to the stored place first.
+                // One page of the item search: the vendors with their foods that match the query.
                 val presenter = target as UniversalSearchPresenter
-                SingleCreate<Any>(
-                    UniversalSearchSubscriber(
-                        presenter.interactor.repository, value as String, LocationPreference.latitude, second as Int?,
-                        null, null, null, first as String?, null, presenter.disposables,
-                    )
-                )
+                presenter.interactor.repository.searchItems(value as String, first as String, second as Int?, presenter.disposables)
             }
             17 -> {
-                // The refreshed home is in the local tables; the home redraws from them.
+                // The home's app-info refresh (HomeRefreshAction mode 1): the answer is stored for the
+                // whole app, an update is offered once per presenter, and the home redraws.
                 val view = second as com.app.foodmandu.feature.bottomNav.home.HomeView
+                val presenter = first as com.app.foodmandu.feature.bottomNav.home.HomePresenter
+                val response = value as AppInfoResponse?
+                if (response != null && Util.isContextAlive(target as Context?)) {
+                    storeAppInfo(response)
+                    offerUpdate(target, presenter)
+                    EventBus.getDefault().post(AppInfoEvent())
+                }
                 view.showHomeSections()
                 Unit
             }
@@ -141,6 +157,9 @@ class ResultHandler : (Any?) -> Any? {
                         26 -> (first as GeneralNotificationPresenter).parseDeliverySchedule(schedules)
                         else -> (first as OffersNotificationPresenter).parseDeliverySchedule(schedules)
                     }
+                    // The unseen count left once the tab's page was seen: the main screen's badge.
+                    com.app.foodmandu.model.AppInfo.getAll().firstOrNull()
+                        ?.let { it.setNotificationCount(response.notificationCount ?: 0); it.save() }
                     EventBus.getDefault().post(AppInfoEvent())
                 }
                 Unit
@@ -161,6 +180,90 @@ class ResultHandler : (Any?) -> Any? {
                 Unit
             }
         }
+
+    /**
+     * Rewrites the app-info tables from [response]: the AppInfo row with its contacts, the support
+     * chat's account, the delivery schedules, the shake game, the store configuration, the cancel-tip
+     * reasons and the first feedback questionnaire.
+     */
+    private fun storeAppInfo(response: AppInfoResponse) {
+        AppInfo.deleteAll()
+        AppContacts.deleteAll()
+        ShakeGameConfig.deleteAll()
+        StoreConfig.deleteAll()
+        CancelTipReason.deleteAll()
+        CancelTipFeedback.deleteAll()
+        QaFeedback.deleteAll()
+        RateFeedBack.deleteAll()
+        val syneVik = response.syneVik
+        if (syneVik != null) {
+            SyneVikDbManager.getAllCredentials()?.forEach { it.delete() }
+            val credentials = SyneVikCredentials()
+            credentials.setOrganisation(syneVik.organisation ?: "")
+            credentials.setAppId(syneVik.appId?.toIntOrNull() ?: 0)
+            credentials.setSecret(syneVik.secret ?: "")
+            credentials.save()
+        }
+        response.deliverySchedule?.let {
+            DeliveryScheduleDbManager.getSchedulesSingle().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(DeliveryScheduleSaver(it))
+        }
+        val info = AppInfo()
+        info.setCopyright(response.copyright)
+        info.setVersion(response.version)
+        info.setFacebook_url(response.social?.facebook)
+        info.setWebsite_url(response.social?.website)
+        info.setTwitter_url(response.social?.twitter)
+        info.setInstragram_url(response.social?.instagram)
+        info.setYoutube_url(response.social?.youtube)
+        info.setLinkedin_url(response.social?.linkedin)
+        info.setTiktok_url(response.social?.tiktok)
+        info.setForceUpdate(response.forceUpdate ?: false)
+        info.setNotificationCount(response.notificationCount ?: 0)
+        info.setSessionOutInSeconds(response.sessionTime ?: 0)
+        response.showchatwindow?.let { info.setShowChatWindow(it) }
+        val contacts = VersionHttpService.appContacts
+        response.phone?.forEach { contacts?.add(AppContacts(it).saveContact()) }
+        info.setContacts(contacts)
+        info.save()
+        val game = response.shakeGame
+        ShakeGameConfig(game?.gameId ?: 0, game?.show ?: false, game?.start ?: "", game?.end ?: "").save()
+        val store = response.store
+        StoreConfig(store?.showStoreMenu, store?.image, store?.subTitle, store?.outOfService, store?.storeId,
+            store?.title, store?.buttonText, store?.vendorId).save()
+        val reason = CancelTipReason()
+        reason.title = response.cancelTip?.title
+        reason.save()
+        response.cancelTip?.reasons?.forEach { CancelTipFeedback(it?.id.toString(), it?.value).save() }
+        val questionnaire = response.covidFeedback?.questionaries?.firstOrNull()
+        if (questionnaire != null) {
+            questionnaire.questionaries?.forEach { QaFeedback(it?.id.toString(), it?.title, it?.type, it?.defaultValue).save() }
+            RateFeedBack(questionnaire.title ?: "").save()
+        }
+    }
+
+    /**
+     * Offers the update when the stored version is newer than the app's 5.3.1 (compared part by
+     * part), forced when the server says so; at most once per home presenter.
+     */
+    private fun offerUpdate(context: Context?, presenter: com.app.foodmandu.feature.bottomNav.home.HomePresenter) {
+        val info = AppInfo.getAll().firstOrNull() ?: return
+        val version = info.version ?: return
+        if (presenter.updateDialogShown) return
+        val mine = "5.3.1".split(".").map { it.toIntOrNull() ?: 0 }
+        val theirs = version.split(".").map { it.toIntOrNull() ?: 0 }
+        var newer = false
+        for (i in 0 until maxOf(mine.size, theirs.size)) {
+            val a = theirs.getOrElse(i) { -1 }
+            val b = mine.getOrElse(i) { -1 }
+            if (a < b) break
+            if (a > b) newer = true
+        }
+        if (!newer) return
+        val message = "A new version update ($version) is available.\nDo you want to update?"
+        if (info.forceUpdate) Util.showForceUpdateDialog(context, message) else Util.showUpdateDialog(context, message)
+        presenter.updateDialogShown = true
+    }
 
     private fun storeLayout(
         response: HomePageLayoutResponse?,

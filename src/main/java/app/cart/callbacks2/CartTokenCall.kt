@@ -8,10 +8,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
- * One cart request made with the user's token on a cart repository (the shopping-cart or the
- * shared cart one): kind 0 loads one product's detail (the
- * FoodItemsDto of [itemId]) and kind 1 removes the cart line [itemId], after which the server's
- * carts are stored locally and emitted.
+ * Removes the cart line [itemId] with the user's token on a cart repository (the shopping-cart or
+ * the shared cart one), after which the server's carts are stored locally and emitted as a list;
+ * both kinds (0 from the store screens, 1 from the cart screen) make this request.
  */
 class CartTokenCall(
     private val repository: BaseRepository,
@@ -22,25 +21,12 @@ class CartTokenCall(
 ) : SingleOnSubscribe<Any> {
 
     override fun subscribe(emitter: SingleEmitter<Any>) {
-        when (kind) {
-            0 -> {
-                val request = repository.defaultApi.getProductDetail(token ?: "", itemId).applySchedulers() ?: return
-                val observer = ConsumerSingleObserver<Any>(
-                    ActionConsumer(ShoppingCartCallback(emitter, 6), 10),
-                    ActionConsumer(ShoppingCartCallback(emitter, 0), 2),
-                )
-                request.subscribe(observer)
-                disposables?.add(observer)
-            }
-            else -> {
-                val request = repository.defaultApi.deleteCartItem(token, itemId, null).applySchedulers() ?: return
-                val observer = ConsumerSingleObserver<Any>(
-                    ActionConsumer(ShoppingCartCallback(emitter, 8), 8),
-                    ActionConsumer(ShoppingCartCallback(emitter, 5), 9),
-                )
-                request.subscribe(observer)
-                disposables?.add(observer)
-            }
-        }
+        val request = repository.defaultApi.deleteCartItem(token, itemId, null).applySchedulers() ?: return
+        val observer = ConsumerSingleObserver<Any>(
+            ActionConsumer(ShoppingCartCallback(emitter, 8), 8),
+            ActionConsumer(ShoppingCartCallback(emitter, 5), 9),
+        )
+        request.subscribe(observer)
+        disposables?.add(observer)
     }
 }

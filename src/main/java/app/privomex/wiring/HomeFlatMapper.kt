@@ -2,12 +2,12 @@ package app.privomex.wiring
 
 import android.location.Location
 import com.app.foodmandu.feature.bottomNav.home.HomePresenter
-import com.app.foodmandu.util.LocationPreference
+import com.app.foodmandu.util.prefs.PrefUtils
 
 /**
  * The second request of the home's token chains, made with the token the first one gave: kind 0
  * asks the orders under way (HomeOrDeleteAccountViewAction); kind 3 the city status of the
- * stored place (LocationPreference latitude/longitude); kind 1 and any other kind refresh the
+ * stored place (the current location, else the chosen one); kind 1 and any other kind refresh the
  * app info (stored by the request) before the home is redrawn (HomeRefreshAction).
  */
 class HomeFlatMapper(private val presenter: HomePresenter, private val kind: Int) : (Any?) -> Any? {
@@ -21,8 +21,5 @@ class HomeFlatMapper(private val presenter: HomePresenter, private val kind: Int
         }
     }
 
-    private fun storedLocation(): Location = Location("stored").apply {
-        latitude = LocationPreference.latitude.toDoubleOrNull() ?: 0.0
-        longitude = LocationPreference.longitude.toDoubleOrNull() ?: 0.0
-    }
+    private fun storedLocation(): Location = PrefUtils.getCurrentLocation()
 }

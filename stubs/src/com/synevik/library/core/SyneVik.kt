@@ -19,6 +19,7 @@ import com.synevik.library.repository.storage.local.settings.HcSdkOptionsProvide
 import com.synevik.library.repository.use_cases.InitData
 import com.synevik.library.ui.models.chat.HcUserModel
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
+import kotlinx.coroutines.sync.Mutex
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
@@ -33,6 +34,11 @@ object SyneVik {
 
     @Volatile
     private var appContext: Context? = null
+
+    /** Starts of the SDK run one at a time (SyneVikViewModel.initialize); one lock for each container. */
+    @Volatile
+    internal var startLock = Mutex()
+        private set
 
     /** The SDK's own dependency container. */
     internal val koin: Koin
@@ -54,6 +60,7 @@ object SyneVik {
         application?.let { return it }
         val app = context.applicationContext
         appContext = app
+        startLock = Mutex()
         return koinApplication {
             androidContext(app)
             modules(sdkModules())

@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @Suppress("LongParameterList")
@@ -76,19 +77,26 @@ class SyneVikViewModel(
         saveInitDataUseCase(data)
         saveOptionsUseCase(options)
         setSdkStateUseCase(SdkState.INITIALIZING)
+        // Starts run one at a time (this view model is made anew for each call): a second one must not sign
+        // the device in again while the first does, which would void the first one's token.
+        val lock = SyneVik.startLock
         scope.launch {
-            try {
-                // A user given with the start is stored (and signs the device in with its data).
-                if (user != null) updateUserUseCase(user) else updateUserUseCase.ensureCustomer()
-                loadApplicationUseCase()
-                setSdkStateUseCase(SdkState.READY)
-                pingUseCase()
-                withContext(Dispatchers.Main) { callback?.onSuccess(null) }
-            } catch (e: Exception) {
-                logger.error(TAG, "Start failed", e)
-                setSdkStateUseCase(SdkState.ERROR)
-                withContext(Dispatchers.Main) { callback?.onError(e.message ?: "SDK start failed") }
-            }
+            lock.withLock { start(user, callback) }
+        }
+    }
+
+    private suspend fun start(user: HcUserModel?, callback: Callback<Any>?) {
+        try {
+            // A user given with the start is stored (and signs the device in with its data).
+            if (user != null) updateUserUseCase(user) else updateUserUseCase.ensureCustomer()
+            loadApplicationUseCase()
+            setSdkStateUseCase(SdkState.READY)
+            pingUseCase()
+            withContext(Dispatchers.Main) { callback?.onSuccess(null) }
+        } catch (e: Exception) {
+            logger.error(TAG, "Start failed", e)
+            setSdkStateUseCase(SdkState.ERROR)
+            withContext(Dispatchers.Main) { callback?.onError(e.message ?: "SDK start failed") }
         }
     }
 

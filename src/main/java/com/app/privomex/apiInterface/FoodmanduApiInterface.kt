@@ -3,6 +3,7 @@ package com.app.foodmandu.apiInterface
 import com.app.foodmandu.model.AgeRangeSuccessResponse
 import com.app.foodmandu.model.LogActionDto
 import com.app.foodmandu.model.NotificationResponse
+import com.app.foodmandu.model.CategoryResult
 import com.app.foodmandu.model.RestaurantSearchDTO
 import com.app.foodmandu.model.ServingRestaurant
 import com.app.foodmandu.model.ShoppingCart
@@ -303,18 +304,30 @@ interface FoodmanduApiInterface {
         @Body body: RequestBody,
     ): Single<Response<GeneralSuccessResponse>>
 
-    /** UniversalSearchSubscriber (page size 20); ListResponseHandler reads a list. */
+    /**
+     * UniversalSearchSubscriber (page size 20), in the order SearchRequestFunction hands it: the vendors
+     * that match the query; ListResponseHandler reads the list for SearchResultCallback 0.
+     */
     @GET("api/v2/Search/Restaurant")
     fun getUniversalSearchRestaurant(
         @Header("Authorization") authorization: String,
-        @Query("latitude") latitude: String?,
+        @Query("query") query: String?,
         @Query("page") page: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("cuisine") cuisine: String?,
-        @Query("sortOrder") sortOrder: String?,
-        @Query("priceRange") priceRange: Int?,
+        @Query("latitude") latitude: String?,
+        @Query("longitude") longitude: String?,
+        @Query("sortBy") sortBy: Int?,
+        @Query("interactionMode") interactionMode: String?,
+        @Query("hideClosed") hideClosed: Boolean?,
+    ): Single<Response<List<CategoryResult>>>
+
+    /** The item search of the search screen (ResultHandler 15): vendors with their matching foods. */
+    @GET("api/v2/Search/Food")
+    fun getUniversalSearchFood(
+        @Header("Authorization") authorization: String,
         @Query("query") query: String?,
-        @Query("openNow") openNow: Boolean?,
+        @Query("page") page: Int?,
+        @Query("pageSize") pageSize: Int?,
     ): Single<Response<List<RestaurantSearchDTO>>>
 
     /** CartApiAction 2; the third argument is always null. */
@@ -329,11 +342,14 @@ interface FoodmanduApiInterface {
 
     // ---- grocery store ----
 
-    /** RequestAction 3 (no token); cartItems is the cart as a JSON string. */
+    /**
+     * RequestAction 3 (StoreDetailSubscriber: the user's token, then the store slug as a number);
+     * cartItems is the cart as a JSON string.
+     */
     @GET("api/v2/Store/Detail")
     fun getStoreDetails(
-        @Query("storeSlug") storeSlug: String?,
-        @Query("categoryId") categoryId: Int?,
+        @Header("Authorization") authorization: String?,
+        @Query("storeId") storeId: Int?,
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
         @Query("cartItems") cartItems: String,
@@ -402,19 +418,23 @@ interface FoodmanduApiInterface {
         @Query("cartIdentifier") cartIdentifier: String?,
     ): Single<Response<List<ShoppingCart>>>
 
-    /** CartTotalsFetcher (no token); the third amount is always 0 and the sixth value "". */
+    /**
+     * CartTotalsFetcher, with the values that the totals actions hand on: the user's token, the
+     * subtotal, an extra amount (always 0), the vendor, the voucher code, a reward code (always
+     * ""), the action ("confirm"), the address id, the delivery slot message and the payment id.
+     */
     @GET("api/v2/ShoppingCart/Totals")
     fun getCartTotals(
-        @Query("cartId") cartId: String,
-        @Query("riderTip") riderTip: Float,
+        @Header("Authorization") authorization: String?,
+        @Query("subtotal") subtotal: Float,
         @Query("extraAmount") extraAmount: Float,
-        @Query("address") address: String,
-        @Query("note") note: String,
-        @Query("promoCode") promoCode: String,
-        @Query("paymentType") paymentType: String,
-        @Query("pointsUsed") pointsUsed: Int,
-        @Query("deviceInfo") deviceInfo: String,
-        @Query("cartIdentifier") cartIdentifier: String,
+        @Query("vendorId") vendorId: String?,
+        @Query("couponCode") couponCode: String?,
+        @Query("rewardCode") rewardCode: String?,
+        @Query("action") action: String?,
+        @Query("addressId") addressId: Int,
+        @Query("deliveryMessage") deliveryMessage: String?,
+        @Query("paymentId") paymentId: String?,
     ): Single<Response<GetCartTotalsResponse>>
 
     // ---- checkout and payment ----

@@ -114,16 +114,29 @@ public class MoreScreenTest {
         // Feedback needs a signed-in user: a guest is told to log in.
         assertEquals(null, tap(main, rows.get("Feedback")));
         assertNotNull(ShadowToast.getTextOfLatestToast());
-
-
     }
 
-    private static List<String> textsOf(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(textsOf(((ViewGroup) v).getChildAt(i)));
+    @Test
+    public void socialIconsOpenTheirOwnPagesFromTheAppInfo() {
+        FragmentActivity main = SignedIn.start(driver);
+        SignedIn.tab(driver, main, "More");
+        assertTrue(driver.waitFor(() -> tappables(main).containsKey("Call"), 10000));
+        List<SemanticsNode> icons = new ArrayList<>();
+        for (Map.Entry<String, SemanticsNode> e : tappables(main).entrySet()) {
+            if (e.getKey().startsWith("icon")) icons.add(e.getValue());
         }
-        return out;
+        List<SemanticsNode> social = icons.subList(icons.size() - 6, icons.size());
+        // The links come from the app info stored at the start; the icons are tiktok, instagram,
+        // facebook, twitter, linkedin and youtube, in screen order.
+        assertTrue("no app info", driver.waitFor(() -> {
+            Intent first = tap(main, social.get(0));
+            return first != null && first.getData() != null;
+        }, 10000));
+        String[] sites = {"tiktok", "instagram", "facebook", "twitter", "linkedin", "youtube"};
+        for (int i = 0; i < sites.length; i++) {
+            Intent page = tap(main, social.get(i));
+            assertNotNull(sites[i] + " opened nothing", page);
+            assertEquals("https://" + sites[i] + ".example/food-delivery", String.valueOf(page.getData()));
+        }
     }
 }

@@ -101,6 +101,37 @@ final class SignedIn {
         }
     }
 
+    /** The app's own alert (SweetAlertDialog) shown last and still showing, or null. */
+    static com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog sweetDialog() {
+        com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog && d.isShowing()) {
+                found = (com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog) d;
+            }
+        }
+        return found;
+    }
+
+    /** Taps the button of that alert that shows this text. */
+    static void tapSweet(AppDriver driver, String text) {
+        View button = withText(sweetDialog().getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, button);
+        button.performClick();
+        driver.waitFor(() -> false, 300);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static Fragment find(FragmentActivity main, String name) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals(name) && f.isAdded() && f.getView() != null) return f;

@@ -34,8 +34,12 @@ public class CartListTest {
 
     /** Starts the app and signs the user in with the token the server grants for the password. */
     static Activity startSignedIn(AppDriver driver) {
+        return startSignedIn(driver, EMAIL);
+    }
+
+    static Activity startSignedIn(AppDriver driver, String login) {
         Activity main = driver.follow(driver.launch(), 20000);
-        Util.saveToken(driver.server.carts.userToken(EMAIL), "bearer", null, 3600);
+        Util.saveToken(driver.server.carts.userToken(login), "bearer", null, 3600);
         Util.setLoggedIn(true);
         return main;
     }

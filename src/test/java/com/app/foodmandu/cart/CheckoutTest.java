@@ -36,13 +36,17 @@ public class CheckoutTest {
         driver.close();
     }
 
-    private boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         return AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(text));
     }
 
-    /** From the Cart tab to the vendor's cart, then on to its checkout. */
     private Activity openCheckout() {
-        Activity main = CartListTest.startSignedIn(driver);
+        return openCheckout(driver, CartListTest.EMAIL);
+    }
+
+    /** From the Cart tab to the vendor's cart, then on to its checkout. */
+    static Activity openCheckout(AppDriver driver, String login) {
+        Activity main = CartListTest.startSignedIn(driver, login);
         CartListTest.click(main, "Cart");
         assertTrue(driver.waitFor(() -> CartListTest.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
         CartListTest.click(main, "Spice Hut");

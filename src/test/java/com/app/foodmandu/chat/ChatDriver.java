@@ -16,23 +16,34 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import com.app.foodmandu.AppDriver;
 import com.synevik.library.core.SyneVik;
+import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import com.synevik.library.utils.HcAppStateKt;
 import java.lang.reflect.Field;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.KoinApplication;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stub.chat.ChatServer;
 
 /** The app against both stand-ins: the REST server (AppDriver) and the support-chat server. */
 final class ChatDriver {
     final AppDriver app = new AppDriver();
     final ChatServer chat = new ChatServer();
+    /** The main screen, and the controller of the last chat screen opened. */
+    Activity main;
+    ActivityController<? extends Activity> controller;
 
     ChatDriver() {
         chat.start();
         System.setProperty("synevik.server", chat.getBaseUrl());
         System.setProperty("synevik.socket", chat.getSocketUrl());
+        // The SDK's stores may hold a past test's customer, tokens and last chat (work of that test's SDK
+        // can still finish after it): each test begins as a new device.
+        for (String name : new String[] {"hc.sdk.sp", "hc.sdk.settings", "hc.sdk.settings.a", "hc.sdk.client"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit().clear().commit();
+        }
         // The SDK reads the settings once per process; each test has its own chat server.
         HcAppStateKt.getHcAppState().setServerUrl(chat.getBaseUrl());
         HcAppStateKt.getHcAppState().setSocketUrl(chat.getSocketUrl());
@@ -51,17 +62,11 @@ final class ChatDriver {
 
     /** From the launcher to the main screen, then the More tab. */
     Activity openMoreTab() {
-        Activity main = app.follow(app.launch(), 20000);
+        main = app.follow(app.launch(), 20000);
         app.waitFor(() -> false, 500);
-        clickTab(main, "More");
+        click(main, "More");
         app.waitFor(() -> composeClick(main, "Chat", false), 5000);
         return main;
-    }
-
-    private static void clickTab(Activity main, String title) {
-        View tab = find(main.getWindow().getDecorView(), title);
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
     }
 
     /** Clicks the Compose node that shows the text; answers whether there is one. */
@@ -102,12 +107,43 @@ final class ChatDriver {
         return null;
     }
 
+    /** From the start to the More tab's Chat button, and the chat's screen once it shows [ready] (a view id). */
+    Activity openChatFromMore(int ready) {
+        Activity main = openMoreTab();
+        composeClick(main, "Chat", true);
+        Activity chat = followFromApp(5000);
+        if (chat != null && !app.waitFor(() -> chat.findViewById(ready) != null && chat.findViewById(ready).isShown(), 10000)) {
+            throw new AssertionError("the chat shows " + texts(chat));
+        }
+        return chat;
+    }
+
+    /** Writes the text in the chat's input and sends it. */
+    static void send(Activity chat, String text) {
+        ((TextView) chat.findViewById(com.synevik.library.R.id.input_et)).setText(text);
+        chat.findViewById(com.synevik.library.R.id.send_button).performClick();
+    }
+
+    /** Waits until the screen shows the text. */
+    boolean waitForText(Activity activity, String text) {
+        return app.waitFor(() -> texts(activity).contains(text), 10000);
+    }
+
     /** The activity that the application context started (the SDK starts its screen so). */
     Activity followFromApp(long timeoutMillis) {
         Intent[] next = new Intent[1];
         app.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 timeoutMillis);
-        return next[0] == null ? null : app.start(next[0]);
+        if (next[0] == null) return null;
+        controller = Robolectric.buildActivity(SyneVikMainActivity.class, next[0]).setup();
+        return controller.get();
+    }
+
+    /** Clicks the view that shows the text, or its nearest clickable parent. */
+    static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** The shown view whose text is the given one, or null. */

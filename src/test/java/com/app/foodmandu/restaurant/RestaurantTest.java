@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -31,22 +32,35 @@ public class RestaurantTest {
         driver.close();
     }
 
-    /** Starts the app, taps the home item with this title and follows to the screen it opens. */
     private Activity openFromHome(String title) {
-        Activity main = driver.follow(driver.launch(), 20000);
+        return openFromHome(driver, driver.follow(driver.launch(), 20000), title);
+    }
+
+    /**
+     * Taps the main screen's item with this title and follows through the vendor check to the screen it
+     * opens. The tap is repeated while the home page is still storing a fresh layout (a tap on an item
+     * whose link is not stored yet does nothing).
+     */
+    static Activity openFromHome(AppDriver driver, Activity main, String title) {
         assertNotNull(main);
-        View[] item = new View[1];
-        assertTrue("home shows no " + title,
-                driver.waitFor(() -> (item[0] = find(main.getWindow().getDecorView(), title)) != null, 10000));
-        View clickable = item[0];
-        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
+        Activity checker = null;
+        for (int i = 0; i < 5 && checker == null; i++) {
+            View[] item = new View[1];
+            assertTrue("home shows no " + title,
+                    driver.waitFor(() -> (item[0] = find(main.getWindow().getDecorView(), title)) != null, 10000));
+            clickable(item[0]).performClick();
+            checker = driver.follow(main, 3000);
         }
-        clickable.performClick();
-        Activity checker = driver.follow(main, 10000);
         assertNotNull("the home item opened no screen", checker);
         assertEquals("VendorTypeCheckerActivity", checker.getClass().getSimpleName());
         return driver.follow(checker, 10000);
+    }
+
+    static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     static View find(View view, String text) {
@@ -76,5 +90,16 @@ public class RestaurantTest {
                 && texts.contains("Min Order Rs. 300.00") && texts.contains("10% off on pizzas"));
         assertTrue(texts.toString(), texts.contains("SATURDAY"));
         assertTrue(texts.toString(), texts.contains("My Favourites") && texts.contains("Pizza") && texts.contains("Drinks"));
+    }
+
+    @Test
+    public void openingHoursCollapseAndExpand() {
+        Activity restaurant = RestaurantMenuTest.openMenu(driver, "Slice House", "Margherita Pizza");
+        View hours = restaurant.findViewById(R.id.rv_time_table);
+        assertTrue(RestaurantMenuTest.await(driver, () -> find(hours, "SATURDAY") != null));
+        restaurant.findViewById(R.id.iv_arrow).performClick();
+        assertTrue(RestaurantMenuTest.await(driver, () -> hours.getVisibility() == View.GONE));
+        restaurant.findViewById(R.id.tv_opening_hours).performClick();
+        assertTrue(RestaurantMenuTest.await(driver, () -> hours.getVisibility() == View.VISIBLE && find(hours, "SATURDAY") != null));
     }
 }

@@ -9,9 +9,10 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the eSewa payment SDK's payment screen, which no registry serves. It answers at once:
- * unpaid (RESULT_CANCELED) unless a test has called {@link #answerPaid(String)}, in which case the
- * next payment answers RESULT_OK with the SDK's confirmation JSON ("transactionDetails" with the
- * given reference id) under {@link #EXTRA_RESULT_MESSAGE}.
+ * unpaid (RESULT_CANCELED, with an empty result) unless a test has called
+ * {@link #answerPaid(String)}, in which case the next payment answers RESULT_OK with the SDK's
+ * confirmation JSON ("transactionDetails" with the given reference id) under
+ * {@link #EXTRA_RESULT_MESSAGE}.
  */
 public class ESewaPaymentActivity extends Activity {
     public static final String EXTRA_CONFIGURATION = "com.esewa.android.sdk.config";
@@ -37,7 +38,7 @@ public class ESewaPaymentActivity extends Activity {
         ESewaPayment payment = (ESewaPayment) getIntent().getSerializableExtra(EXTRA_PAYMENT);
         String referenceId = takePaidReferenceId();
         if (referenceId == null || payment == null) {
-            setResult(RESULT_CANCELED);
+            setResult(RESULT_CANCELED, new Intent());
         } else {
             Intent data = new Intent();
             data.putExtra(EXTRA_RESULT_MESSAGE, confirmation(payment, referenceId));

@@ -15,18 +15,14 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
  */
 abstract class BaseDialogFragmentNew<V : MvpView?, P : MvpPresenter<*>?> : DialogFragment(), MvpView {
 
-    private var presenterInstance: P? = null
+    private val presenterHolder = FragmentPresenter { createPresenter() }
 
     var firebaseAnalyticsHelper: FirebaseAnalyticsHelper? = null
 
-    @Suppress("UNCHECKED_CAST")
     open var presenter: P
-        get() {
-            if (presenterInstance == null) presenterInstance = createPresenter()
-            return presenterInstance as P
-        }
+        get() = presenterHolder.presenter
         set(value) {
-            presenterInstance = value
+            presenterHolder.presenter = value
         }
 
     abstract fun createPresenter(): P
@@ -37,18 +33,17 @@ abstract class BaseDialogFragmentNew<V : MvpView?, P : MvpPresenter<*>?> : Dialo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        @Suppress("UNCHECKED_CAST")
-        (presenter as MvpPresenter<MvpView>?)?.attachView(mvpView as MvpView)
+        presenterHolder.attach(mvpView as MvpView)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenterInstance?.detachView()
+        presenterHolder.detach()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenterInstance?.destroy()
+        presenterHolder.destroy()
     }
 
     open fun showLoading() {

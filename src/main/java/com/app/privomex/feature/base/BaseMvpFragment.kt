@@ -16,16 +16,12 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
  */
 abstract class BaseMvpFragment<V : MvpView?, P : MvpPresenter<*>?> : Fragment(), MvpView {
 
-    private var presenterInstance: P? = null
+    private val presenterHolder = FragmentPresenter { createPresenter() }
 
-    @Suppress("UNCHECKED_CAST")
     open var presenter: P
-        get() {
-            if (presenterInstance == null) presenterInstance = createPresenter()
-            return presenterInstance as P
-        }
+        get() = presenterHolder.presenter
         set(value) {
-            presenterInstance = value
+            presenterHolder.presenter = value
         }
 
     abstract fun createPresenter(): P
@@ -36,18 +32,17 @@ abstract class BaseMvpFragment<V : MvpView?, P : MvpPresenter<*>?> : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        @Suppress("UNCHECKED_CAST")
-        (presenter as MvpPresenter<MvpView>?)?.attachView(mvpView as MvpView)
+        presenterHolder.attach(mvpView as MvpView)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenterInstance?.detachView()
+        presenterHolder.detach()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenterInstance?.destroy()
+        presenterHolder.destroy()
     }
 
     open fun showLoading() {

@@ -236,7 +236,14 @@ class MainActivity : BaseMvpActivity<MainActivityView, MainActivityPresenter>(),
         if (hasStore != (StoreConfig.get().showStoreMenu == true)) {
             val key = tabs.getOrNull(currentTab)?.key
             setupBottomNavigation()
-            selectBottomNavItem(tabs.indexOfFirst { it.key == key }.coerceAtLeast(0))
+            // The screen shown stays as it is, only the bar marks its tab again, unless its tab is gone.
+            val index = tabs.indexOfFirst { it.key == key }
+            if (index < 0) {
+                selectBottomNavItem(0)
+            } else {
+                currentTab = index
+                binding?.bottomBar?.selectTab(index, false)
+            }
         }
     }
 

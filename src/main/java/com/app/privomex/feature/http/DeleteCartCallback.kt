@@ -10,13 +10,20 @@ import java.io.IOException
  * Answer of deleting a whole cart on the server: the cart leaves the list once the server
  * agrees; otherwise the progress dialog closes and the reason is shown.
  */
-class DeleteCartCallback(private val dismissCallback: ShoppingCartDeletedCallback) : AsyncHttpResponseHandler {
+class DeleteCartCallback(dismissCallback: ShoppingCartDeletedCallback) :
+    CartDeleteResponseHandler({ dismissCallback.onSuccess() })
+
+/**
+ * Answer of a delete on the server's cart: [onDeleted] runs once the server agrees; otherwise the
+ * progress dialog closes and the server's reason is shown.
+ */
+open class CartDeleteResponseHandler(private val onDeleted: () -> Unit) : AsyncHttpResponseHandler {
     override fun onServiceUnavailable(responseString: String) {
         fail(readable(responseString) ?: "Service unavailable")
     }
 
     override fun onSuccess(responseBody: ByteArray?, requestId: Int) {
-        dismissCallback.onSuccess()
+        onDeleted()
     }
 
     override fun onFinish() {}

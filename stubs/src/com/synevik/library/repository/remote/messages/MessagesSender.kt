@@ -42,6 +42,10 @@ class MessagesSender(
 
     private val owner: LifecycleOwner get() = ProcessLifecycleOwner.get()
 
+    /** The department that a new chat is created in (null: the organisation's default). */
+    @Volatile
+    var departmentKey: String? = null
+
     /** Keeps the message and passes it down the chain; failures are reported as events by the chain. */
     suspend fun send(model: MessageOutModel) {
         withContext(Dispatchers.IO) {
@@ -60,6 +64,7 @@ class MessagesSender(
         if (text != null || attachments.isNotEmpty()) {
             send(builder(NO_CHAT_ID).apply {
                 cid = localId
+                departmentKey = this@MessagesSender.departmentKey
                 text?.let { content.add(it) }
                 this.attachments.addAll(attachments)
             }.build())

@@ -37,6 +37,7 @@ class HcChatFragment : BaseFragment(), ChatWarden.Listener {
         }
         warden.start()
         viewModel.setChatId(requireArguments().getInt(ARG_CHAT_ID, NO_CHAT_ID))
+        if (requireArguments().containsKey(ARG_DEPARTMENT_ID)) viewModel.setDepartmentId(requireArguments().getInt(ARG_DEPARTMENT_ID))
     }
 
     override fun onPause() {
@@ -61,9 +62,13 @@ class HcChatFragment : BaseFragment(), ChatWarden.Listener {
 
     companion object {
         private const val ARG_CHAT_ID = "chat_id"
+        private const val ARG_DEPARTMENT_ID = "department_id"
 
-        fun newInstance(chatId: Int) = HcChatFragment().apply {
-            arguments = Bundle().apply { putInt(ARG_CHAT_ID, chatId) }
+        fun newInstance(chatId: Int, departmentId: Int? = null) = HcChatFragment().apply {
+            arguments = Bundle().apply {
+                putInt(ARG_CHAT_ID, chatId)
+                departmentId?.let { putInt(ARG_DEPARTMENT_ID, it) }
+            }
         }
     }
 }

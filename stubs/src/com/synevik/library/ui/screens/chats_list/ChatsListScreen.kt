@@ -2,6 +2,7 @@
 // user's chats: its view model, adapter, screen, and the helpers that keep it current.
 package com.synevik.library.ui.screens.chats_list
 
+import app.api.task.ClickDispatcher
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -92,6 +93,9 @@ class HcChatsListViewModel internal constructor(
     private val _chats = MutableStateFlow<List<ChatData>>(emptyList())
     val chats: StateFlow<List<ChatData>> = _chats
     val loading = MutableStateFlow(false)
+
+    /** The drafts by chat id, as last stored. */
+    private var drafts: Map<Int, String> = emptyMap()
     val canCreateChat: StateFlow<Boolean> get() = chatsThresholdWarden.canCreateChat
 
     init {
@@ -103,6 +107,7 @@ class HcChatsListViewModel internal constructor(
         }
         viewModelScope.launch {
             observeAllDraftMessagesUseCase().collect { drafts ->
+                this@HcChatsListViewModel.drafts = drafts
                 _chats.value = _chats.value.map { it.copy(draft = drafts[it.id]) }
             }
         }
@@ -115,7 +120,7 @@ class HcChatsListViewModel internal constructor(
             loading.value = true
             try {
                 val page = chatsPageUseCase(1)
-                _chats.value = page.chats
+                _chats.value = page.chats.map { it.copy(draft = drafts[it.id]) }
                 setCustomerHaveChatsUseCase(page.chats.isNotEmpty())
                 chatsThresholdWarden.refresh()
             } catch (e: Exception) {
@@ -158,12 +163,12 @@ class HcChatsListFragment : BaseFragment(), ChatsAdapter.Listener {
         binding.chatsList.layoutManager = LinearLayoutManager(requireContext())
         binding.chatsList.adapter = adapter
         binding.placeholder.setText(getString(R.string.hc_no_chats))
-        binding.newChatButton.setOnClickListener { callbacks?.onNewChat() }
+        binding.newChatButton.setOnClickListener(ClickDispatcher(this, 11))
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.chats.collect { chats ->
                 adapter.submit(chats)
                 binding.placeholder.visibility = if (chats.isEmpty()) View.VISIBLE else View.GONE
-                callbacks?.onChatListFetched()
+                ActionDispatcher(this@HcChatsListFragment, 0).invoke(LIST_FETCHED)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -183,5 +188,10 @@ class HcChatsListFragment : BaseFragment(), ChatsAdapter.Listener {
     override fun onChatClick(chat: ChatData) {
         viewModel.onChatOpened(chat)
         callbacks?.onChatSelected(chat)
+    }
+
+    private companion object {
+        /** What the list tells its host once its chats are shown (ActionDispatcher case 0). */
+        const val LIST_FETCHED = 140
     }
 }

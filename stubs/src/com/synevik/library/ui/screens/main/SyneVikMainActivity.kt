@@ -1,5 +1,5 @@
 // Stands in for the support-chat SDK (com.synevik.library), which no registry serves: the SDK's screen:
-// it waits for the SDK to start, then shows the pre-chat form or the chat.
+// it waits for the SDK to start, then shows the user's chats, the pre-chat form or the chat.
 package com.synevik.library.ui.screens.main
 
 import android.os.Bundle
@@ -14,11 +14,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.synevik.library.core.SyneVik
+import com.synevik.library.repository.storage.local.settings.HcSdkOptionsProvider
+import com.synevik.library.ui.models.chat.ChatData
 import com.synevik.library.ui.screens.chat.HcChatFragment
+import com.synevik.library.ui.screens.chats_list.HcChatsListFragment
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.HcPreChatFragment
 import kotlinx.coroutines.launch
 
-class SyneVikMainActivity : AppCompatActivity() {
+class SyneVikMainActivity : AppCompatActivity(), HcChatsListFragment.Callbacks {
 
     private lateinit var viewModel: SyneVikMainViewModel
     private lateinit var message: TextView
@@ -53,22 +56,43 @@ class SyneVikMainActivity : AppCompatActivity() {
                 message.visibility = View.VISIBLE
                 message.text = screen.message
             }
+            SyneVikMainViewModel.Screen.ChatsList -> {
+                message.visibility = View.GONE
+                if (supportFragmentManager.findFragmentByTag(LIST_TAG) != null) return
+                val list = HcChatsListFragment().also { it.callbacks = this }
+                supportFragmentManager.beginTransaction().replace(CONTAINER_ID, list, LIST_TAG).commitNow()
+            }
             is SyneVikMainViewModel.Screen.Chat -> {
                 message.visibility = View.GONE
-                val tag = if (screen.preChat) "preChat" else "chat" + screen.chatId
+                // The form is shown when both the server's settings and the app's options ask for it.
+                val preChat = screen.preChat && SyneVik.koin.get<HcSdkOptionsProvider>().options.preChatEnabled
+                val tag = if (preChat) "preChat" else "chat" + screen.chatId
                 if (supportFragmentManager.findFragmentByTag(tag) != null) return
-                val fragment = if (screen.preChat) HcPreChatFragment() else HcChatFragment.newInstance(screen.chatId)
+                val fragment = if (preChat) HcPreChatFragment() else HcChatFragment.newInstance(screen.chatId, screen.departmentId)
                 supportFragmentManager.beginTransaction().replace(CONTAINER_ID, fragment, tag).commitNow()
             }
         }
     }
 
-    /** The pre-chat form is done: the new chat opens. */
-    fun onPreChatFinished() {
-        viewModel.openNewChat(false)
+    override fun onChatListFetched() {
+        message.visibility = View.GONE
+    }
+
+    override fun onChatSelected(chat: ChatData) {
+        viewModel.openChat(chat.id)
+    }
+
+    override fun onNewChat() {
+        viewModel.newChat()
+    }
+
+    /** The pre-chat form is done: the new chat opens, in the department the form chose. */
+    fun onPreChatFinished(departmentId: Int? = null) {
+        viewModel.openNewChat(false, departmentId)
     }
 
     companion object {
         val CONTAINER_ID = View.generateViewId()
+        private const val LIST_TAG = "chats"
     }
 }

@@ -43,9 +43,14 @@ class SyneVikMainViewModel(
     /** What the main screen shows. */
     sealed class Screen {
         data object Loading : Screen()
+        /** The user's chats, for a user who has any. */
+        data object ChatsList : Screen()
         data class Error(val message: String) : Screen()
-        /** A chat: [chatId] is -1 for a new one; [preChat] asks the pre-chat form first. */
-        data class Chat(val chatId: Int, val preChat: Boolean) : Screen()
+        /**
+         * A chat: [chatId] is -1 for a new one; [preChat] asks the pre-chat form first; [departmentId] is
+         * the department the form chose for the new chat.
+         */
+        data class Chat(val chatId: Int, val preChat: Boolean, val departmentId: Int? = null) : Screen()
     }
 
     private val _screen = MutableStateFlow<Screen>(Screen.Loading)
@@ -53,13 +58,13 @@ class SyneVikMainViewModel(
 
     val sdkState: StateFlow<SdkState> get() = observeSdkStateUseCase()
 
-    /** Picks the screen once the SDK is ready: the last chat, or a new chat (with its form if asked). */
+    /** Picks the screen once the SDK is ready: the user's chats, or a new chat (with its form if asked). */
     fun onSdkState(state: SdkState) {
         when (state) {
             SdkState.READY -> if (_screen.value == Screen.Loading) {
                 val last = getLastChatModelUseCase()
                 val settings = getSdkConfigUseCase.current()
-                _screen.value = if (last != null) Screen.Chat(last.id, false)
+                _screen.value = if (last != null) Screen.ChatsList
                 else Screen.Chat(NO_CHAT_ID, settings.preChatEnabled)
                 saveScreenTagUseCase("chat")
             }
@@ -69,8 +74,18 @@ class SyneVikMainViewModel(
     }
 
     /** Opens a new chat, from the chats list or after the pre-chat form. */
-    fun openNewChat(preChat: Boolean) {
-        _screen.value = Screen.Chat(NO_CHAT_ID, preChat)
+    fun openNewChat(preChat: Boolean, departmentId: Int? = null) {
+        _screen.value = Screen.Chat(NO_CHAT_ID, preChat, departmentId)
+    }
+
+    /** A chat chosen in the list. */
+    fun openChat(chatId: Int) {
+        _screen.value = Screen.Chat(chatId, false)
+    }
+
+    /** A new chat from the list: with the pre-chat form when the settings ask for one. */
+    fun newChat() {
+        openNewChat(getSdkConfigUseCase.current().preChatEnabled)
     }
 
     fun refreshUnread() {

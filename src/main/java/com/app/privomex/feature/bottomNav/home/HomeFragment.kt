@@ -42,6 +42,10 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
 
     private var adapter: HomeAdapter? = null
 
+    /** What the stored layout and the last city status say about service here. */
+    private var layoutOutOfService = false
+    private var cityServed = true
+
     override fun createPresenter() = HomePresenter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,11 +75,14 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
         super.onDestroyView()
     }
 
-    /** Asks the server again for the layout, the active orders and the banners. */
+    /** Asks the server again for the layout, the app info, the active orders and the banners. */
     fun refresh() {
         val activity = activity ?: return
         binding?.loadingView?.visibility = View.VISIBLE
         presenter.getHomePageLayout(activity, HomeLayoutListener(this))
+        presenter.getAppInfo(activity)
+        // The city's status is asked only once a place is known (the splash or a chosen address).
+        if (PrefUtils.getCurrentLocation().latitude >= 1.0) presenter.getCityStatus(activity)
         if (Util.isLoggedIn()) presenter.getActiveOrders(true)
         presenter.getHomeBanners(PrefUtils.getCurrentLocation())
     }
@@ -90,8 +97,13 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
         val categories = presenter.getStoredCategories()
         if (categories.isNotEmpty()) rows.add(HomeAdapter.Row(null, emptyList(), categories))
         adapter?.setRows(rows)
-        val outOfService = Select().from(HomeInfo::class.java).executeSingle<HomeInfo>()?.outOfService == true
-        binding?.outOfService?.visibility = if (outOfService) View.VISIBLE else View.GONE
+        layoutOutOfService = Select().from(HomeInfo::class.java).executeSingle<HomeInfo>()?.outOfService == true
+        showOutOfService()
+    }
+
+    /** The notice shows when the layout says so or the user's city is not served. */
+    private fun showOutOfService() {
+        binding?.outOfService?.visibility = if (layoutOutOfService || !cityServed) View.VISIBLE else View.GONE
     }
 
     override fun showActiveOrders(activeOrders: MutableList<ActiveOrdersItem>?, refresh: Boolean) {
@@ -121,8 +133,8 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
     }
 
     override fun showCityStatus(response: Any?) {
-        val served = (response as? com.google.gson.JsonObject)?.get("isServing")?.asBoolean ?: true
-        binding?.outOfService?.visibility = if (served) View.GONE else View.VISIBLE
+        cityServed = (response as? com.google.gson.JsonObject)?.get("isServing")?.asBoolean ?: true
+        showOutOfService()
     }
 
     override fun showError(message: String?) {

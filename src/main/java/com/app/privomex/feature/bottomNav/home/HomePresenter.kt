@@ -1,6 +1,8 @@
 package com.app.foodmandu.feature.bottomNav.home
 
+import android.content.Context
 import android.location.Location
+import app.privomex.wiring.HomeRefreshAction
 import androidx.fragment.app.FragmentActivity
 import app.api.task.PresenterTask
 import app.api.task.TaskDispatcher
@@ -30,6 +32,9 @@ class HomePresenter : BasePresenter<HomeView>() {
     @JvmField
     val dataSource: HomeInteractor = homeInteractor
 
+    /** The app-update prompt is shown once per presenter. */
+    var updateDialogShown = false
+
     /** The token single that the refresh actions chain on. */
     @Suppress("UNCHECKED_CAST")
     fun buildSingle(): SingleCreate<Any> = getTokenSingle() as SingleCreate<Any>
@@ -37,6 +42,16 @@ class HomePresenter : BasePresenter<HomeView>() {
     /** Fetches the home layout and stores it; [listener] hears when it is stored. */
     fun getHomePageLayout(activity: FragmentActivity, listener: HomeFragment.HomeLayoutListener) {
         ifViewAttached(PresenterTask(this, 13, activity, listener))
+    }
+
+    /** Fetches the app info and stores it for the whole app (HomeRefreshAction mode 1). */
+    fun getAppInfo(context: Context) {
+        ifViewAttached(HomeRefreshAction(this, context, 1))
+    }
+
+    /** Whether the user's city is served (HomeRefreshAction mode 0, the stored place). */
+    fun getCityStatus(context: Context) {
+        ifViewAttached(HomeRefreshAction(this, context, 0))
     }
 
     /** The user's orders still under way; [refresh] tells the view to replace what it shows. */

@@ -8,13 +8,18 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Repository of the search screen. Its vendor search runs through UniversalSearchSubscriber; the
- * item search and the app info (which carries the store configuration) are asked here.
+ * item search (searchItems), the store items search and the app info (which carries the store
+ * configuration) are asked here.
  */
 class UniversalSearchRepository : BaseRepository() {
 
     /** The first page of items that match [query], across stores. */
     fun search(query: String, disposables: CompositeDisposable?): Single<Any> =
         responseBody(defaultApi.getSearchData(null, query, 1, 20, null), disposables)
+
+    /** One page (20 vendors) of the item search for [query]: vendors with their matching foods. */
+    fun searchItems(token: String, query: String, page: Int?, disposables: CompositeDisposable?): Single<Any> =
+        responseBody(defaultApi.getUniversalSearchFood(token, query, page, 20), disposables)
 
     /** The app info for [token]. */
     fun getAppInfo(token: String, disposables: CompositeDisposable?): Single<AppInfoResponse> =

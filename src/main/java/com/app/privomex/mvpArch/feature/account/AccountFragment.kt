@@ -385,6 +385,7 @@ class AccountFragment : MasterFragmentNew<AccountView, AccountPresenter>(), Acco
      */
     fun logOutAction() {
         Util.clearSession()
+        UserInfo.deleteAll()
         Prefs.remove("INTENT_SAVE_AGE_RANGE")
         Prefs.remove("INTENT_IS_USER_18_PLUS")
         ShoppingCart.deleteAll()

@@ -69,6 +69,8 @@ class AddVoucherBottomSheetFragment(private val onVoucherAdded: () -> Unit) : Bo
     }
 
     private fun onAdded(response: GeneralSuccessResponse?) {
+        // The server answers a code it does not know with an ERROR message type.
+        if ("ERROR".equals(response?.msgType, ignoreCase = true)) return onFailed(response?.msgText)
         Util.dismissProgress()
         val context = context ?: return
         Util.showToast(context, response?.msgText)

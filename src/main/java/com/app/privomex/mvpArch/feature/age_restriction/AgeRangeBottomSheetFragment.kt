@@ -2,6 +2,8 @@ package com.app.foodmandu.mvpArch.feature.age_restriction
 
 import android.content.res.Resources
 import android.os.Bundle
+import android.os.Message
+import app.api.task.AdapterItemCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -115,7 +117,7 @@ class AgeRangeBottomSheetFragment : BottomSheetDialogFragment() {
         // The factory receives the preselected id so the view model can mark it as selected.
         viewModel = ViewModelProvider(this, AgeRangeViewModelFactory(selectedAgeRangeId)).get(AgeRangeViewModel::class)
         ageRangeAdapter = AgeRangeAdapter { ageRange ->
-            selectedAgeRange = ageRange
+            AdapterItemCallback(this, 20).invoke(ageRange)
         }
         binding.ageRangeRecyclerView.adapter = ageRangeAdapter
 
@@ -183,7 +185,7 @@ class AgeRangeBottomSheetFragment : BottomSheetDialogFragment() {
                             // Dismisses only once both the ranges and a selection are present in
                             // state.
                             if (state.selectedAgeRange != null && state.userAgeRanges != null) {
-                                dismiss()
+                                AgeRangeMessageHandler(this@AgeRangeBottomSheetFragment, state, 0).handleMessage(Message())
                             }
                         }
                     }

@@ -83,14 +83,9 @@ class EditShoppingCartDialogFragment :
             RxView.clicks(it).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(CartCallbackDispatcher(EditCartActionHandler(this, 3), 3))
         }
-        binding?.addToCartButton?.setOnClickListener {
-            if (cartLine != null) {
-                quantity = binding?.quantityText?.text?.toString()
-                EditCartActionHandler(this, 4).invoke(null)
-            } else {
-                EditCartActionHandler(this, 6).invoke(null)
-            }
-        }
+        // The line goes to the server cart with the shown quantity and note, replacing the cart's
+        // line of this item (handler 4 removes a line, which this screen does not offer).
+        binding?.addToCartButton?.setOnClickListener { EditCartActionHandler(this, 6).invoke(null) }
     }
 
     /** Leaves the screen: pops it off the back stack of its host. */

@@ -49,7 +49,10 @@ class FavoritesFragment : MasterFragmentNew<FavouriteView, FavouritePresenter>()
 
     override fun showFavourites(favourites: List<*>?) {
         this.favourites.clear()
-        favourites?.filterIsInstance<StoreProductsItem>()?.let { this.favourites.addAll(it) }
+        favourites?.filterIsInstance<StoreProductsItem>()?.forEach { item ->
+            // The server groups the products in sections; a section (no product id) holds them in bannerList.
+            if (item.productId == null) item.bannerList?.let { this.favourites.addAll(it) } else this.favourites.add(item)
+        }
         binding?.favouriteList?.adapter?.notifyDataSetChanged()
         binding?.emptyText?.visibility = if (this.favourites.isEmpty()) View.VISIBLE else View.GONE
     }

@@ -13,7 +13,7 @@ import io.reactivex.internal.operators.single.SingleCreate
  * Repository of the user's delivery addresses: the screens' home layout, the addresses stored on
  * this device, and the deletion of one address.
  */
-class ManageDeliveryAddressRepository : BaseRepository() {
+class ManageDeliveryAddressRepository : UpdateProfileRepository() {
 
     /**
      * The home page layout that the address screens load before they list the addresses: its

@@ -9,6 +9,7 @@ import com.app.foodmandu.model.Food
 import com.app.foodmandu.model.ShoppingCart
 import com.app.foodmandu.model.response.shoppingCarts.FavouriteItem
 import com.app.foodmandu.model.response.shoppingCarts.FoodCart
+import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.single.SingleCreate
@@ -53,9 +54,8 @@ class ShoppingCartRepository : BaseRepository() {
     /**
      * One product's detail (FoodItemsDto), for its add-to-cart sheet.
      */
-    fun getCartDetails(token: String?, productId: Int?, compositeDisposable: CompositeDisposable?): SingleCreate<*> {
-        return SingleCreate(CartTokenCall(this, token, productId, compositeDisposable, 0))
-    }
+    fun getCartDetails(token: String?, productId: Int?, compositeDisposable: CompositeDisposable?): Single<Any> =
+        responseBody(defaultApi.getProductDetail(token ?: "", productId), compositeDisposable)
 
     companion object {
         /**

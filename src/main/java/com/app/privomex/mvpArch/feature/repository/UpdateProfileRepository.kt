@@ -12,7 +12,7 @@ import io.reactivex.internal.operators.single.SingleCreate
  * Repository of the user's profile: loading it (and keeping the stored copy in step) and saving
  * the changes the user makes.
  */
-class UpdateProfileRepository : BaseRepository() {
+open class UpdateProfileRepository : BaseRepository() {
 
     /** The signed-in user's profile (UserInfoResponse). */
     fun getUserInfo(token: String, disposables: CompositeDisposable?): Single<Any> =

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
 
+import app.cartdialog.CartDialogAction
 import app.synevik.format.StaticHelpers
 
 import com.app.foodmandu.Log.Logger
@@ -153,9 +154,9 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
             // tap from saving the cart twice.
             RxView.clicks(it)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe { saveCart() }
+                .subscribe { CartDialogAction(this, 1).invoke(null) }
         }
-        binding?.addToCartLayout?.setOnClickListener { saveCart() }
+        binding?.addToCartLayout?.setOnClickListener { CartDialogAction(this, 1).invoke(null) }
         binding?.closeLayout?.let {
             RxView.clicks(it)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
+import app.dialog.sheet.StoreAddToCartHandler
 import app.ui.dispatch.ClickDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.StoreAddToCartBottomSheetBinding
@@ -94,9 +95,11 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
         binding?.let {
             RxView.clicks(it.btnAddToCart).subscribe {
                 // The add listener receives the product and the chosen quantity before the sheet
-                // closes. A close-button dismiss does not call it.
-                onAddListener?.invoke(foodItem?.productId, quantity.toString())
-                dismiss()
+                // closes, unless the product needs the age check first (StoreAddToCartHandler),
+                // whose picker opens over the sheet. A close-button dismiss does not call it.
+                StoreAddToCartHandler(this, 0).invoke(null)
+                childFragmentManager.executePendingTransactions()
+                if (childFragmentManager.fragments.isEmpty()) dismiss()
             }
         }
         binding?.let {

@@ -104,9 +104,9 @@ class StoreFilterBottomSheet(
 
         // Taps closer than 500 ms count once.
         RxView.clicks(sheetBinding.applyButton).throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(RxCallbackAdapter(StoreFilterApplyHandler(this, 0), 9))
+            .subscribe { RxCallbackAdapter(StoreFilterApplyHandler(this, 0), 9).call(null) }
         RxView.clicks(sheetBinding.resetButton).throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(RxCallbackAdapter(StoreFilterApplyHandler(this, 1), 10))
+            .subscribe { RxCallbackAdapter(StoreFilterApplyHandler(this, 1), 10).call(null) }
         sheetBinding.closeButton.setOnClickListener { dismiss() }
     }
 

@@ -131,7 +131,7 @@ class ActionDispatcher(
             data as String
             // Returns the Single to the caller instead of Unit; the task is built with the
             // repository, the string and the presenter's composite disposable.
-            SingleCreate(ApiSingleTask(interactor.repository, data, null, compositeDisposable, 25))
+            SingleCreate(PresenterTask(interactor.repository, 25, data, compositeDisposable))
         }
         5 -> (target as DeleteAccountImportantNoteView).run {
             data as Throwable

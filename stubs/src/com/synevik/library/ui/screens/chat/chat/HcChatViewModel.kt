@@ -58,6 +58,7 @@ import com.synevik.library.utils.constants.isValidId
 import com.synevik.library.utils.logger.HcLogger
 import com.synevik.library.utils.uri.SUri
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -191,9 +192,13 @@ class HcChatViewModel internal constructor(
         }
     }
 
-    /** Loads the settings again and shows what they change (the welcome form of a new chat). */
+    /**
+     * Loads the settings again and shows what they change (the welcome form of a new chat); a new chat is
+     * created in the department chosen for it.
+     */
     fun reloadSettings() {
         welcomeFormVisible.value = isNewChat()
+        messagesSender.departmentKey = session.departmentId?.let { activeDepartment()?.key }
     }
 
     fun hideWelcomeForm() {
@@ -260,9 +265,10 @@ class HcChatViewModel internal constructor(
         }
     }
 
+    /** Keeps the chat's draft; the screen saves it as it leaves, so the saving outlives the screen. */
     fun saveDraft(text: String?) {
         val chatId = currentChatId()
-        launch { saveDraftMessageUseCase(chatId, text) }
+        launch(NonCancellable) { saveDraftMessageUseCase(chatId, text) }
     }
 
     fun typing(isTyping: Boolean) {

@@ -17,6 +17,8 @@ import com.synevik.library.ui.screens.chat.states.ChatActionsViewState
 import com.synevik.library.ui.screens.chat.states.ChatViewState
 import com.synevik.library.utils.logger.HcLogger
 import com.synevik.library.utils.uri.Link
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class ChatWarden(
@@ -61,6 +63,12 @@ class ChatWarden(
                     }
                 }
                 launch {
+                    // The draft kept for the chat comes back into an empty input.
+                    viewModel.draft.collect { text ->
+                        if (text.isNotEmpty() && binding.inputEt.text.isNullOrEmpty()) binding.inputEt.setText(text)
+                    }
+                }
+                launch {
                     viewModel.welcomeFormVisible.collect { visible ->
                         binding.welcomeText.visibility = if (visible) View.VISIBLE else View.GONE
                     }
@@ -75,13 +83,16 @@ class ChatWarden(
                     }
                 }
                 launch {
-                    viewModel.typingState.collect { data ->
+                    // Typing events repeat while someone types: the line goes once they stop coming.
+                    viewModel.typingState.collectLatest { data ->
                         val typing = data.state == UserState.SOMEONE_TYPING
                         binding.statusText.visibility = if (typing) View.VISIBLE else View.GONE
                         binding.statusText.text = context.getString(
                             com.synevik.library.R.string.hc_someone_typing,
                             data.user?.displayName() ?: "Support",
                         )
+                        delay(TYPING_SHOWN_MILLIS)
+                        binding.statusText.visibility = View.GONE
                     }
                 }
                 launch {
@@ -111,5 +122,6 @@ class ChatWarden(
     private companion object {
         const val RATING_GOOD = 5
         const val RATING_BAD = 1
+        const val TYPING_SHOWN_MILLIS = 3000L
     }
 }

@@ -94,6 +94,10 @@ class CartDeliverToFragment : MasterFragmentNew<CartDeliveryToAddressView, CartD
     override fun onAddorUpdateUserAddress(statusCode: Int, message: String?, returnId: String?) {
         Util.dismissProgressDialog()
         Util.showMessage(context, message ?: getString(R.string.deliver_to_saved))
+        // The checkout that opened this screen (request 222) takes the saved address as its choice.
+        val data = android.content.Intent().putExtra("intent_type", 1)
+        returnId?.toIntOrNull()?.let { data.putExtra("intent_address_id", it) }
+        targetFragment?.onActivityResult(targetRequestCode, android.app.Activity.RESULT_OK, data)
         parentFragmentManager.popBackStack()
     }
 

@@ -1,6 +1,5 @@
 package com.app.foodmandu.mvpArch.feature.login.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -29,17 +28,13 @@ import com.app.foodmandu.mvpArch.feature.signUp.SignUpFragment
 import com.app.foodmandu.network.PrivoMexRestClient
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.routes.Routes
-import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.GraphRequest
-import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.ApiException
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import stub.signin.FacebookSignInStandIn
+import stub.signin.GoogleSignInStandIn
 
 /**
  * Sign-in screen: email and password, Google or Facebook, and the ways to sign up or reset the
@@ -53,8 +48,6 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
 
     /** The Facebook access token of the sign-in under way; the Graph /me reply is matched to it. */
     var loginSource: String? = null
-
-    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     override fun createPresenter() = LoginPresenter()
 
@@ -80,7 +73,6 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
         }
         binding?.googleButton?.setOnClickListener { signInWithGoogle() }
         binding?.facebookButton?.setOnClickListener { signInWithFacebook() }
-        LoginManager.getInstance().registerCallback(callbackManager, FacebookLoginCallback(this))
     }
 
     override fun onStart() {
@@ -94,53 +86,27 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
     }
 
     override fun onDestroyView() {
-        LoginManager.getInstance().unregisterCallback(callbackManager)
         binding = null
         super.onDestroyView()
     }
 
+    /** The Google account chooser, then its token (GetGoogleAuthToken). */
     private fun signInWithGoogle() {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestEmail()
-            .requestProfile()
-            .build()
-        val client = GoogleSignIn.getClient(requireActivity(), options)
-        startActivityForResult(client.signInIntent, GOOGLE_SIGN_IN)
+        val account = GoogleSignInStandIn.signIn()
+        if (account == null) {
+            onSocialLoginFailed()
+            return
+        }
+        // The token is fetched off the main thread; its result comes back as a SocialLoginEvent.
+        val request = GoogleAsync(account.account, account.email, account.displayName, account.photoUrl, account.id)
+        Util.showProgressDialog(context)
+        val task = GetGoogleAuthToken()
+        task.context = context
+        task.execute(request)
     }
 
     private fun signInWithFacebook() {
-        LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
-    }
-
-    @Deprecated("The sign-in SDKs answer through onActivityResult")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != GOOGLE_SIGN_IN) {
-            callbackManager.onActivityResult(requestCode, resultCode, data)
-            return
-        }
-        try {
-            val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
-            val googleAccount = account?.account
-            if (googleAccount == null) {
-                onSocialLoginFailed()
-                return
-            }
-            // The token is fetched off the main thread; its result comes back as a SocialLoginEvent.
-            val request = GoogleAsync(
-                googleAccount,
-                account.email,
-                account.displayName,
-                account.photoUrl?.toString(),
-                account.id
-            )
-            Util.showProgressDialog(context)
-            val task = GetGoogleAuthToken()
-            task.context = context
-            task.execute(request)
-        } catch (e: ApiException) {
-            onSocialLoginFailed()
-        }
+        FacebookSignInStandIn.logIn(setOf("email", "public_profile"), FacebookLoginCallback(this))
     }
 
     /** The Google token has come (GetGoogleAuthToken posts it). */
@@ -227,9 +193,7 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
         override fun onSuccess(result: LoginResult) {
             fragment.loginSource = result.accessToken.token
             Util.showProgressDialog(fragment.context)
-            GraphRequest.newMeRequest(result.accessToken, DispatchingCallback(fragment, 0)).apply {
-                parameters = Bundle().apply { putString("fields", "id,name,email") }
-            }.executeAsync()
+            FacebookSignInStandIn.newMeRequest(result.accessToken, DispatchingCallback(fragment, 0))
         }
 
         override fun onCancel() {
@@ -239,9 +203,5 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
         override fun onError(error: FacebookException) {
             fragment.onSocialLoginFailed()
         }
-    }
-
-    companion object {
-        private const val GOOGLE_SIGN_IN = 9001
     }
 }

@@ -182,6 +182,15 @@ class RestaurantMenuFragment :
       }
     }
 
+    // The first page of items shows at once; the layout listener adds a page on each layout pass
+    // until the whole menu is visible. Sub-category rows span both grid columns.
+    linearLayoutManager = LinearLayoutManager(context)
+    gridLayoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = RestaurantMenuSpanSizeLookup(this@RestaurantMenuFragment) }
+    page = 1
+    visibleItems.clear()
+    visibleItems.addAll(menuItems.take(pageSize))
+    binding?.recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(RestaurantMenuLayoutListener(this))
+
     // The 300 ms delay lets the view be laid out first, so decorView width is known when item
     // sizes are computed below.
     Handler(Looper.getMainLooper()).postDelayed({

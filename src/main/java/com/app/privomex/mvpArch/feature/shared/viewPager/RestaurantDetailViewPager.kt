@@ -183,12 +183,12 @@ class RestaurantDetailViewPager {
             override fun onPageScrollStateChanged(state: Int) {}
         })
         if (scrollToCategory) {
-            // Delayed 500 ms so the fragments exist before scrolling. The loop uses the raw list
-            // index without the +1 for the favourites page.
+            // Delayed 500 ms so the fragments exist before scrolling. A category's page is its
+            // list index plus one, after the favourites page.
             viewPager.postDelayed(Runnable {
                 for (i in foodCategoryList.indices) {
                     if (foodCategoryList[i].id == category?.id) {
-                        viewPager.setCurrentItem(i)
+                        viewPager.setCurrentItem(i + 1)
                         break
                     }
                 }

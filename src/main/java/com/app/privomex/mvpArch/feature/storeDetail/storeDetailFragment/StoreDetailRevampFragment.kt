@@ -425,6 +425,8 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
 
     override fun selectCategory(categoryId: Int?) {
         if (categoryId == null) return
+        // The shown category, which the sort and filter sheet reloads.
+        selectedCategoryId = categoryId
         fetchProductsByCategory(categoryId)
     }
 

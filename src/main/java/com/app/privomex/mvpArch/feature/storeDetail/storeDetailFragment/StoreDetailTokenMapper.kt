@@ -4,8 +4,8 @@ import app.cart.callbacks2.CartTokenCall as CartRequestOnSubscribe
 import io.reactivex.internal.operators.single.SingleCreate
 
 /**
- * Kind is fixed by which constructor is used: two arguments give removal (0), three give the
- * SingleCreate path (1).
+ * Kind is fixed by which constructor is used: two arguments give the product detail (0), three give
+ * the SingleCreate removal path (1).
  */
 open class StoreDetailTokenMapper private constructor(@JvmField val kind: Int, private val presenter: StoreDetailRevampFragmentPresenter, private val itemCartId: Int?) : (Any?) -> Any? {
 
@@ -22,7 +22,7 @@ open class StoreDetailTokenMapper private constructor(@JvmField val kind: Int, p
                 val token = value as String
                 // Returns null if the interactor or the repository is missing, which the
                 // dispatcher's cast then passes on as a null source.
-                return presenter.interactor?.cartRepository?.removeCartItem(token, itemCartId, presenter.disposables)
+                return presenter.interactor?.cartRepository?.loadItem(token, itemCartId, presenter.disposables)
             }
 
             else -> {

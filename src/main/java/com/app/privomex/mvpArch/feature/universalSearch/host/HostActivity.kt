@@ -524,8 +524,8 @@ class HostActivity :
             // which applies them when it builds the tabs.
             setMode(BottomNavigationBar.MODE_FIXED)
             setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
-            setActiveColor(context.getColor(2131099691))
-            setInActiveColor(context.getColor(2131099723))
+            setActiveColor(2131099691)
+            setInActiveColor(2131099723)
             setBackgroundColor(getColor(android.R.color.white))
         }
 
@@ -582,7 +582,7 @@ class HostActivity :
         binding?.bottomNavigationBar?.setAutoHideEnabled(true)
         binding?.bottomNavigationBar?.apply {
             show(false)
-            selectTab(0) // select home by default
+            selectTab(0, false) // select home by default, without running its navigation
         }
         binding?.bottomNavigationBar?.visibility = View.VISIBLE
 

@@ -2,6 +2,8 @@ package com.app.foodmandu.mvpArch.feature.universalSearch.suggestion
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,8 +51,15 @@ class SuggestionFragment : Fragment(), SuggestionFragmentListener {
         super.onDestroyView()
     }
 
-    /** Shows or hides the suggestion list (hidden while nothing is typed). */
+    /**
+     * Shows or hides the suggestion list (hidden while nothing is typed). The host's typing timer
+     * calls this from its own thread, so the list is changed on the main thread.
+     */
     fun refreshSuggestions(show: Boolean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { refreshSuggestions(show) }
+            return
+        }
         if (!show) {
             suggestions.clear()
             recyclerView?.adapter?.notifyDataSetChanged()
@@ -70,12 +79,15 @@ class SuggestionFragment : Fragment(), SuggestionFragmentListener {
 
     override fun onSuggestionClicked(position: Int) {
         val suggestion = suggestions.getOrNull(position) ?: return
-        performSearch(suggestion.name ?: "", position, suggestion.type == "Vendor", true)
+        // A vendor suggestion opens the vendor results, any other the item results.
+        val isVendor = suggestion.type == "Vendor"
+        performSearch(suggestion.name ?: "", position, isVendor, !isVendor)
     }
 
     /**
      * Opens the results for text; position -1 means typed text, any other a picked suggestion.
-     * isVendor opens the vendor tab, and withSuggest says the query came with suggestions shown.
+     * isVendor starts the results on the vendor tab; withSuggest has them open on the item tab and
+     * search there first (intent_load_item).
      */
     fun performSearch(text: String, position: Int, isVendor: Boolean, withSuggest: Boolean) {
         if (text.isBlank()) return

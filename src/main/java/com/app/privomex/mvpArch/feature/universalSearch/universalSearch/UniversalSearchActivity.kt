@@ -509,8 +509,8 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         binding?.bottomNavigation?.let { bottomNav ->
             bottomNav.setMode(BottomNavigationBar.MODE_FIXED)
             bottomNav.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
-            bottomNav.setActiveColor(bottomNav.getContext().getColor(2131099691))
-            bottomNav.setInActiveColor(bottomNav.getContext().getColor(2131099723))
+            bottomNav.setActiveColor(2131099691)
+            bottomNav.setInActiveColor(2131099723)
             bottomNav.setBackgroundColor(getColor(android.R.color.white))
         }
 
@@ -560,7 +560,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             bottomNav.show(false)
             // Selects position 0 on a rebuilt bar; the tab handlers treat defaultCode (0) as the
             // home entry.
-            bottomNav.selectTab(defaultCode)
+            bottomNav.selectTab(defaultCode, false)
         }
         binding?.bottomNavigation?.visibility = View.VISIBLE
         // Tab positions shift when the store tab is absent: with it, home is 1 and more is 5;

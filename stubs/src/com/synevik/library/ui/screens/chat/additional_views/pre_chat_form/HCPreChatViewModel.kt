@@ -37,6 +37,9 @@ class HCPreChatViewModel internal constructor(
 
     private val answers = LinkedHashMap<String, String>()
 
+    /** The department chosen in the picker, for the new chat. */
+    val departmentId: Int? get() = preChatDelegate.departmentId
+
     /** The rows the user has to fill (the ones the user's data does not answer yet). */
     fun items(): List<PreChatItem> {
         preChatDelegate.refresh()

@@ -62,7 +62,7 @@ class HcPreChatFragment : BaseFragment() {
                 when (state) {
                     is HCPreChatViewModel.State.Missing -> showError(getString(R.string.hc_pre_chat_required))
                     is HCPreChatViewModel.State.Failed -> showError(state.message)
-                    HCPreChatViewModel.State.Done -> (activity as? SyneVikMainActivity)?.onPreChatFinished()
+                    HCPreChatViewModel.State.Done -> (activity as? SyneVikMainActivity)?.onPreChatFinished(viewModel.departmentId)
                     else -> errorText.visibility = View.GONE
                 }
             }

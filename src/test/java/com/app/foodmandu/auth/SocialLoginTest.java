@@ -1,0 +1,71 @@
+package com.app.foodmandu.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
+import com.app.foodmandu.model.LoginType;
+import com.app.foodmandu.util.Util;
+import com.app.foodmandu.util.prefs.Prefs;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stub.signin.FacebookSignInStandIn;
+import stub.signin.GoogleSignInStandIn;
+
+/** Google and Facebook sign-in from the Profile tab: a cancelled sign-in says so; an account signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialLoginTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GoogleSignInStandIn.ACCOUNT);
+        System.clearProperty(FacebookSignInStandIn.ACCOUNT);
+        driver.close();
+    }
+
+    private boolean accountShown(FragmentActivity main, String name) {
+        return driver.waitFor(() -> "AccountFragment".equals(AuthScreens.shown(main).getClass().getSimpleName())
+                && AppDriver.visibleTexts(main).contains(name), 15000);
+    }
+
+    @Test
+    public void googleSignInCancelledThenSignsInANewAccount() {
+        FragmentActivity main = AuthScreens.openProfile(driver);
+        View google = AuthScreens.shown(main).requireView().findViewById(R.id.google_button);
+        google.performClick();
+        assertTrue("no cancel message", driver.waitFor(() ->
+                "Sign-in was cancelled or failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(Util.isLoggedIn());
+
+        System.setProperty(GoogleSignInStandIn.ACCOUNT, "sam.google@example.com|Sam Google|g-1001");
+        google.performClick();
+        assertTrue(AppDriver.visibleTexts(main).toString(), accountShown(main, "Sam Google"));
+        assertTrue(Util.isLoggedIn());
+        assertEquals(LoginType.Type.GOOGLE, LoginType.getLoginType());
+        assertTrue(AppDriver.visibleTexts(main).contains("sam.google@example.com"));
+    }
+
+    @Test
+    public void facebookSignInLinksTheAccountWithItsEmail() {
+        FragmentActivity main = AuthScreens.openProfile(driver);
+        System.setProperty(FacebookSignInStandIn.ACCOUNT, "jane.doe@example.com|Jane Doe|fb-2002");
+        AuthScreens.shown(main).requireView().findViewById(R.id.facebook_button).performClick();
+        assertTrue(AppDriver.visibleTexts(main).toString(), accountShown(main, "Jane Doe  (120rewards)"));
+        assertEquals(LoginType.Type.FACEBOOK, LoginType.getLoginType());
+        assertEquals("fb-2002", Prefs.getString("prefs_profile_fb_id", ""));
+    }
+}

@@ -1,0 +1,115 @@
+package com.app.foodmandu.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
+import com.esewa.android.sdk.payment.ESewaPaymentActivity;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The checkout's rider tip, payment method and comment, and an order paid online through eSewa. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        driver.server.addUser(CartListTest.EMAIL, "Secret123", "Ann", "Lee", "9800000000");
+        driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private DialogFragment sheet(Activity activity, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        assertTrue("no " + tag, driver.waitFor(() -> (found[0] = (DialogFragment) ((FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].getDialog() != null, 10000));
+        return found[0];
+    }
+
+    private void placeOrder(Activity checkout) {
+        CartListTest.click(checkout, "Place order");
+        CartListTest.tap(sheet(checkout, "OrderSummaryBottomSheet").requireDialog().findViewById(R.id.submitButton));
+    }
+
+    @Test
+    public void riderTipRaisesTheTotalAndGoesWithTheOrder() {
+        Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.EMAIL);
+        CartListTest.click(checkout, "Add tip");
+        DialogFragment tip = sheet(checkout, "RiderTipBottomSheet");
+        ((EditText) tip.requireDialog().findViewById(R.id.etTipAmount)).setText("50");
+        CartListTest.tap(tip.requireDialog().findViewById(R.id.btnAddTip));
+        assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() ->
+                CheckoutTest.shows(checkout, "450.0") && CheckoutTest.shows(checkout, "Rs. 50"), 5000));
+        placeOrder(checkout);
+        assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
+        assertEquals("50", driver.server.carts.orders.values().iterator().next().get("riderTip"));
+    }
+
+    @Test
+    public void esewaOrderWithCommentIsPlacedOnlyOncePaid() {
+        Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.EMAIL);
+        CartListTest.tap(checkout.findViewById(R.id.tvComment));
+        DialogFragment comment = sheet(checkout, "comment_fragment");
+        ((EditText) comment.requireDialog().findViewById(R.id.etComment)).setText("Ring twice");
+        CartListTest.tap(comment.requireDialog().findViewById(R.id.btnSaveComment));
+
+        CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
+        DialogFragment payments = sheet(checkout, "PaymentBottomSheet");
+        ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
+        CartListTest.tap((android.view.View) CartListTest.find(list, "eSewa").getParent());
+        // The totals are asked again with the chosen method.
+        assertTrue(driver.waitFor(() -> driver.server.carts.totalsAsked.stream()
+                .anyMatch(t -> "2".equals(t.get("paymentId"))), 10000));
+
+        // Unpaid: the gateway's answer is shown and no order is placed.
+        placeOrder(checkout);
+        payWithEsewa(checkout);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(() ->
+                "Payment Canceled By User".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue(driver.server.carts.orders.isEmpty());
+
+        ESewaPaymentActivity.answerPaid("REF-77");
+        placeOrder(checkout);
+        payWithEsewa(checkout);
+        // The checkout confirms a paid eSewa answer two seconds later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
+        Map<String, String> order = driver.server.carts.orders.values().iterator().next();
+        assertEquals("ESEWA", order.get("paymentMethod"));
+        assertEquals("Ring twice", order.get("comment"));
+        assertTrue(order.get("transactionId"), order.get("transactionId").startsWith("FM-"));
+    }
+
+    /** Runs the eSewa screen that the checkout started and hands its answer back. */
+    private final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+
+    private void payWithEsewa(Activity checkout) {
+        assertTrue("eSewa was not opened", driver.waitFor(() ->
+                (started[0] = shadowOf(checkout).getNextStartedActivityForResult()) != null
+                        && started[0].intent.getComponent().getClassName().equals(ESewaPaymentActivity.class.getName()), 10000));
+        Activity esewa = driver.start(started[0].intent);
+        assertNotNull(esewa);
+        shadowOf(checkout).receiveResult(started[0].intent, shadowOf(esewa).getResultCode(),
+                shadowOf(esewa).getResultIntent());
+    }
+}

@@ -1,0 +1,92 @@
+package com.app.foodmandu.search;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
+import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivity;
+import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchActivity;
+import com.app.foodmandu.util.Util;
+import java.util.List;
+
+/** The search screens driven from the app's main screen: the host, a submitted search, taps and texts. */
+final class SearchScreens {
+    private final AppDriver driver;
+    private final Activity main;
+
+    SearchScreens(AppDriver driver, Activity main) {
+        this.driver = driver;
+        this.main = main;
+    }
+
+    HostActivity openHost() {
+        return (HostActivity) driver.start(new Intent(main, HostActivity.class));
+    }
+
+    void assertShows(Activity screen, String... texts) {
+        assertTrue(AppDriver.visibleTexts(screen).toString(),
+                driver.waitFor(() -> AppDriver.visibleTexts(screen).containsAll(List.of(texts)), 10000));
+    }
+
+    boolean before(Activity screen, String first, String second) {
+        return driver.waitFor(() -> {
+            List<String> texts = AppDriver.visibleTexts(screen);
+            return texts.contains(first) && texts.indexOf(first) < texts.indexOf(second);
+        }, 5000);
+    }
+
+    /** Types the query on the host and submits it from the keyboard; answers the results screen. */
+    UniversalSearchActivity search(String query) {
+        HostActivity host = openHost();
+        EditText input = host.binding.toolbar.searchInput;
+        input.setText(query);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = driver.follow(host, 5000);
+        assertTrue(String.valueOf(results), results instanceof UniversalSearchActivity);
+        return (UniversalSearchActivity) results;
+    }
+
+    /** Clicks the shown text (not a text field) and answers the screen that the click started, if any. */
+    Activity tap(Activity screen, String text) {
+        View[] found = new View[1];
+        assertTrue("no " + text + " in " + AppDriver.visibleTexts(screen),
+                driver.waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null, 10000));
+        View view = found[0];
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return driver.follow(screen, 3000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs the seed user in on the main screen's Profile tab. */
+    void signIn() {
+        tap(main, "Profile");
+        driver.waitFor(() -> main.findViewById(R.id.login_button) != null, 5000);
+        ((EditText) main.findViewById(R.id.email_input)).setText("jane.doe@example.com");
+        ((EditText) main.findViewById(R.id.password_input)).setText("Password123");
+        main.findViewById(R.id.login_button).performClick();
+        assertTrue("not signed in", driver.waitFor(Util::isLoggedIn, 15000));
+    }
+}

@@ -1,0 +1,138 @@
+package com.app.foodmandu.store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
+import com.app.foodmandu.feature.bottomNav.MainActivity;
+import com.app.foodmandu.model.StoreConfig;
+import com.app.foodmandu.util.Util;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A signed-in user on the Store tab: product sheets, the grid's +/-, favourites, the 18+ check. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreCartTest {
+    static final String EMAIL = "store.user@example.com";
+    private AppDriver driver;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        driver.server.addUser(EMAIL, "Secret123", "Sam", "Shop", "9800000001");
+        new StoreConfig(true, "", "Groceries", false, "201", "Store", "Shop", 201).save();
+        main = (MainActivity) driver.follow(driver.launch(), 20000);
+        assertNotNull("the splash opened no screen", main);
+        Util.saveToken(driver.server.carts.userToken(EMAIL), "bearer", null, 3600);
+        Util.setLoggedIn(true);
+        main.selectBottomNavItem(1);
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> shows("Apple"), 15000));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private boolean shows(String text) {
+        return AppDriver.visibleTexts(main).contains(text);
+    }
+
+    /** The grid cell of the product with this name. */
+    private View cell(String name) {
+        View view = StoreTabTest.find(main.getWindow().getDecorView(), name);
+        assertNotNull("no product " + name, view);
+        while (view.getId() != R.id.productLayout) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** What the server answers the signed-in user for this path. */
+    private String server(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(driver.server.getBaseUrl() + path).openConnection();
+            c.setRequestProperty("Authorization", Util.getAuthorization());
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the app's clock run on (its delayed work and double-tap guard). */
+    static void pause(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    private static Fragment sheet(FragmentActivity activity, String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() ? f : null;
+    }
+
+    @Test
+    public void productSheetAddsToCartAndCartBarShowsTotal() {
+        cell("Apple").performClick();
+        assertTrue("no add sheet", driver.waitFor(() -> sheet(main, "storeAddToCartBottomSheet") != null, 10000));
+        Fragment add = sheet(main, "storeAddToCartBottomSheet");
+        add.requireView().findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(server("api/v2/ShoppingCart"),
+                driver.waitFor(() -> server("api/v2/ShoppingCart").contains("Apple"), 10000));
+        assertTrue(AppDriver.visibleTexts(main).toString(),
+                driver.waitFor(() -> shows("Rs. 120.00/-") && shows("1 Item"), 10000));
+
+        // Opened again, the product is in the cart: the edit sheet opens instead.
+        pause(1100);
+        cell("Apple").performClick();
+        assertTrue("no edit sheet", driver.waitFor(() -> sheet(main, "storeEditCartBottomSheet") != null, 10000));
+    }
+
+    @Test
+    public void gridPlusAndMinusChangeTheServerCart() {
+        cell("Banana").findViewById(R.id.addButton).performClick();
+        pause(600); // the grid sends the count once the clicks pause for 500 ms
+        assertTrue(server("api/v2/ShoppingCart"),
+                driver.waitFor(() -> server("api/v2/ShoppingCart").contains("Banana"), 10000));
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> shows("Rs. 80.00/-"), 10000));
+        pause(1100);
+        cell("Banana").findViewById(R.id.minusButton).performClick();
+        pause(600);
+        assertTrue(server("api/v2/ShoppingCart"),
+                driver.waitFor(() -> !server("api/v2/ShoppingCart").contains("Banana"), 10000));
+    }
+
+    @Test
+    public void favouriteHeartStoresTheProduct() {
+        cell("Apple").findViewById(R.id.favouriteIcon).performClick();
+        assertTrue(driver.waitFor(() -> server("api/v2/Store/FavouriteProduct").contains("Apple"), 10000));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1280dp")
+    public void adultProductAsksForTheAgeFirst() {
+        pause(1100);
+        StoreTabTest.click(main.getWindow().getDecorView(), "Drinks");
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> shows("Lager"), 15000));
+        // The grid opens the product's sheet, whose add asks for the age before anything is added.
+        cell("Lager").findViewById(R.id.addButton).performClick();
+        assertTrue("no add sheet", driver.waitFor(() -> sheet(main, "storeAddToCartBottomSheet") != null, 10000));
+        sheet(main, "storeAddToCartBottomSheet").requireView().findViewById(R.id.btnAddToCart).performClick();
+        assertTrue("no age sheet", driver.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getClass().getSimpleName().equals("AgeRangeBottomSheetFragment")
+                        || f.getChildFragmentManager().getFragments().stream()
+                        .anyMatch(c -> c.getClass().getSimpleName().equals("AgeRangeBottomSheetFragment"))), 10000));
+        assertTrue(!server("api/v2/ShoppingCart").contains("Lager"));
+    }
+}
