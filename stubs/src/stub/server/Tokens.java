@@ -105,10 +105,22 @@ final class Tokens {
         if (grant == null || !now().isBefore(grant.expires)) {
             throw ApiError.oauth("invalid_grant", "The refresh token is invalid or has expired.");
         }
-        if (grant.clientId != null && !grant.clientId.equals(clientId)) {
+        if (grant.clientId != null && !sameClient(grant.clientId, clientId)) {
             throw ApiError.oauth("invalid_grant", "The refresh token was issued to a different client.");
         }
         return issue(grant.userId, grant.clientId);
+    }
+
+    /**
+     * The app's code names its one OAuth client under two placeholder ids, one for the email
+     * sign-in and one for the guest and refresh-token grants; a refresh by either is the same client.
+     */
+    private static boolean sameClient(String issuedTo, String clientId) {
+        return canonicalClient(issuedTo).equals(canonicalClient(clientId));
+    }
+
+    private static String canonicalClient(String clientId) {
+        return "YOUR_CLIENT_ID".equals(clientId) ? "CLIENT_ID_PLACEHOLDER" : String.valueOf(clientId);
     }
 
     /** Ends every session (access tokens only), so the app has to refresh or log in again. */

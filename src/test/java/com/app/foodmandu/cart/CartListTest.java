@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.home.HomePageTest;
 import com.app.foodmandu.util.Util;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ public class CartListTest {
         Activity main = driver.follow(driver.launch(), 20000);
         Util.saveToken(driver.server.carts.userToken(login), "bearer", null, 3600);
         Util.setLoggedIn(true);
+        assertTrue("the home did not settle", driver.waitFor(() -> HomePageTest.settled(main), 30000));
         return main;
     }
 

@@ -1,10 +1,12 @@
 package com.app.foodmandu.cart;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartDeliverAdapter.CartCheckoutDeliverToAdapter;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,9 @@ public class DeliveryTest {
         ((EditText) form[0].requireView().findViewById(R.id.etAddress1)).setText("5 Test Lane");
         ((EditText) form[0].requireView().findViewById(R.id.etPhone)).setText("9800000009");
         CartListTest.tap(form[0].requireView().findViewById(R.id.btnSave));
+        // The list is rebuilt with the new address chosen and first, and scrolled to it a second later.
+        assertTrue(driver.waitFor(() -> !form[0].isAdded() && list.getAdapter().getItemCount() == 4, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() ->
                 CartListTest.find(checkout.getWindow().getDecorView(), "Gym") != null, 10000));
         // The totals are asked again for the new address, whose id follows the seeded ones.

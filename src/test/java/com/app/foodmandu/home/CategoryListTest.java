@@ -32,6 +32,7 @@ public class CategoryListTest {
     public void homeCategoryTapListsItsVendors() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertEquals("MainActivity", main.getClass().getSimpleName());
+        assertTrue("the home did not settle", driver.waitFor(() -> HomePageTest.settled(main), 30000));
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(
                 () -> AppDriver.visibleTexts(main).contains("Pizza"), 10000));
 

@@ -36,6 +36,7 @@ public class HomePageTest {
     public void homeShowsSectionsAndTapOpensVendorTypeCheck() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertEquals("MainActivity", main.getClass().getSimpleName());
+        assertTrue("the home did not settle", driver.waitFor(() -> settled(main), 30000));
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(
                 () -> AppDriver.visibleTexts(main).contains("Slice House"), 10000));
         assertTrue(AppDriver.visibleTexts(main).contains("Popular near you"));
@@ -51,6 +52,17 @@ public class HomePageTest {
         assertEquals("101", next[0].getStringExtra("vendorId"));
         assertTrue(driver.server.homeLog.toString(),
                 driver.waitFor(() -> driver.server.homeLog.stream().anyMatch(e -> e.endsWith(" 101")), 5000));
+    }
+
+    /**
+     * Whether the home's start is over: the app info is stored (its answer rebuilds the bottom bar
+     * when the Store tab comes) and the layout is stored again (the loading view goes). Until then a
+     * tap can land on a replaced tab, or on an item whose stored link is being rewritten.
+     */
+    public static boolean settled(Activity main) {
+        View loading = main.findViewById(com.app.foodmandu.R.id.loading_view);
+        return !com.app.foodmandu.model.AppInfo.getAll().isEmpty()
+                && loading != null && loading.getVisibility() == View.GONE;
     }
 
     static View find(View view, String text) {
