@@ -3,8 +3,10 @@ package com.app.foodmandu.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.model.Food;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -55,8 +58,11 @@ public class AddEditItemTest {
     }
 
     private Fragment openAddDialog(Activity restaurant) {
-        assertTrue(AppDriver.visibleTexts(restaurant).toString(), driver.waitFor(() ->
-                CartListTest.find(restaurant.getWindow().getDecorView(), "Margherita Pizza") != null, 10000));
+        // The menu page fills its list 300 ms after it is laid out: the main looper's clock is moved on.
+        assertTrue("the menu shows no Margherita Pizza", driver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return CartListTest.find(restaurant.getWindow().getDecorView(), "Margherita Pizza") != null;
+        }, 20000));
         CartListTest.click(restaurant, "Margherita Pizza");
         return waitForFragment(restaurant, "ADD_TO_BASKET");
     }

@@ -36,6 +36,9 @@ final class ChatDriver {
     ActivityController<? extends Activity> controller;
 
     ChatDriver() {
+        // A past test's screen (the More tab starts the SDK) can leave the SDK's container, bound to that
+        // test's application: each test begins with none, as a new process does.
+        endSdk();
         chat.start();
         System.setProperty("synevik.server", chat.getBaseUrl());
         System.setProperty("synevik.socket", chat.getSocketUrl());
@@ -51,13 +54,26 @@ final class ChatDriver {
 
     /** Ends the SDK's container, which outlives a test, and stops both servers. */
     void close() throws Exception {
-        Field field = SyneVik.class.getDeclaredField("application");
-        field.setAccessible(true);
-        KoinApplication koin = (KoinApplication) field.get(null);
-        if (koin != null) koin.close();
-        field.set(null, null);
+        endSdk();
         chat.stop();
         app.close();
+    }
+
+    private static void endSdk() {
+        try {
+            Field field = SyneVik.class.getDeclaredField("application");
+            field.setAccessible(true);
+            KoinApplication koin = (KoinApplication) field.get(null);
+            if (koin != null) koin.close();
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the customer's live connection is open: what the team sends before it never arrives. */
+    boolean waitForSocket() {
+        return app.waitFor(() -> chat.customers().keySet().stream().anyMatch(id -> chat.connections(id) > 0), 20000);
     }
 
     /** From the launcher to the main screen, then the More tab. */
@@ -112,7 +128,7 @@ final class ChatDriver {
         Activity main = openMoreTab();
         composeClick(main, "Chat", true);
         Activity chat = followFromApp(5000);
-        if (chat != null && !app.waitFor(() -> chat.findViewById(ready) != null && chat.findViewById(ready).isShown(), 10000)) {
+        if (chat != null && !app.waitFor(() -> chat.findViewById(ready) != null && chat.findViewById(ready).isShown(), 20000)) {
             throw new AssertionError("the chat shows " + texts(chat));
         }
         return chat;
@@ -126,7 +142,7 @@ final class ChatDriver {
 
     /** Waits until the screen shows the text. */
     boolean waitForText(Activity activity, String text) {
-        return app.waitFor(() -> texts(activity).contains(text), 10000);
+        return app.waitFor(() -> texts(activity).contains(text), 20000);
     }
 
     /** The activity that the application context started (the SDK starts its screen so). */

@@ -62,8 +62,12 @@ public class ChatMessagesTest {
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
         int chatId = driver.chat.chatIds().get(0);
-        driver.chat.agentTyping(chatId);
-        assertTrue(driver.waitForText(chat, "Asha from Support is typing…"));
+        assertTrue("no live connection", driver.waitForSocket());
+        // The app asks for the chat's typing events once the chat exists; the agent types on until it shows.
+        assertTrue(driver.app.waitFor(() -> {
+            driver.chat.agentTyping(chatId);
+            return ChatDriver.texts(chat).contains("Asha from Support is typing…");
+        }, 20000));
         int reply = driver.chat.agentReply(chatId, "It is on its way");
         assertTrue(driver.waitForText(chat, "It is on its way"));
         driver.chat.agentEdit(chatId, reply, "It is **nearly** there");

@@ -29,6 +29,7 @@ public class ChatRatingTest {
         assertNotNull("the chat did not open", chat);
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
+        assertTrue("no live connection", driver.waitForSocket());
     }
 
     @After

@@ -30,6 +30,7 @@ public class ChatsListTest {
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
         firstChat = driver.chat.chatIds().get(0);
+        assertTrue("no live connection", driver.waitForSocket());
         driver.chat.agentReply(firstChat, "It is on its way");
         assertTrue(driver.waitForText(chat, "It is on its way"));
         driver.controller.pause().stop().destroy();

@@ -3,7 +3,6 @@ package com.app.foodmandu.search;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,8 +25,16 @@ final class SearchScreens {
         this.main = main;
     }
 
+    /** Taps the home page's search field, which opens the search host. */
     HostActivity openHost() {
-        return (HostActivity) driver.start(new Intent(main, HostActivity.class));
+        if (main.findViewById(R.id.home_search) == null) {
+            tap(main, "Home");
+        }
+        assertTrue("no search field", driver.waitFor(() -> main.findViewById(R.id.home_search) != null, 5000));
+        main.findViewById(R.id.home_search).performClick();
+        Activity host = driver.follow(main, 5000);
+        assertTrue(String.valueOf(host), host instanceof HostActivity);
+        return (HostActivity) host;
     }
 
     void assertShows(Activity screen, String... texts) {

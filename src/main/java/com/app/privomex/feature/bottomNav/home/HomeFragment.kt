@@ -19,6 +19,7 @@ import com.app.foodmandu.model.response.HomeInfo
 import com.app.foodmandu.model.response.homePageLayout.ActiveOrdersItem
 import com.app.foodmandu.mvpArch.feature.base.MasterFragmentNew
 import com.app.foodmandu.mvpArch.feature.shared.adapter.ActiveOrderListAdapter
+import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivity
 import com.app.foodmandu.mvpArch.feature.vendorTypeChecker.VendorTypeCheckerActivity
 import com.app.foodmandu.enums.MenuType
 import com.app.foodmandu.util.routes.Routes
@@ -65,6 +66,8 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.adapter = homeAdapter
         binding?.activeOrders?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        // The search field opens the search host, which suggests as the user types.
+        binding?.homeSearch?.setOnClickListener { startActivity(Intent(requireContext(), HostActivity::class.java)) }
         showHomeSections()
         refresh()
     }
