@@ -21,6 +21,8 @@ import java.util.Map;
  * POST api/v2/Order/CancelRecurring  cancels a running order (OrderId or orderNumber)
  * POST api/v2/Order/Reorder          {order_id}: the order's lines go into a cart; answers the cart id
  * GET  api/v2/Order/Active           the running orders
+ * POST api/v2/order/UpdateCancelTipReasons  {orderId, feedback, comment}: the order's rider tip is taken off
+ *                                    its total (the detail offers this while the order has a tip)
  * GET|POST api/v2/Feedback/Order     the order's feedback; posting it rates the order
  * GET  api/v2/Notification           a page (page, limit) of notifications of a type (Offer, Order, General; All or none: all);
  *                                    the page is seen, and the user's unseen count (app info) drops
@@ -40,6 +42,8 @@ public final class OrderHandlers {
         boolean bookmarked;
         double feedbackScore;
         String feedbackNote;
+        /** The rider tip added at checkout, part of the total; 0 once cancelled. */
+        double tip;
 
         Order(int id, int userId, int vendorId, String vendorName, String date, String status) {
             this.id = id;
@@ -69,6 +73,7 @@ public final class OrderHandlers {
         this.carts = carts;
         String jane = "jane.doe@example.com";
         placeOrder(jane, 101, "Slice House", "12/01/2026 18:30", "Preparing", 1011, "Margherita", 600, 1);
+        orders.get(0).tip = 50;
         placeOrder(jane, 103, "Burger Barn", "11/20/2026 13:05", "Delivered", 1031, "Cheese Burger", 350, 2);
         placeOrder(jane, 101, "Slice House", "10/02/2026 19:45", "Delivered", 1012, "Pepperoni", 700, 1);
         for (int i = 1; i <= 23; i++) {
@@ -85,6 +90,7 @@ public final class OrderHandlers {
         router.route("POST", "api/v2/Order/CancelRecurring", this::cancel);
         router.route("POST", "api/v2/Order/Reorder", this::reorder);
         router.route("GET", "api/v2/Order/Active", this::active);
+        router.route("POST", "api/v2/order/UpdateCancelTipReasons", this::cancelTip);
         router.route("GET", "api/v2/Feedback/Order", this::feedback);
         router.route("POST", "api/v2/Feedback/Order", this::sendFeedback);
         router.route("GET", "api/v2/Notification", this::notifications);
@@ -289,6 +295,16 @@ public final class OrderHandlers {
         }
         o.add("foodList", food);
         JsonArray totals = new JsonArray();
+        if (order.tip > 0) {
+            JsonObject tipRow = new JsonObject();
+            tipRow.addProperty("rowId", 2);
+            tipRow.addProperty("label", "Rider tip");
+            tipRow.addProperty("value", "Rs " + (int) order.tip);
+            tipRow.addProperty("formattedValue", order.tip);
+            totals.add(tipRow);
+            total += order.tip;
+            o.add("cancelTip", new JsonObject());
+        }
         JsonObject row = new JsonObject();
         row.addProperty("rowId", 1);
         row.addProperty("label", "Total");
@@ -318,6 +334,21 @@ public final class OrderHandlers {
         }
         order.status = "Cancelled";
         return message("Your order has been cancelled.", order.id);
+    }
+
+    /** The legacy handler reads MsgType "OK" as done and shows MsgText either way. */
+    private synchronized Reply cancelTip(Request request) {
+        Order order = mine(request, request.params.text("orderId", "OrderId"));
+        JsonObject o = new JsonObject();
+        if (order.tip <= 0) {
+            o.addProperty("MsgType", "ERROR");
+            o.addProperty("MsgText", "This order has no rider tip to cancel.");
+            return Reply.ok(o);
+        }
+        order.tip = 0;
+        o.addProperty("MsgType", "OK");
+        o.addProperty("MsgText", "Your rider tip has been cancelled.");
+        return Reply.ok(o);
     }
 
     private synchronized Reply reorder(Request request) {

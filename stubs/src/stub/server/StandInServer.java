@@ -53,6 +53,8 @@ public final class StandInServer {
     public final CartHandlers carts = new CartHandlers(store, tokens);
     /** The orders and notifications; tests and the checkout add to them. */
     public final OrderHandlers orders;
+    /** The predict-and-win matches and the stored predictions. */
+    public final PredictionHandlers predictions;
     /** Lower-case path below /webapi/, then method, to endpoint. */
     private final Map<String, Map<String, Reply.Endpoint>> routes = new HashMap<>();
     /** The launch and click logs ("action vendorId"), oldest first. */
@@ -90,6 +92,9 @@ public final class StandInServer {
         orders = new OrderHandlers(store, tokens, carts);
         orders.register(this::route);
         new StoreHandlers(tokens).register(this::route);
+        predictions = new PredictionHandlers(auth);
+        predictions.register(this::route);
+        new ShakeHandlers(auth).register(this::route);
     }
 
     private void route(String method, String path, Reply.Endpoint endpoint) {

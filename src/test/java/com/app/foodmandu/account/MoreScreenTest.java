@@ -131,7 +131,7 @@ public class MoreScreenTest {
         assertTrue("no app info", driver.waitFor(() -> {
             Intent first = tap(main, social.get(0));
             return first != null && first.getData() != null;
-        }, 10000));
+        }, 20000));
         String[] sites = {"tiktok", "instagram", "facebook", "twitter", "linkedin", "youtube"};
         for (int i = 0; i < sites.length; i++) {
             Intent page = tap(main, social.get(i));

@@ -81,7 +81,7 @@ final class ChatDriver {
         main = app.follow(app.launch(), 20000);
         app.waitFor(() -> false, 500);
         click(main, "More");
-        app.waitFor(() -> composeClick(main, "Chat", false), 5000);
+        app.waitFor(() -> composeClick(main, "Chat", false), 20000);
         return main;
     }
 

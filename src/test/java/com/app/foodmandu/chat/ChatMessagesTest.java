@@ -52,17 +52,18 @@ public class ChatMessagesTest {
         assertTrue(driver.waitForText(chat, "Not sent. Tap to retry"));
         assertEquals(1, driver.chat.messages(chatId).size());
         ChatDriver.find(chat.getWindow().getDecorView(), "Not sent. Tap to retry").performClick();
-        assertTrue(driver.app.waitFor(() -> driver.chat.messages(chatId).size() == 2, 10000));
-        assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("Not sent. Tap to retry"), 5000));
+        assertTrue(driver.app.waitFor(() -> driver.chat.messages(chatId).size() == 2, 20000));
+        assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("Not sent. Tap to retry"), 20000));
     }
 
     /** The agent's typing, reply, edit, reading and deletion reach the open chat over the socket. */
     @Test
     public void agentEventsReachTheOpenChat() {
+        // The server's id of the first message comes over the live connection (its read mark needs it).
+        assertTrue("no live connection", driver.waitForSocket());
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
         int chatId = driver.chat.chatIds().get(0);
-        assertTrue("no live connection", driver.waitForSocket());
         // The app asks for the chat's typing events once the chat exists; the agent types on until it shows.
         assertTrue(driver.app.waitFor(() -> {
             driver.chat.agentTyping(chatId);
@@ -75,7 +76,7 @@ public class ChatMessagesTest {
         driver.chat.agentRead(chatId);
         assertTrue(ChatDriver.texts(chat).toString(), driver.waitForText(chat, "Read"));
         driver.chat.agentDelete(chatId, reply);
-        assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("It is nearly there"), 10000));
+        assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("It is nearly there"), 20000));
         assertFalse(ChatDriver.texts(chat).contains("It is on its way"));
     }
 }

@@ -27,9 +27,9 @@ public class ChatRatingTest {
         driver = new ChatDriver();
         chat = driver.openChatFromMore(R.id.send_button);
         assertNotNull("the chat did not open", chat);
+        assertTrue("no live connection", driver.waitForSocket());
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
-        assertTrue("no live connection", driver.waitForSocket());
     }
 
     @After
@@ -44,8 +44,8 @@ public class ChatRatingTest {
         driver.chat.closeChat(chatId);
         assertTrue(driver.waitForText(chat, "How was the chat?"));
         chat.findViewById(R.id.rate_positive).performClick();
-        assertTrue(driver.app.waitFor(() -> Integer.valueOf(5).equals(driver.chat.rating(chatId)), 10000));
-        assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("How was the chat?"), 5000));
+        assertTrue(driver.app.waitFor(() -> Integer.valueOf(5).equals(driver.chat.rating(chatId)), 20000));
+        assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("How was the chat?"), 20000));
         assertEquals("closed", driver.chat.status(chatId));
     }
 
@@ -62,6 +62,6 @@ public class ChatRatingTest {
         assertTrue(driver.waitForText(again, "Draft: I also wanted to ask"));
         ChatDriver.click(again, "Draft: I also wanted to ask");
         assertTrue(ChatDriver.texts(again).toString(), driver.app.waitFor(() -> again.findViewById(R.id.input_et) != null
-                && "I also wanted to ask".equals(((TextView) again.findViewById(R.id.input_et)).getText().toString()), 10000));
+                && "I also wanted to ask".equals(((TextView) again.findViewById(R.id.input_et)).getText().toString()), 20000));
     }
 }

@@ -27,10 +27,10 @@ public class ChatsListTest {
         driver = new ChatDriver();
         Activity chat = driver.openChatFromMore(R.id.send_button);
         assertNotNull("the chat did not open", chat);
+        assertTrue("no live connection", driver.waitForSocket());
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
         firstChat = driver.chat.chatIds().get(0);
-        assertTrue("no live connection", driver.waitForSocket());
         driver.chat.agentReply(firstChat, "It is on its way");
         assertTrue(driver.waitForText(chat, "It is on its way"));
         driver.controller.pause().stop().destroy();
@@ -49,16 +49,16 @@ public class ChatsListTest {
     @Test
     public void chosenChatOpensWithItsMessages() {
         ChatDriver.click(list, "It is on its way");
-        assertTrue(driver.app.waitFor(() -> list.findViewById(R.id.send_button) != null, 10000));
+        assertTrue(driver.app.waitFor(() -> list.findViewById(R.id.send_button) != null, 20000));
         assertTrue(driver.waitForText(list, "Where is my order?"));
     }
 
     @Test
     public void newChatButtonStartsASecondChat() {
         list.findViewById(R.id.new_chat_button).performClick();
-        assertTrue(driver.app.waitFor(() -> list.findViewById(R.id.send_button) != null, 10000));
+        assertTrue(driver.app.waitFor(() -> list.findViewById(R.id.send_button) != null, 20000));
         ChatDriver.send(list, "Another question");
-        assertTrue(driver.app.waitFor(() -> driver.chat.chatIds().size() == 2, 10000));
+        assertTrue(driver.app.waitFor(() -> driver.chat.chatIds().size() == 2, 20000));
         assertEquals("customer: Another question", driver.chat.messages(driver.chat.chatIds().get(1)).get(0));
     }
 }

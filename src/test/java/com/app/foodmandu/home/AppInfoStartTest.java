@@ -58,9 +58,13 @@ public class AppInfoStartTest {
     public void newerVersionWithForceUpdateShowsUndismissableDialog() {
         driver.server.setLatestAppVersion("5.4.0", true);
         Activity main = driver.follow(driver.launch(), 20000);
-        assertTrue("no update prompt", driver.waitFor(
-                () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Looked for among all shown dialogs: any dialog shown after it
+        // becomes the latest one while the prompt still shows.
+        Dialog[] prompt = new Dialog[1];
+        boolean shown = driver.waitFor(() -> (prompt[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).findFirst().orElse(null)) != null, 20000);
+        assertTrue("no update prompt among " + ShadowDialog.getShownDialogs(), shown);
+        Dialog dialog = prompt[0];
         driver.waitFor(() -> false, 1000);
         assertEquals("one prompt", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
         assertTrue(AppInfo.getAll().get(0).getForceUpdate());

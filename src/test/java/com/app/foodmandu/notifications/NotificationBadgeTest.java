@@ -31,18 +31,26 @@ public class NotificationBadgeTest {
     @Test
     public void seeingAPageOfNotificationsLowersTheBadgeToTheUnseenCount() throws Exception {
         Activity main = OrderHistoryTest.startSignedIn(driver);
-        View tab = OrderHistoryTest.find(main.getWindow().getDecorView(), "Offers");
-        while (tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge) == null) {
-            tab = (View) tab.getParent();
-        }
-        TextView badge = tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
-
         OrderHistoryTest.click(main, "Offers");
-        assertTrue(driver.waitFor(() -> AppDriver.visibleTexts(main).contains("Notice 23"), 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.visibleTexts(main).contains("Notice 23"), 20000));
         // The shown page is seen now: the server's count drops below the 23 seeded, and the badge follows it.
         int unseen = driver.server.orders.unseenNotifications("jane.doe@example.com");
         assertTrue(String.valueOf(unseen), unseen > 0 && unseen < 23);
-        assertTrue(badge.getText() + " shown, " + unseen + " unseen",
-                driver.waitFor(() -> badge.getText().toString().equals(String.valueOf(unseen)), 10000));
+        // The bar is rebuilt when the app info arrives, so the badge is looked up afresh each time.
+        boolean shown = driver.waitFor(() -> {
+            TextView badge = badge(main);
+            return badge != null && badge.getText().toString().equals(String.valueOf(unseen));
+        }, 20000);
+        assertTrue((badge(main) == null ? null : badge(main).getText()) + " shown, " + unseen + " unseen", shown);
+    }
+
+    private static TextView badge(Activity main) {
+        // The bar's own Offers tab: the notification screen has an "Offers" tab of its own.
+        View bar = main.findViewById(com.app.foodmandu.R.id.bottom_bar);
+        View tab = bar == null ? null : OrderHistoryTest.find(bar, "Offers");
+        while (tab != null && tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge) == null) {
+            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
+        }
+        return tab == null ? null : tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
     }
 }

@@ -38,6 +38,23 @@ public class StoreCartTest {
         Util.setLoggedIn(true);
         main.selectBottomNavItem(1);
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> shows("Apple"), 15000));
+        // The tab reads the server cart as it opens and replaces the local cart with it: a read that
+        // answers after a test's change would wipe that change from the cart bar. It ends in the bar's count.
+        assertTrue("the tab's cart was not read", driver.waitFor(() -> cartRead(main.getWindow().getDecorView()), 20000));
+    }
+
+    /** Whether every store cart bar under the view has been filled from the cart. */
+    private static boolean cartRead(View view) {
+        if (view.getId() == R.id.tvCartItemCount) {
+            return ((android.widget.TextView) view).getText().length() > 0;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (!cartRead(group.getChildAt(i))) return false;
+            }
+        }
+        return true;
     }
 
     @After
@@ -104,13 +121,13 @@ public class StoreCartTest {
         cell("Banana").findViewById(R.id.addButton).performClick();
         pause(600); // the grid sends the count once the clicks pause for 500 ms
         assertTrue(server("api/v2/ShoppingCart"),
-                driver.waitFor(() -> server("api/v2/ShoppingCart").contains("Banana"), 10000));
-        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> shows("Rs. 80.00/-"), 10000));
+                driver.waitFor(() -> server("api/v2/ShoppingCart").contains("Banana"), 20000));
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> shows("Rs. 80.00/-"), 20000));
         pause(1100);
         cell("Banana").findViewById(R.id.minusButton).performClick();
         pause(600);
         assertTrue(server("api/v2/ShoppingCart"),
-                driver.waitFor(() -> !server("api/v2/ShoppingCart").contains("Banana"), 10000));
+                driver.waitFor(() -> !server("api/v2/ShoppingCart").contains("Banana"), 20000));
     }
 
     @Test

@@ -87,7 +87,7 @@ class MatchPredictionActivity : AppCompatActivity(), MatchPredictionClickListene
                 toast(getString(R.string.match_prediction_saved))
             override fun onFinish() {}
             override fun onFailure(responseCode: Int, responseString: String?, throwable: Throwable) =
-                toast(responseString ?: throwable.message ?: "Something went wrong. Please try again.")
+                toast(throwable.message ?: "Something went wrong. Please try again.")
         })
     }
 
