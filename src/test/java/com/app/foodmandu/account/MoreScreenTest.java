@@ -126,6 +126,8 @@ public class MoreScreenTest {
             if (e.getKey().startsWith("icon")) icons.add(e.getValue());
         }
         List<SemanticsNode> social = icons.subList(icons.size() - 6, icons.size());
+        assertTrue("no app info stored", driver.waitFor(
+                () -> !com.app.foodmandu.model.AppInfo.getAll().isEmpty(), 20000));
         // The links come from the app info stored at the start; the icons are tiktok, instagram,
         // facebook, twitter, linkedin and youtube, in screen order.
         assertTrue("no app info", driver.waitFor(() -> {

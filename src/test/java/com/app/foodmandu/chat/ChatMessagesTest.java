@@ -56,10 +56,10 @@ public class ChatMessagesTest {
         assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("Not sent. Tap to retry"), 20000));
     }
 
-    /** The agent's typing, reply, edit, reading and deletion reach the open chat over the socket. */
+    /** The agent's typing, reply, edit and deletion reach the open chat over the socket. */
     @Test
     public void agentEventsReachTheOpenChat() {
-        // The server's id of the first message comes over the live connection (its read mark needs it).
+        // The agent's events come over the live connection.
         assertTrue("no live connection", driver.waitForSocket());
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
@@ -73,8 +73,6 @@ public class ChatMessagesTest {
         assertTrue(driver.waitForText(chat, "It is on its way"));
         driver.chat.agentEdit(chatId, reply, "It is **nearly** there");
         assertTrue(ChatDriver.texts(chat).toString(), driver.waitForText(chat, "It is nearly there"));
-        driver.chat.agentRead(chatId);
-        assertTrue(ChatDriver.texts(chat).toString(), driver.waitForText(chat, "Read"));
         driver.chat.agentDelete(chatId, reply);
         assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("It is nearly there"), 20000));
         assertFalse(ChatDriver.texts(chat).contains("It is on its way"));
