@@ -230,7 +230,6 @@ class MainActivity : BaseMvpActivity<MainActivityView, MainActivityPresenter>(),
 
     @Subscribe
     fun onNotificationEvent(event: AppInfoEvent?) {
-        updateNotificationBadge()
         // The store tab follows the stored store settings, which app info rewrites.
         val hasStore = tabs.any { it.key == STORE }
         if (hasStore != (StoreConfig.get().showStoreMenu == true)) {
@@ -245,6 +244,8 @@ class MainActivity : BaseMvpActivity<MainActivityView, MainActivityPresenter>(),
                 binding?.bottomBar?.selectTab(index, false)
             }
         }
+        // After any rebuild, so that the badge shown is the bar's current one.
+        updateNotificationBadge()
     }
 
     /** Signing in or out changes what the profile tab shows. */
