@@ -61,9 +61,12 @@ public class ShakeOffersTest {
         assertEquals("50% off", ((TextView) won.findViewById(R.id.txt_prize)).getText().toString());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("no win dialog", dialog != null && dialog.isShowing());
+        // Past the app's one-second guard against double taps.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        driver.waitFor(() -> false, 300);
-        Intent share = shadowOf(won).getNextStartedActivity();
+        Intent[] shared = new Intent[1];
+        driver.waitFor(() -> (shared[0] = shadowOf(won).getNextStartedActivity()) != null, 5000);
+        Intent share = shared[0];
         assertNotNull("the prize was not shared", share);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 
