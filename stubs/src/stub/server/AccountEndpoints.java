@@ -104,7 +104,7 @@ final class AccountEndpoints {
         return Reply.ok(body);
     }
 
-    /** Removes the account's sign-in (email, user name, password) and its addresses. */
+    /** Removes the account's sign-in (email, user name, password), its addresses and its tokens. */
     Reply delete(Request request) {
         User user = auth.requireUser(request);
         if (!"true".equalsIgnoreCase(request.params.text("HasConfirmed"))) {
@@ -117,6 +117,7 @@ final class AccountEndpoints {
             user.passwordSalt = null;
             user.addresses.clear();
         }
+        auth.signOut(user);
         return Reply.ok(AuthEndpoints.message("SUCCESS", "Your account has been deleted."));
     }
 

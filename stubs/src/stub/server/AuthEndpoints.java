@@ -37,6 +37,11 @@ final class AuthEndpoints {
         return session;
     }
 
+    /** The user's tokens stop working. */
+    void signOut(User user) {
+        tokens.revoke(user.id);
+    }
+
     /** The user behind the request's bearer token, or 401 (also for a guest token). */
     User requireUser(Request request) {
         Tokens.Session session = requireSession(request);

@@ -18,11 +18,16 @@ import java.util.Set;
  * keywords or its menu category. Key names are the fields of the app's models (SuggestCategoryModel,
  * CategoryResult, RestaurantSearchDTO with FoodItemDTO, TrendingResponse).
  */
-final class SearchHandlers {
+public final class SearchHandlers {
     private final VendorEndpoints vendors;
 
     SearchHandlers(VendorEndpoints vendors) {
         this.vendors = vendors;
+    }
+
+    /** For tests: a restaurant in central Kathmandu with no menu, found by its name or cuisine. */
+    public synchronized void addRestaurant(int id, String name, String cuisine) {
+        vendors.vendors.put(id, new VendorSeed.Vendor(id, "RESTAURANT", name, cuisine, "Kathmandu", 0, 27.70, 85.32));
     }
 
     void register(VendorEndpoints.Router router) {

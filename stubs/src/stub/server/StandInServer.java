@@ -55,6 +55,10 @@ public final class StandInServer {
     public final OrderHandlers orders;
     /** The predict-and-win matches and the stored predictions. */
     public final PredictionHandlers predictions;
+    /** The universal search; tests add restaurants to it. */
+    public final SearchHandlers search;
+    /** The rider-tracking socket, started and stopped with the server. */
+    public final RiderSocket riders = new RiderSocket();
     /** Lower-case path below /webapi/, then method, to endpoint. */
     private final Map<String, Map<String, Reply.Endpoint>> routes = new HashMap<>();
     /** The launch and click logs ("action vendorId"), oldest first. */
@@ -87,7 +91,8 @@ public final class StandInServer {
         route("GET", "api/v2/Home/MediumData", home::mediumData);
         VendorEndpoints vendorEndpoints = new VendorEndpoints(auth);
         vendorEndpoints.register(this::route);
-        new SearchHandlers(vendorEndpoints).register(this::route);
+        search = new SearchHandlers(vendorEndpoints);
+        search.register(this::route);
         carts.register(this::route);
         orders = new OrderHandlers(store, tokens, carts);
         orders.register(this::route);
@@ -117,12 +122,14 @@ public final class StandInServer {
             created.setExecutor(executor);
             created.start();
             server = created;
+            riders.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     public synchronized void stop() {
+        riders.stop();
         if (server != null) {
             server.stop(0);
             server = null;

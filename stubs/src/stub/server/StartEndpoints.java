@@ -24,7 +24,7 @@ final class StartEndpoints {
      * GET api/v2/AppInfo (bearer): the latest version and forceUpdate (the app offers an update
      * when the version is newer than its own 5.3.1, forced when forceUpdate), the unread
      * notification count of the signed-in user (0 for a guest), contacts, social links, shake
-     * game, store and cancel-tip configuration.
+     * game, store and cancel-tip configuration, and the delivery schedules.
      */
     Reply appInfo(Request request) {
         Tokens.Session session = auth.requireSession(request);
@@ -82,6 +82,11 @@ final class StartEndpoints {
         covidFeedback.add("questionaries", new JsonArray());
         body.add("covidFeedback", covidFeedback);
 
+        // The delivery schedules that a product names by productDeliveryTargetId (VendorSeed).
+        JsonArray schedules = new JsonArray();
+        schedules.add(schedule(1, "Next-day delivery", "Baked to order and delivered the day after you order."));
+        body.add("deliverySchedule", schedules);
+
         // The support chat's account (the chat stand-in's, stub.chat.ChatStore).
         JsonObject syneVik = new JsonObject();
         syneVik.addProperty("organisation", "demo-organization");
@@ -102,6 +107,15 @@ final class StartEndpoints {
         body.add("layouts", store.layouts());
         body.add("categories", store.categories());
         return Reply.ok(body);
+    }
+
+    private static JsonObject schedule(int targetId, String label, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("productDeliveryTargetId", targetId);
+        o.addProperty("targetLabel", label);
+        o.addProperty("targetDesc", desc);
+        o.addProperty("targetIcon", "https://cdn.example/img/schedule-" + targetId + ".png");
+        return o;
     }
 
     private static JsonObject reason(int id, String value) {

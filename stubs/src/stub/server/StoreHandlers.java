@@ -19,7 +19,7 @@ import java.util.Set;
  * StoreCategoryResponseItem, StoreProductResponse, StoreProductsItem, FoodItemsDto):
  *
  * <pre>
- * GET  api/v2/Store/Detail            vendor detail, filter options (sorts, brands), categories
+ * GET  api/v2/Store/Detail            vendor detail (with banners), filter options (sorts, brands), categories
  * GET  api/v2/Store/Category          one category's sub-categories with products (filters)
  * GET  api/v2/Store/Product           the same (sortOrder, filter)
  * GET  api/v2/Store/Search            products whose name matches query, paged (page from 1)
@@ -64,7 +64,7 @@ public final class StoreHandlers {
 
     static {
         add(new Product(3001, "Apple", 120, 1, 11, 1, false));
-        add(new Product(3002, "Banana", 80, 1, 11, 1, false));
+        add(new Product(3002, "Banana", 80, 1, 11, 3, false));
         add(new Product(3003, "Cola", 60, 2, 21, 2, false));
         add(new Product(3004, "Lager", 300, 2, 22, 2, true));
     }
@@ -83,6 +83,7 @@ public final class StoreHandlers {
         subCategoryOf.put(22, new int[] {2});
         brands.put(1, "Orchard");
         brands.put(2, "Fizz");
+        brands.put(3, "Tropic");
     }
 
     private static void add(Product product) {
@@ -146,7 +147,12 @@ public final class StoreHandlers {
         vendor.addProperty("closingTime", "21:00");
         vendor.addProperty("isVendorClosed", false);
         vendor.add("promoText", new JsonArray());
-        vendor.add("promoBanner", new JsonArray());
+        // The header's banners, one of each link kind: a search keyword, a product in its category, a web page.
+        JsonArray banners = new JsonArray();
+        banners.add(banner(1, "cola", null, null, null));
+        banners.add(banner(2, null, 2, 3003, null));
+        banners.add(banner(3, null, null, null, "https://cdn.example/offers"));
+        vendor.add("promoBanner", banners);
         JsonObject filters = new JsonObject();
         JsonArray sorts = new JsonArray();
         sorts.add(option("title", "Relevance", "shortCode", "REL"));
@@ -176,6 +182,19 @@ public final class StoreHandlers {
         list.addAll(categoryList());
         body.add("categories", list);
         return Reply.ok(body);
+    }
+
+    /** A banner (StorePromoBanner) and where it leads (StorePromoLink); the fields not given are null. */
+    private static JsonObject banner(int n, String keyword, Integer categoryId, Integer productId, String url) {
+        JsonObject link = new JsonObject();
+        link.addProperty("keyword", keyword);
+        link.addProperty("categoryId", categoryId);
+        link.addProperty("productId", productId);
+        link.addProperty("url", url);
+        JsonObject o = new JsonObject();
+        o.addProperty("image", "https://cdn.example/img/store-banner-" + n + ".png");
+        o.add("link", link);
+        return o;
     }
 
     private JsonArray categoryList() {
@@ -358,15 +377,19 @@ public final class StoreHandlers {
         return filters.contains("PLH") ? "PLH" : filters.contains("PHL") ? "PHL" : null;
     }
 
-    /** The brand ids the filter JSON names: every number after a "brand" key. */
+    /**
+     * The brand ids the filter JSON names: a plain list of ids (the store tab's brand chips), or
+     * every number after a "brand" key.
+     */
     private Set<Integer> brandIds(String filter) {
         Set<Integer> ids = new HashSet<>();
         if (filter == null) {
             return ids;
         }
+        String list = filter.trim().matches("\\[[0-9,\\s]*\\]") ? "^\\[" : "\"brand[A-Za-z]*\"\\s*:\\s*\\[?";
         java.util.regex.Matcher m = java.util.regex.Pattern
-                .compile("\"brand[A-Za-z]*\"\\s*:\\s*\\[?([0-9,\\s\"]*)", java.util.regex.Pattern.CASE_INSENSITIVE)
-                .matcher(filter);
+                .compile(list + "([0-9,\\s\"]*)", java.util.regex.Pattern.CASE_INSENSITIVE)
+                .matcher(filter.trim());
         while (m.find()) {
             for (String part : m.group(1).replace("\"", "").split(",")) {
                 part = part.trim();

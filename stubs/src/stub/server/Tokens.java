@@ -123,6 +123,12 @@ final class Tokens {
         return "YOUR_CLIENT_ID".equals(clientId) ? "CLIENT_ID_PLACEHOLDER" : String.valueOf(clientId);
     }
 
+    /** Ends the user's access tokens and refresh grants, as when the account is deleted. */
+    void revoke(Integer userId) {
+        sessions.values().removeIf(s -> userId.equals(s.userId));
+        refreshGrants.values().removeIf(g -> userId.equals(g.userId));
+    }
+
     /** Ends every session (access tokens only), so the app has to refresh or log in again. */
     void expireAllAccessTokens() {
         sessions.clear();

@@ -177,39 +177,60 @@ final class VendorEndpoints {
             }
         }
         JsonObject body = new JsonObject();
-        body.addProperty("msgType", "Success");
-        body.addProperty("msgText", add ? v.name + " added to favourites" : v.name + " removed from favourites");
-        body.addProperty("returnId", v.id);
+        body.addProperty("MsgType", "SUCCESS");
+        body.addProperty("MsgText", add ? v.name + " added to favourites" : v.name + " removed from favourites");
+        body.addProperty("ReturnId", v.id);
         return Reply.ok(body);
     }
 
     /**
      * GET Vendor/FoodMenu?vendorId&sortKind: the menu categories with their items. Open to anyone:
      * a guest asks it without a token (PresenterActionFunction 1 sends only a user's token).
+     * sortKind CATEGORY (the app's default) gives one section a food category; VENDOR gives one
+     * section a vendor that makes the foods (a seed vendor makes all its own), its food categories
+     * as "subCategory" rows heading their items, the rows the category sheet lists.
      */
     Reply foodMenu(Request request) {
         VendorSeed.Vendor v = require(request);
+        boolean byVendor = "VENDOR".equalsIgnoreCase(request.params.text("sortKind"));
         JsonArray list = new JsonArray();
+        JsonArray vendorItems = new JsonArray();
         int categoryId = v.id * 10;
         for (Map.Entry<String, List<JsonObject>> entry : v.menu.entrySet()) {
-            JsonObject c = new JsonObject();
-            c.addProperty("categoryId", ++categoryId);
-            c.addProperty("category", entry.getKey());
-            c.addProperty("categoryDesc", "");
-            c.addProperty("totalItems", entry.getValue().size());
-            c.addProperty("hidden", false);
-            c.addProperty("gridViewAvailable", true);
-            c.addProperty("defaultView", "List");
-            JsonArray items = new JsonArray();
+            JsonArray items = byVendor ? vendorItems : new JsonArray();
+            if (byVendor) {
+                JsonObject heading = new JsonObject();
+                heading.addProperty("productId", ++categoryId);
+                heading.addProperty("name", entry.getKey());
+                heading.addProperty("type", "subCategory");
+                items.add(heading);
+            }
             for (JsonElement item : entry.getValue()) {
                 JsonObject copy = item.getAsJsonObject().deepCopy();
                 copy.addProperty("isFavouriteProduct", false);
                 items.add(copy);
             }
-            c.add("items", items);
-            list.add(c);
+            if (!byVendor) {
+                list.add(section(++categoryId, entry.getKey(), entry.getValue().size(), items));
+            }
+        }
+        if (byVendor) {
+            list.add(section(v.id, v.name, v.menu.values().stream().mapToInt(List::size).sum(), vendorItems));
         }
         return Reply.ok(list);
+    }
+
+    private static JsonObject section(int id, String name, int totalItems, JsonArray items) {
+        JsonObject c = new JsonObject();
+        c.addProperty("categoryId", id);
+        c.addProperty("category", name);
+        c.addProperty("categoryDesc", "");
+        c.addProperty("totalItems", totalItems);
+        c.addProperty("hidden", false);
+        c.addProperty("gridViewAvailable", true);
+        c.addProperty("defaultView", "List");
+        c.add("items", items);
+        return c;
     }
 
     VendorSeed.Vendor require(Request request) {

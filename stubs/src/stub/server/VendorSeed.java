@@ -28,6 +28,7 @@ final class VendorSeed {
         final List<JsonObject> reviews = new ArrayList<>();
         /** Menu category name to its items, in menu order. */
         final Map<String, List<JsonObject>> menu = new LinkedHashMap<>();
+        private JsonObject lastFood;
 
         Vendor(int id, String type, String name, String cuisine, String address, double minimumOrder, double lat,
                double lng) {
@@ -59,6 +60,13 @@ final class VendorSeed {
             item.addProperty("tags", category);
             item.addProperty("keyword", keyword);
             items.add(item);
+            lastFood = item;
+            return this;
+        }
+
+        /** Puts the last food added on the delivery schedule with this id (StartEndpoints sends the schedules). */
+        Vendor scheduled(int targetId) {
+            lastFood.addProperty("productDeliveryTargetId", targetId);
             return this;
         }
 
@@ -90,9 +98,14 @@ final class VendorSeed {
         Vendor slice = new Vendor(101, "RESTAURANT", "Slice House", "Pizza, Italian", "Durbar Marg, Kathmandu", 300,
                 27.7120, 85.3180)
                 .food("Pizza", "Margherita Pizza", 650, "Tomato, mozzarella and basil", "pizza,cheese")
-                .food("Pizza", "Pepperoni Pizza", 790, "Spicy pepperoni and mozzarella", "pizza,pepperoni")
+                .food("Pizza", "Pepperoni Pizza", 790, "Spicy pepperoni and mozzarella", "pizza,pepperoni").scheduled(1)
                 .food("Drinks", "Lemon Soda", 120, "Fresh lime and soda", "drink,soda")
                 .review("Asha", 4.5f, "Great crust", "Thank you, come again!").review("Bikash", 4.0f, "Quick delivery", "");
+        // Eleven drinks: one more than a menu page lists before it pages (RestaurantMenuFragment.pageSize).
+        for (String drink : new String[] {"Mango Lassi", "Masala Tea", "Green Tea", "Iced Tea", "Orange Juice",
+                "Apple Juice", "Mint Mojito", "Ginger Ale", "Mineral Water", "Buttermilk"}) {
+            slice.food("Drinks", drink, 150, drink, "drink");
+        }
         slice.promoText = "10% off on pizzas";
         vendors.put(slice.id, slice);
         Vendor momo = new Vendor(102, "RESTAURANT", "Momo Mahal", "Nepali, Momo", "Thamel, Kathmandu", 200,

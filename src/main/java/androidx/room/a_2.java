@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Error callback of requests whose failure has nothing to show (kinds 21 and 23): the local wipe
- * at logout and the More screen's background requests. The error is read and dropped, so the
- * screen stays as it is.
+ * after an account is deleted and the More screen's background requests. The error is read and
+ * dropped, so the screen stays as it is.
  */
 public final class a_2 implements Function1 {
     public final int kind;

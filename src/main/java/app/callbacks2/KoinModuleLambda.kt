@@ -159,6 +159,7 @@ import com.synevik.library.ui.screens.knowledge_base.restrictions.HcKbAuthentica
 import com.synevik.library.ui.screens.main.SyneVikMainViewModel
 import com.synevik.library.ui.screens.url.HcParseUrlViewModel
 import com.synevik.library.ui.screens.url.HcUrlWrapper
+import com.synevik.library.utils.notifications.HcNotificationsHelper
 import com.synevik.library.utils.theme_controller.ThemeController
 import app.di.factory.DefinitionDispatcher
 import app.di.factory.DefinitionFactory
@@ -338,6 +339,7 @@ class KoinModuleLambda(v: Int) : Function1<Any?, Any?> {
                 val list = emptyList<KClass<*>>()
                 val root = StringQualifier("_root_")
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, ThemeController::class, null, SdkDefinitions(16), Kind.Singleton, list), module))
+                KoinDefinition(module, StaticHelpers.registerFactory(BeanDefinition(root, HcNotificationsHelper::class, StringQualifier("customer"), SdkDefinitions(27), Kind.Factory, list), module))
                 // Bound to IAgentModelProvider as well, so code asking for the interface and code
                 // asking for AgentModelProvider share one instance.
                 KoinDefinition(module, StaticHelpers.registerSingle(BeanDefinition(root, AgentModelProvider::class, null, SdkDefinitions(17), Kind.Singleton, list), module))

@@ -105,10 +105,11 @@ class AppInfoDispatcher(
      * Kind 10: the same app-info refresh as kind 7, with target as Context and argument as
      * StoreDetailRevampFragmentPresenter. The store config is reloaded into a
      * StoreDetailRevampFragmentView.
+     * With no presenter (the home's refresh) the tables are only rewritten and AppInfoEvent posted.
      */
     private fun handleRevampAppInfo(value: Any?): Any {
         val context = target as Context?
-        val presenter = argument as StoreDetailRevampFragmentPresenter
+        val presenter = argument as StoreDetailRevampFragmentPresenter?
         val response = value as AppInfoResponse?
         if (Util.isNetworkAvailable(context) && response != null) {
             // Every config table is cleared before the new rows are written, so each holds only
@@ -310,7 +311,7 @@ class AppInfoDispatcher(
             // updateDialogShown limits the update prompt to one per presenter instance, however
             // often the app info arrives. Row 0 is the AppInfo saved above, because the table was
             // emptied first.
-            if (AppInfo.getAll().size != 0 && !presenter.updateDialogShown) {
+            if (presenter != null && AppInfo.getAll().size != 0 && !presenter.updateDialogShown) {
                 // A response without a version throws here. The tables have already been rewritten
                 // by this point.
                 val version: String = (AppInfo.getAll()[0] as AppInfo).version!!
@@ -356,8 +357,8 @@ class AppInfoDispatcher(
             }
             // The view is read through a reference that can be empty. If the screen is gone, the
             // store config reload is skipped, but the event below is still posted.
-            val view = presenter.view as MvpView?
-            if (view != null) {
+            val view = presenter?.view as MvpView?
+            if (presenter != null && view != null) {
                 val revampView = view as StoreDetailRevampFragmentView
                 val single = presenter.storeConfigInteractor.getStoreConfig().applySchedulers()
                 if (single != null) {

@@ -7,21 +7,7 @@ import com.app.foodmandu.feature.http.HomeCategoriesHttpService
 import com.app.foodmandu.feature.orderHistory.orderHistoryDetail.orderHistoryDetailFragment.OrderHistoryDetailView
 import com.app.foodmandu.model.ShoppingCart
 import com.app.foodmandu.model.event.AppInfoEvent
-import com.app.foodmandu.feature.http.VersionHttpService
-import com.app.foodmandu.model.AppContacts
 import com.app.foodmandu.model.AppInfo
-import com.app.foodmandu.model.CancelTipFeedback
-import com.app.foodmandu.model.CancelTipReason
-import com.app.foodmandu.model.QaFeedback
-import com.app.foodmandu.model.RateFeedBack
-import com.app.foodmandu.model.ShakeGameConfig
-import com.app.foodmandu.model.StoreConfig
-import com.app.foodmandu.model.SyneVikCredentials
-import com.app.foodmandu.mvpArch.database.DeliveryScheduleDbManager
-import com.app.foodmandu.mvpArch.database.SyneVikDbManager
-import app.startup.DeliveryScheduleSaver
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import com.app.foodmandu.model.response.appInfo.AppInfoResponse
 import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
 import com.app.foodmandu.mvpArch.feature.customLocation.DirectionMapPresenter
@@ -39,6 +25,7 @@ import com.app.foodmandu.mvpArch.feature.voucherVault.VoucherVaultPresenter
 import com.app.foodmandu.model.response.homePageLayout.HomePageLayoutResponse
 import com.app.foodmandu.mvpArch.feature.repository.NotificationRepository
 import com.app.foodmandu.util.Util
+import app.startup.AppInfoDispatcher
 import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleCreate
 import java.util.concurrent.Executors
@@ -72,11 +59,8 @@ class ResultHandler : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? =
         when (kind) {
-            1 -> {
-                // The stored user and addresses are gone; the session tokens go with them.
-                Util.clearSession()
-                Unit
-            }
+            // The stored user and addresses are gone (the session was ended before).
+            1 -> Unit
             10 -> {
                 // Empties the vendor's server cart; the ids go as the server's comma list.
                 val presenter = target as CartFragmentPresenter
@@ -113,9 +97,10 @@ class ResultHandler : (Any?) -> Any? {
                 val presenter = first as com.app.foodmandu.feature.bottomNav.home.HomePresenter
                 val response = value as AppInfoResponse?
                 if (response != null && Util.isContextAlive(target as Context?)) {
-                    storeAppInfo(response)
+                    // The store screen's refresh (AppInfoDispatcher kind 10) with no store screen: it
+                    // rewrites the tables and posts AppInfoEvent.
+                    AppInfoDispatcher(target, null, 10).invoke(response)
                     offerUpdate(target, presenter)
-                    EventBus.getDefault().post(AppInfoEvent())
                 }
                 view.showHomeSections()
                 Unit
@@ -180,67 +165,6 @@ class ResultHandler : (Any?) -> Any? {
                 Unit
             }
         }
-
-    /**
-     * Rewrites the app-info tables from [response]: the AppInfo row with its contacts, the support
-     * chat's account, the delivery schedules, the shake game, the store configuration, the cancel-tip
-     * reasons and the first feedback questionnaire.
-     */
-    private fun storeAppInfo(response: AppInfoResponse) {
-        AppInfo.deleteAll()
-        AppContacts.deleteAll()
-        ShakeGameConfig.deleteAll()
-        StoreConfig.deleteAll()
-        CancelTipReason.deleteAll()
-        CancelTipFeedback.deleteAll()
-        QaFeedback.deleteAll()
-        RateFeedBack.deleteAll()
-        val syneVik = response.syneVik
-        if (syneVik != null) {
-            SyneVikDbManager.getAllCredentials()?.forEach { it.delete() }
-            val credentials = SyneVikCredentials()
-            credentials.setOrganisation(syneVik.organisation ?: "")
-            credentials.setAppId(syneVik.appId?.toIntOrNull() ?: 0)
-            credentials.setSecret(syneVik.secret ?: "")
-            credentials.save()
-        }
-        response.deliverySchedule?.let {
-            DeliveryScheduleDbManager.getSchedulesSingle().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(DeliveryScheduleSaver(it))
-        }
-        val info = AppInfo()
-        info.setCopyright(response.copyright)
-        info.setVersion(response.version)
-        info.setFacebook_url(response.social?.facebook)
-        info.setWebsite_url(response.social?.website)
-        info.setTwitter_url(response.social?.twitter)
-        info.setInstragram_url(response.social?.instagram)
-        info.setYoutube_url(response.social?.youtube)
-        info.setLinkedin_url(response.social?.linkedin)
-        info.setTiktok_url(response.social?.tiktok)
-        info.setForceUpdate(response.forceUpdate ?: false)
-        info.setNotificationCount(response.notificationCount ?: 0)
-        info.setSessionOutInSeconds(response.sessionTime ?: 0)
-        response.showchatwindow?.let { info.setShowChatWindow(it) }
-        val contacts = VersionHttpService.appContacts
-        response.phone?.forEach { contacts?.add(AppContacts(it).saveContact()) }
-        info.setContacts(contacts)
-        info.save()
-        val game = response.shakeGame
-        ShakeGameConfig(game?.gameId ?: 0, game?.show ?: false, game?.start ?: "", game?.end ?: "").save()
-        val store = response.store
-        StoreConfig(store?.showStoreMenu, store?.image, store?.subTitle, store?.outOfService, store?.storeId,
-            store?.title, store?.buttonText, store?.vendorId).save()
-        val reason = CancelTipReason()
-        reason.title = response.cancelTip?.title
-        reason.save()
-        response.cancelTip?.reasons?.forEach { CancelTipFeedback(it?.id.toString(), it?.value).save() }
-        val questionnaire = response.covidFeedback?.questionaries?.firstOrNull()
-        if (questionnaire != null) {
-            questionnaire.questionaries?.forEach { QaFeedback(it?.id.toString(), it?.title, it?.type, it?.defaultValue).save() }
-            RateFeedBack(questionnaire.title ?: "").save()
-        }
-    }
 
     /**
      * Offers the update when the stored version is newer than the app's 5.3.1 (compared part by

@@ -234,7 +234,7 @@ class TaskDispatcher(
                     .flatMap { token -> presenter.deleteAccount(token, request) }
                     .ensureSingle()
                     ?.subscribe(
-                        { response -> deleteAccountView.showDeleteSuccess(response as GeneralSuccessResponse) },
+                        { response -> presenter.onAccountDeleted(deleteAccountView, response as GeneralSuccessResponse) },
                         { error -> deleteAccountView.showMessage(error.localizedMessage) },
                     )?.also { disposable -> presenter.disposables?.b(disposable) }
             }

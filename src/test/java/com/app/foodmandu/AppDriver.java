@@ -30,6 +30,7 @@ public final class AppDriver {
     public AppDriver() {
         server.start();
         System.setProperty("app.server.url", server.getBaseUrl());
+        System.setProperty("tracking.socket", server.riders.getUrl());
         startProviders();
         // The app drops a tap that comes within a second of the last one, a time kept across tests:
         // each run starts well past it.
@@ -58,6 +59,7 @@ public final class AppDriver {
     public void close() {
         server.stop();
         System.clearProperty("app.server.url");
+        System.clearProperty("tracking.socket");
     }
 
     /** Starts the activity that the manifest names as the launcher. */

@@ -7,7 +7,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the push SDK, which no registry serves: it hands out one push token per process
- * (the "stub.push.token" system property when a run sets it), and delivers no pushes.
+ * (the "stub.push.token" system property when a run sets it). Pushes reach the app through
+ * FirebaseMessagingService.
  */
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;

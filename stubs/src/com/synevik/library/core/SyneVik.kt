@@ -10,20 +10,22 @@ import com.synevik.library.core.options.SyneVikOptions
 import com.synevik.library.di.coreModule
 import com.synevik.library.di.loggerModule
 import com.synevik.library.di.metricsModule
-import com.synevik.library.di.notificationsModule
 import com.synevik.library.di.preChatModule
 import com.synevik.library.di.socketRepositoryModule
 import com.synevik.library.di.storageRepositoryModule
 import com.synevik.library.di.uploadWardenModule
+import com.synevik.library.repository.models.push.HCPushDataModel
 import com.synevik.library.repository.storage.local.settings.HcSdkOptionsProvider
 import com.synevik.library.repository.use_cases.InitData
 import com.synevik.library.ui.models.chat.HcUserModel
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
+import com.synevik.library.utils.notifications.HcNotificationsHelper
 import kotlinx.coroutines.sync.Mutex
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 
@@ -47,12 +49,13 @@ object SyneVik {
     /**
      * Module bodies 5 to 14 of KoinModuleLambda: theme, mappers, sender, network, use cases, view models,
      * ... The HTTP cache is body 8's (under the app's cache folder); ModuleKt's cacheModule is left out:
-     * loaded later it would replace that definition with one that asks for a File nobody provides.
+     * loaded later it would replace that definition with one that asks for a File nobody provides. So is
+     * its notificationsModule: body 5 binds the notification helper with its channel, reply and screen.
      */
     private fun sdkModules(): List<Module> =
         (5..14).map { index -> module { KoinModuleLambda(index).invoke(this) } } + listOf(
             coreModule, loggerModule, preChatModule, socketRepositoryModule, storageRepositoryModule,
-            uploadWardenModule, notificationsModule, metricsModule,
+            uploadWardenModule, metricsModule,
         )
 
     @Synchronized
@@ -104,6 +107,21 @@ object SyneVik {
             Intent(context, SyneVikMainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
         callback?.onSuccess(null)
+    }
+
+    /**
+     * Shows a push's [data] as a chat notification when it is a chat push (its "chatId" is set);
+     * answers whether it was one. A push can start the SDK's container before the chat is opened.
+     */
+    @JvmStatic
+    fun showNotification(context: Context, data: Map<String, String>): Boolean {
+        val chatId = data["chatId"]?.toIntOrNull() ?: return false
+        val push = HCPushDataModel(
+            chatId, data["messageId"]?.toIntOrNull() ?: 0, data["title"].orEmpty(), data["text"].orEmpty(),
+            data["authorName"], data["avatarUrl"], data["avatarColor"] ?: "#2196F3",
+        )
+        start(context).koin.get<HcNotificationsHelper>(named("customer")).showNotification(push)
+        return true
     }
 
     @JvmStatic

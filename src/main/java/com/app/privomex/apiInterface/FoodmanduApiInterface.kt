@@ -355,12 +355,15 @@ interface FoodmanduApiInterface {
         @Query("cartItems") cartItems: String,
     ): Single<Response<StoreDetailResponse>>
 
-    /** StoreDataLoader (no token): one category's products; filters is the filter list as a JSON string. */
+    /**
+     * StoreDataLoader: one category's products; FavouritesMapper hands the token in the address
+     * slot; filters is the filter list as a JSON string.
+     */
     @GET("api/v2/Store/Category")
     fun getStoreCategory(
         @Query("storeSlug") storeSlug: String?,
         @Query("categoryId") categoryId: Int?,
-        @Query("address") address: String?,
+        @Header("Authorization") address: String?,
         @Query("filters") filters: String,
         @Query("selectDefault") selectDefault: Boolean,
     ): Single<Response<StoreProductResponse>>

@@ -10,13 +10,14 @@ import android.widget.Spinner;
 import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
+import com.app.foodmandu.util.Util;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Delete account from the edit-profile screen: the notes, the confirm and reason, then the account is gone. */
+/** Delete account from the edit-profile screen: the notes, the confirm and reason, then the account is gone and the app is a guest's. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
     private AppDriver driver;
@@ -49,9 +50,22 @@ public class DeleteAccountTest {
         }
     }
 
+    /** The server's answer to a profile request with this authorization. */
+    private int profileStatus(String authorization) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(driver.server.getBaseUrl() + "api/v2/Account/UserInfo").openConnection();
+            c.setRequestProperty("Authorization", authorization);
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void accountIsDeletedAfterNotesConfirmAndReason() {
         FragmentActivity main = SignedIn.signIn(driver);
+        String userAuthorization = Util.getAuthorization();
         main.findViewById(R.id.tvEditProfile).performClick();
         assertTrue("no edit screen", driver.waitFor(() -> SignedIn.shown(main, "UpdateProfileFragment"), 5000));
         screen(main, "UpdateProfileFragment").findViewById(R.id.tvDeleteAccount).performClick();
@@ -69,9 +83,14 @@ public class DeleteAccountTest {
         screen(main, "DeleteAccountFragment").findViewById(R.id.button).performClick();
         assertTrue("no success alert", driver.waitFor(() -> SignedIn.sweetDialog() != null, 10000));
         assertEquals("Your account has been deleted.", SignedIn.sweetDialog().getContentText());
+        // The app is a guest's: a new token, no stored user, and the Profile tab offers the login.
+        assertTrue("not back to a guest", driver.waitFor(() -> !Util.isLoggedIn() && Util.getUserInfo() == null
+                && Util.getAccessToken() != null && !userAuthorization.equals(Util.getAuthorization()), 10000));
+        assertTrue("no login entry", driver.waitFor(() -> main.findViewById(R.id.login_button) != null, 5000));
         SignedIn.tapSweet(driver, "OK");
 
         assertTrue("the screen stayed open", main.isFinishing());
         assertTrue("the account can still sign in", passwordLoginStatus() >= 400);
+        assertEquals("the deleted user's token still works", 401, profileStatus(userAuthorization));
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
+import com.app.foodmandu.home.HomePageTest;
 import com.app.foodmandu.util.Util;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -22,6 +23,8 @@ final class SignedIn {
     static FragmentActivity start(AppDriver driver) {
         Activity main = driver.follow(driver.launch(), 20000);
         assertNotNull("the splash opened no screen", main);
+        // The home's app-info request ends if another tab replaces the home before it answers.
+        assertTrue("the home did not settle", driver.waitFor(() -> HomePageTest.settled(main), 20000));
         return (FragmentActivity) main;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
@@ -26,9 +25,15 @@ public class CheckoutTest {
 
     @Before
     public void setUp() {
-        driver = new AppDriver();
+        driver = withCart();
+    }
+
+    /** A driver whose server holds the user with two Momo from Spice Hut in the cart. */
+    static AppDriver withCart() {
+        AppDriver driver = new AppDriver();
         driver.server.addUser(CartListTest.EMAIL, "Secret123", "Ann", "Lee", "9800000000");
         driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+        return driver;
     }
 
     @After
@@ -60,6 +65,20 @@ public class CheckoutTest {
         return cart;
     }
 
+    /** The sheet shown under this tag, once its dialog is up. */
+    static DialogFragment sheet(AppDriver driver, Activity activity, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        assertTrue("no " + tag, driver.waitFor(() -> (found[0] = (DialogFragment) ((FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].getDialog() != null, 10000));
+        return found[0];
+    }
+
+    /** "Place order", then the order summary's submit. */
+    static void placeOrder(AppDriver driver, Activity checkout) {
+        CartListTest.click(checkout, "Place order");
+        CartListTest.tap(sheet(driver, checkout, "OrderSummaryBottomSheet").requireDialog().findViewById(R.id.submitButton));
+    }
+
     @Test
     public void vendorsCartShowsItemsAndTotalsAndChecksOut() {
         Activity checkout = openCheckout();
@@ -69,13 +88,7 @@ public class CheckoutTest {
     @Test
     public void cashOnDeliveryOrderIsPlacedAndLocalCartCleared() {
         Activity checkout = openCheckout();
-        CartListTest.click(checkout, "Place order");
-        driver.waitFor(() -> false, 500);
-        DialogFragment summary = (DialogFragment) ((FragmentActivity) checkout).getSupportFragmentManager()
-                .findFragmentByTag("OrderSummaryBottomSheet");
-        assertNotNull("no order summary", summary);
-        View submit = summary.requireDialog().findViewById(R.id.submitButton);
-        CartListTest.tap(submit);
+        placeOrder(driver, checkout);
         assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
         Map<String, String> order = driver.server.carts.orders.values().iterator().next();
         assertEquals("7", order.get("vendorId"));
@@ -86,11 +99,9 @@ public class CheckoutTest {
 
     private void applyVoucher(Activity checkout, String code) {
         CartListTest.tap(checkout.findViewById(R.id.rlVoucher));
-        DialogFragment[] sheet = new DialogFragment[1];
-        assertTrue("no voucher sheet", driver.waitFor(() -> (sheet[0] = (DialogFragment) ((FragmentActivity) checkout)
-                .getSupportFragmentManager().findFragmentByTag("voucherListBottomSheetDialog")) != null, 10000));
-        ((android.widget.EditText) sheet[0].requireDialog().findViewById(R.id.voucherCodeInput)).setText(code);
-        CartListTest.tap(sheet[0].requireDialog().findViewById(R.id.applyButton));
+        DialogFragment sheet = sheet(driver, checkout, "voucherListBottomSheetDialog");
+        ((android.widget.EditText) sheet.requireDialog().findViewById(R.id.voucherCodeInput)).setText(code);
+        CartListTest.tap(sheet.requireDialog().findViewById(R.id.applyButton));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
@@ -29,9 +28,7 @@ public class PaymentTest {
 
     @Before
     public void setUp() {
-        driver = new AppDriver();
-        driver.server.addUser(CartListTest.EMAIL, "Secret123", "Ann", "Lee", "9800000000");
-        driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+        driver = CheckoutTest.withCart();
     }
 
     @After
@@ -39,28 +36,16 @@ public class PaymentTest {
         driver.close();
     }
 
-    private DialogFragment sheet(Activity activity, String tag) {
-        DialogFragment[] found = new DialogFragment[1];
-        assertTrue("no " + tag, driver.waitFor(() -> (found[0] = (DialogFragment) ((FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].getDialog() != null, 10000));
-        return found[0];
-    }
-
-    private void placeOrder(Activity checkout) {
-        CartListTest.click(checkout, "Place order");
-        CartListTest.tap(sheet(checkout, "OrderSummaryBottomSheet").requireDialog().findViewById(R.id.submitButton));
-    }
-
     @Test
     public void riderTipRaisesTheTotalAndGoesWithTheOrder() {
         Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.EMAIL);
         CartListTest.click(checkout, "Add tip");
-        DialogFragment tip = sheet(checkout, "RiderTipBottomSheet");
+        DialogFragment tip = CheckoutTest.sheet(driver, checkout, "RiderTipBottomSheet");
         ((EditText) tip.requireDialog().findViewById(R.id.etTipAmount)).setText("50");
         CartListTest.tap(tip.requireDialog().findViewById(R.id.btnAddTip));
         assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() ->
                 CheckoutTest.shows(checkout, "450.0") && CheckoutTest.shows(checkout, "Rs. 50"), 5000));
-        placeOrder(checkout);
+        CheckoutTest.placeOrder(driver, checkout);
         assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
         assertEquals("50", driver.server.carts.orders.values().iterator().next().get("riderTip"));
     }
@@ -69,12 +54,12 @@ public class PaymentTest {
     public void esewaOrderWithCommentIsPlacedOnlyOncePaid() {
         Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.EMAIL);
         CartListTest.tap(checkout.findViewById(R.id.tvComment));
-        DialogFragment comment = sheet(checkout, "comment_fragment");
+        DialogFragment comment = CheckoutTest.sheet(driver, checkout, "comment_fragment");
         ((EditText) comment.requireDialog().findViewById(R.id.etComment)).setText("Ring twice");
         CartListTest.tap(comment.requireDialog().findViewById(R.id.btnSaveComment));
 
         CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
-        DialogFragment payments = sheet(checkout, "PaymentBottomSheet");
+        DialogFragment payments = CheckoutTest.sheet(driver, checkout, "PaymentBottomSheet");
         ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
         CartListTest.tap((android.view.View) CartListTest.find(list, "eSewa").getParent());
         // The totals are asked again with the chosen method.
@@ -82,14 +67,14 @@ public class PaymentTest {
                 .anyMatch(t -> "2".equals(t.get("paymentId"))), 10000));
 
         // Unpaid: the gateway's answer is shown and no order is placed.
-        placeOrder(checkout);
+        CheckoutTest.placeOrder(driver, checkout);
         payWithEsewa(checkout);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(() ->
                 "Payment Canceled By User".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertTrue(driver.server.carts.orders.isEmpty());
 
         ESewaPaymentActivity.answerPaid("REF-77");
-        placeOrder(checkout);
+        CheckoutTest.placeOrder(driver, checkout);
         payWithEsewa(checkout);
         // The checkout confirms a paid eSewa answer two seconds later.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));

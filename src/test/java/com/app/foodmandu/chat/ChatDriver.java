@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.home.HomePageTest;
 import com.synevik.library.core.SyneVik;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import com.synevik.library.utils.HcAppStateKt;
@@ -79,7 +80,8 @@ final class ChatDriver {
     /** From the launcher to the main screen, then the More tab. */
     Activity openMoreTab() {
         main = app.follow(app.launch(), 20000);
-        app.waitFor(() -> false, 500);
+        // The chat account comes with the app info, which the home stores once it has settled.
+        app.waitFor(() -> HomePageTest.settled(main), 20000);
         click(main, "More");
         app.waitFor(() -> composeClick(main, "Chat", false), 20000);
         return main;

@@ -56,10 +56,11 @@ public class ChatMessagesTest {
         assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("Not sent. Tap to retry"), 20000));
     }
 
-    /** The agent's typing, reply, edit and deletion reach the open chat over the socket. */
+    /** The agent's typing, reply, edit, reading and deletion reach the open chat over the socket. */
     @Test
     public void agentEventsReachTheOpenChat() {
-        // The agent's events come over the live connection.
+        // The server's id of the first message comes over the live connection (its read mark needs it);
+        // the agent's events come after it on the same connection.
         assertTrue("no live connection", driver.waitForSocket());
         ChatDriver.send(chat, "Where is my order?");
         assertTrue(driver.waitForText(chat, "Sent"));
@@ -73,6 +74,8 @@ public class ChatMessagesTest {
         assertTrue(driver.waitForText(chat, "It is on its way"));
         driver.chat.agentEdit(chatId, reply, "It is **nearly** there");
         assertTrue(ChatDriver.texts(chat).toString(), driver.waitForText(chat, "It is nearly there"));
+        driver.chat.agentRead(chatId);
+        assertTrue(ChatDriver.texts(chat).toString(), driver.waitForText(chat, "Read"));
         driver.chat.agentDelete(chatId, reply);
         assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("It is nearly there"), 20000));
         assertFalse(ChatDriver.texts(chat).contains("It is on its way"));

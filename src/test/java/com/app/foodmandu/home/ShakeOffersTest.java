@@ -55,6 +55,8 @@ public class ShakeOffersTest {
     public void shakeClaimsThePrizeThenTriesAgainOnceItIsGone() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertNotNull("the splash opened no screen", main);
+        // The app info's prompts come before the offer's dialog, not over it.
+        assertTrue("the home did not settle", driver.waitFor(() -> HomePageTest.settled(main), 20000));
         signIn(main);
 
         OffersOnDeviceShakeActivity won = shake(main);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.home.HomePageTest;
 import com.app.foodmandu.R;
 import com.app.foodmandu.util.Util;
 import com.google.gson.JsonParser;
@@ -42,6 +43,8 @@ public class OrderHistoryTest {
     /** Starts the app and signs the seed user in with the token the server grants for the password. */
     public static Activity startSignedIn(AppDriver driver) throws Exception {
         Activity main = driver.follow(driver.launch(), 20000);
+        // The app info (the badge's count) is stored once the home has settled.
+        assertTrue("the home did not settle", driver.waitFor(() -> HomePageTest.settled(main), 20000));
         HttpURLConnection http = (HttpURLConnection) new URL(driver.server.getBaseUrl() + "token").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,16 +24,34 @@ import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.model.Food;
 import com.app.foodmandu.mvpArch.database.FoodDbManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A restaurant's menu: its pages, an item's tap, the menu search and the category sheet. */
+/** A restaurant's menu: its pages, an item's tap, the menu search, the category sheet, sort and delivery schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantMenuTest {
     private AppDriver driver;
@@ -134,6 +155,99 @@ public class RestaurantMenuTest {
     }
 
     @Test
+    public void sortByVendorGroupsTheMenuUnderTheVendorWithItsCategoriesAsHeadings() {
+        Activity restaurant = openMenu(driver, "Slice House", "Margherita Pizza");
+        restaurant.findViewById(R.id.tv_sort_kind).performClick();
+        ViewPager pager = restaurant.findViewById(R.id.vp_menu);
+        // One page for the vendor after the favourites, its food categories heading their foods.
+        assertTrue(await(driver, () -> pager.getAdapter().getCount() == 2 && "Slice House".contentEquals(pager.getAdapter().getPageTitle(1))
+                && find(restaurant.getWindow().getDecorView(), "Margherita Pizza") != null));
+        List<String> texts = AppDriver.visibleTexts(restaurant);
+        assertTrue(texts.toString(), texts.indexOf("Pizza") >= 0 && texts.indexOf("Pizza") < texts.indexOf("Margherita Pizza"));
+    }
+
+    @Test
+    public void scheduleIconOpensTheDeliveryScheduleDialog() {
+        CdnImages.serve();
+        Activity restaurant = openMenu(driver, "Slice House", "Pepperoni Pizza");
+        ClickableSpan[] icon = new ClickableSpan[1];
+        TextView[] name = new TextView[1];
+        assertTrue(await(driver, () -> {
+            name[0] = (TextView) find(restaurant.getWindow().getDecorView(), "Pepperoni Pizza");
+            CharSequence text = name[0] == null ? "" : name[0].getText();
+            ClickableSpan[] spans = text instanceof Spanned
+                    ? ((Spanned) text).getSpans(text.length() - 1, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+            return (icon[0] = spans.length == 0 ? null : spans[spans.length - 1]) != null;
+        }));
+        icon[0].onClick(name[0]);
+        assertTrue(await(driver, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Next-day delivery") != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "Baked to order and delivered the day after you order.") != null));
+    }
+
+    /** Answers the app's image loads of the stand-in's schedule icons (https://cdn.example/img/schedule-*) with a small PNG. */
+    static final class CdnImages implements ModelLoader<GlideUrl, InputStream>, ModelLoaderFactory<GlideUrl, InputStream> {
+        private static boolean registered;
+
+        static synchronized void serve() {
+            if (!registered) {
+                Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
+                        .prepend(GlideUrl.class, InputStream.class, new CdnImages());
+                registered = true;
+            }
+        }
+
+        @Override
+        public boolean handles(GlideUrl url) {
+            return url.toStringUrl().startsWith("https://cdn.example/img/schedule-");
+        }
+
+        @Override
+        public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+            return new LoadData<>(url, new DataFetcher<InputStream>() {
+                @Override
+                public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+                    try {
+                        ByteArrayOutputStream png = new ByteArrayOutputStream();
+                        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+                        callback.onDataReady(new ByteArrayInputStream(png.toByteArray()));
+                    } catch (IOException e) {
+                        callback.onLoadFailed(e);
+                    }
+                }
+
+                @Override
+                public void cleanup() {
+                }
+
+                @Override
+                public void cancel() {
+                }
+
+                @Override
+                public Class<InputStream> getDataClass() {
+                    return InputStream.class;
+                }
+
+                @Override
+                public DataSource getDataSource() {
+                    return DataSource.REMOTE;
+                }
+            });
+        }
+
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+            return this;
+        }
+
+        @Override
+        public void teardown() {
+        }
+    }
+
+    @Test
     public void categorySheetOpensTheChosenCategory() {
         Activity restaurant = openMenu(driver, "Slice House", "Margherita Pizza");
         restaurant.findViewById(R.id.tv_categories).performClick();
@@ -143,5 +257,10 @@ public class RestaurantMenuTest {
         ViewPager pager = restaurant.findViewById(R.id.vp_menu);
         assertTrue(await(driver, () -> !sheet.isShown() && "Drinks".contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))));
         assertTrue(await(driver, () -> find(restaurant.getWindow().getDecorView(), "Lemon Soda") != null));
+        // The page lists ten foods at first and pages in the rest: the eleventh drink is reached.
+        View list = find(restaurant.getWindow().getDecorView(), "Lemon Soda");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        ((RecyclerView) list).scrollToPosition(10);
+        assertTrue(await(driver, () -> find(restaurant.getWindow().getDecorView(), "Buttermilk") != null));
     }
 }

@@ -8,15 +8,25 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivity;
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchActivity;
 import com.app.foodmandu.util.Util;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** The search screens driven from the app's main screen: the host, a submitted search, taps and texts. */
 final class SearchScreens {
+    private static final int BADGE = com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge;
     private final AppDriver driver;
     private final Activity main;
 
@@ -49,9 +59,13 @@ final class SearchScreens {
         }, 5000);
     }
 
-    /** Types the query on the host and submits it from the keyboard; answers the results screen. */
+    /** Opens the host and submits the query there; answers the results screen. */
     UniversalSearchActivity search(String query) {
-        HostActivity host = openHost();
+        return submit(openHost(), query);
+    }
+
+    /** Types the query on the host and submits it from the keyboard; answers the results screen. */
+    UniversalSearchActivity submit(HostActivity host, String query) {
         EditText input = host.binding.toolbar.searchInput;
         input.setText(query);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -62,15 +76,44 @@ final class SearchScreens {
 
     /** Clicks the shown text (not a text field) and answers the screen that the click started, if any. */
     Activity tap(Activity screen, String text) {
-        View[] found = new View[1];
-        assertTrue("no " + text + " in " + AppDriver.visibleTexts(screen),
-                driver.waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null, 10000));
-        View view = found[0];
+        View view = shown(screen, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         return driver.follow(screen, 3000);
+    }
+
+    private View shown(Activity screen, String text) {
+        View[] found = new View[1];
+        assertTrue("no " + text + " in " + AppDriver.visibleTexts(screen),
+                driver.waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null, 10000));
+        return found[0];
+    }
+
+    /** The row of a result list that shows this text. */
+    View row(Activity screen, String text) {
+        View view = shown(screen, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Waits for the bar's Cart and Offers tabs to show these counts. */
+    void assertBadges(View bar, String cart, String offers) {
+        boolean shown = driver.waitFor(() -> cart.equals(badge(bar, "Cart")) && offers.equals(badge(bar, "Offers")), 10000);
+        assertTrue("cart " + badge(bar, "Cart") + ", offers " + badge(bar, "Offers"), shown);
+    }
+
+    /** The count shown on the bar's tab with this title, or null when it shows none. */
+    private static String badge(View bar, String title) {
+        View tab = find(bar, title);
+        while (tab != null && tab.findViewById(BADGE) == null) {
+            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
+        }
+        TextView badge = tab == null ? null : tab.findViewById(BADGE);
+        return badge == null || !badge.isShown() ? null : badge.getText().toString();
     }
 
     private static View find(View view, String text) {
@@ -85,6 +128,21 @@ final class SearchScreens {
             }
         }
         return null;
+    }
+
+    /** Whether the server holds this vendor as a favourite of the signed-in user, as its search answers. */
+    boolean serverFavourite(String name) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(driver.server.getBaseUrl()
+                    + "api/v2/Search/Restaurant?query=" + URLEncoder.encode(name, StandardCharsets.UTF_8)).openConnection();
+            http.setRequestProperty("Authorization", Util.getAuthorization());
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()
+                        .get(0).getAsJsonObject().get("isFavorite").getAsInt() == 1;
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Signs the seed user in on the main screen's Profile tab. */

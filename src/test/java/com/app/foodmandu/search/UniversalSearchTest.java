@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
+import com.app.foodmandu.model.ShoppingCart;
+import com.app.foodmandu.model.UserAddress;
 import com.app.foodmandu.mvpArch.feature.universalSearch.host.HostActivity;
 import com.app.foodmandu.mvpArch.feature.universalSearch.universalSearch.UniversalSearchActivity;
 import com.app.foodmandu.util.LocationPreference;
@@ -45,6 +48,9 @@ public class UniversalSearchTest {
         HostActivity.searchMode = 0;
         LocationPreference.setSortByType(null);
         LocationPreference.setVendorSortDescending(false);
+        LocationPreference.setCurrentAddress(null);
+        LocationPreference.setLatitude("0");
+        LocationPreference.setLongitude("0");
         driver.close();
     }
 
@@ -66,6 +72,12 @@ public class UniversalSearchTest {
         assertTrue(screens.before(results, "Momo Mahal", "Slice House"));
         results.findViewById(2131428142).performClick(); // vendors Z to A
         assertTrue(screens.before(results, "Slice House", "Momo Mahal"));
+        // Distance from the chosen delivery place, in Thamel by Momo Mahal.
+        LocationPreference.setCurrentAddress(new UserAddress());
+        LocationPreference.setLatitude("27.7152");
+        LocationPreference.setLongitude("85.3122");
+        results.findViewById(2131428137).performClick();
+        assertTrue(screens.before(results, "Momo Mahal", "Slice House"));
 
         results.getVendorSwitch().performClick(); // open vendors only: the closed Momo Mahal goes
         assertTrue(driver.waitFor(() -> !AppDriver.visibleTexts(results).contains("Momo Mahal"), 5000));
@@ -89,6 +101,30 @@ public class UniversalSearchTest {
         Activity restaurant = driver.follow(checker, 10000);
         assertNotNull(restaurant);
         assertEquals("RestaurantDetailActivityK", restaurant.getClass().getSimpleName());
+    }
+
+    @Test
+    public void favouritesSortPutsTheUsersFavouriteVendorsFirst() {
+        screens.signIn();
+        UniversalSearchActivity results = screens.search("pizza");
+        assertTrue(screens.before(results, "Slice House", "Momo Mahal"));
+        screens.row(results, "Momo Mahal").findViewById(R.id.favouriteIcon).performClick();
+        assertTrue(driver.waitFor(() -> screens.serverFavourite("Momo Mahal"), 10000));
+        results.findViewById(2131428140).performClick(); // favourites
+        assertTrue(screens.before(results, "Momo Mahal", "Slice House"));
+    }
+
+    @Test
+    public void scrollingDownTheVendorsLoadsTheirNextPage() {
+        for (int i = 1; i <= 25; i++) {
+            driver.server.search.addRestaurant(300 + i, "Thali Stall " + i, "Thali");
+        }
+        UniversalSearchActivity results = screens.search("thali");
+        RecyclerView list = results.findViewById(2131429077);
+        assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20, 10000));
+        list.scrollBy(0, 100000);
+        assertTrue(String.valueOf(list.getAdapter().getItemCount()),
+                driver.waitFor(() -> list.getAdapter().getItemCount() == 25, 10000));
     }
 
     @Test
@@ -127,5 +163,18 @@ public class UniversalSearchTest {
         assertEquals(results.getNotificationsMenuCode(), back.getIntent().getIntExtra("fromSearch", -1));
         assertEquals(4, ((BottomNavigationBar) back.findViewById(R.id.bottom_bar)).getCurrentSelectedPosition());
         assertTrue(results.isFinishing());
+    }
+
+    @Test
+    public void searchScreensBarsShowTheCartAndNotificationCounts() {
+        screens.signIn();
+        driver.server.carts.addItem("jane.doe@example.com", "101", "Slice House", 10101, "Margherita Pizza", 650, 1);
+        screens.tap(main, "Cart"); // the Cart tab stores the user's carts on the device
+        assertTrue(driver.waitFor(() -> ShoppingCart.getAll().size() == 1, 10000));
+        String unseen = String.valueOf(driver.server.orders.unseenNotifications("jane.doe@example.com"));
+        HostActivity host = screens.openHost();
+        screens.assertBadges(host.binding.bottomNavigationBar, "1", unseen);
+        UniversalSearchActivity results = screens.submit(host, "pizza");
+        screens.assertBadges(results.getBinding().bottomNavigation, "1", unseen);
     }
 }

@@ -131,9 +131,23 @@ public class StoreCartTest {
     }
 
     @Test
-    public void favouriteHeartStoresTheProduct() {
+    public void favouriteHeartStoresTheProductAndTheWishlistShowsIt() {
         cell("Apple").findViewById(R.id.favouriteIcon).performClick();
         assertTrue(driver.waitFor(() -> server("api/v2/Store/FavouriteProduct").contains("Apple"), 10000));
+        pause(1100);
+        main.findViewById(R.id.ivWishList).performClick();
+        View wishlist = main.findViewById(R.id.rvFavourites);
+        assertTrue(AppDriver.visibleTexts(main).toString(),
+                driver.waitFor(() -> StoreTabTest.find(wishlist, "Apple") != null && !shows("Banana"), 10000));
+    }
+
+    @Test
+    public void cartBarOpensTheCart() {
+        driver.server.carts.addItem(EMAIL, "201", "Daily Mart", 3001, "Apple", 120, 1);
+        main.findViewById(R.id.cartBarContainer).performClick();
+        android.app.Activity cart = driver.follow(main, 10000);
+        assertTrue(String.valueOf(cart), cart != null && cart.getClass().getSimpleName().equals("CartActivity"));
+        assertTrue("201".equals(cart.getIntent().getStringExtra("cartRestaurantId")));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.feature.bottomNav.MainActivity;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The store screen from the home page's Groceries card, and the Store tab's search and sort sheet. */
+/** The store screen from the home page's Groceries card, and the Store tab's search, sort sheet and banners. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreenTest {
     private AppDriver driver;
@@ -83,19 +85,73 @@ public class StoreScreenTest {
     }
 
     @Test
-    public void sortSheetReloadsTheCategoryInTheChosenOrder() {
+    public void sortAndBrandChipsReloadTheCategoryAndResetRestoresIt() {
         openStoreTab();
         List<String> before = AppDriver.visibleTexts(main);
         assertTrue(before.toString(), before.indexOf("Apple") < before.indexOf("Banana"));
-        main.findViewById(R.id.ivSort).performClick();
-        assertTrue(driver.waitFor(() -> sheet(main) != null, 5000));
-        View root = sheet(main).requireView();
+        View root = openSheet();
         StoreTabTest.click(root, "Price: low to high");
         root.findViewById(R.id.applyButton).performClick();
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> {
             List<String> texts = AppDriver.visibleTexts(main);
             return texts.contains("Apple") && texts.indexOf("Banana") < texts.indexOf("Apple");
         }, 10000));
+
+        // A brand chip keeps that brand's products; reset goes back to every brand in the default order.
+        View brands = openSheet();
+        StoreTabTest.click(brands, "Orchard");
+        brands.findViewById(R.id.applyButton).performClick();
+        assertTrue(AppDriver.visibleTexts(main).toString(),
+                driver.waitFor(() -> shows(main, "Apple") && !shows(main, "Banana"), 10000));
+        openSheet().findViewById(R.id.resetButton).performClick();
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> {
+            List<String> texts = AppDriver.visibleTexts(main);
+            return texts.contains("Banana") && texts.indexOf("Apple") < texts.indexOf("Banana");
+        }, 10000));
+    }
+
+    /** Opens the sort and filter sheet, past the tap guard and the closing of the last one. */
+    private View openSheet() {
+        StoreCartTest.pause(1100);
+        main.findViewById(R.id.ivSort).performClick();
+        assertTrue(driver.waitFor(() -> sheet(main) != null, 5000));
+        return sheet(main).requireView();
+    }
+
+    /** Taps the header banner at this place in the store's list (the pager starts at the first). */
+    private void tapBanner(int index) {
+        openStoreTab();
+        ViewPager2 pager = main.findViewById(R.id.viewPagerPromoBanner);
+        int item = pager.getCurrentItem() - pager.getCurrentItem() % 3 + index;
+        pager.setCurrentItem(item, false);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        assertTrue("no banner " + index, driver.waitFor(() -> pages.findViewHolderForAdapterPosition(item) != null, 5000));
+        pages.findViewHolderForAdapterPosition(item).itemView.performClick();
+    }
+
+    @Test
+    public void keywordBannerSearchesTheStore() {
+        tapBanner(0);
+        Activity search = driver.follow(main, 10000);
+        assertEquals("StoreSearchActivity", search == null ? null : search.getClass().getSimpleName());
+        assertTrue(AppDriver.visibleTexts(search).toString(), driver.waitFor(() -> shows(search, "Cola"), 10000));
+    }
+
+    @Test
+    public void productBannerShowsItsCategoryAndOpensItsSheet() {
+        tapBanner(1);
+        assertTrue(AppDriver.visibleTexts(main).toString(),
+                driver.waitFor(() -> shows(main, "Cola") && !shows(main, "Apple"), 15000));
+        assertTrue("no product sheet", driver.waitFor(() -> main.getSupportFragmentManager()
+                .findFragmentByTag("storeAddToCartBottomSheet") != null, 10000));
+    }
+
+    @Test
+    public void webBannerOpensTheWebView() {
+        tapBanner(2);
+        Activity web = driver.follow(main, 10000);
+        assertEquals("WebViewActivity", web == null ? null : web.getClass().getSimpleName());
+        assertEquals("https://cdn.example/offers", web.getIntent().getStringExtra("intent_url"));
     }
 
     private static Fragment sheet(FragmentActivity activity) {

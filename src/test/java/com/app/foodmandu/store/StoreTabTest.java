@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
 import com.app.foodmandu.feature.bottomNav.MainActivity;
 import com.app.foodmandu.model.StoreConfig;
 import java.util.List;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The store as the main screen's Store tab: its categories and each category's products. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,18 @@ public class StoreTabTest {
         driver.waitFor(() -> false, 3000);
         List<String> texts = AppDriver.visibleTexts(main);
         assertTrue(texts.toString(), !texts.contains("Apple") && !texts.contains("Fruits"));
+    }
+
+    @Test
+    public void guestCartBarOpensTheLoginScreenWithAToast() {
+        main.selectBottomNavItem(1);
+        assertTrue(driver.waitFor(() -> shows("Apple"), 15000));
+        // The bar's tap (its listener, whether or not a guest's bar shows) syncs the cart first;
+        // a guest is then sent to log in.
+        main.findViewById(R.id.cartBarContainer).performClick();
+        Activity login = driver.follow(main, 10000);
+        assertTrue(String.valueOf(login), login != null && login.getClass().getSimpleName().equals("LoginActivity"));
+        assertTrue(main.getString(R.string.error_cart_login).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.graphics.drawable.Icon
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
+import app.notification.NotificationBitmapLoader
 import com.synevik.library.di.NotificationsModuleHandler
 import com.synevik.library.repository.models.push.HCPushDataModel
 import com.synevik.library.utils.theme_controller.ThemeController
@@ -31,6 +33,14 @@ class HcNotificationsHelper(
         var groupKey: String = "customer"
         var replyReceiver: Class<out BroadcastReceiver>? = null
         var mainActivity: Class<out Activity>? = null
+    }
+
+    /**
+     * Shows a chat push: its avatar is loaded first (this stand-in loads none, the failed-load case),
+     * then NotificationBitmapLoader shows the notification through [show].
+     */
+    fun showNotification(push: HCPushDataModel) {
+        NotificationBitmapLoader(push, themeController.theme.notificationTheme, Typeface.DEFAULT, this, context)(null)
     }
 
     /** Shows [push]; a second push of the same chat replaces the first. */

@@ -1,7 +1,7 @@
 package com.app.foodmandu.util.moreConstants
 
 /**
- * Flags for the order screens: a simulated rider position for the tracking map, and whether the
+ * Flags for the order screens: the rider position for the tracking map, and whether the
  * cart changed so that order history reloads on resume.
  */
 object Constants {
@@ -9,7 +9,7 @@ object Constants {
     @JvmField
     var isSimulated: Boolean = false
 
-    /** A fixed rider position for the tracking map; null uses the vendor's position. */
+    /** The rider's latest position from the tracking socket; null places the rider beside the vendor. */
     @JvmField
     var overrideLat: Double? = null
 

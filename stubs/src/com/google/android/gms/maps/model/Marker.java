@@ -3,22 +3,28 @@ package com.google.android.gms.maps.model;
 /** Stand-in for the Maps SDK's marker, which no registry serves. */
 public final class Marker {
     private final MarkerOptions options;
+    private LatLng position;
     private boolean infoWindowShown;
     private boolean removed;
     /** Called once when the marker is taken off its map; null for a marker made on its own. */
     private Runnable onRemove;
 
     public Marker(MarkerOptions options) {
-        this.options = options;
+        this(options, null);
     }
 
     public Marker(MarkerOptions options, Runnable onRemove) {
         this.options = options;
+        this.position = options.getPosition();
         this.onRemove = onRemove;
     }
 
     public LatLng getPosition() {
-        return options.getPosition();
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 
     public String getTitle() {

@@ -6,17 +6,25 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import app.tracking.location.LocationServiceRunnable
+import app.tracking.location.SocketEventListener
+import com.app.foodmandu.util.moreConstants.Constants
+import io.socket.client.IO
+import io.socket.client.Socket
+import io.socket.engineio.client.transports.WebSocket
+import org.json.JSONObject
 
 /**
  * Background service of the rider tracking: while it runs it repeats [periodicRunnable] every
  * [UPDATE_INTERVAL_MS]; [pendingRunnable] is a one-off step posted once when the service starts.
  * Both are posted through LocationServiceRunnable, so the handler never holds the runnables
- * themselves. Neither step sends anything yet: the live position comes from the socket (the
- * SocketEventListener only reads the event), so the steps just record when they last ran.
+ * themselves; they just record when they last ran. The live position comes from the tracking
+ * socket, joined for the order (intent extra "order"): each [RIDER_LOCATION_EVENT] becomes the
+ * rider position in [Constants] that the map places the rider at.
  */
 class LocationUpdatesService : Service() {
 
     private val handler = Handler(Looper.getMainLooper())
+    private var socket: Socket? = null
 
     /** When the periodic step last ran (ms since boot clock epoch), 0 before the first run. */
     var lastUpdateAt = 0L
@@ -39,11 +47,38 @@ class LocationUpdatesService : Service() {
         handler.removeCallbacksAndMessages(null)
         handler.post(LocationServiceRunnable(this, 0))
         handler.post(LocationServiceRunnable(this, 1))
+        val order = intent?.getSerializableExtra("order") as TrackedOrder?
+        if (order != null && socket == null) {
+            Constants.overrideLat = null
+            Constants.overrideLng = null
+            val options = IO.Options()
+            options.transports = arrayOf(WebSocket.NAME)
+            options.query = "order=" + order.orderNumber
+            socket = IO.socket(System.getProperty(SOCKET_URL_PROPERTY) ?: SOCKET_URL, options).apply {
+                on(Socket.EVENT_DISCONNECT, SocketEventListener(0))
+                on(Socket.EVENT_CONNECT_ERROR, SocketEventListener(1))
+                on(RIDER_LOCATION_EVENT) { args ->
+                    val position = args.getOrNull(0) as? JSONObject ?: return@on
+                    val lat = position.optDouble("lat")
+                    val lng = position.optDouble("lng")
+                    if (!lat.isNaN() && !lng.isNaN()) handler.post {
+                        Constants.overrideLat = lat
+                        Constants.overrideLng = lng
+                    }
+                }
+                connect()
+            }
+        }
         return START_NOT_STICKY
     }
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
+        socket?.disconnect()
+        socket?.off()
+        socket = null
+        Constants.overrideLat = null
+        Constants.overrideLng = null
         super.onDestroy()
     }
 
@@ -55,5 +90,14 @@ class LocationUpdatesService : Service() {
         val classInit: Int = 0
 
         const val UPDATE_INTERVAL_MS = 10_000L
+
+        /** The tracking socket the app is built for. */
+        const val SOCKET_URL = "https://app.example/"
+
+        /** When set (for example http://127.0.0.1:8081/), the tracking socket is reached there instead. */
+        const val SOCKET_URL_PROPERTY = "tracking.socket"
+
+        /** The event that carries the rider's position: {"lat": degrees, "lng": degrees}. */
+        const val RIDER_LOCATION_EVENT = "rider_location"
     }
 }

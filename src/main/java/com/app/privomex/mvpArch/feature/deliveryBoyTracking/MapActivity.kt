@@ -1,5 +1,6 @@
 package com.app.foodmandu.mvpArch.feature.deliveryBoyTracking
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.compose.material.ripple.ActionRunnable
 import app.api.task.TaskDispatcher
+import com.app.foodmandu.util.moreConstants.Constants
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -22,8 +24,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Follows the rider of an order on a map: the vendor is pinned, and the rider's marker is placed
- * (and kept current) every few seconds while the screen is shown. A tap on the vendor's pin shows
- * its info window.
+ * (and kept current) every few seconds while the screen is shown, at the position that
+ * LocationUpdatesService, started for the order, takes from the tracking socket. A tap on the
+ * vendor's pin shows its info window.
  */
 class MapActivity : AppCompatActivity(), OnMapReadyCallback {
 
@@ -50,6 +53,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         val mapFragment = SupportMapFragment.newInstance()
         supportFragmentManager.beginTransaction().replace(container.id, mapFragment).commitNow()
         mapFragment.getMapAsync(this)
+        if (order != null) startService(Intent(this, LocationUpdatesService::class.java).putExtra("order", order))
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -64,6 +68,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
 
     override fun onDestroy() {
         handler.removeCallbacks(riderUpdate)
+        stopService(Intent(this, LocationUpdatesService::class.java))
         super.onDestroy()
     }
 
@@ -78,10 +83,16 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         return bitmap
     }
 
-    /** Places the rider, then runs again after [INTERVAL_MS] while the screen lives. */
+    /**
+     * Places the rider, or moves the placed rider to the socket's latest position, then runs again
+     * after [INTERVAL_MS] while the screen lives.
+     */
     class RiderUpdate(private val activity: MapActivity) : Runnable {
         override fun run() {
             ActionRunnable(activity, 12).run()
+            val lat = Constants.overrideLat
+            val lng = Constants.overrideLng
+            if (lat != null && lng != null) activity.riderMarker?.position = LatLng(lat, lng)
             activity.handler.postDelayed(this, INTERVAL_MS)
         }
     }

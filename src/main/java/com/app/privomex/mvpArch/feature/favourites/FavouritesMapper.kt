@@ -33,7 +33,10 @@ class FavouritesMapper private constructor(
         longitude: Double?
     ) : this(0, presenter, productId, vendorId, null, null, isFavourite)
 
-    /** Kinds 1 and 2: the category [catId] of store [storeSlug] for the address [addressId]. */
+    /**
+     * Kinds 1 and 2: the category [catId] with the sort code [storeSlug]; the request carries the
+     * token (in StoreDataLoader's address slot), so a user's favourites category has its products.
+     */
     constructor(
         presenter: BasePresenter<*>,
         catId: Int?,
@@ -59,12 +62,12 @@ class FavouritesMapper private constructor(
             1 -> {
                 val store = presenter as StoreDetailRevampPresenter
                 val repository = store.storeDetailInteractor?.storeRepository ?: return null
-                SingleCreate(StoreDataLoader(filters, repository, storeSlug, itemId, secondId?.toString(), flag, store.disposables))
+                SingleCreate(StoreDataLoader(filters, repository, storeSlug, itemId, auth, flag, store.disposables))
             }
             else -> {
                 val store = presenter as StoreDetailRevampFragmentPresenter
                 val repository = store.interactor?.storeRepository ?: return null
-                SingleCreate(StoreDataLoader(filters, repository, storeSlug, itemId, secondId?.toString(), flag, store.disposables))
+                SingleCreate(StoreDataLoader(filters, repository, storeSlug, itemId, auth, flag, store.disposables))
             }
         }
     }

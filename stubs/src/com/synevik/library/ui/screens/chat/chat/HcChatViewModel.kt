@@ -323,11 +323,12 @@ class HcChatViewModel internal constructor(
             is SendEvent.ChatCreated -> if (isNewChat()) {
                 val chat = event.chatResponse ?: return
                 chatState.update { it.copy(pendingMessageIds = emptySet()) }
-                updateChatId(chat.id, isBroadcastChat())
-                setChatData(chatDataMapper.map(chat))
-                // The first messages are now in the chat: they move to the chat's id.
+                // The first messages are now in the chat: they move to the chat's id. They go in before
+                // the chat's messages that the socket brought first, which carry the server's ids.
                 val sent = event.messages.map { it.copy(chatId = chat.id) }
                 messagesDelegate.addMessages(sent)
+                updateChatId(chat.id, isBroadcastChat())
+                setChatData(chatDataMapper.map(chat))
             }
         }
     }

@@ -7,7 +7,7 @@ import com.app.foodmandu.util.enums.StoreScrollNavigationEnum
 /**
  * Results of the store tab's requests, handed to its view; kind picks the request: 8 the store
  * configuration was read again (after the app info was stored), 10 the server cart was read (the tab redraws its cart bar and rows), 11 reading it failed, 12 a category's
- * products arrived (shown, then scrolled as navigation says); any other kind reports an error.
+ * products arrived (shown, then scrolled as navigation says, then a banner's waiting product opened); any other kind reports an error.
  */
 class StoreDetailRevampViewCallback(
     private val view: StoreDetailRevampFragmentView,
@@ -36,6 +36,8 @@ class StoreDetailRevampViewCallback(
                 view.hideProgress()
                 view.showStoreProducts(value as StoreProductResponse?)
                 view.scrollToNavigation(navigation)
+                // A banner's product waiting for this category is scrolled to and opened.
+                view.showMoreStoreProducts(value as StoreProductResponse?)
             }
             else -> {
                 view.hideProgress()

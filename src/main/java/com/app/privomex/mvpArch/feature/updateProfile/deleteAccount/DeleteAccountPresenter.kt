@@ -3,10 +3,16 @@ package com.app.foodmandu.mvpArch.feature.updateProfile.deleteAccount
 import account.DeleteAccountViewAction
 import app.api.task.TaskDispatcher
 import app.startup.AppInfoDispatcher
+import com.app.foodmandu.feature.http.GuestLoginHttpService
 import com.app.foodmandu.feature.shared.base.BasePresenter
 import com.app.foodmandu.model.deleteAccount.DeleteAccountRequest
+import com.app.foodmandu.model.event.LoginEvent
+import com.app.foodmandu.model.listener.GuestLoginHttpListener
+import com.app.foodmandu.model.response.GeneralSuccessResponse
+import com.app.foodmandu.util.Util
 import io.reactivex.SingleSource
 import io.reactivex.internal.operators.single.SingleCreate
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Presenter of the delete-account screen: the form with its reasons, and the deletion itself.
@@ -34,8 +40,20 @@ class DeleteAccountPresenter : BasePresenter<DeleteAccountView>() {
     fun deleteAccount(token: String, request: DeleteAccountRequest?): SingleSource<Any> =
         AppInfoDispatcher(this, request, 2).invoke(token) as SingleSource<Any>
 
-    /** After the fresh guest token the form is loaded again for the guest session. */
+    /**
+     * The account is gone on the server: its session ends, the stored user and addresses are wiped
+     * (DeleteAccountViewAction kind 0) and a guest token is taken, which [view] hears; then the
+     * view shows the server's message.
+     */
+    fun onAccountDeleted(view: DeleteAccountView, response: GeneralSuccessResponse) {
+        Util.clearSession()
+        ifViewAttached(DeleteAccountViewAction(this, 0))
+        GuestLoginHttpService().also { it.listener = view as? GuestLoginHttpListener }.start()
+        view.showDeleteSuccess(response)
+    }
+
+    /** The app is a guest's again: the screens that show who is signed in are told. */
     fun onGuestLoginSuccess() {
-        getDeleteAccountForm()
+        EventBus.getDefault().post(LoginEvent())
     }
 }
