@@ -41,7 +41,7 @@ public class AddEditItemTest {
     /** Home, then the restaurant through the vendor check. */
     static Activity openRestaurant(AppDriver driver, String name) {
         Activity main = CartListTest.startSignedIn(driver);
-        assertTrue(driver.waitFor(() -> CartListTest.find(main.getWindow().getDecorView(), name) != null, 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), name) != null, 10000));
         CartListTest.click(main, name);
         Activity checker = driver.follow(main, 10000);
         assertNotNull("the home item opened no screen", checker);
@@ -61,7 +61,7 @@ public class AddEditItemTest {
         // The menu page fills its list 300 ms after it is laid out: the main looper's clock is moved on.
         assertTrue("the menu shows no Margherita Pizza", driver.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return CartListTest.find(restaurant.getWindow().getDecorView(), "Margherita Pizza") != null;
+            return AppDriver.find(restaurant.getWindow().getDecorView(), "Margherita Pizza") != null;
         }, 20000));
         CartListTest.click(restaurant, "Margherita Pizza");
         return waitForFragment(restaurant, "ADD_TO_BASKET");

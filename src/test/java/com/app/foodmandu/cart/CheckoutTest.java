@@ -53,7 +53,7 @@ public class CheckoutTest {
     static Activity openCheckout(AppDriver driver, String login) {
         Activity main = CartListTest.startSignedIn(driver, login);
         CartListTest.click(main, "Cart");
-        assertTrue(driver.waitFor(() -> CartListTest.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
         CartListTest.click(main, "Spice Hut");
         Activity cart = driver.follow(main, 5000);
         assertNotNull("the cart row opened no screen", cart);

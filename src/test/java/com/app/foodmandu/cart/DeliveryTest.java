@@ -48,11 +48,11 @@ public class DeliveryTest {
     public void pickingAnAddressAndASlotReloadsTheTotals() {
         Activity checkout = CheckoutTest.openCheckout(driver, JANE);
         assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() ->
-                CartListTest.find(checkout.getWindow().getDecorView(), "Work") != null, 10000));
+                AppDriver.find(checkout.getWindow().getDecorView(), "Work") != null, 10000));
         CartListTest.click(checkout, "Work");
         assertTrue(String.valueOf(driver.server.carts.totalsAsked), driver.waitFor(() -> totalsAskedWith("addressId", "5002"), 10000));
 
-        assertTrue(driver.waitFor(() -> CartListTest.find(checkout.getWindow().getDecorView(), "18:00 - 19:00") != null, 5000));
+        assertTrue(driver.waitFor(() -> AppDriver.find(checkout.getWindow().getDecorView(), "18:00 - 19:00") != null, 5000));
         CartListTest.click(checkout, "18:00 - 19:00");
         assertTrue(String.valueOf(driver.server.carts.totalsAsked), driver.waitFor(() ->
                 totalsAskedWith("deliveryMessage", "18:00 - 19:00"), 10000));
@@ -65,7 +65,7 @@ public class DeliveryTest {
         RecyclerView list = checkout.findViewById(R.id.rvDeliverTo);
         assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000));
         list.scrollToPosition(2);
-        assertTrue(driver.waitFor(() -> CartListTest.find(checkout.getWindow().getDecorView(), "+ Add new address") != null, 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.find(checkout.getWindow().getDecorView(), "+ Add new address") != null, 10000));
         CartListTest.click(checkout, "+ Add new address");
         Fragment[] form = new Fragment[1];
         assertTrue("no address form", driver.waitFor(() -> (form[0] = ((FragmentActivity) checkout)
@@ -78,7 +78,7 @@ public class DeliveryTest {
         assertTrue(driver.waitFor(() -> !form[0].isAdded() && list.getAdapter().getItemCount() == 4, 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() ->
-                CartListTest.find(checkout.getWindow().getDecorView(), "Gym") != null, 10000));
+                AppDriver.find(checkout.getWindow().getDecorView(), "Gym") != null, 10000));
         // The totals are asked again for the new address, whose id follows the seeded ones.
         assertTrue(String.valueOf(driver.server.carts.totalsAsked), driver.waitFor(() -> driver.server.carts.totalsAsked
                 .stream().anyMatch(t -> Integer.parseInt(t.get("addressId")) > 5002), 5000));
@@ -93,6 +93,6 @@ public class DeliveryTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(driver.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
-        assertTrue(CartListTest.find(list, "Work") == null);
+        assertTrue(AppDriver.find(list, "Work") == null);
     }
 }

@@ -61,7 +61,7 @@ public class PaymentTest {
         CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
         DialogFragment payments = CheckoutTest.sheet(driver, checkout, "PaymentBottomSheet");
         ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
-        CartListTest.tap((android.view.View) CartListTest.find(list, "eSewa").getParent());
+        CartListTest.tap((android.view.View) AppDriver.find(list, "eSewa").getParent());
         // The totals are asked again with the chosen method.
         assertTrue(driver.waitFor(() -> driver.server.carts.totalsAsked.stream()
                 .anyMatch(t -> "2".equals(t.get("paymentId"))), 10000));

@@ -48,7 +48,7 @@ public class ReorderConflictTest {
                 .getSupportFragmentManager().findFragmentByTag("ExistingItemsDialogFragment")) != null
                 && dialog[0].getDialog() != null, 10000));
         assertTrue(AppDriver.visibleTexts(detail).toString(),
-                CartListTest.find(dialog[0].requireDialog().getWindow().getDecorView(), "Classic Burger") != null);
+                AppDriver.find(dialog[0].requireDialog().getWindow().getDecorView(), "Classic Burger") != null);
         CartListTest.tap(dialog[0].requireDialog().findViewById(button));
         return detail;
     }

@@ -116,6 +116,8 @@ public class ShakeOffersTest {
             detector.onSensorChanged(event);
         }
         assertTrue("the shake was not taken", screen.isShakeHandled());
+        // The result shown at the animation's end follows the server's answer to the claim.
+        assertTrue("no answer to the claim", driver.waitFor(() -> screen.isWon() || screen.isLost(), 10000));
         // Robolectric leaves this window's visibility GONE, so the drawable is shown as the window would.
         anim.getDrawable().setVisible(true, false);
         TextView prize = screen.findViewById(R.id.txt_prize);

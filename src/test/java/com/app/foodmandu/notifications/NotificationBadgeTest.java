@@ -47,7 +47,7 @@ public class NotificationBadgeTest {
     private static TextView badge(Activity main) {
         // The bar's own Offers tab: the notification screen has an "Offers" tab of its own.
         View bar = main.findViewById(com.app.foodmandu.R.id.bottom_bar);
-        View tab = bar == null ? null : OrderHistoryTest.find(bar, "Offers");
+        View tab = bar == null ? null : AppDriver.find(bar, "Offers");
         while (tab != null && tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge) == null) {
             tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
         }

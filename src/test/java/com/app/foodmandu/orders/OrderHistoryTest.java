@@ -1,5 +1,6 @@
 package com.app.foodmandu.orders;
 
+import static com.app.foodmandu.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,21 +68,6 @@ public class OrderHistoryTest {
         }
         assertTrue("nothing to click for " + text + " in " + AppDriver.visibleTexts(activity), view != null);
         view.performClick();
-    }
-
-    public static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the order history from the Profile tab. */

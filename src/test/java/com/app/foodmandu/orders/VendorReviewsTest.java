@@ -34,7 +34,7 @@ public class VendorReviewsTest {
     /** Home, then Slice House, then its rating. */
     private Activity openReviews(boolean serverDown) {
         Activity main = driver.follow(driver.launch(), 20000);
-        assertTrue(driver.waitFor(() -> OrderHistoryTest.find(main.getWindow().getDecorView(), "Slice House") != null, 10000));
+        assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "Slice House") != null, 10000));
         OrderHistoryTest.click(main, "Slice House");
         Activity restaurant = driver.follow(driver.follow(main, 10000), 10000);
         assertNotNull("no restaurant screen", restaurant);

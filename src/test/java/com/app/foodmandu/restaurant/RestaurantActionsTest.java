@@ -2,7 +2,7 @@ package com.app.foodmandu.restaurant;
 
 import static com.app.foodmandu.restaurant.RestaurantMenuTest.await;
 import static com.app.foodmandu.restaurant.RestaurantMenuTest.openMenu;
-import static com.app.foodmandu.restaurant.RestaurantTest.find;
+import static com.app.foodmandu.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

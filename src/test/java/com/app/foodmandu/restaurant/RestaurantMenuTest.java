@@ -1,7 +1,7 @@
 package com.app.foodmandu.restaurant;
 
 import static com.app.foodmandu.restaurant.RestaurantTest.clickable;
-import static com.app.foodmandu.restaurant.RestaurantTest.find;
+import static com.app.foodmandu.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

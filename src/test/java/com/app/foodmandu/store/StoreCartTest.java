@@ -68,7 +68,7 @@ public class StoreCartTest {
 
     /** The grid cell of the product with this name. */
     private View cell(String name) {
-        View view = StoreTabTest.find(main.getWindow().getDecorView(), name);
+        View view = AppDriver.find(main.getWindow().getDecorView(), name);
         assertNotNull("no product " + name, view);
         while (view.getId() != R.id.productLayout) {
             view = (View) view.getParent();
@@ -138,7 +138,7 @@ public class StoreCartTest {
         main.findViewById(R.id.ivWishList).performClick();
         View wishlist = main.findViewById(R.id.rvFavourites);
         assertTrue(AppDriver.visibleTexts(main).toString(),
-                driver.waitFor(() -> StoreTabTest.find(wishlist, "Apple") != null && !shows("Banana"), 10000));
+                driver.waitFor(() -> AppDriver.find(wishlist, "Apple") != null && !shows("Banana"), 10000));
     }
 
     @Test

@@ -54,9 +54,9 @@ public class StoreScreenTest {
     @org.robolectric.annotation.Config(qualifiers = "w600dp-h1280dp")
     public void groceriesStoreOpensTheStoreScreenThroughTheVendorCheck() {
         View root = main.getWindow().getDecorView();
-        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> StoreTabTest.find(root, "Groceries") != null, 10000));
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> AppDriver.find(root, "Groceries") != null, 10000));
         StoreTabTest.click(root, "Groceries");
-        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> StoreTabTest.find(root, "Daily Mart") != null, 10000));
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> AppDriver.find(root, "Daily Mart") != null, 10000));
         StoreTabTest.click(root, "Daily Mart");
         Activity checker = driver.follow(main, 10000);
         assertEquals("VendorTypeCheckerActivity", checker.getClass().getSimpleName());
