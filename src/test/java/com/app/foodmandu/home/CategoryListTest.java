@@ -36,7 +36,7 @@ public class CategoryListTest {
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(
                 () -> AppDriver.visibleTexts(main).contains("Pizza"), 10000));
 
-        View card = HomePageTest.clickable(HomePageTest.find(main.getWindow().getDecorView(), "Pizza"));
+        View card = HomePageTest.clickable(AppDriver.find(main.getWindow().getDecorView(), "Pizza"));
         assertNotNull(card);
         card.performClick();
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(

@@ -1,5 +1,6 @@
 package com.app.foodmandu.home;
 
+import static com.app.foodmandu.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,21 +64,6 @@ public class HomePageTest {
         View loading = main.findViewById(com.app.foodmandu.R.id.loading_view);
         return !com.app.foodmandu.model.AppInfo.getAll().isEmpty()
                 && loading != null && loading.getVisibility() == View.GONE;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static View clickable(View view) {
