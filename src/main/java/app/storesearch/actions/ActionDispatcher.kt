@@ -125,7 +125,7 @@ class ActionDispatcher(
             val mapper = CartCallbackDispatcher(LambdaDispatcher(presenter, request, 14), 27)
             // The request single runs only after the token single succeeds. A token failure skips
             // the request and reaches the error callback directly.
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = SendFeedbackResultCallback(typedView, 0)
                     val success2 = CartCallbackDispatcher(success, 17)
@@ -146,7 +146,7 @@ class ActionDispatcher(
             val typedView = view as SendFeedbackView
             typedView.hideLoading()
             val mapper = CartCallbackDispatcher(LambdaDispatcher(presenter, request, 12), 19)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = SendFeedbackResultCallback(typedView, 2)
                     val success2 = CartCallbackDispatcher(success, 20)
@@ -189,7 +189,7 @@ class ActionDispatcher(
             val typedView = view as ForgotPasswordDialogView
             typedView.hideLoading()
             val mapper = DispatchingCallback(LambdaDispatcher(presenter, request, 15), 0)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ForgotPasswordResultCallback(typedView, 0)
                     val success2 = DispatchingCallback(success, 1)
@@ -207,7 +207,7 @@ class ActionDispatcher(
             val typedView = view as ManageDeliveryAddressView
             typedView.hideLoading()
             val mapper = DispatchingCallback(LambdaDispatcher(presenter, request, 19), 26)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ManageAddressResultHandler(typedView, 1)
                     val success2 = DispatchingCallback(success, 27)
@@ -224,7 +224,7 @@ class ActionDispatcher(
             val token = argument as String?
             val typedView = view as ShoppingCartView
             val mapper = PresenterActionWrapper(LambdaDispatcher(presenter, token, 21), 12)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = CartViewHandler(typedView, 0)
                     val success2 = PresenterActionWrapper(success, 7)
@@ -269,7 +269,7 @@ class ActionDispatcher(
             val typedView = view as OrderHistoryDetailView
             typedView.hideLoading()
             val mapper = PresenterActionWrapper(LambdaDispatcher(presenter, request, 23), 23)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = OrderHistoryDetailCallback(typedView, 6)
                     val success2 = PresenterActionWrapper(success, 24)
@@ -286,7 +286,7 @@ class ActionDispatcher(
             val request = argument as LogAction?
             val typedView = view as NotificationView
             val mapper = DetailErrorSubscriber(LambdaDispatcher(presenter, request, 25), 12)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = KoinModuleLambda(27)
                     val success2 = DetailErrorSubscriber(success, 7)
@@ -304,7 +304,7 @@ class ActionDispatcher(
             val typedView = view as ShoppingCartDialogView
             typedView.hideLoading()
             val mapper = DetailErrorSubscriber(LambdaDispatcher(presenter, request, 26), 20)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ShoppingCartDialogCallback(typedView, 2)
                     val success2 = DetailErrorSubscriber(success, 21)
@@ -322,7 +322,7 @@ class ActionDispatcher(
             val typedView = view as ShoppingCartDialogView
             typedView.hideLoading()
             val mapper = DetailErrorSubscriber(LambdaDispatcher(presenter, cart, 27), 23)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ShoppingCartDialogCallback(typedView, 0)
                     val success2 = DetailErrorSubscriber(success, 18)
@@ -339,7 +339,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as AllNotificationView
             val mapper = SplashCallbackDispatcher(ReactiveCallback(presenter, 12), 3)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ContextResultHandler(context, 24, presenter, typedView)
                     val success2 = DetailErrorSubscriber(success, 28)
@@ -357,7 +357,7 @@ class ActionDispatcher(
             val typedView = view as SignUpView
             typedView.hideLoading()
             val mapper = SplashCallbackDispatcher(LambdaDispatcher(presenter, request, 29), 7)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = SignUpResultCallback(typedView, 0)
                     val success2 = SplashCallbackDispatcher(success, 8)
@@ -374,7 +374,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as GeneralNotificationView
             val mapper = SplashCallbackDispatcher(ReactiveCallback(presenter, 16), 15)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ContextResultHandler(context, 26, presenter, typedView)
                     val success2 = SplashCallbackDispatcher(success, 10)
@@ -417,7 +417,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as OffersNotificationView
             val mapper = MultiplexedCallback(ReactiveCallback(presenter, 22), 29)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ContextResultHandler(context, 29, presenter, typedView)
                     val success2 = MultiplexedCallback(success, 24)
@@ -434,7 +434,7 @@ class ActionDispatcher(
             val context = argument as Context?
             val typedView = view as OrderNotificationView
             val mapper = RxCallbackAdapter(ReactiveCallback(presenter, 25), 18)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ResponseHandler(context, 1,
                         presenter, typedView
@@ -456,7 +456,7 @@ class ActionDispatcher(
             // hide it again.
             typedView.showLoading()
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, token, 11), 28)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = FavouriteViewCallback(typedView, 7)
                     val success2 = LambdaAdapter(success, 2)
@@ -473,7 +473,7 @@ class ActionDispatcher(
             val cart = argument as FoodCart?
             val typedView = view as StoreMenuFavouriteView
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, cart, 12), 29)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = ResponseCallbackHandler(typedView, cart, 13)
                     val success2 = LambdaAdapter(success, 0)
@@ -490,7 +490,7 @@ class ActionDispatcher(
             val request = argument as FavouriteItem?
             val typedView = view as StoreMenuFavouriteView
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, request, 10), 22)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = FavouriteViewCallback(typedView, 2)
                     val success2 = RxCallbackAdapter(success, 23)
@@ -507,7 +507,7 @@ class ActionDispatcher(
             val id = argument as Int?
             val typedView = view as StoreMenuFavouriteView
             val mapper = RxCallbackAdapter(ResponseCallbackHandler(presenter, id, 14), 19)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = FavouriteViewCallback(typedView, 0)
                     val success2 = RxCallbackAdapter(success, 20)
@@ -525,7 +525,7 @@ class ActionDispatcher(
             val typedView = view as StoreMenuView
             typedView.showLoading()
             val mapper = LambdaAdapter(ResponseCallbackHandler(presenter, id, 15), 23)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreMenuViewCallbacks(typedView, 0)
                     val success2 = LambdaAdapter(success, 24)
@@ -542,7 +542,7 @@ class ActionDispatcher(
             val cart = argument as FavouriteItem?
             val typedView = view as StoreMenuView
             val mapper = LambdaAdapter(ResponseCallbackHandler(presenter, cart, 16), 29)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreMenuViewCallbacks(typedView, 3)
                     val success2 = CallbackAdapter(success, 0)
@@ -560,7 +560,7 @@ class ActionDispatcher(
             val typedView = view as StoreSearchView
             typedView.showLoading()
             val mapper = CallbackAdapter(ResponseCallbackHandler(presenter, id, 18), 10)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreSearchViewCallbacks(typedView, 0)
                     val success2 = CallbackAdapter(success, 11)
@@ -578,7 +578,7 @@ class ActionDispatcher(
             val typedView = view as StoreSearchView
             typedView.showLoading()
             val mapper = CallbackAdapter(ResponseCallbackHandler(presenter, cart, 19), 13)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreSearchViewCallbacks(typedView, 2)
                     val success2 = CallbackAdapter(success, 14)
@@ -595,7 +595,7 @@ class ActionDispatcher(
             val cart = argument as FoodCart?
             val typedView = view as StoreSearchView
             val mapper = CallbackAdapter(ResponseCallbackHandler(presenter, cart, 20), 25)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = StoreSearchViewCallbacks(typedView, 10)
                     val success2 = CallbackAdapter(success, 26)
@@ -616,7 +616,7 @@ class ActionDispatcher(
             // The activity may be null. It is passed to the success handler unchecked.
             typedView.hideLoading()
             val mapper = FunctionAdapter(ReactiveCallback(presenter, 29), 9)
-            SingleFlatMap(presenter.tokenSingle, mapper)
+            SingleFlatMap(presenter.getTokenSingle(), mapper)
                 .nullableSingle()?.let { single ->
                     val success = HostResultCallback(activity, presenter, 4)
                     val success2 = FunctionAdapter(success, 10)

@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import com.activeandroid.Model
 import com.activeandroid.query.From
 import com.activeandroid.query.Select
+import com.amazonaws.regions.Region
 import com.app.foodmandu.model.event.CartChangeEvent
+import com.app.foodmandu.mvpArch.feature.webView.paymentView.CyberSourcePaymentViewActivity
 import com.synevik.library.utils.extensions.appendBold
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Flow
@@ -80,6 +82,14 @@ fun inflateFromParent(
 
 @JvmStatic
 fun selectFrom(type: Class<out Model>): From = Select().from(type)
+
+@JvmStatic
+fun createRegion(value: String, list: ArrayList<Region>): Region {
+    val region = Region(value)
+    // The new region is appended to the caller's list as a side effect.
+    list.add(region)
+    return region
+}
 
 /**
  * Result order is s, then s1, then c: 'x', "ab", "cd" gives "abcdx".
@@ -214,6 +224,12 @@ fun closeQuietly(resource: Any?) {
         // Any other type, including null, is rejected with IllegalArgumentException.
         throw IllegalArgumentException()
     }
+}
+
+@JvmStatic
+fun appendEncoded(s: String, s1: String, sb: StringBuilder) {
+    sb.append(CyberSourcePaymentViewActivity.encode(s))
+    sb.append(s1)
 }
 
 @JvmStatic

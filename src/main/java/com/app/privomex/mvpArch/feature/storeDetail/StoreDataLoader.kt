@@ -110,7 +110,7 @@ class StoreDataLoader private constructor(
                     // Any earlier category request is disposed first, so a late response cannot
                     // overwrite the newer one.
                     presenter.cartObserver?.dispose()
-                    val tokenSingle = presenter.tokenSingle
+                    val tokenSingle = presenter.getTokenSingle()
                     val favouritesMapper = FavouritesMapper(presenter, catId, addressId, storeSlug, filters?.let { ArrayList(it) }, selectDefault, 1)
                     val single = tokenSingle
                         .flatMap { token -> favouritesMapper(token) as SingleSource<Any>? }
@@ -144,7 +144,7 @@ class StoreDataLoader private constructor(
                     // This mirrors kind 0, but for the fragment presenter. The previous category
                     // observer is disposed before a new one starts.
                     presenter.categoryObserver?.dispose()
-                    val tokenSingle = presenter.tokenSingle
+                    val tokenSingle = presenter.getTokenSingle()
                     val favouritesMapper = FavouritesMapper(presenter, catId, addressId, storeSlug, filters?.let { ArrayList(it) }, selectDefault, 2)
                     val single = tokenSingle
                         .flatMap { token -> favouritesMapper(token) as SingleSource<Any>? }
@@ -177,7 +177,7 @@ class StoreDataLoader private constructor(
                 // requests can both reach the view.
                 if (storeMenuView.hasNetwork()) {
                     storeMenuView.showProgress()
-                    val tokenSingle = presenter.tokenSingle
+                    val tokenSingle = presenter.getTokenSingle()
                     val tokenProductsFunction = TokenProductsFunction(presenter, catId, storeSlug, addressId, navigationKey, filters, selectDefault)
                     val single = tokenSingle
                         .flatMap { token -> tokenProductsFunction(token) as SingleSource<Any>? }

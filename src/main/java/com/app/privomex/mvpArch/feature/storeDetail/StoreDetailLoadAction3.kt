@@ -33,7 +33,7 @@ class StoreDetailLoadAction3(
         val secondCategory = Util.isLoggedIn()
         if (storeDetailRevampView.hasNetwork()) {
             storeDetailRevampView.showProgress()
-            val tokenSingle = presenter.tokenSingle
+            val tokenSingle = presenter.getTokenSingle()
             // Kind 0 makes the factory cast to StoreDetailRevampPresenter and build the request
             // from that presenter's interactor.
             val singleFactory = StoreDetailSingleFactory(jwtToken, presenter, storeSlug, latitude, longitude, filters, 0)

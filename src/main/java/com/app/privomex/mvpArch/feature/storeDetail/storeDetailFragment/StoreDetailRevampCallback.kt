@@ -109,7 +109,7 @@ open class StoreDetailRevampCallback(
     val v = view as StoreDetailRevampFragmentView
     if (v.hasNetwork()) {
       v.hideLoading()
-      val tokenSingle = presenter.tokenSingle
+      val tokenSingle = presenter.getTokenSingle()
       val cartMapper = StoreDetailDispatcher(StoreDetailRevampTokenFunction(presenter, 1), 16)
       // Takes a token first, then flat-maps it into the cart request through the via 1 token
       // function.
