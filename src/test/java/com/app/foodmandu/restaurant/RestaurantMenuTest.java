@@ -96,15 +96,25 @@ public class RestaurantMenuTest {
         return null;
     }
 
+    /** The list that shows this text. */
+    private static RecyclerView listOf(Activity activity, String text) {
+        View list = find(activity.getWindow().getDecorView(), text);
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        return (RecyclerView) list;
+    }
+
     @Test
     public void menuPageListsItsItemsAndTogglesToGrid() {
         Activity restaurant = openMenu(driver, "Slice House", "Margherita Pizza");
-        View list = find(restaurant.getWindow().getDecorView(), "Pepperoni Pizza");
-        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        RecyclerView pizza = listOf(restaurant, "Pepperoni Pizza");
         assertTrue(AppDriver.visibleTexts(restaurant).contains("Rs. 790.00"));
-        RecyclerView page = (RecyclerView) list;
+        // The button switches the page shown (Drinks), not the first category's.
+        ((ViewPager) restaurant.findViewById(R.id.vp_menu)).setCurrentItem(2);
+        assertTrue(await(driver, () -> find(restaurant.getWindow().getDecorView(), "Lemon Soda") != null));
+        RecyclerView drinks = listOf(restaurant, "Lemon Soda");
         restaurant.findViewById(R.id.fab_grid_list).performClick();
-        assertTrue(await(driver, () -> page.getLayoutManager() instanceof GridLayoutManager));
+        assertTrue(await(driver, () -> drinks.getLayoutManager() instanceof GridLayoutManager));
+        assertTrue(!(pizza.getLayoutManager() instanceof GridLayoutManager));
     }
 
     @Test

@@ -128,8 +128,8 @@ class RestaurantDetailViewPager {
         scrollToCategory: Boolean,
         scrollToFavourite: Boolean
     ) {
-        // Local variable that hides the property, so the property is not changed here.
-        var currentPosition = 0
+        // The page shown; the page listener below keeps it in step.
+        currentPosition = 0
         this.restaurant = restaurant
         RestaurantDetailViewPager.favouriteFoodMenus = favouriteFoodMenus
         adapter = ViewPagerAdapter(mFragmentManager)
@@ -177,6 +177,7 @@ class RestaurantDetailViewPager {
         viewPager.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
+                currentPosition = position
                 updateFabForPage(position)
             }
 
