@@ -109,6 +109,7 @@ public class StoreCartTest {
                 driver.waitFor(() -> server("api/v2/ShoppingCart").contains("Apple"), 10000));
         assertTrue(AppDriver.visibleTexts(main).toString(),
                 driver.waitFor(() -> shows("Rs. 120.00/-") && shows("1 Item"), 10000));
+        assertTrue("the add sheet stayed open", driver.waitFor(() -> sheet(main, "storeAddToCartBottomSheet") == null, 10000));
 
         // Opened again, the product is in the cart: the edit sheet opens instead.
         pause(1100);

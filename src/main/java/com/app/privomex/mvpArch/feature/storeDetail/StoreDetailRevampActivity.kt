@@ -913,6 +913,7 @@ class StoreDetailRevampActivity :
     // region Cart UI
 
     override fun updateCartQuantity(item: String) {
+        dismissCartSheets()
         EventBus.getDefault().post(CartChangeEvent())
     }
 

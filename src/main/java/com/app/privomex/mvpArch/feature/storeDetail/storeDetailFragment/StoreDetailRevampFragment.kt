@@ -502,6 +502,7 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     }
 
     override fun showCartQuantity(storeId: String?) {
+        dismissCartBottomSheets()
         EventBus.getDefault().post(CartChangeEvent())
             }
 
