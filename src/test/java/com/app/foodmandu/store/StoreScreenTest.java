@@ -65,6 +65,24 @@ public class StoreScreenTest {
         assertEquals("StoreDetailRevampActivity", store.getClass().getSimpleName());
         assertTrue(AppDriver.visibleTexts(store).toString(), driver.waitFor(
                 () -> shows(store, "Fruits") && shows(store, "Drinks") && shows(store, "Apple") && shows(store, "Fresh fruit"), 15000));
+        // The empty state that every store answer shows lies under the filled product list.
+        StoreCartTest.pause(100);
+        assertTrue(covered(store.findViewById(R.id.emptyStateLayout)));
+    }
+
+    /** Whether a shown, opaque view drawn after this one in its parent lies over all of it. */
+    private static boolean covered(View view) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) view.getParent();
+        for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
+            View over = parent.getChildAt(i);
+            if (over.isShown() && over.getBackground() != null
+                    && over.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE
+                    && over.getLeft() <= view.getLeft() && over.getTop() <= view.getTop()
+                    && over.getRight() >= view.getRight() && over.getBottom() >= view.getBottom()) {
+                return true;
+            }
+        }
+        return !view.isShown();
     }
 
     @Test
