@@ -96,7 +96,7 @@ public final class StandInServer {
         carts.register(this::route);
         orders = new OrderHandlers(store, tokens, carts);
         orders.register(this::route);
-        new StoreHandlers(tokens).register(this::route);
+        new StoreHandlers(tokens, vendorEndpoints::favouriteFood).register(this::route);
         predictions = new PredictionHandlers(auth);
         predictions.register(this::route);
         new ShakeHandlers(auth).register(this::route);

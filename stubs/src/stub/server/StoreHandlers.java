@@ -24,7 +24,8 @@ import java.util.Set;
  * GET  api/v2/Store/Product           the same (sortOrder, filter)
  * GET  api/v2/Store/Search            products whose name matches query, paged (page from 1)
  * GET  api/v2/Store/FavouriteProduct  the caller's favourite products, as one section
- * POST api/v2/Favourite/Food          adds or removes a favourite product (action "Add"/"Remove")
+ * POST api/v2/Favourite/Food          adds or removes a favourite product of the store's vendor id (action
+ *                                     "Add"/"Remove"); another vendor's id goes to that restaurant's foods
  * GET  api/v2/Product/Detail          one product
  * </pre>
  */
@@ -55,6 +56,8 @@ public final class StoreHandlers {
     }
 
     private final Tokens tokens;
+    /** Favourite/Food for a restaurant's food (a vendor other than the store). */
+    private final Reply.Endpoint restaurantFoods;
     private final Map<Integer, String> categories = new LinkedHashMap<>();
     private final Map<Integer, int[]> subCategoryOf = new LinkedHashMap<>();
     private final Map<Integer, String> subCategories = new LinkedHashMap<>();
@@ -71,8 +74,9 @@ public final class StoreHandlers {
     /** Token owner ("user:<id>" or the guest's token) to favourite product ids. */
     private final Map<String, Set<Integer>> favourites = new LinkedHashMap<>();
 
-    StoreHandlers(Tokens tokens) {
+    StoreHandlers(Tokens tokens, Reply.Endpoint restaurantFoods) {
         this.tokens = tokens;
+        this.restaurantFoods = restaurantFoods;
         categories.put(1, "Fruits");
         categories.put(2, "Drinks");
         subCategories.put(11, "Fresh fruit");
@@ -311,10 +315,16 @@ public final class StoreHandlers {
         return Reply.ok(list);
     }
 
-    synchronized Reply favourite(Request request) {
+    Reply favourite(Request request) {
+        Integer vendorId = intParam(request, "vendorId", "VendorId");
+        return vendorId != null && vendorId != STORE_ID ? restaurantFoods.handle(request) : favouriteProduct(request, vendorId);
+    }
+
+    /** A store product: the vendor id must be the store's. */
+    private synchronized Reply favouriteProduct(Request request, Integer vendorId) {
         String owner = owner(request);
         Integer productId = intParam(request, "productId", "ProductId");
-        if (productId == null || !products.containsKey(productId)) {
+        if (vendorId == null || productId == null || !products.containsKey(productId)) {
             throw ApiError.badRequest("The product does not exist.");
         }
         Set<Integer> ids = favourites.computeIfAbsent(owner, k -> new HashSet<>());
@@ -324,8 +334,8 @@ public final class StoreHandlers {
             ids.add(productId);
         }
         JsonObject body = new JsonObject();
-        body.addProperty("msgType", "SUCCESS");
-        body.addProperty("message", "Favourites updated.");
+        body.addProperty("MsgType", "SUCCESS");
+        body.addProperty("MsgText", "Favourites updated.");
         return Reply.ok(body);
     }
 

@@ -29,6 +29,8 @@ final class VendorEndpoints {
     final Map<Integer, VendorSeed.Vendor> vendors = VendorSeed.seed();
     /** User id to the ids of the vendors they marked favourite. */
     private final Map<Integer, Set<Integer>> favourites = new HashMap<>();
+    /** User id to the ids of the restaurant foods they marked favourite. */
+    private final Map<Integer, Set<Integer>> favouriteFoods = new HashMap<>();
 
     VendorEndpoints(AuthEndpoints auth) {
         this.auth = auth;
@@ -184,14 +186,52 @@ final class VendorEndpoints {
     }
 
     /**
+     * POST Favourite/Food for a restaurant's food (body vendorId, productId, action Add|Remove; a
+     * signed-in user): refused unless the food is on that vendor's menu.
+     */
+    Reply favouriteFood(Request request) {
+        User user = auth.requireUser(request);
+        VendorSeed.Vendor v = vendor(request, "vendorId", "VendorId");
+        String productId = request.params.text("productId", "ProductId");
+        boolean onMenu = v != null && v.menu.values().stream().flatMap(List::stream)
+                .anyMatch(item -> item.get("productId").getAsString().equals(productId));
+        if (!onMenu) {
+            throw ApiError.badRequest("The product does not exist.");
+        }
+        synchronized (this) {
+            Set<Integer> set = favouriteFoods.computeIfAbsent(user.id, k -> new HashSet<>());
+            if ("Remove".equalsIgnoreCase(request.params.text("action", "Action"))) {
+                set.remove(Integer.valueOf(productId));
+            } else {
+                set.add(Integer.valueOf(productId));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("MsgType", "SUCCESS");
+        body.addProperty("MsgText", "Favourites updated.");
+        return Reply.ok(body);
+    }
+
+    /**
      * GET Vendor/FoodMenu?vendorId&sortKind: the menu categories with their items. Open to anyone:
      * a guest asks it without a token (PresenterActionFunction 1 sends only a user's token).
      * sortKind CATEGORY (the app's default) gives one section a food category; VENDOR gives one
      * section a vendor that makes the foods (a seed vendor makes all its own), its food categories
-     * as "subCategory" rows heading their items, the rows the category sheet lists.
+     * as "subCategory" rows heading their items, the rows the category sheet lists. A signed-in
+     * user's favourite foods are marked.
      */
     Reply foodMenu(Request request) {
         VendorSeed.Vendor v = require(request);
+        Integer userId;
+        try {
+            userId = auth.requireSession(request).userId;
+        } catch (ApiError guest) {
+            userId = null;
+        }
+        Set<Integer> liked;
+        synchronized (this) {
+            liked = new HashSet<>(userId == null ? Set.of() : favouriteFoods.getOrDefault(userId, Set.of()));
+        }
         boolean byVendor = "VENDOR".equalsIgnoreCase(request.params.text("sortKind"));
         JsonArray list = new JsonArray();
         JsonArray vendorItems = new JsonArray();
@@ -207,7 +247,7 @@ final class VendorEndpoints {
             }
             for (JsonElement item : entry.getValue()) {
                 JsonObject copy = item.getAsJsonObject().deepCopy();
-                copy.addProperty("isFavouriteProduct", false);
+                copy.addProperty("isFavouriteProduct", liked.contains(copy.get("productId").getAsInt()));
                 items.add(copy);
             }
             if (!byVendor) {

@@ -143,6 +143,24 @@ public class StoreCartTest {
     }
 
     @Test
+    public void searchRowHeartStoresTheProductForTheStore() {
+        main.findViewById(R.id.ivSearch).performClick();
+        android.app.Activity search = driver.follow(main, 10000);
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("co");
+        pause(600); // the search starts once typing pauses for 500 ms
+        View[] cola = new View[1];
+        assertTrue(AppDriver.visibleTexts(search).toString(),
+                driver.waitFor(() -> (cola[0] = AppDriver.find(search.getWindow().getDecorView(), "Cola")) != null, 10000));
+        View row = cola[0];
+        while (row.getId() != R.id.productLayout) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.favouriteIcon).performClick();
+        assertTrue(server("api/v2/Store/FavouriteProduct"),
+                driver.waitFor(() -> server("api/v2/Store/FavouriteProduct").contains("Cola"), 10000));
+    }
+
+    @Test
     public void cartBarOpensTheCart() {
         driver.server.carts.addItem(EMAIL, "201", "Daily Mart", 3001, "Apple", 120, 1);
         main.findViewById(R.id.cartBarContainer).performClick();

@@ -361,7 +361,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
      */
     fun toggleFavourite(isFavourite: Boolean?, productId: String?){
         val item=FavouriteItem()
-        item.vendorId=restaurant?.restaurantId
+        item.vendorId=vendorId
         item.productId=productId
         if (Util.isLoggedIn() && Util.isNetworkAvailable(this)) {
             if (isFavourite == true) {

@@ -54,8 +54,7 @@ class SubCategoryListViewHolder(
                 if ((quantity.toIntOrNull() ?: 0) < 1) onCartRemove(productId)
                 else onSubCategoryClick(productId, item?.subCategoryId)
             },
-            // The screen takes the state before the tap, the cell gives the new one.
-            { productId, isFavourite -> onFavouriteChange(isFavourite != true, productId) },
+            { productId, wasFavourite -> onFavouriteChange(wasFavourite == true, productId) },
             { onSubCategoryClick(null, item?.subCategoryId) },
             {}
         )

@@ -23,7 +23,7 @@ class StoreProductListAdapter(
     private val onProductClick: (Int?) -> Any?,
     // A product's cart count changed: id, new quantity as text, row position
     private val onQuantityChange: (Int?, String, Int?) -> Any?,
-    // A product's heart tapped: id, new favourite state
+    // A product's heart tapped: id, its favourite state before the tap (the screens' toggles take that)
     private val onFavouriteClick: (Int?, Boolean?) -> Any?,
     // A cart or heart tap while logged out
     private val onLoginRequired: () -> Any?,
@@ -51,7 +51,7 @@ class StoreProductListAdapter(
                     is FoodItemsDto -> source.isFavouriteProduct = isFavourite
                     is StoreProductsItem -> source.isFavouriteProduct = isFavourite
                 }
-                onFavouriteClick(productId, isFavourite)
+                onFavouriteClick(productId, isFavourite != true)
             },
             onLoginRequired,
             cartUpdateHandler
