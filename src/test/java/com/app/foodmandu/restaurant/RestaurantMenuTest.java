@@ -24,6 +24,8 @@ import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.model.Food;
 import com.app.foodmandu.mvpArch.database.FoodDbManager;
+import com.app.foodmandu.mvpArch.feature.shoppingCartDialog.ShoppingCartDialogFragment;
+import com.app.foodmandu.util.Util;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -38,6 +40,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -122,6 +126,32 @@ public class RestaurantMenuTest {
         Activity restaurant = openMenu(driver, "Slice House", "Margherita Pizza");
         tap(driver, restaurant, "Margherita Pizza");
         assertTrue(await(driver, () -> "ShoppingCartDialogFragment".equals(shownDialog(restaurant))));
+    }
+
+    @Test
+    public void itemDialogHeartMarksTheFoodAFavouriteOfTheUser() throws Exception {
+        driver.server.addUser("diner@example.com", "Secret123", "Dee", "Diner", "9800000002");
+        Activity restaurant = openMenu(driver, "Slice House", "Margherita Pizza");
+        Util.saveToken(driver.server.carts.userToken("diner@example.com"), "bearer", null, 3600);
+        Util.setLoggedIn(true);
+        tap(driver, restaurant, "Margherita Pizza");
+        assertTrue(await(driver, () -> "ShoppingCartDialogFragment".equals(shownDialog(restaurant))));
+        Fragment dialog = ((FragmentActivity) restaurant).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShoppingCartDialogFragment).findFirst().get();
+        dialog.requireView().findViewById(R.id.favouriteImage).performClick();
+        // The server's menu marks the food for this user (its My Favourites page).
+        URL menu = new URL(driver.server.getBaseUrl() + "api/v2/Vendor/FoodMenu?vendorId=101");
+        assertTrue(await(driver, () -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) menu.openConnection();
+                c.setRequestProperty("Authorization", Util.getAuthorization());
+                try (InputStream in = c.getInputStream()) {
+                    return new String(in.readAllBytes(), "UTF-8").matches("(?s).*\"productId\":10101,[^}]*\"isFavouriteProduct\":true.*");
+                }
+            } catch (IOException e) {
+                return false;
+            }
+        }));
     }
 
     @Test

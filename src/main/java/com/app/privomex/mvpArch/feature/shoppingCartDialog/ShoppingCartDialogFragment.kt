@@ -185,7 +185,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
             RxView.clicks(it)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    toggleFavourite()
+                    CartDialogAction(this, 0).invoke(null)
                     binding?.favouriteImage?.setImageResource(if (food!!.isFavourite) 2131231542 else 2131231541)
                 }
         }
