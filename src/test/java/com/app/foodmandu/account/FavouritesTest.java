@@ -35,7 +35,7 @@ public class FavouritesTest {
                 new java.net.URL(driver.server.getBaseUrl() + "api/v2/Favourite/Food").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Authorization", Util.getAuthorization());
-        c.getOutputStream().write(("productId=" + productId + "&action=Add").getBytes("UTF-8"));
+        c.getOutputStream().write(("vendorId=201&productId=" + productId + "&action=Add").getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
     }
 
