@@ -321,7 +321,7 @@ class ActiveOrderClickListener : View.OnClickListener {
                 // MediaAdapter.Listener and a MediaFile.
                 val data: MediaAdapter.Listener = source as MediaAdapter.Listener
                 val holderB: MediaFile = extra as MediaFile
-                data.onMediaClick(holderB)
+                data.b(holderB)
             }
         }
     }

@@ -1,15 +1,18 @@
 package app.notification
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import com.synevik.library.core.options.theme.HCNotificationsTheme
 import com.synevik.library.repository.models.push.HCPushDataModel
+import com.synevik.library.utils.extensions.a
+import com.synevik.library.utils.extensions.b
 import com.synevik.library.utils.notifications.HcNotificationsHelper
 
 /**
- * Callback used when a notification icon finishes loading (mode 0) or fails to (mode 1); either
- * way the chat push is then shown through the SDK's notification helper.
+ * Callback used when a notification icon finishes loading. Mode 0 uses the loaded drawable; mode 1
+ * ignores it and builds the notification without an image.
  */
 class NotificationBitmapLoader : (Drawable?) -> Unit {
 
@@ -17,10 +20,28 @@ class NotificationBitmapLoader : (Drawable?) -> Unit {
         when (mode) {
 
             0 -> {
-                helper.show(pushData)
+                // Color.parseColor throws IllegalArgumentException if pushData.e() is not a valid
+                // color string.
+                helper.b(
+                    context,
+                    a(
+                        Color.parseColor(pushData.e()),
+                        pushData.a().b(), theme.notificationTheme,
+                        drawable,
+                        typeface,
+                    ),
+                    pushData, pushData.c())
             }
             else -> {
-                helper.show(pushData)
+                helper.b(
+                    context,
+                    a(
+                        Color.parseColor(pushData.e()),
+                        pushData.a().b(), theme.notificationTheme,
+                        null,
+                        typeface,
+                    ),
+                    pushData, pushData.c())
 
             }
         }

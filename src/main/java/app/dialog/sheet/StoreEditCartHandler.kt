@@ -27,7 +27,7 @@ class StoreEditCartHandler(private val sheet: StoreEditCartBottomSheet, private 
                 }
             }
             1 -> {
-                sheet.onRemove?.invoke(sheet.foodItem?.productId)
+                sheet.onItemChanged?.invoke(sheet.foodItem?.productId)
                 KeyboardUtils(sheet.requireActivity()).hideKeyboard(sheet.binding?.clContainer)
             }
             2 -> {

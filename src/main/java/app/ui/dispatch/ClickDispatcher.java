@@ -63,6 +63,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 VendorRatingImagesViewHolder target = (VendorRatingImagesViewHolder) this.target;
                 target.listener.invoke(target.getAbsoluteAdapterPosition());
                 break;
+            } case 6: {
+                MediaAdapter.Listener target = (MediaAdapter.Listener) this.target;
+                target.a();
+                break;
             } case 7: {
                 OffersOnDeviceShakeActivity target = (OffersOnDeviceShakeActivity) this.target;
                 Util.showInfoDialog(target, target.rules, "Game_Info", new FeedbackMessageHandler(5), true, null);
@@ -91,10 +95,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             } case 11: {
                 StoreEditCartBottomSheet target = (StoreEditCartBottomSheet) this.target;
-                // Same toggle as kind 10, but the result goes through onFavourite instead of
+                // Same toggle as kind 10, but the result goes through onRemove instead of
                 // onDismissListener.
                 target.updateFavouriteIcon(target.isFavourite ^= true);
-                Function2 mFavouriteInterface = target.getOnFavourite();
+                Function2 mFavouriteInterface = target.onRemove;
 
                 if (mFavouriteInterface != null) {
                     FoodItemsDto foodItem = target.foodItem;

@@ -37,6 +37,10 @@ object SyneVik {
     @Volatile
     private var appContext: Context? = null
 
+    /** Whether the container was started with an account ([initialize]), not only to show a push. */
+    @Volatile
+    private var hasAccount = false
+
     /** Starts of the SDK run one at a time (SyneVikViewModel.initialize); one lock for each container. */
     @Volatile
     internal var startLock = Mutex()
@@ -64,13 +68,14 @@ object SyneVik {
         val app = context.applicationContext
         appContext = app
         startLock = Mutex()
+        hasAccount = false
         return koinApplication {
             androidContext(app)
             modules(sdkModules())
         }.also { application = it }
     }
 
-    fun isInitialized(): Boolean = application != null
+    fun isInitialized(): Boolean = application != null && hasAccount
 
     /**
      * Starts the SDK for the organisation's app ([organization], [appId], [secret]) and signs the device
@@ -88,6 +93,7 @@ object SyneVik {
         callback: Callback<Any>? = null,
     ) {
         val koin = start(context).koin
+        hasAccount = true
         val chosen = options ?: SyneVikOptions.Builder().build()
         koin.get<HcSdkOptionsProvider>().options = chosen
         koin.get<SyneVikViewModel>().initialize(InitData(organization, appId, secret), user, chosen, callback)
@@ -111,7 +117,8 @@ object SyneVik {
 
     /**
      * Shows a push's [data] as a chat notification when it is a chat push (its "chatId" is set);
-     * answers whether it was one. A push can start the SDK's container before the chat is opened.
+     * answers whether it was one. A push can start the SDK's container before the chat is opened; the
+     * chat works once the app starts it with its account ([initialize]).
      */
     @JvmStatic
     fun showNotification(context: Context, data: Map<String, String>): Boolean {

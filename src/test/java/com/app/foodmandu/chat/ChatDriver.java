@@ -60,7 +60,8 @@ final class ChatDriver {
         app.close();
     }
 
-    private static void endSdk() {
+    /** Ends the SDK's container, as the end of the app's process does; the SDK's stores stay. */
+    static void endSdk() {
         try {
             Field field = SyneVik.class.getDeclaredField("application");
             field.setAccessible(true);

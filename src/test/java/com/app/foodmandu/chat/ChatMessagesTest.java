@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 import com.synevik.library.R;
 import java.util.Arrays;
 import org.junit.After;
@@ -54,6 +55,21 @@ public class ChatMessagesTest {
         ChatDriver.find(chat.getWindow().getDecorView(), "Not sent. Tap to retry").performClick();
         assertTrue(driver.app.waitFor(() -> driver.chat.messages(chatId).size() == 2, 20000));
         assertTrue(driver.app.waitFor(() -> !ChatDriver.texts(chat).contains("Not sent. Tap to retry"), 20000));
+    }
+
+    /** The user's typing in a started chat reaches the team over the socket. */
+    @Test
+    public void userTypingReachesTheTeam() {
+        assertTrue("no live connection", driver.waitForSocket());
+        ChatDriver.send(chat, "Where is my order?");
+        assertTrue(driver.waitForText(chat, "Sent"));
+        int customer = driver.chat.customers().keySet().iterator().next();
+        TextView input = chat.findViewById(R.id.input_et);
+        // The user types on; typing goes out as it starts and again while it goes on.
+        assertTrue(driver.app.waitFor(() -> {
+            input.append("a");
+            return Boolean.TRUE.equals(driver.chat.customerTyping(customer));
+        }, 20000));
     }
 
     /** The agent's typing, reply, edit, reading and deletion reach the open chat over the socket. */

@@ -6,8 +6,12 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.Spannable
 import android.text.style.URLSpan
@@ -18,6 +22,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
+import com.synevik.library.core.options.theme.HCAvatarTheme
 import com.synevik.library.utils.uri.Link
 import com.synevik.library.utils.uri.LinkPreview
 import kotlin.math.roundToInt
@@ -148,4 +153,32 @@ object ContextExt {
     } catch (e: Exception) {
         false
     }
+}
+
+/** The initials of a name: the first letters of its first two words, upper case; "" for none. */
+fun String?.b(): String =
+    orEmpty().split(' ').filter { it.isNotBlank() }.take(2).joinToString("") { it.take(1) }.uppercase()
+
+/**
+ * A notification's avatar picture: the loaded [drawable], or without one the [initials] in [typeface]
+ * and the theme's text colour on the avatar's [color].
+ */
+fun a(color: Int, initials: String, theme: HCAvatarTheme, drawable: Drawable?, typeface: Typeface): Bitmap {
+    val size = 128
+    val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    if (drawable != null) {
+        drawable.setBounds(0, 0, size, size)
+        drawable.draw(canvas)
+        return bitmap
+    }
+    bitmap.eraseColor(color)
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        this.color = theme.placeholderTextColor
+        this.typeface = typeface
+        textSize = size * 0.4f
+        textAlign = Paint.Align.CENTER
+    }
+    canvas.drawText(initials, size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint)
+    return bitmap
 }

@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.graphics.drawable.Icon
 import android.os.Build
@@ -37,14 +38,14 @@ class HcNotificationsHelper(
 
     /**
      * Shows a chat push: its avatar is loaded first (this stand-in loads none, the failed-load case),
-     * then NotificationBitmapLoader shows the notification through [show].
+     * then NotificationBitmapLoader draws the avatar and shows the notification through [b].
      */
     fun showNotification(push: HCPushDataModel) {
         NotificationBitmapLoader(push, themeController.theme.notificationTheme, Typeface.DEFAULT, this, context)(null)
     }
 
-    /** Shows [push]; a second push of the same chat replaces the first. */
-    fun show(push: HCPushDataModel) {
+    /** Shows [push] with its [avatar] as the large icon; a second push of the same chat ([chatId]) replaces the first. */
+    fun b(context: Context, avatar: Bitmap, push: HCPushDataModel, chatId: Int) {
         if (!handler.shouldShow(push, null)) return
         val manager = context.getSystemService(NotificationManager::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
@@ -56,20 +57,21 @@ class HcNotificationsHelper(
             .setSmallIcon(android.R.drawable.sym_action_chat)
             .setContentTitle(push.authorName ?: push.title)
             .setContentText(push.text)
+            .setLargeIcon(avatar)
             .setColor(themeController.theme.mainColor)
             .setGroup(config.groupKey)
             .setAutoCancel(true)
         config.mainActivity?.let {
             builder.setContentIntent(
-                PendingIntent.getActivity(context, push.chatId, Intent(context, it).putExtra(EXTRA_CHAT_ID, push.chatId),
+                PendingIntent.getActivity(context, chatId, Intent(context, it).putExtra(EXTRA_CHAT_ID, chatId),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
         }
         config.replyReceiver?.let {
             val reply = RemoteInput.Builder(KEY_REPLY).setLabel("Reply").build()
             val intent = PendingIntent.getBroadcast(
-                context, push.chatId,
-                Intent(context, it).setAction(config.inlineReplyActionKey).putExtra(EXTRA_CHAT_ID, push.chatId),
+                context, chatId,
+                Intent(context, it).setAction(config.inlineReplyActionKey).putExtra(EXTRA_CHAT_ID, chatId),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
             )
             builder.addAction(
@@ -78,7 +80,7 @@ class HcNotificationsHelper(
             )
         }
         try {
-            NotificationManagerCompat.from(context).notify(config.notificationId + push.chatId, builder.build())
+            NotificationManagerCompat.from(context).notify(config.notificationId + chatId, builder.build())
         } catch (e: SecurityException) {
             // Without the notification permission the push is dropped, as the system would.
         }

@@ -371,6 +371,9 @@ class HCPreChatTheme private constructor(
 
 /** Chat notifications: the avatar shown in them. */
 class HCNotificationsTheme private constructor(val avatarTheme: HCAvatarTheme) {
+    /** The theme that a notification's avatar picture is drawn with: the [avatarTheme]. */
+    val notificationTheme: HCAvatarTheme get() = avatarTheme
+
     class Builder {
         private var mAvatarTheme: HCAvatarTheme = HCAvatarTheme.Builder().build()
 

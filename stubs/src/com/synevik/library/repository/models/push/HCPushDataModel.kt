@@ -13,4 +13,13 @@ data class HCPushDataModel(
     val avatarUrl: String? = null,
     /** Colour of the avatar placeholder, as "#rrggbb". */
     val avatarColor: String = "#2196F3",
-) : Serializable
+) : Serializable {
+    /** The name of the one who wrote, whose initials the notification's avatar shows. */
+    fun a(): String? = authorName
+
+    /** The chat the push is about; it keys the chat's notification. */
+    fun c(): Int = chatId
+
+    /** The avatar's colour. */
+    fun e(): String = avatarColor
+}

@@ -19,6 +19,8 @@ import com.synevik.library.ui.models.chat.ChatData
 import com.synevik.library.ui.screens.chat.HcChatFragment
 import com.synevik.library.ui.screens.chats_list.HcChatsListFragment
 import com.synevik.library.ui.screens.chat.additional_views.pre_chat_form.HcPreChatFragment
+import com.synevik.library.utils.constants.NO_CHAT_ID
+import com.synevik.library.utils.notifications.HcNotificationsHelper
 import kotlinx.coroutines.launch
 
 class SyneVikMainActivity : AppCompatActivity(), HcChatsListFragment.Callbacks {
@@ -43,7 +45,9 @@ class SyneVikMainActivity : AppCompatActivity(), HcChatsListFragment.Callbacks {
         })[SyneVikMainViewModel::class.java]
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.sdkState.collect { viewModel.onSdkState(it) } }
+                // A tapped notification names its chat, which opens instead of the user's chats.
+                val chatId = intent.getIntExtra(HcNotificationsHelper.EXTRA_CHAT_ID, NO_CHAT_ID)
+                launch { viewModel.sdkState.collect { viewModel.onSdkState(it, chatId) } }
                 launch { viewModel.screen.collect { show(it) } }
             }
         }

@@ -17,6 +17,7 @@ import com.synevik.library.repository.use_cases.HcSaveScreenTagUseCase
 import com.synevik.library.repository.use_cases.HcSetCustomerHaveChatsUseCase
 import com.synevik.library.repository.use_cases.HcUnreadChatsCountUseCase
 import com.synevik.library.utils.constants.NO_CHAT_ID
+import com.synevik.library.utils.constants.isValidId
 import com.synevik.library.utils.logger.HcLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,13 +59,17 @@ class SyneVikMainViewModel(
 
     val sdkState: StateFlow<SdkState> get() = observeSdkStateUseCase()
 
-    /** Picks the screen once the SDK is ready: the user's chats, or a new chat (with its form if asked). */
-    fun onSdkState(state: SdkState) {
+    /**
+     * Picks the screen once the SDK is ready: the chat [chatId] when one is asked for, else the user's
+     * chats, or a new chat (with its form if asked).
+     */
+    fun onSdkState(state: SdkState, chatId: Int) {
         when (state) {
             SdkState.READY -> if (_screen.value == Screen.Loading) {
                 val last = getLastChatModelUseCase()
                 val settings = getSdkConfigUseCase.current()
-                _screen.value = if (last != null) Screen.ChatsList
+                _screen.value = if (isValidId(chatId)) Screen.Chat(chatId, false)
+                else if (last != null) Screen.ChatsList
                 else Screen.Chat(NO_CHAT_ID, settings.preChatEnabled)
                 saveScreenTagUseCase("chat")
             }

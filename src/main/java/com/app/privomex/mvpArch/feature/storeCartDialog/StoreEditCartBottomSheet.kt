@@ -36,9 +36,10 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
     /** Told the product id and the new quantity (as text) when the change is confirmed. */
     var onQuantityChanged: ((Int?, String?) -> Any?)? = null
     /** Told the product id when the product is removed from the cart. */
-    var onRemove: ((Int?) -> Any?)? = null
+    var onItemChanged: ((Int?) -> Any?)? = null
     /** Told the product id and the new favourite flag. */
-    var onFavourite: ((Int?, Boolean?) -> Any?)? = null
+    @JvmField
+    var onRemove: ((Int?, Boolean?) -> Any?)? = null
     @JvmField
     var isFavourite = false
     var cartQuantity = 0
@@ -276,7 +277,7 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
 
     private fun onRemoveClick() {
         // The receiver identifies the line by the product id.
-        onRemove?.invoke(foodItem?.productId)
+        onItemChanged?.invoke(foodItem?.productId)
         dismiss()
     }
 
@@ -285,7 +286,7 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
             // The flag and icon change at once; the listener sends the new value to the server.
             isFavourite = !isFavourite
             updateFavouriteIcon(isFavourite)
-            onFavourite?.invoke(foodItem?.productId, isFavourite)
+            onRemove?.invoke(foodItem?.productId, isFavourite)
         }
     }
 
@@ -366,8 +367,8 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
         fun newInstance(
             foodItem: FoodItemsDto?,
             onQuantityChanged: ((Int?, String?) -> Any?)?,
-            onRemove: ((Int?) -> Any?)?,
-            onFavourite: ((Int?, Boolean?) -> Any?)?
+            onItemChanged: ((Int?) -> Any?)?,
+            onRemove: ((Int?, Boolean?) -> Any?)?
         ): StoreEditCartBottomSheet {
             val fragment = StoreEditCartBottomSheet()
             val args = Bundle()
@@ -375,7 +376,7 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
             fragment.arguments = args
             fragment.onQuantityChanged = onQuantityChanged
             fragment.onRemove = onRemove;
-            fragment.onFavourite = onFavourite;
+            fragment.onItemChanged = onItemChanged;
             return fragment
         }
 

@@ -16,6 +16,7 @@ import com.synevik.library.ui.screens.chat.chat.MessagesAdapter
 import com.synevik.library.ui.screens.chat.states.ChatActionsViewState
 import com.synevik.library.ui.screens.chat.states.ChatViewState
 import com.synevik.library.utils.logger.HcLogger
+import com.synevik.library.utils.text.ThrottleTypingWatcher
 import com.synevik.library.utils.uri.Link
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -51,6 +52,13 @@ class ChatWarden(
                 binding.inputEt.setText("")
             }
         }
+        // The user's typing goes to the team as it starts, while it goes on and once it stops.
+        binding.inputEt.addTextChangedListener(ThrottleTypingWatcher(object : ThrottleTypingWatcher.Listener {
+            override fun onTypingChanged(isTyping: Boolean) = viewModel.typing(isTyping)
+
+            // The send button takes any text and sends what is not blank.
+            override fun onHasTextChanged(hasText: Boolean) = Unit
+        }))
         binding.ratePositive.setOnClickListener { viewModel.rate(RATING_GOOD) }
         binding.rateNegative.setOnClickListener { viewModel.rate(RATING_BAD) }
 

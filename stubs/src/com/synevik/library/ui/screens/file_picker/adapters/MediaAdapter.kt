@@ -11,7 +11,11 @@ import com.synevik.library.ui.screens.file_picker.models.MediaFile
 class MediaAdapter(private val listener: Listener) : RecyclerView.Adapter<MediaAdapter.Holder>() {
 
     interface Listener {
-        fun onMediaClick(file: MediaFile)
+        /** A tap on the grid's own tile, which names no file. */
+        fun a()
+
+        /** A tap on one of the files. */
+        fun b(file: MediaFile)
     }
 
     private var files: List<MediaFile> = emptyList()
@@ -30,7 +34,7 @@ class MediaAdapter(private val listener: Listener) : RecyclerView.Adapter<MediaA
         val file = files[position]
         (holder.itemView as ImageView).setImageURI(Uri.parse(file.uri))
         holder.itemView.contentDescription = file.name
-        holder.itemView.setOnClickListener { listener.onMediaClick(file) }
+        holder.itemView.setOnClickListener { listener.b(file) }
     }
 
     class Holder(view: ImageView) : RecyclerView.ViewHolder(view)
