@@ -3,7 +3,7 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 /**
- * Stand-in for the Facebook share SDK's link content (facebook-share is not served): a link and
+ * Stand-in for facebook-common's link content (see ShareDialog): a link and
  * the quote shared with it.
  */
 public final class ShareLinkContent {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.facebook.share.model.ShareLinkContent;
 
 /**
- * Stand-in for the Facebook share dialog (facebook-share is not served): the link and its quote go
- * to the system share sheet as text.
+ * Stand-in for facebook-common's share dialog, which needs Facebook's app or servers: the link and
+ * its quote go to the system share sheet as text.
  */
 public final class ShareDialog {
     private final Activity activity;

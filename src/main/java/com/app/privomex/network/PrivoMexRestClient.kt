@@ -24,7 +24,6 @@ import com.app.foodmandu.model.UserInfo
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.Prefs
 import com.google.android.gms.auth.GoogleAuthUtil
-import stub.signin.GoogleSignInStandIn
 
 import app.api.task.MessageDispatcher
 import app.network.handlers.DeleteOrPostMessageHandler
@@ -231,7 +230,7 @@ object PrivoMexRestClient {
 				val parameters = Bundle()
 				if (context == null)
 					return ""
-				val token = GoogleSignInStandIn.getToken(context!!, account, "oauth2:profile email", parameters)
+				val token = GoogleAuthUtil.getToken(context!!, account, "oauth2:profile email", parameters)
 				Prefs.putString("pref_social_token", token)//stores the token to shared preferences
 				return token
 			} catch (e: Exception) {

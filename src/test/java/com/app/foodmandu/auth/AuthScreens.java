@@ -1,6 +1,7 @@
 package com.app.foodmandu.auth;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Moves through the sign-in screens as a user does: the Profile tab, the form fields, the buttons. */
@@ -26,6 +28,15 @@ final class AuthScreens {
         clickText(main.getWindow().getDecorView(), "Profile");
         driver.waitFor(() -> false, 500);
         return (FragmentActivity) main;
+    }
+
+    /** Runs the screen that [from] opened for a result (an account chooser) and hands its result back. */
+    static void answer(AppDriver driver, Activity from) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        driver.waitFor(() -> (request[0] = shadowOf(from).getNextStartedActivityForResult()) != null, 5000);
+        assertNotNull("nothing was opened for a result", request[0]);
+        Activity opened = driver.start(request[0].intent);
+        shadowOf(from).receiveResult(request[0].intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
     static Fragment shown(FragmentActivity activity) {

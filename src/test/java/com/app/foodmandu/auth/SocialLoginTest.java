@@ -17,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import stub.signin.FacebookSignInStandIn;
-import stub.signin.GoogleSignInStandIn;
 
 /** Google and Facebook sign-in from the Profile tab: a cancelled sign-in says so; an account signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
+    private static final String GOOGLE = "signin.google.account";
+    private static final String FACEBOOK = "signin.facebook.account";
     private AppDriver driver;
 
     @Before
@@ -32,8 +32,8 @@ public class SocialLoginTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(GoogleSignInStandIn.ACCOUNT);
-        System.clearProperty(FacebookSignInStandIn.ACCOUNT);
+        System.clearProperty(GOOGLE);
+        System.clearProperty(FACEBOOK);
         driver.close();
     }
 
@@ -47,12 +47,14 @@ public class SocialLoginTest {
         FragmentActivity main = AuthScreens.openProfile(driver);
         View google = AuthScreens.shown(main).requireView().findViewById(R.id.google_button);
         google.performClick();
+        AuthScreens.answer(driver, main);
         assertTrue("no cancel message", driver.waitFor(() ->
                 "Sign-in was cancelled or failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(Util.isLoggedIn());
 
-        System.setProperty(GoogleSignInStandIn.ACCOUNT, "sam.google@example.com|Sam Google|g-1001");
+        System.setProperty(GOOGLE, "sam.google@example.com|Sam Google|g-1001");
         google.performClick();
+        AuthScreens.answer(driver, main);
         assertTrue(AppDriver.visibleTexts(main).toString(), accountShown(main, "Sam Google"));
         assertTrue(Util.isLoggedIn());
         assertEquals(LoginType.Type.GOOGLE, LoginType.getLoginType());
@@ -62,7 +64,7 @@ public class SocialLoginTest {
     @Test
     public void facebookSignInLinksTheAccountWithItsEmail() {
         FragmentActivity main = AuthScreens.openProfile(driver);
-        System.setProperty(FacebookSignInStandIn.ACCOUNT, "jane.doe@example.com|Jane Doe|fb-2002");
+        System.setProperty(FACEBOOK, "jane.doe@example.com|Jane Doe|fb-2002");
         AuthScreens.shown(main).requireView().findViewById(R.id.facebook_button).performClick();
         assertTrue(AppDriver.visibleTexts(main).toString(), accountShown(main, "Jane Doe  (120rewards)"));
         assertEquals(LoginType.Type.FACEBOOK, LoginType.getLoginType());

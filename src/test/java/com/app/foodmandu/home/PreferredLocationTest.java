@@ -5,24 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
-import androidx.activity.result.ActivityResult;
-import app.splash.handlers.SplashResultHandler;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.mvpArch.feature.splashScreen.SplashScreenActivity;
-import com.app.foodmandu.util.Util;
 import com.app.foodmandu.util.prefs.PrefUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Location refused at start: the user picks where to deliver, sees what serves it, and goes on home. */
+/** Location off at start and not turned on: the user picks where to deliver, sees what serves it, and goes on home. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferredLocationTest {
     private AppDriver driver;
@@ -38,12 +40,17 @@ public class PreferredLocationTest {
     }
 
     @Test
-    public void refusedLocationOpensPreferredLocationThenHome() {
+    public void locationLeftOffOpensPreferredLocationThenHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLocationEnabled(false);
         SplashScreenActivity splash = (SplashScreenActivity) driver.launch();
-        assertTrue(driver.waitFor(() -> Util.getAccessToken() != null && !Util.getAccessToken().isEmpty(), 10000));
+        ShadowActivity.IntentSenderRequest[] turnOn = new ShadowActivity.IntentSenderRequest[1];
+        assertTrue("location was not asked to be turned on",
+                driver.waitFor(() -> (turnOn[0] = shadowOf(splash).getLastIntentSenderRequest()) != null, 10000));
         while (shadowOf(splash).getNextStartedActivity() != null) { }
         PrefUtils.saveCurrentLocation(at(27.7100, 85.3200));
-        new SplashResultHandler(splash).onActivityResult(new ActivityResult(Activity.RESULT_CANCELED, null));
+        splash.getActivityResultRegistry().dispatchResult(turnOn[0].requestCode, Activity.RESULT_CANCELED, null);
 
         Activity picker = driver.follow(splash, 5000);
         assertNotNull(picker);

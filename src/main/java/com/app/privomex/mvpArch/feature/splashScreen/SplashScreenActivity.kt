@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
-import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,6 +13,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import app.callback.ReactiveCallback
+import app.splash.SplashCallbackDispatcher
 import app.splash.handlers.SplashMessageHandler
 import app.splash.handlers.SplashResultHandler
 import app.splash.handlers.SplashScreenTask
@@ -30,6 +31,10 @@ import com.app.foodmandu.util.FusedLocationUtil
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.PrefUtils
 import com.app.foodmandu.util.routes.Routes
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.Priority
 
 /**
  * The launcher. It takes a token (the social re-login when a Facebook session is stored, a guest
@@ -131,19 +136,23 @@ class SplashScreenActivity : BaseMvpActivity<SplashScreenView, SplashScreenPrese
     }
 
     /**
-     * With location permission and a provider switched on, the current place is read; otherwise
-     * the user picks where to deliver.
+     * With location permission, the location settings are checked: when they suffice the current
+     * place is read (ReactiveCallback kind 17), otherwise SplashResultHandler asks the user to turn
+     * location on and, if they don't, to pick where to deliver. Without permission the home loads
+     * as it is.
      */
     private fun checkLocation() {
         val granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
-        val manager = getSystemService(LOCATION_SERVICE) as LocationManager?
-        val enabled = manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-                manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-        if (granted && enabled) {
-            startLocationUpdates()
+        if (granted) {
+            val request = LocationSettingsRequest.Builder()
+                .addLocationRequest(LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10_000L).build())
+                .build()
+            LocationServices.getSettingsClient(this).checkLocationSettings(request)
+                .addOnSuccessListener(this, SplashCallbackDispatcher(ReactiveCallback(this, 17), 17))
+                .addOnFailureListener(this, SplashResultHandler(this))
         } else {
             loadHomeLayout()
         }

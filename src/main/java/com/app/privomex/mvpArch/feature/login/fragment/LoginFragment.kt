@@ -1,11 +1,13 @@
 package com.app.foodmandu.mvpArch.feature.login.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material.ripple.ActionRunnable
 import app.login.callback.DispatchingCallback
 import com.app.foodmandu.R
@@ -28,13 +30,18 @@ import com.app.foodmandu.mvpArch.feature.signUp.SignUpFragment
 import com.app.foodmandu.network.PrivoMexRestClient
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.routes.Routes
+import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import stub.signin.FacebookSignInStandIn
-import stub.signin.GoogleSignInStandIn
 
 /**
  * Sign-in screen: email and password, Google or Facebook, and the ways to sign up or reset the
@@ -48,6 +55,14 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
 
     /** The Facebook access token of the sign-in under way; the Graph /me reply is matched to it. */
     var loginSource: String? = null
+
+    /** Hands Facebook's login result to the callback registered with LoginManager. */
+    private val callbackManager = CallbackManager.Factory.create()
+
+    /** The Google account chooser; its result holds the chosen account. */
+    private val googleSignIn = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        onGoogleAccountChosen(result.data)
+    }
 
     override fun createPresenter() = LoginPresenter()
 
@@ -92,21 +107,34 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
 
     /** The Google account chooser, then its token (GetGoogleAuthToken). */
     private fun signInWithGoogle() {
-        val account = GoogleSignInStandIn.signIn()
-        if (account == null) {
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
+        googleSignIn.launch(GoogleSignIn.getClient(requireActivity(), options).signInIntent)
+    }
+
+    private fun onGoogleAccountChosen(data: Intent?) {
+        val account = try {
+            GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+        } catch (e: ApiException) {
+            null
+        }
+        val deviceAccount = account?.account
+        if (account == null || deviceAccount == null) {
             onSocialLoginFailed()
             return
         }
         // The token is fetched off the main thread; its result comes back as a SocialLoginEvent.
-        val request = GoogleAsync(account.account, account.email, account.displayName, account.photoUrl, account.id)
+        val request = GoogleAsync(deviceAccount, account.email, account.displayName, account.photoUrl?.toString(), account.id)
         Util.showProgressDialog(context)
         val task = GetGoogleAuthToken()
         task.context = context
         task.execute(request)
     }
 
+    /** The manifest leaves the SDK's start-up to the app: Facebook's Graph calls wait for it. */
     private fun signInWithFacebook() {
-        FacebookSignInStandIn.logIn(setOf("email", "public_profile"), FacebookLoginCallback(this))
+        FacebookSdk.fullyInitialize()
+        LoginManager.getInstance().registerCallback(callbackManager, FacebookLoginCallback(this))
+        LoginManager.getInstance().logInWithReadPermissions(this, callbackManager, listOf("email", "public_profile"))
     }
 
     /** The Google token has come (GetGoogleAuthToken posts it). */
@@ -193,7 +221,9 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
         override fun onSuccess(result: LoginResult) {
             fragment.loginSource = result.accessToken.token
             Util.showProgressDialog(fragment.context)
-            FacebookSignInStandIn.newMeRequest(result.accessToken, DispatchingCallback(fragment, 0))
+            val request = GraphRequest.newMeRequest(result.accessToken, DispatchingCallback(fragment, 0))
+            request.parameters = Bundle().apply { putString("fields", "id,name,email") }
+            request.executeAsync()
         }
 
         override fun onCancel() {

@@ -11,7 +11,7 @@ import com.app.foodmandu.model.event.SocialLoginEvent
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.Prefs
 import com.google.android.gms.auth.GoogleAuthException
-import stub.signin.GoogleSignInStandIn
+import com.google.android.gms.auth.GoogleAuthUtil
 
 import java.io.IOException
 
@@ -26,7 +26,7 @@ class GetGoogleAuthToken : AsyncTask<GoogleAsync, Any, GoogleAsync>() {
             val context = this.context
             // Without a context or request the token becomes the text "null"
             val token = if (context != null && googleAsync != null) {
-                GoogleSignInStandIn.getToken(context,
+                GoogleAuthUtil.getToken(context,
                     googleAsync.account,
                     SCOPE,
                     Bundle())
