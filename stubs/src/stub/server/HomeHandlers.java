@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * GET api/v2/PushNotification/QuickPushLocation: the area the location-based pushes are for;
@@ -12,19 +13,21 @@ import java.util.List;
  * layoutId, itemId, vendorId) with the caller; GET api/v2/Location/ServingRestaurant: how many
  * restaurants deliver to a point (those within their delivery radius of it); GET
  * api/v2/vendor/GetVendorsByCategory: one page (PageNumber, PageSize) of a home category's vendors
- * (CategoryId), those whose name holds Keyword when given; GET api/v2/City/Status and
+ * (CategoryId, the vendors of {@link VendorEndpoints}), those whose name holds Keyword when given; GET api/v2/City/Status and
  * api/v2/Home/MediumData: whether, and by how many restaurants, a point is served. Each needs a
  * bearer token.
  */
 final class HomeHandlers {
     private final AuthEndpoints auth;
     private final Store store;
+    private final Map<Integer, VendorSeed.Vendor> vendors;
     /** "action vendorId" per recorded log entry (and "MediumData lat,lng"), oldest first. */
     final List<String> log = new ArrayList<>();
 
-    HomeHandlers(AuthEndpoints auth, Store store) {
+    HomeHandlers(AuthEndpoints auth, Store store, Map<Integer, VendorSeed.Vendor> vendors) {
         this.auth = auth;
         this.store = store;
+        this.vendors = vendors;
     }
 
     Reply quickPushLocation(Request request) {
@@ -96,11 +99,6 @@ final class HomeHandlers {
         return Reply.ok(body);
     }
 
-    /** Vendor id to name, cuisine and address. */
-    private static final String[][] VENDORS = {{"101", "Slice House", "Pizza, Italian", "Thamel"},
-            {"102", "Napoli Oven", "Pizza", "Jhamsikhel"}, {"103", "Burger Barn", "Burgers, Fries", "Baneshwor"},
-            {"201", "Daily Mart", "Groceries", "Lazimpat"}};
-
     Reply vendorsByCategory(Request request) {
         auth.requireSession(request);
         String categoryId = request.params.text("CategoryId");
@@ -118,18 +116,17 @@ final class HomeHandlers {
         }
         List<JsonObject> found = new ArrayList<>();
         for (com.google.gson.JsonElement id : vendorIds) {
-            for (String[] v : VENDORS) {
-                if (v[0].equals(id.getAsString()) && v[1].toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", Integer.parseInt(v[0]));
-                    o.addProperty("name", v[1]);
-                    o.addProperty("cuisine", v[2]);
-                    o.addProperty("address1", v[3]);
-                    o.addProperty("isFavorite", 0);
-                    o.addProperty("isVendorClosed", false);
-                    o.addProperty("estimatedTime", "30 min");
-                    found.add(o);
-                }
+            VendorSeed.Vendor v = vendors.get(id.getAsInt());
+            if (v != null && v.name.toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", v.id);
+                o.addProperty("name", v.name);
+                o.addProperty("cuisine", v.cuisine);
+                o.addProperty("address1", v.address);
+                o.addProperty("isFavorite", 0);
+                o.addProperty("isVendorClosed", v.closed);
+                o.addProperty("estimatedTime", "30 min");
+                found.add(o);
             }
         }
         com.google.gson.JsonArray body = new com.google.gson.JsonArray();

@@ -80,7 +80,8 @@ public final class StandInServer {
         route("GET", "api/v2/AppInfo", start::appInfo);
         route("GET", "api/v2/Home/Layout", start::homeLayout);
         new AccountEndpoints(store, auth).register(this::route);
-        HomeHandlers home = new HomeHandlers(auth, store);
+        VendorEndpoints vendorEndpoints = new VendorEndpoints(auth);
+        HomeHandlers home = new HomeHandlers(auth, store, vendorEndpoints.vendors);
         homeLog = home.log;
         route("GET", "api/v2/PushNotification/QuickPushLocation", home::quickPushLocation);
         route("POST", "api/v2/Log/AppLaunch", home::logAction);
@@ -89,7 +90,6 @@ public final class StandInServer {
         route("GET", "api/v2/vendor/GetVendorsByCategory", home::vendorsByCategory);
         route("GET", "api/v2/City/Status", home::cityStatus);
         route("GET", "api/v2/Home/MediumData", home::mediumData);
-        VendorEndpoints vendorEndpoints = new VendorEndpoints(auth);
         vendorEndpoints.register(this::route);
         search = new SearchHandlers(vendorEndpoints);
         search.register(this::route);

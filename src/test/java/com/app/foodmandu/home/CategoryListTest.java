@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Tapping a home category opens the list of that category's vendors. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class CategoryListTest {
     }
 
     @Test
+    @Config(qualifiers = "h1280dp")
     public void homeCategoryTapListsItsVendors() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertEquals("MainActivity", main.getClass().getSimpleName());
@@ -40,6 +42,6 @@ public class CategoryListTest {
         assertNotNull(card);
         card.performClick();
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(
-                () -> AppDriver.visibleTexts(main).contains("Napoli Oven"), 10000));
+                () -> AppDriver.visibleTexts(main).contains("Momo Mahal"), 10000));
     }
 }

@@ -155,11 +155,12 @@ public class RestaurantMenuTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1280dp")
     public void closedVendorItemTapShowsOnlyItsNotice() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertTrue(await(driver, () -> find(main.getWindow().getDecorView(), "Pizza") != null));
         tap(driver, main, "Pizza");
-        Activity restaurant = RestaurantTest.openFromHome(driver, main, "Napoli Oven");
+        Activity restaurant = RestaurantTest.openFromHome(driver, main, "Momo Mahal");
         assertTrue(await(driver, () -> find(restaurant.getWindow().getDecorView(), "Chicken Momo") != null));
         tap(driver, restaurant, "Chicken Momo");
         assertEquals("Closed for the festival", ShadowToast.getTextOfLatestToast());
