@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen registers the device's push token with the server and logs the launch. */
+/**
+ * The main screen registers the device's push token with the server and logs the launch; signing
+ * in registers it again, for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
     private AppDriver driver;
@@ -28,7 +33,7 @@ public class PushTokenTest {
     }
 
     @Test
-    public void mainScreenRegistersPushTokenForGuest() {
+    public void pushTokenIsRegisteredForGuestThenForSignedInUser() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertEquals("MainActivity", main.getClass().getSimpleName());
         String token = FirebaseMessaging.getInstance().getToken().getResult();
@@ -37,5 +42,13 @@ public class PushTokenTest {
         assertEquals("android", driver.server.getPushClientPlatform(token));
         assertTrue(driver.server.homeLog.toString(),
                 driver.waitFor(() -> driver.server.homeLog.stream().anyMatch(e -> e.startsWith("AppLaunch")), 5000));
+
+        HomePageTest.clickable(AppDriver.find(main.getWindow().getDecorView(), "Profile")).performClick();
+        driver.waitFor(() -> main.findViewById(R.id.login_button) != null, 5000);
+        ((EditText) main.findViewById(R.id.email_input)).setText("jane.doe@example.com");
+        ((EditText) main.findViewById(R.id.password_input)).setText("Password123");
+        main.findViewById(R.id.login_button).performClick();
+        assertTrue("push token not registered for the user: " + driver.server.getPushClientOwner(token),
+                driver.waitFor(() -> driver.server.getPushClientOwner(token).startsWith("user:"), 15000));
     }
 }

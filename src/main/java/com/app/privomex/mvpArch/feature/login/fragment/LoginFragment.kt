@@ -179,17 +179,21 @@ class LoginFragment : MasterFragmentNew<LoginView, LoginPresenter>(), LoginView 
         presenter.getUserInfo()
     }
 
-    /** The profile is stored (the profile load keeps it); everyone listening sees the sign-in. */
+    /** The profile is stored (the profile load keeps it); the cart sync comes next. */
     override fun onUserInfoLoaded(response: UserInfoResponse?) {
-        EventBus.getDefault().post(LoginEvent())
     }
 
     private fun saveToken(response: LoginResponseDto) {
         Util.saveToken(response.accessToken, response.tokenType, response.refreshToken, response.expiresIn ?: 0L)
     }
 
-    /** The cart is synced: the sign-in is complete. */
+    /**
+     * The cart is synced: the sign-in is complete. Everyone listening sees it (the main screen shows
+     * the account in place of this screen), then ActionRunnable 14 registers the push token for
+     * the user; until now this screen's requests must run, since leaving it ends them.
+     */
     override fun showProgress() {
+        EventBus.getDefault().post(LoginEvent())
         Handler(Looper.getMainLooper()).post(ActionRunnable(this, 14))
     }
 
