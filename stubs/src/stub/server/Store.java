@@ -234,6 +234,10 @@ final class Store {
         banners.addProperty("tagline", "");
         banners.addProperty("ratio", "2:1");
         banners.add("items", new JsonArray());
+        JsonObject offersSeeMore = new JsonObject();
+        offersSeeMore.addProperty("title", "See all");
+        offersSeeMore.add("link", link(null, null, "CATEGORY", "", "OPEN_CATEGORY", 1, "offers", false));
+        banners.add("seeMore", offersSeeMore);
         JsonArray sliders = new JsonArray();
         JsonObject slider = new JsonObject();
         slider.addProperty("vendorId", 102);

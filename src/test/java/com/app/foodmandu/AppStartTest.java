@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import com.app.foodmandu.util.Util;
 import com.app.foodmandu.util.prefs.Prefs;
 import java.io.File;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: from the launcher, through the splash, to the main screen or maintenance. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,10 @@ public class AppStartTest {
         driver.waitFor(() -> false, 1000);
         List<String> texts = AppDriver.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("Home") && texts.contains("Cart"));
+        // The progress dialog of the home layout's request closes with its answer.
+        assertTrue(driver.waitFor(() -> com.app.foodmandu.home.HomePageTest.settled(main), 30000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is left showing", dialog == null || !dialog.isShowing());
     }
 
     @Test
@@ -66,5 +72,6 @@ public class AppStartTest {
         Activity next = driver.follow(splash, 20000);
         assertNotNull("the splash opened no screen", next);
         assertEquals("MaintenanceModeActivity", next.getClass().getSimpleName());
+        assertTrue(AppDriver.visibleTexts(next).toString(), AppDriver.visibleTexts(next).contains("Back soon"));
     }
 }

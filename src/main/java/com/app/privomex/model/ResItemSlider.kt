@@ -3,6 +3,7 @@ package com.app.foodmandu.model
 import com.activeandroid.Model
 import com.activeandroid.annotation.Column
 import com.activeandroid.annotation.Table
+import com.activeandroid.query.Delete
 
 /**
  * One slide of a home-page or category slider. The column HomeCategoryId holds the row id of the
@@ -34,4 +35,11 @@ class ResItemSlider : Model() {
 
     @Column
     var menuCategoryId: Long? = null
+
+    companion object {
+        @JvmStatic
+        fun deleteAll() {
+            Delete().from(ResItemSlider::class.java).execute<ResItemSlider>()
+        }
+    }
 }

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A shared link opens the deep-link screen, which routes to the linked vendor, or starts the app first. */
+/**
+ * A shared link opens the deep-link screen, which routes to the linked vendor, or starts the app first
+ * and the main screen then routes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
     private AppDriver driver;
@@ -63,10 +66,18 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void linkBeforeAnySessionStartsTheAppFromTheSplash() {
+    public void linkBeforeAnySessionStartsTheAppAndThenOpensTheVendor() {
         Activity link = open("https://app.example/link?vendorId=101");
-        Activity next = driver.follow(link, 5000);
-        assertNotNull(next);
-        assertEquals("SplashScreenActivity", next.getClass().getSimpleName());
+        Activity splash = driver.follow(link, 5000);
+        assertNotNull(splash);
+        assertEquals("SplashScreenActivity", splash.getClass().getSimpleName());
+        Activity main = driver.follow(splash, 20000);
+        assertNotNull("the splash opened no screen", main);
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+        // The main screen opens the link's vendor, as for a link that comes while the app runs.
+        Intent vendor = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the vendor did not open", vendor);
+        assertEquals("VendorTypeCheckerActivity", name(vendor));
+        assertEquals("101", vendor.getStringExtra("vendorId"));
     }
 }

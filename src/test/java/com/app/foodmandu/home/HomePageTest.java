@@ -10,15 +10,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The home tab: the server's sections are shown, and tapping a vendor opens the vendor-type check. */
+/**
+ * The home tab: the server's sections are shown; tapping a vendor opens the vendor-type check, a
+ * banner its vendor, a "see all" the keyword search or the category's list, as its link says.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private AppDriver driver;
@@ -53,6 +58,40 @@ public class HomePageTest {
         assertEquals("101", next[0].getStringExtra("vendorId"));
         assertTrue(driver.server.homeLog.toString(),
                 driver.waitFor(() -> driver.server.homeLog.stream().anyMatch(e -> e.endsWith(" 101")), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "h1280dp")
+    public void homeLinksOpenBannerVendorKeywordSearchAndCategory() {
+        Activity main = driver.follow(driver.launch(), 20000);
+        assertTrue("the home did not settle", driver.waitFor(() -> settled(main), 30000));
+        assertTrue(driver.waitFor(() -> find(main.getWindow().getDecorView(), "Offers") != null, 10000));
+
+        // "Offers" has only a slider: its banner is drawn and opens the slider's vendor.
+        View offers = row(find(main.getWindow().getDecorView(), "Offers"));
+        RecyclerView banners = offers.findViewById(R.id.recyclerView);
+        assertEquals(1, banners.getChildCount());
+        banners.getChildAt(0).performClick();
+        Intent vendor = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the banner opened no screen", vendor);
+        assertEquals("102", vendor.getStringExtra("vendorId"));
+
+        // "Popular near you" sees all through a keyword: the search opens with it.
+        row(find(main.getWindow().getDecorView(), "Popular near you")).findViewById(R.id.see_more).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertNotNull("see all opened no search", search);
+        assertEquals("popular", search.getStringExtra("intent_search_keyword"));
+
+        // "Offers" sees all through a category: its vendors are listed, as its card lists them.
+        offers.findViewById(R.id.see_more).performClick();
+        assertTrue(AppDriver.visibleTexts(main).toString(),
+                driver.waitFor(() -> AppDriver.visibleTexts(main).contains("Momo Mahal"), 10000));
+    }
+
+    /** The home section row that holds this title. */
+    private static View row(View title) {
+        assertNotNull(title);
+        return (View) title.getParent().getParent().getParent();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.app.foodmandu.model.StoreConfig
 import com.app.foodmandu.model.event.AppInfoEvent
 import com.app.foodmandu.model.event.CartChangeEvent
 import com.app.foodmandu.model.event.LoginEvent
+import com.app.foodmandu.mvpArch.feature.deepLink.DeepLinkActivity
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.prefs.Prefs
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
@@ -31,6 +32,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
+import io.branch.referral.Branch
 import listeners.mainactivity.AppUpdateResultCallback
 import listeners.mainactivity.MainActivityRunnable
 import org.greenrobot.eventbus.EventBus
@@ -86,6 +88,18 @@ class MainActivity : BaseMvpActivity<MainActivityView, MainActivityPresenter>(),
         presenter.getQuickPushLocation(this)
         registerPushToken()
         checkForUpdate()
+        openLink()
+    }
+
+    /**
+     * A link opened before the app ran comes with the splash's intent: it opens over this screen
+     * as DeepLinkActivity opens a link while the app runs.
+     */
+    private fun openLink() {
+        val link = intent?.data ?: return
+        Branch.getAutoInstance(this).initSession({ params, error ->
+            if (error == null && params != null) DeepLinkActivity.openTarget(this, params)
+        }, link, this)
     }
 
     override fun onResume() {

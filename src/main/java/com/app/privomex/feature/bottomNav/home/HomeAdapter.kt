@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.R
 import com.app.foodmandu.feature.custom.OnHomeElementClickListener
 import com.app.foodmandu.model.HomeCategoryItems
+import com.app.foodmandu.model.Link
 import com.app.foodmandu.model.ReferenceItem
+import com.app.foodmandu.model.ResItemSlider
 import com.app.foodmandu.model.listener.CategoryItem
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.homepageViewHolder.LayoutAVH
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.homepageViewHolder.LayoutAVHClickListener
@@ -32,9 +34,10 @@ import wiring.FragmentCallback
 
 /**
  * The home page: one row per stored section, drawn by the view holder of its layout type (A to F)
- * with its items in a horizontal list, and the categories row. Taps go through each layout's click
- * listener to [onLink] (an item's link), [onSecondaryLink] (layouts whose items open in place)
- * and [onSeeMore] (a section's "see all", or a category id).
+ * with its items (or, for a section of banners only, its slider images) in a horizontal list, and
+ * the categories row. Taps go through each layout's click listener to [onLink] (an item's link, or
+ * a banner's target), [onSecondaryLink] (layouts whose items open in place) and [onSeeMore] (a
+ * section's "see all", or a category id).
  */
 class HomeAdapter(
     private val onLink: ElementClickCallback,
@@ -42,8 +45,13 @@ class HomeAdapter(
     private val onSeeMore: FragmentCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    /** A section with its items, or the categories row when [section] is null. */
-    class Row(val section: HomeCategoryItems?, val items: List<ReferenceItem>, val categories: List<CategoryItem>)
+    /** A section with its items and banners, or the categories row when [section] is null. */
+    class Row(
+        val section: HomeCategoryItems?,
+        val items: List<ReferenceItem>,
+        val categories: List<CategoryItem>,
+        val sliders: List<ResItemSlider> = emptyList()
+    )
 
     private val rows = ArrayList<Row>()
 
@@ -134,7 +142,33 @@ class HomeAdapter(
         }
         seeMore.visibility = if (section.seeMoreSettingId != null && section.seeMoreSettingId!! > 0) View.VISIBLE else View.GONE
         seeMore.setOnClickListener { listener.onSeeMoreClicked() }
-        list.adapter = CardAdapter(row.items.map { Card(it.title, it.subtitle1, it.imageUrl ?: it.logo) }, listener)
+        list.adapter = if (row.items.isEmpty() && row.sliders.isNotEmpty()) {
+            CardAdapter(row.sliders.map { Card(null, null, it.sliderImage) }, SliderClickListener(row.sliders, section))
+        } else {
+            CardAdapter(row.items.map { Card(it.title, it.subtitle1, it.imageUrl ?: it.logo) }, listener)
+        }
+    }
+
+    /** A banner tap follows its target: the vendor and menu, or the action, keyword and type of its link. */
+    private inner class SliderClickListener(
+        private val sliders: List<ResItemSlider>,
+        private val section: HomeCategoryItems
+    ) : OnHomeElementClickListener {
+        override fun onSeeMoreClicked() {
+            onSeeMore.invoke(section)
+        }
+
+        override fun onItemClicked(position: Int, secondaryPosition: Int) {
+            val slider = sliders[position]
+            val link = Link()
+            link.vendor_id = slider.targetVendorId.toLong()
+            link.menu_id = slider.targetMenuId.toLong()
+            link.action = slider.action
+            link.keyword = slider.keyword
+            link.type = slider.type
+            link.menuCategoryId = slider.menuCategoryId ?: 0
+            onLink.invoke(link, section.type, secondaryPosition)
+        }
     }
 
     /** What one card shows. */

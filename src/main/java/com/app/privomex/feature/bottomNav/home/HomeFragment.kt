@@ -34,7 +34,7 @@ import wiring.FragmentCallback
  * The home tab. It draws the sections stored from the server's home layout at once, then asks for
  * a fresh layout, the user's active orders and the banners for the user's location. Tapping an item
  * follows its link: a vendor opens through the screen that checks the vendor's type, a web link
- * opens in the web view.
+ * opens in the web view, a category its list of vendors (as its card does), a keyword the search.
  */
 class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, OrderActionHandler {
 
@@ -95,7 +95,8 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
         val rows = ArrayList<HomeAdapter.Row>()
         for (section in presenter.getStoredSections()) {
             val items = presenter.getStoredItems(section)
-            if (items.isNotEmpty()) rows.add(HomeAdapter.Row(section, items, emptyList()))
+            val sliders = presenter.getStoredSliders(section)
+            if (items.isNotEmpty() || sliders.isNotEmpty()) rows.add(HomeAdapter.Row(section, items, emptyList(), sliders))
         }
         val categories = presenter.getStoredCategories()
         if (categories.isNotEmpty()) rows.add(HomeAdapter.Row(null, emptyList(), categories))
@@ -145,8 +146,10 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
         if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    /** The layout request is over: its loading view and the progress dialog that it showed go. */
     override fun hideProgress() {
         binding?.loadingView?.visibility = View.GONE
+        hideLoading()
     }
 
     /** Scrolls the list back to the top (the home tab tapped again). */
@@ -171,6 +174,9 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
                 if (link.menuCategoryId > 0) intent.putExtra("menuCategoryId", link.menuCategoryId)
                 startActivity(intent)
             }
+            link.category_id > 0 -> openCategory(link.category_id.toInt())
+            !link.keyword.isNullOrEmpty() ->
+                startActivity(Intent(context, HostActivity::class.java).putExtra("intent_search_keyword", link.keyword))
         }
     }
 
@@ -180,11 +186,14 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
             val setting = HomeCategoryItems.getsettings(value.seeMoreSettingId) ?: return
             handleLink(com.app.foodmandu.model.SeeMoreSetting.getLinkInfo(setting.linkId), "SeeMore", value.layoutId, "home")
         }
-        if (value is Number) {
-            val title = presenter.getStoredCategories().firstOrNull { it.categoryId == value.toLong() }?.title
-            Routes.addFragment(com.app.foodmandu.R.id.container, activity,
-                com.app.foodmandu.mvpArch.feature.categoryDetail.CategoryDetailFragmentNew.newInstance(value.toInt(), title), true)
-        }
+        if (value is Number) openCategory(value.toInt())
+    }
+
+    /** The list of a category's vendors, over the home. */
+    private fun openCategory(categoryId: Int) {
+        val title = presenter.getStoredCategories().firstOrNull { it.categoryId == categoryId.toLong() }?.title
+        Routes.addFragment(com.app.foodmandu.R.id.container, activity,
+            com.app.foodmandu.mvpArch.feature.categoryDetail.CategoryDetailFragmentNew.newInstance(categoryId, title), true)
     }
 
     /** Told when the fresh home layout has been stored (or why it was not). */

@@ -11,6 +11,7 @@ import com.activeandroid.query.Select
 import com.app.foodmandu.feature.shared.base.BasePresenter
 import com.app.foodmandu.model.HomeCategoryItems
 import com.app.foodmandu.model.ReferenceItem
+import com.app.foodmandu.model.ResItemSlider
 import com.app.foodmandu.model.request.LogAction
 import com.app.foodmandu.model.listener.CategoryItem
 import com.app.foodmandu.mvpArch.feature.customLocation.HomeOrDeleteAccountViewAction
@@ -100,6 +101,15 @@ class HomePresenter : BasePresenter<HomeView>() {
             .where("homeCategorydtoId = ?", section.id)
             .orderBy("displayOrder ASC")
             .execute<ReferenceItem>() ?: emptyList()
+
+    /**
+     * The stored banners of one section. A category's sliders share the HomeCategoryId column (with
+     * a CategoryItem row id) but carry their link's action and type, which a section's never have.
+     */
+    fun getStoredSliders(section: HomeCategoryItems): List<ResItemSlider> =
+        Select().from(ResItemSlider::class.java)
+            .where("HomeCategoryId = ? AND action IS NULL AND type IS NULL", section.id)
+            .execute<ResItemSlider>() ?: emptyList()
 
     /** The stored categories in display order. */
     fun getStoredCategories(): List<CategoryItem> =

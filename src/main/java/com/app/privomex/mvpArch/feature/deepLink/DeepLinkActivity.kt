@@ -1,6 +1,7 @@
 package com.app.foodmandu.mvpArch.feature.deepLink
 
 import account.MultiCallback
+import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -81,21 +82,9 @@ class DeepLinkActivity : AppCompatActivity() {
     private fun routeToTarget() {
         if (routed || isFinishing) return
         routed = true
-        val params = branchReferringParams ?: JSONObject()
-        val vendorId = params.optString("vendorId", params.optString("vendor_id", ""))
-        val url = params.optString("url", "")
         BaseMvpActivity.isInternalNavigation = true
         startActivity(Intent(this, MainActivity::class.java))
-        when {
-            vendorId.isNotEmpty() -> {
-                val intent = Intent(this, VendorTypeCheckerActivity::class.java)
-                intent.putExtra("vendorId", vendorId)
-                val menuCategoryId = params.optLong("menuCategoryId", -1L)
-                if (menuCategoryId > 0) intent.putExtra("menuCategoryId", menuCategoryId)
-                startActivity(intent)
-            }
-            url.isNotEmpty() -> Routes.openWebViewWithTitle(this, MenuType.URL_CUS_TITLE, url, params.optString("title", null))
-        }
+        openTarget(this, branchReferringParams ?: JSONObject())
         finish()
     }
 
@@ -109,5 +98,26 @@ class DeepLinkActivity : AppCompatActivity() {
     companion object {
         /** Placeholder value the deep-link tasks read; it carries no state. */
         const val stable = 0
+
+        /**
+         * Opens what a link's parameters name over the main screen: a vendor (through the screen
+         * that checks its type) or a web page.
+         */
+        @JvmStatic
+        fun openTarget(activity: Activity, params: JSONObject) {
+            val vendorId = params.optString("vendorId", params.optString("vendor_id", ""))
+            val url = params.optString("url", "")
+            BaseMvpActivity.isInternalNavigation = true
+            when {
+                vendorId.isNotEmpty() -> {
+                    val intent = Intent(activity, VendorTypeCheckerActivity::class.java)
+                    intent.putExtra("vendorId", vendorId)
+                    val menuCategoryId = params.optLong("menuCategoryId", -1L)
+                    if (menuCategoryId > 0) intent.putExtra("menuCategoryId", menuCategoryId)
+                    activity.startActivity(intent)
+                }
+                url.isNotEmpty() -> Routes.openWebViewWithTitle(activity, MenuType.URL_CUS_TITLE, url, params.optString("title", null))
+            }
+        }
     }
 }

@@ -153,6 +153,7 @@ class TaskRunnable(
             CategoryItem.deleteAll()
             Link.deleteAll()
             ReferenceItem.deleteAll()
+            ResItemSlider.deleteAll()
             HomeInfo.deleteAll()
 
             val homeInfo = HomeInfo()

@@ -29,6 +29,7 @@ import com.app.foodmandu.model.response.userinfo.UserInfoResponse
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationActivity
 import com.app.foodmandu.util.FusedLocationUtil
 import com.app.foodmandu.util.Util
+import com.app.foodmandu.util.constants.HttpConstants
 import com.app.foodmandu.util.prefs.PrefUtils
 import com.app.foodmandu.util.routes.Routes
 import com.google.android.gms.location.LocationRequest
@@ -193,18 +194,20 @@ class SplashScreenActivity : BaseMvpActivity<SplashScreenView, SplashScreenPrese
     override fun navigateToHome() {
         if (navigated || isFinishing) return
         navigated = true
-        startActivity(Intent(this, MainActivity::class.java))
+        // A link opened before the app ran (DeepLinkActivity sent it here) goes on to the main screen.
+        startActivity(Intent(this, MainActivity::class.java).setData(intent?.data))
         finish()
     }
 
     /**
-     * "503" is the server's maintenance answer; other failures offer a retry, which resets the
-     * session and asks for a fresh guest token (SplashMessageHandler, message 3).
+     * "503" is the server's maintenance answer (the maintenance screen shows its message); other
+     * failures offer a retry, which resets the session and asks for a fresh guest token
+     * (SplashMessageHandler, message 3).
      */
     override fun showErrorMessage(message: String?) {
         setProgressVisible(false)
         if (message == "503") {
-            Routes.openMaintenanceMode(this, null)
+            Routes.openMaintenanceMode(this, HttpConstants.maintenanceMessage)
             finish()
             return
         }
