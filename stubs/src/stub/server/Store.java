@@ -230,7 +230,7 @@ final class Store {
         banners.addProperty("layoutId", 2);
         banners.addProperty("displayOrder", 2);
         banners.addProperty("layout", "LAYOUT_B");
-        banners.addProperty("title", "Offers");
+        banners.addProperty("title", "Deals");
         banners.addProperty("tagline", "");
         banners.addProperty("ratio", "2:1");
         banners.add("items", new JsonArray());

@@ -53,6 +53,6 @@ public class EmailLoginTest {
         assertTrue(Util.isLoggedIn());
         assertFalse(Util.isGuestUser());
         assertTrue(AppDriver.visibleTexts(main).toString(),
-                AppDriver.visibleTexts(main).toString().contains("Jane"));
+                driver.waitFor(() -> AppDriver.visibleTexts(main).toString().contains("Jane"), 10000));
     }
 }

@@ -65,11 +65,11 @@ public class HomePageTest {
     public void homeLinksOpenBannerVendorKeywordSearchAndCategory() {
         Activity main = driver.follow(driver.launch(), 20000);
         assertTrue("the home did not settle", driver.waitFor(() -> settled(main), 30000));
-        assertTrue(driver.waitFor(() -> find(main.getWindow().getDecorView(), "Offers") != null, 10000));
+        assertTrue(driver.waitFor(() -> find(main.getWindow().getDecorView(), "Deals") != null, 10000));
 
-        // "Offers" has only a slider: its banner is drawn and opens the slider's vendor.
-        View offers = row(find(main.getWindow().getDecorView(), "Offers"));
-        RecyclerView banners = offers.findViewById(R.id.recyclerView);
+        // "Deals" has only a slider: its banner is drawn and opens the slider's vendor.
+        View deals = row(find(main.getWindow().getDecorView(), "Deals"));
+        RecyclerView banners = deals.findViewById(R.id.recyclerView);
         assertEquals(1, banners.getChildCount());
         banners.getChildAt(0).performClick();
         Intent vendor = shadowOf(main).getNextStartedActivity();
@@ -82,8 +82,8 @@ public class HomePageTest {
         assertNotNull("see all opened no search", search);
         assertEquals("popular", search.getStringExtra("intent_search_keyword"));
 
-        // "Offers" sees all through a category: its vendors are listed, as its card lists them.
-        offers.findViewById(R.id.see_more).performClick();
+        // "Deals" sees all through a category: its vendors are listed, as its card lists them.
+        deals.findViewById(R.id.see_more).performClick();
         assertTrue(AppDriver.visibleTexts(main).toString(),
                 driver.waitFor(() -> AppDriver.visibleTexts(main).contains("Momo Mahal"), 10000));
     }
