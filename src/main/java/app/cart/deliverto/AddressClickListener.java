@@ -6,7 +6,8 @@ import com.app.foodmandu.model.UserAddressDetail;
 import com.app.foodmandu.mvpArch.feature.shared.listeners.OnCartDeliverToListener;
 
 /**
- * Forwards a click on an address row to the deliver-to listener; every kind sends index 0.
+ * Forwards a tap on an address row's button to the deliver-to listener: kind 0 is Remove, any
+ * other kind Edit (which sends index 0).
  */
 public final class AddressClickListener implements View.OnClickListener {
 
@@ -24,7 +25,7 @@ public final class AddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                listener.onAddressClicked(address, 0);
+                listener.onRemoveClicked(address);
                 break;
             default:
                 listener.onAddressClicked(address, 0);

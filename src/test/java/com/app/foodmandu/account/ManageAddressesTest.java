@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account's delivery addresses: listed from the profile, one deleted after the confirm. */
+/** The account's delivery addresses: listed from the profile, one edited in place, one removed from its row after the confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAddressesTest {
     private AppDriver driver;
@@ -32,8 +32,18 @@ public class ManageAddressesTest {
         return AppDriver.visibleTexts(main).stream().anyMatch(t -> t.contains(line));
     }
 
+    /** The button with this id on the row that shows this line. */
+    private static android.view.View rowButton(ManageDeliveryAddressFragment screen, String line, int id) {
+        androidx.recyclerview.widget.RecyclerView list = screen.requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (AppDriver.find(row, line) != null) return row.findViewById(id);
+        }
+        throw new AssertionError("no row " + line);
+    }
+
     @Test
-    public void addressesAreListedAndOneDeletedAfterConfirm() {
+    public void addressIsEditedInPlaceAndOneRemovedFromItsRow() {
         FragmentActivity main = SignedIn.signIn(driver);
         main.findViewById(R.id.lncAddress).performClick();
         assertTrue("no address screen", driver.waitFor(() -> SignedIn.shown(main, "ManageDeliveryAddressFragment"), 10000));
@@ -41,7 +51,21 @@ public class ManageAddressesTest {
                 (ManageDeliveryAddressFragment) SignedIn.find(main, "ManageDeliveryAddressFragment");
         assertTrue("no addresses listed", driver.waitFor(() -> screen.getAddresses().size() == 2, 10000));
         assertTrue(AppDriver.visibleTexts(main).toString(), listed(main, "Sample Road"));
-        screen.confirmDelete(1);
+
+        // Edit: the saved form changes the same address on the server.
+        rowButton(screen, "Work", R.id.btn_delete1).performClick();
+        assertTrue("no edit form", driver.waitFor(() -> SignedIn.shown(main, "CartDeliverToFragment"), 5000));
+        ((android.widget.EditText) main.findViewById(R.id.etAddressTitle)).setText("Office");
+        main.findViewById(R.id.btnSave).performClick();
+        assertTrue("the list was not reloaded", driver.waitFor(() -> !SignedIn.shown(main, "CartDeliverToFragment")
+                && screen.getAddresses().stream().anyMatch(a -> "Office".equals(a.getAddressTitle())), 10000));
+        driver.waitFor(() -> false, 300);
+        com.google.gson.JsonArray stored = SignedIn.serverProfile(driver).getAsJsonArray("Addresses");
+        assertEquals(stored.toString(), 2, stored.size());
+        assertEquals("Office", stored.get(1).getAsJsonObject().get("AddressLabel").getAsString());
+
+        // Remove asks the delete confirm, then the address goes.
+        rowButton(screen, "Office", R.id.btn_delete).performClick();
         assertEquals(main.getString(R.string.msg_will_delete_selected_address), SignedIn.dialogText());
         SignedIn.confirmDialog(driver);
         assertTrue("the address stayed on the server", driver.waitFor(

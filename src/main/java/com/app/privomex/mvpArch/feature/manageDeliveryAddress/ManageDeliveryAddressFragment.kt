@@ -334,6 +334,9 @@ class ManageDeliveryAddressFragment :
         if (address != null) openEditAddress(address, position)
     }
 
+    /** A row's Remove button asks the same confirm as a swipe. */
+    override fun onRemoveClicked(address: UserAddressDetail?) = confirmDelete(addresses.indexOf(address))
+
     override fun onItemClicked(position: Int) {
         if (position in addresses.indices) openEditAddress(addresses[position], position)
     }

@@ -74,7 +74,8 @@ class CartDeliverToFragment : MasterFragmentNew<CartDeliveryToAddressView, CartD
     private fun save() {
         val user = Util.getLoggedInUser()
         val userAddress = UserAddress()
-        userAddress.addressId = address?.addressId ?: 0
+        // The address list keeps an address's id as shippingAddressId, the checkout as addressId.
+        userAddress.addressId = address?.shippingAddressId?.toIntOrNull() ?: address?.addressId ?: 0
         userAddress.userId = user?.userId ?: 0
         userAddress.firstName = user?.firstName ?: ""
         userAddress.lastName = user?.lastName ?: ""

@@ -9,4 +9,7 @@ interface OnCartDeliverToListener {
     fun onAddressClicked(address: UserAddressDetail?, position: Int)
 
     fun onItemClicked(position: Int)
+
+    /** An address row's Remove button; only the address list's rows have one. */
+    fun onRemoveClicked(address: UserAddressDetail?) {}
 }
