@@ -467,32 +467,31 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction<MvpView>
         ChangePasswordView changePasswordView = (ChangePasswordView) mvpView;
 
         boolean flag;
-        // An empty old password triggers showNewPasswordError. The view method names here do not
-        // follow the fields they check, so keep the pairs as they are when editing.
+        // Each check shows or hides the error row of the field it checks.
         if (oldPassword.length() == 0) {
-            changePasswordView.showNewPasswordError();
+            changePasswordView.showOldPasswordError();
             flag = false;
         } else {
-            changePasswordView.hideNewPasswordError();
+            changePasswordView.hideOldPasswordError();
             flag = true;
         }
 
         // The new password must be at least 6 characters. A 5-character entry clears flag even if
         // the old password was given.
         if (newPassword.length() == 0 || newPassword.length() < 6) {
-            changePasswordView.showConfirmPasswordError();
+            changePasswordView.showNewPasswordError();
             flag = false;
         } else {
-            changePasswordView.hideConfirmPasswordError();
+            changePasswordView.hideNewPasswordError();
         }
 
         boolean isValid = false;
         // The confirmation must also be at least 6 characters. isValid takes flag only when this
         // check passes, so all three must pass.
         if (confirmNewPassword.length() == 0 || confirmNewPassword.length() < 6) {
-            changePasswordView.showMismatchError();
+            changePasswordView.showConfirmPasswordError();
         } else {
-            changePasswordView.hideMismatchError();
+            changePasswordView.hideConfirmPasswordError();
             isValid = flag;
         }
 
@@ -500,9 +499,9 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction<MvpView>
             return;
 
         // The match check runs only after all length checks pass. A mismatch is reported through
-        // showOldPasswordError and nothing is sent.
+        // showMismatchError and nothing is sent.
         if (newPassword.equals(confirmNewPassword)) {
-            changePasswordView.hideOldPasswordError();
+            changePasswordView.hideMismatchError();
             ChangePasswordRequest request = new ChangePasswordRequest(
                     oldPassword,
                     newPassword,
@@ -515,7 +514,7 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction<MvpView>
                     25));
 
         } else {
-            changePasswordView.showOldPasswordError();
+            changePasswordView.showMismatchError();
         }
     }
 

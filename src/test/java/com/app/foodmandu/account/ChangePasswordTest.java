@@ -1,6 +1,7 @@
 package com.app.foodmandu.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account summary, Change password: field errors, the server's refusal, then the new password works. */
+/** Account summary, Change password: field errors under their fields, the server's refusal, then the change; closing leaves just this screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
     private AppDriver driver;
@@ -45,14 +46,16 @@ public class ChangePasswordTest {
         assertTrue("no change-password screen",
                 driver.waitFor(() -> SignedIn.shown(main, "ChangePasswordFragment"), 5000));
 
-        // The form's checks name their error rows crosswise (first-commit pairs): an empty old
-        // password shows the second row, a mismatch the first.
+        // Each check shows the error under its own field.
         submit(main, "", "", "");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.oldPasswordError).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.newPasswordError).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mismatchError).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.confirmPasswordError).getVisibility());
+        assertTrue(main.findViewById(R.id.mismatchError).getVisibility() != View.VISIBLE);
 
         submit(main, "Password123", "NewPass456", "Other789");
-        assertEquals(View.VISIBLE, main.findViewById(R.id.oldPasswordError).getVisibility());
+        assertTrue(main.findViewById(R.id.oldPasswordError).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mismatchError).getVisibility());
 
         submit(main, "Wrong000", "NewPass456", "NewPass456");
         assertTrue("no server refusal", driver.waitFor(
@@ -63,6 +66,16 @@ public class ChangePasswordTest {
         assertTrue("no success message", driver.waitFor(
                 () -> "Your password has been changed.".equals(SignedIn.dialogText()), 10000));
         SignedIn.confirmDialog(driver);
-        assertTrue("the screen stayed open", main.isFinishing() || !SignedIn.shown(main, "ChangePasswordFragment"));
+        // Only the change-password screen closes: the app stays on the account summary.
+        assertTrue("the screen stayed open", driver.waitFor(() -> !SignedIn.shown(main, "ChangePasswordFragment"), 5000));
+        assertFalse("the app closed", main.isFinishing());
+        assertTrue(SignedIn.shown(main, "AccountFragment"));
+
+        // The toolbar's back arrow, too, leaves just this screen.
+        main.findViewById(R.id.tvChangePassword).performClick();
+        assertTrue(driver.waitFor(() -> SignedIn.shown(main, "ChangePasswordFragment"), 5000));
+        SignedIn.find(main, "ChangePasswordFragment").requireView().findViewById(R.id.backBtn).performClick();
+        assertTrue("the screen stayed open", driver.waitFor(() -> !SignedIn.shown(main, "ChangePasswordFragment"), 5000));
+        assertFalse("the app closed", main.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.api.task.ClickDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.FragmentChangePasswordBinding
 import com.app.foodmandu.model.listener.ChangePasswordListener
@@ -22,9 +23,9 @@ class ChangePasswordFragment : MasterFragmentNew<ChangePasswordView, ChangePassw
     override fun createPresenter(): ChangePasswordPresenter = ChangePasswordPresenter()
 
     override fun showSuccess(response: GeneralSuccessResponse?) {
-        // Closing the success dialog finishes the whole activity, not just this fragment.
+        // Closing the success dialog leaves this screen, as its back arrow does.
         Util.showMessageDialog(context, response?.msgText){
-            requireActivity().finish()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
@@ -78,7 +79,7 @@ class ChangePasswordFragment : MasterFragmentNew<ChangePasswordView, ChangePassw
         super.onViewCreated(view, savedInstanceState)
         binding?.includeToolbar?.backBtn?.visibility = View.VISIBLE
         binding?.includeToolbar?.backBtn?.setOnClickListener {
-            requireActivity().finish()
+            ClickDispatcher(this, 26).onClick(it)
         }
         binding?.includeToolbar?.titleTxt?.text = "Change Password"
         bindSubmitButton()
