@@ -80,6 +80,9 @@ public class DeleteAccountTest {
 
         assertTrue("no reasons", driver.waitFor(() -> SignedIn.shown(main, "DeleteAccountFragment")
                 && ((Spinner) screen(main, "DeleteAccountFragment").findViewById(R.id.spinner)).getCount() == 3, 10000));
+        // Another reason: the spinner may tell its listener with no row view.
+        ((Spinner) screen(main, "DeleteAccountFragment").findViewById(R.id.spinner)).setSelection(1);
+        driver.waitFor(() -> false, 300);
         screen(main, "DeleteAccountFragment").findViewById(R.id.button).performClick();
         assertTrue("no success alert", driver.waitFor(() -> SignedIn.sweetDialog() != null, 10000));
         assertEquals("Your account has been deleted.", SignedIn.sweetDialog().getContentText());

@@ -83,7 +83,7 @@ class DeleteAccountFragment : MasterFragmentNew<DeleteAccountView, DeleteAccount
         binding?.toolbar?.title?.text = getString(R.string.delete_account)
 
         binding?.spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Relies on the two lists being rebuilt together in showFormResponse so the
                 // position is valid for both.
                 reasonType = reasonCodes[position]
