@@ -24,7 +24,7 @@ import java.util.Map;
  * POST   api/v2/Checkout/Validate       checks the vendor's cart before the order (remembers it)
  * POST   api/v2/Checkout/Order          places the validated cart as an order and empties it; an
  *                                       online payment without a transaction id stays unplaced
- * GET    api/v2/Voucher                 the vouchers the vendor accepts
+ * GET    api/v2/Voucher                 the vouchers the owner has added (a new user has none)
  * POST   api/v2/Voucher                 adds a code to the user's vouchers (unknown codes: ERROR)
  * </pre>
  *
@@ -89,6 +89,8 @@ public final class CartHandlers {
     /** The fields of each totals request, oldest first. */
     public final List<Map<String, String>> totalsAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 100;
+    /** Owner to the voucher codes added to its vault, in the order added. */
+    private final Map<String, java.util.Set<String>> vaults = new LinkedHashMap<>();
 
     CartHandlers(Store store, Tokens tokens) {
         this.store = store;
@@ -437,25 +439,26 @@ public final class CartHandlers {
         return Reply.ok(body);
     }
 
-    private Reply vouchers(Request request) {
-        owner(request);
+    private synchronized Reply vouchers(Request request) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, Double> voucher : VOUCHERS.entrySet()) {
+        for (String code : vaults.getOrDefault(owner(request), java.util.Set.of())) {
+            int off = VOUCHERS.get(code).intValue();
             JsonObject item = new JsonObject();
-            item.addProperty("voucherCode", voucher.getKey());
-            item.addProperty("title", "Rs. " + voucher.getValue().intValue() + " off");
-            item.addProperty("description", "Takes Rs. " + voucher.getValue().intValue() + " off the total.");
+            item.addProperty("voucherCode", code);
+            item.addProperty("title", "Rs. " + off + " off");
+            item.addProperty("description", "Takes Rs. " + off + " off the total.");
             list.add(item);
         }
         return Reply.ok(list);
     }
 
-    private Reply addVoucher(Request request) {
-        owner(request);
+    private synchronized Reply addVoucher(Request request) {
+        String owner = owner(request);
         String code = request.params.text("voucherCode", "VoucherCode", "code");
         if (!VOUCHERS.containsKey(code.toUpperCase())) {
             return Reply.ok(AuthEndpoints.message("ERROR", "The voucher code " + code + " is not valid."));
         }
+        vaults.computeIfAbsent(owner, k -> new java.util.LinkedHashSet<>()).add(code.toUpperCase());
         return Reply.ok(AuthEndpoints.message("SUCCESS", "The voucher has been added."));
     }
 

@@ -1,5 +1,6 @@
 package com.app.foodmandu.account;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The voucher vault: the user's vouchers listed; a refused code shows why, an accepted one joins the list. */
+/** The voucher vault: empty until the user adds a code; a refused code shows why, an accepted one joins the list. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherVaultTest {
     private AppDriver driver;
@@ -63,7 +64,9 @@ public class VoucherVaultTest {
         Activity opened = driver.follow(main, 5000);
         assertNotNull("no voucher vault", opened);
         FragmentActivity vault = (FragmentActivity) opened;
-        assertTrue("no vouchers listed", driver.waitFor(() -> AppDriver.visibleTexts(vault).contains("Rs. 50 off"), 10000));
+        // The vault holds only the codes this user has added: none yet.
+        assertTrue("no empty vault", driver.waitFor(() -> AppDriver.visibleTexts(vault).contains("No vouchers yet"), 10000));
+        assertFalse(AppDriver.visibleTexts(vault).contains("SAVE50"));
 
         DialogFragment refused = add(vault, "NOPE1");
         EditText code = first(refused.requireView(), EditText.class);
@@ -76,6 +79,7 @@ public class VoucherVaultTest {
         assertTrue("the code was not added", driver.waitFor(
                 () -> "The voucher has been added.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(driver.waitFor(() -> !refused.isAdded(), 5000));
-        assertTrue(AppDriver.visibleTexts(vault).contains("SAVE50"));
+        assertTrue("the list did not change", driver.waitFor(() -> AppDriver.visibleTexts(vault).contains("SAVE50")
+                && AppDriver.visibleTexts(vault).contains("Rs. 50 off"), 5000));
     }
 }
