@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Offers tab: notifications in All, General, Offers and Orders tabs, and one opened in its detail screen. */
+/** The Offers tab: notifications in All, General, Offers and Orders tabs, and one opened in its detail screen after tab switches. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTabsTest {
     private AppDriver driver;
@@ -68,9 +68,17 @@ public class NotificationTabsTest {
     }
 
     @Test
-    public void openingANotificationShowsItsHtml() throws Exception {
+    public void ordersTabListsOrderNoticesAndARowOpensItsHtmlAfterTabSwitches() throws Exception {
         Activity main = openNotifications();
         assertTrue(shows(main, "Notice 23"));
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        assertTrue("the Orders tab is empty", shows(main, "Notice 21"));
+        assertFalse(AppDriver.visibleTexts(main).contains("Notice 23"));
+        tabs.getTabAt(1).select();
+        assertTrue(shows(main, "Notice 20"));
+        tabs.getTabAt(0).select();
+        assertTrue("the All tab is empty again", shows(main, "Notice 22"));
         OrderHistoryTest.click(main, "Notice 23");
         Activity detail = driver.follow(main, 5000);
         assertNotNull("no screen opened", detail);

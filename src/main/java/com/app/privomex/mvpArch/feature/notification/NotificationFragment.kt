@@ -76,8 +76,8 @@ class NotificationFragment : MasterFragmentNew<NotificationView, NotificationPre
         badgeCounts = mutableListOf(unseen, 0, 0, 0)
         val pager = fragmentBinding?.viewPager ?: return
         val tabs = fragmentBinding?.tabLayout ?: return
-        // A tab loads its first page the first time it is shown (only the shown tab is resumed);
-        // the Orders tab loads itself when its view is made.
+        // A tab loads its first page the first time it is shown (only the shown tab is resumed, once
+        // the pager has settled on it).
         val loader = FirstPageLoader()
         firstPageLoader = loader
         childFragmentManager.registerFragmentLifecycleCallbacks(loader, false)
@@ -85,13 +85,16 @@ class NotificationFragment : MasterFragmentNew<NotificationView, NotificationPre
         TabLayoutMediator(tabs, pager, DetailErrorSubscriber(this, 0)).attach()
     }
 
-    /** Asks each tab (but Orders) for its first page when it is first resumed. */
+    /**
+     * Asks each tab for its first page when it is first resumed; a tab that the pager dropped and
+     * made anew (an empty list) loads again.
+     */
     private class FirstPageLoader : FragmentManager.FragmentLifecycleCallbacks() {
-        private val loaded = HashSet<String>()
+        private val loaded = java.util.WeakHashMap<Fragment, Boolean>()
 
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-            if (f is OrderNotificationFragment || f !is SwipeRefreshLayout.OnRefreshListener) return
-            if (loaded.add(f.javaClass.name)) f.onRefresh()
+            if (f !is SwipeRefreshLayout.OnRefreshListener) return
+            if (loaded.put(f, true) == null) f.onRefresh()
         }
     }
 

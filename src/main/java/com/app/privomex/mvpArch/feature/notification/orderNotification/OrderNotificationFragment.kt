@@ -45,7 +45,6 @@ class OrderNotificationFragment : MasterFragmentNew<OrderNotificationView, Order
         val listener = LoadMoreListener(layoutManager)
         scrollListener = listener
         binding?.recyclerView?.addOnScrollListener(listener)
-        onRefresh()
     }
 
     override fun onDestroyView() {
