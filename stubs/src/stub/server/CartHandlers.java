@@ -14,7 +14,8 @@ import java.util.Map;
  *
  * <pre>
  * GET    api/v2/ShoppingCart            the owner's carts with their lines
- * POST   api/v2/ShoppingCart/Item       adds or changes a line (ActionType DELETE removes it)
+ * POST   api/v2/ShoppingCart/Item       adds or changes a line, answering that cart (ActionType DELETE
+ *                                       removes it, answering all carts)
  * DELETE api/v2/ShoppingCart/Item       removes a line (itemId)
  * DELETE api/v2/ShoppingCart            removes whole carts (cartIds, comma separated)
  * GET    api/v2/ShoppingCart/Totals     a vendor's cart totals from its lines, with a voucher code
@@ -232,10 +233,8 @@ public final class CartHandlers {
             line.quantity = quantity;
             line.note = p.text("Note", "note");
         }
-        // The changed cart comes first: the app replaces its local copy of the first cart listed.
-        List<Cart> changedFirst = new ArrayList<>(List.of(cart));
-        list.stream().filter(each -> each != cart).forEach(changedFirst::add);
-        return Reply.ok(toJson(changedFirst));
+        // The answer is the changed cart alone: the app replaces its local copy of that cart with it.
+        return Reply.ok(toJson(List.of(cart)));
     }
 
     /** The vendor's menu item with this product id, else the store's product, or null. */
@@ -493,7 +492,9 @@ public final class CartHandlers {
                 item.addProperty("shoppingCartItemId", line.id);
                 item.addProperty("productId", line.productId);
                 item.addProperty("name", line.name);
-                item.addProperty("price", line.price);
+                // A line's price is its amount (unit price times quantity): the app sums it for the
+                // cart and divides it by the quantity for the unit price.
+                item.addProperty("price", line.price * line.quantity);
                 item.addProperty("quantity", line.quantity);
                 item.addProperty("note", line.note);
                 item.addProperty("available", true);

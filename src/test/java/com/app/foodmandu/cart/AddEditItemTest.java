@@ -80,6 +80,10 @@ public class AddEditItemTest {
                 .equals(List.of("Margherita Pizza x2 No basil")), 10000));
         assertTrue(driver.waitFor(() -> Food.getFoodById(10101) != null, 5000));
         assertEquals(2f, Food.getFoodById(10101).getQuantity(), 0f);
+        // One local line, and the cart bar shows the server's line: 2 x 650.
+        assertTrue(AppDriver.visibleTexts(restaurant).toString(), driver.waitFor(() ->
+                AppDriver.visibleTexts(restaurant).contains("Rs. 1300.00/-"), 5000));
+        assertEquals(1, Food.getFoodByRestaurantid("101").size());
 
         // Tapping the item again opens the edit dialog on the stored line.
         driver.waitFor(() -> false, 1500);

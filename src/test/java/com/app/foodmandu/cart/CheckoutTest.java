@@ -83,6 +83,8 @@ public class CheckoutTest {
     public void vendorsCartShowsItemsAndTotalsAndChecksOut() {
         Activity checkout = openCheckout();
         assertTrue(AppDriver.visibleTexts(checkout).toString(), shows(checkout, "Spice Hut"));
+        // The item row shows the line's amount, 2 x 150.
+        assertTrue(AppDriver.visibleTexts(checkout).toString(), shows(checkout, "Rs. 300.00"));
     }
 
     @Test

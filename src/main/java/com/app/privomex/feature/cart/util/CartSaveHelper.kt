@@ -6,9 +6,10 @@ import com.app.foodmandu.model.ShoppingCart
 import com.app.foodmandu.model.listener.CartSaveListener
 
 /**
- * Keeps the local cart in step with a change the server has accepted: the chosen [food] of the
+ * Keeps the local cart in step with a change the server has accepted: the product's line of the
  * [restaurant] is stored with its new quantity and note (0 removes it), and the restaurant's cart
- * row is created when it has none yet. The next server cart refresh replaces these rows.
+ * row is created when it has none yet. A line's price is its amount, as the server's cart lines
+ * carry it. The next server cart refresh replaces these rows.
  */
 class CartSaveHelper(private val food: Food?, private val restaurant: Restaurant?) {
 
@@ -32,11 +33,17 @@ class CartSaveHelper(private val food: Food?, private val restaurant: Restaurant
             return
         }
         val restaurantId = restaurant?.restaurantId ?: item.restaurantId
-        item.restaurantId = restaurantId
-        item.quantity = count
-        item.comment = note
-        item.totalPrice = item.price * count
-        item.save()
+        // The stored line of the product (the server's answer may have stored it already) is
+        // changed; the chosen food, at its unit price, is stored only when there is none.
+        val stored = Food.getFoodById(item.foodId)
+        val line = stored ?: item
+        val unitPrice = if (stored != null && stored.quantity > 0f) stored.price / stored.quantity else item.price
+        line.restaurantId = restaurantId
+        line.quantity = count
+        line.comment = note
+        line.price = unitPrice * count
+        line.totalPrice = line.price
+        line.save()
         if (restaurantId != null && ShoppingCart.findByRestaurantId(restaurantId) == null) {
             ShoppingCart(restaurantId).save()
         }

@@ -18,7 +18,7 @@ class CartItemViewHolder(@JvmField val binding: ItemCartItemBinding) : RecyclerV
     fun bind(food: Food) {
         binding.quantityText.text = String.format(Locale.getDefault(), "%d x", food.quantity.toInt())
         binding.foodNameText.text = food.name ?: ""
-        binding.priceText.text = String.format(Locale.getDefault(), "Rs. %.2f", food.amount)
+        binding.priceText.text = String.format(Locale.getDefault(), "Rs. %.2f", food.totalPrice)
         binding.unavailableText.visibility = if (food.available) View.GONE else View.VISIBLE
         binding.commentIcon.visibility = if (food.comment.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
