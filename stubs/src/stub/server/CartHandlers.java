@@ -22,9 +22,12 @@ import java.util.Map;
  *                                       (vendorId, couponCode, addressId, deliveryMessage, paymentId)
  * GET    api/v2/ShoppingCart/GetCheckoutConfig  the owner's addresses, payment methods and dates
  * GET    api/v2/Payment/Esewa           an eSewa payment id for the cart (amount) and its total (charge)
- * POST   api/v2/Checkout/Validate       checks the vendor's cart before the order (remembers it)
- * POST   api/v2/Checkout/Order          places the validated cart as an order and empties it; an
- *                                       online payment without a transaction id stays unplaced
+ * POST   api/v2/Checkout/Validate       checks the vendor's cart before the order (remembers it): a
+ *                                       delivery needs an address (orderType, shippingAddressId or address1)
+ * POST   api/v2/Checkout/Order          places the validated cart as an order in the order book and
+ *                                       empties it, with its address, order type and totals (no delivery
+ *                                       charge for pickup); an online payment without a transaction id
+ *                                       stays unplaced
  * GET    api/v2/Voucher                 the vouchers the owner has added (a new user has none)
  * POST   api/v2/Voucher                 adds a code to the user's vouchers (unknown codes: ERROR)
  * </pre>
@@ -85,8 +88,8 @@ public final class CartHandlers {
     private final Map<String, List<Cart>> carts = new LinkedHashMap<>();
     /** Owner to the vendor id of the cart last validated for an order. */
     private final Map<String, String> validated = new LinkedHashMap<>();
-    /** Placed orders: number to the request's fields, with the vendor and total. */
-    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+    /** The order book that placed orders go into; it sets itself here. */
+    OrderHandlers orders;
     /** The fields of each totals request, oldest first. */
     public final List<Map<String, String>> totalsAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 100;
@@ -289,7 +292,7 @@ public final class CartHandlers {
         double subtotal = subtotal(cart);
         JsonArray rows = new JsonArray();
         rows.add(row(1, "Subtotal", subtotal));
-        rows.add(row(2, "Delivery Charge", DELIVERY_CHARGE));
+        rows.add(row(2, "DELIVERY CHARGE", DELIVERY_CHARGE));
         if (discount > 0) {
             rows.add(row(3, "Discount", -discount));
         }
@@ -390,6 +393,9 @@ public final class CartHandlers {
         String vendorId = request.params.text("vendorId", "VendorId");
         for (Cart cart : cartsOf(owner)) {
             if (cart.vendorId.equals(vendorId)) {
+                if (!pickup(request) && address(owner, request).isEmpty()) {
+                    return Reply.ok(AuthEndpoints.message("ERROR", NO_ADDRESS));
+                }
                 validated.put(owner, vendorId);
                 return Reply.ok(AuthEndpoints.message("SUCCESS", "Your order is valid."));
             }
@@ -397,44 +403,85 @@ public final class CartHandlers {
         return Reply.ok(AuthEndpoints.message("ERROR", "Your cart is empty."));
     }
 
-    private synchronized Reply order(Request request) {
-        String owner = owner(request);
-        Cart cart = null;
-        for (Cart each : cartsOf(owner)) {
-            if (each.vendorId.equals(validated.get(owner))) {
-                cart = each;
+    private static final String NO_ADDRESS = "Please choose a delivery address.";
+
+    private static boolean pickup(Request request) {
+        return "PICKUP".equalsIgnoreCase(request.params.text("orderType"));
+    }
+
+    /**
+     * The delivery address: the owner's saved address that shippingAddressId names (-1, sent when
+     * none was picked, names the default one), else address1, else "".
+     */
+    private String address(String owner, Request request) {
+        String id = request.params.text("shippingAddressId");
+        User user = owner.startsWith("user:") ? store.user(number(owner.substring(5))) : null;
+        synchronized (store) {
+            for (User.Address a : user == null ? List.<User.Address>of() : user.addresses) {
+                if (String.valueOf(a.id).equals(id) || (id.equals("-1") && a.isDefault)) {
+                    return a.address1;
+                }
             }
         }
+        return request.params.text("address1");
+    }
+
+    private Reply order(Request request) {
+        String owner = owner(request);
         JsonObject body = new JsonObject();
         // The app sends the payment method's id; 1 is cash on delivery.
         String method = PAYMENT_CODES.getOrDefault(request.params.text("paymentMethod"), request.params.text("paymentMethod"));
-        if (cart == null) {
+        String address = pickup(request) ? "" : address(owner, request);
+        String problem = null;
+        Cart cart = null;
+        synchronized (this) {
+            for (Cart each : cartsOf(owner)) {
+                if (each.vendorId.equals(validated.get(owner))) {
+                    cart = each;
+                }
+            }
+            if (cart == null) {
+                problem = "Your cart is empty.";
+            } else if (!owner.startsWith("user:")) {
+                throw ApiError.unauthorized();
+            } else if (!pickup(request) && address.isEmpty()) {
+                problem = NO_ADDRESS;
+            } else if (!method.equalsIgnoreCase("COD") && request.params.text("transactionId").isEmpty()
+                    && request.params.text("gatewayToken").isEmpty()) {
+                problem = "The payment was not completed.";
+            } else {
+                cartsOf(owner).remove(cart);
+                validated.remove(owner);
+            }
+        }
+        if (problem != null) {
             body.addProperty("msgType", "ERROR");
-            body.addProperty("msgText", "Your cart is empty.");
+            body.addProperty("msgText", problem);
             return Reply.ok(body);
         }
-        if (!method.equalsIgnoreCase("COD") && request.params.text("transactionId").isEmpty()
-                && request.params.text("gatewayToken").isEmpty()) {
-            body.addProperty("msgType", "ERROR");
-            body.addProperty("msgText", "The payment was not completed.");
-            return Reply.ok(body);
-        }
-        String number = "FM" + (nextId++);
-        Map<String, String> order = new LinkedHashMap<>();
-        order.put("vendorId", cart.vendorId);
-        order.put("subtotal", String.valueOf(subtotal(cart)));
-        order.put("paymentMethod", method);
-        order.put("couponCode", request.params.text("couponCode"));
-        order.put("comment", request.params.text("comment"));
-        order.put("riderTip", request.params.text("riderTip"));
-        order.put("transactionId", request.params.text("transactionId"));
-        orders.put(number, order);
-        cartsOf(owner).remove(cart);
-        validated.remove(owner);
+        // The totals are the server's own: the lines, delivery only for a delivery, the voucher and the tip.
+        String code = request.params.text("couponCode").toUpperCase();
+        double delivery = pickup(request) ? 0 : DELIVERY_CHARGE;
+        double tip = request.params.text("riderTip").isEmpty() ? 0 : Double.parseDouble(request.params.text("riderTip"));
+        Map<String, String> placed = new LinkedHashMap<>();
+        placed.put("vendorId", cart.vendorId);
+        placed.put("orderType", pickup(request) ? "PICKUP" : "DELIVERY");
+        placed.put("address", address);
+        placed.put("paymentMethod", method);
+        placed.put("couponCode", request.params.text("couponCode"));
+        placed.put("comment", request.params.text("comment"));
+        placed.put("riderTip", request.params.text("riderTip"));
+        placed.put("transactionId", request.params.text("transactionId"));
+        placed.put("total", String.format(java.util.Locale.ROOT, "%.2f",
+                subtotal(cart) + delivery - VOUCHERS.getOrDefault(code, 0.0) + tip));
+        List<Object[]> lines = new ArrayList<>();
+        cart.lines.forEach(l -> lines.add(new Object[] {l.productId, l.name, l.price, l.quantity}));
+        OrderHandlers.Order order = orders.place(number(owner.substring(5)), number(cart.vendorId), cart.vendorName, lines,
+                delivery, VOUCHERS.getOrDefault(code, 0.0), tip, placed);
         body.addProperty("msgType", "SUCCESS");
         body.addProperty("msgText", "Your order has been placed.");
-        body.addProperty("orderId", nextId++);
-        body.addProperty("orderNumber", number);
+        body.addProperty("orderId", order.id);
+        body.addProperty("orderNumber", order.number);
         return Reply.ok(body);
     }
 

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps orders and notifications in memory, keyed by user id:
+ * Keeps orders and notifications in memory, keyed by user id; the checkout (CartHandlers) places its
+ * orders here too, so history, detail and cancel read the one order book:
  *
  * <pre>
  * GET  api/v2/Order/History          a page of 10 orders, running ones first (status 1: delivered only;
@@ -44,6 +45,11 @@ public final class OrderHandlers {
         String feedbackNote;
         /** The rider tip added at checkout, part of the total; 0 once cancelled. */
         double tip;
+        /** The delivery charge and voucher discount of a checkout order, part of its total. */
+        double deliveryCharge;
+        double discount;
+        /** What the checkout sent for this order, with the total it came to (empty for the seeded ones). */
+        final Map<String, String> placed = new LinkedHashMap<>();
 
         Order(int id, int userId, int vendorId, String vendorName, String date, String status) {
             this.id = id;
@@ -71,6 +77,7 @@ public final class OrderHandlers {
         this.store = store;
         this.tokens = tokens;
         this.carts = carts;
+        carts.orders = this;
         String jane = "jane.doe@example.com";
         placeOrder(jane, 101, "Slice House", "12/01/2026 18:30", "Preparing", 1011, "Margherita", 600, 1);
         orders.get(0).tip = 50;
@@ -105,6 +112,25 @@ public final class OrderHandlers {
         order.lines.add(new Object[] {productId, product, price, quantity});
         orders.add(0, order);
         return order.number;
+    }
+
+    /** Adds an order placed through the checkout now, with the cart's lines ({productId, name, price, quantity}). */
+    synchronized Order place(int userId, int vendorId, String vendorName, List<Object[]> lines, double deliveryCharge,
+            double discount, double tip, Map<String, String> placed) {
+        String now = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm", java.util.Locale.ROOT).format(new java.util.Date());
+        Order order = new Order(nextId++, userId, vendorId, vendorName, now, "Placed");
+        order.lines.addAll(lines);
+        order.deliveryCharge = deliveryCharge;
+        order.discount = discount;
+        order.tip = tip;
+        order.placed.putAll(placed);
+        orders.add(0, order);
+        return order;
+    }
+
+    /** What the checkout sent for its newest order, or null when none was placed through it. */
+    public synchronized Map<String, String> lastPlaced() {
+        return orders.stream().filter(o -> !o.placed.isEmpty()).map(o -> new LinkedHashMap<>(o.placed)).findFirst().orElse(null);
     }
 
     /** The order's status ("Preparing", "Delivered", "Cancelled", ...), or null. */
@@ -295,22 +321,17 @@ public final class OrderHandlers {
         }
         o.add("foodList", food);
         JsonArray totals = new JsonArray();
+        if (order.deliveryCharge > 0) {
+            totals.add(totalRow(3, "Delivery Charge", order.deliveryCharge));
+        }
+        if (order.discount > 0) {
+            totals.add(totalRow(4, "Discount", -order.discount));
+        }
         if (order.tip > 0) {
-            JsonObject tipRow = new JsonObject();
-            tipRow.addProperty("rowId", 2);
-            tipRow.addProperty("label", "Rider tip");
-            tipRow.addProperty("value", "Rs " + (int) order.tip);
-            tipRow.addProperty("formattedValue", order.tip);
-            totals.add(tipRow);
-            total += order.tip;
+            totals.add(totalRow(2, "Rider tip", order.tip));
             o.add("cancelTip", new JsonObject());
         }
-        JsonObject row = new JsonObject();
-        row.addProperty("rowId", 1);
-        row.addProperty("label", "Total");
-        row.addProperty("value", "Rs " + (int) total);
-        row.addProperty("formattedValue", total);
-        totals.add(row);
+        totals.add(totalRow(1, "Total", total + order.deliveryCharge - order.discount + order.tip));
         o.add("totals", totals);
         JsonObject status = new JsonObject();
         JsonArray steps = new JsonArray();
@@ -321,6 +342,15 @@ public final class OrderHandlers {
             o.add("cancelOrder", new JsonObject());
         }
         return Reply.ok(o);
+    }
+
+    private static JsonObject totalRow(int id, String label, double amount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("rowId", id);
+        row.addProperty("label", label);
+        row.addProperty("value", "Rs " + (int) amount);
+        row.addProperty("formattedValue", amount);
+        return row;
     }
 
     private synchronized Reply cancel(Request request) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.model.ShoppingCart;
+import com.app.foodmandu.orders.OrderHistoryTest;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +29,10 @@ public class CheckoutTest {
         driver = withCart();
     }
 
-    /** A driver whose server holds the user with two Momo from Spice Hut in the cart. */
+    /** A driver whose server holds Jane (with her saved addresses) with two Momo from Spice Hut in the cart. */
     static AppDriver withCart() {
         AppDriver driver = new AppDriver();
-        driver.server.addUser(CartListTest.EMAIL, "Secret123", "Ann", "Lee", "9800000000");
-        driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+        driver.server.carts.addItem(DeliveryTest.JANE, "7", "Spice Hut", 71, "Momo", 150, 2);
         return driver;
     }
 
@@ -46,12 +46,15 @@ public class CheckoutTest {
     }
 
     private Activity openCheckout() {
-        return openCheckout(driver, CartListTest.EMAIL);
+        return openCheckout(driver, DeliveryTest.JANE);
     }
 
     /** From the Cart tab to the vendor's cart, then on to its checkout. */
     static Activity openCheckout(AppDriver driver, String login) {
-        Activity main = CartListTest.startSignedIn(driver, login);
+        return openCheckout(driver, CartListTest.startSignedIn(driver, login));
+    }
+
+    static Activity openCheckout(AppDriver driver, Activity main) {
         CartListTest.click(main, "Cart");
         assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
         CartListTest.click(main, "Spice Hut");
@@ -59,6 +62,11 @@ public class CheckoutTest {
         assertNotNull("the cart row opened no screen", cart);
         // Subtotal 2 x 150, delivery 100: the server's grand total.
         assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Momo") && shows(cart, "400.00"), 10000));
+        return proceed(driver, cart);
+    }
+
+    /** The cart's "Proceed to checkout", once the checkout shows its totals. */
+    static Activity proceed(AppDriver driver, Activity cart) {
         CartListTest.click(cart, "Proceed to checkout");
         assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Place order")
                 && ((android.view.ViewGroup) cart.findViewById(R.id.rvSubTotal)).getChildCount() > 0, 15000));
@@ -88,15 +96,42 @@ public class CheckoutTest {
     }
 
     @Test
-    public void cashOnDeliveryOrderIsPlacedAndLocalCartCleared() {
-        Activity checkout = openCheckout();
+    public void cashOnDeliveryOrderIsPlacedAndShownInMyOrders() {
+        Activity main = CartListTest.startSignedIn(driver, DeliveryTest.JANE);
+        Activity checkout = openCheckout(driver, main);
         placeOrder(driver, checkout);
-        assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
-        Map<String, String> order = driver.server.carts.orders.values().iterator().next();
+        assertTrue("no order placed", driver.waitFor(() -> driver.server.orders.lastPlaced() != null, 10000));
+        Map<String, String> order = driver.server.orders.lastPlaced();
         assertEquals("7", order.get("vendorId"));
         assertEquals("COD", order.get("paymentMethod"));
+        assertEquals("DELIVERY", order.get("orderType"));
+        assertEquals("12 Example Street", order.get("address"));
         assertTrue(driver.waitFor(() -> ShoppingCart.getAll().isEmpty(), 10000));
-        assertEquals(0, driver.server.carts.cartCount(CartListTest.EMAIL));
+        assertEquals(0, driver.server.carts.cartCount(DeliveryTest.JANE));
+
+        // My orders lists it, after the three seeded orders: FM5004.
+        OrderHistoryTest.openOrders(driver, main);
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() ->
+                AppDriver.visibleTexts(main).contains("FM5004"), 15000));
+    }
+
+    @Test
+    public void deliveryNeedsAnAddressAndPickupIsChargedNoDelivery() {
+        driver.server.addUser(CartListTest.EMAIL, "Secret123", "Ann", "Lee", "9800000000");
+        driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+        Activity checkout = openCheckout(driver, CartListTest.EMAIL);
+        placeOrder(driver, checkout);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(() ->
+                "Please choose a delivery address.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, driver.server.orders.lastPlaced());
+
+        // Back in the cart, pickup: no address is needed and the order's total has no delivery charge.
+        ((androidx.activity.ComponentActivity) checkout).getOnBackPressedDispatcher().onBackPressed();
+        CartListTest.click(checkout, "Pickup");
+        placeOrder(driver, proceed(driver, checkout));
+        assertTrue("no order placed", driver.waitFor(() -> driver.server.orders.lastPlaced() != null, 10000));
+        assertEquals("PICKUP", driver.server.orders.lastPlaced().get("orderType"));
+        assertEquals("300.00", driver.server.orders.lastPlaced().get("total"));
     }
 
     private void applyVoucher(Activity checkout, String code) {

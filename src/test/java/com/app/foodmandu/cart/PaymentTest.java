@@ -38,7 +38,7 @@ public class PaymentTest {
 
     @Test
     public void riderTipRaisesTheTotalAndGoesWithTheOrder() {
-        Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.EMAIL);
+        Activity checkout = CheckoutTest.openCheckout(driver, DeliveryTest.JANE);
         CartListTest.click(checkout, "Add tip");
         DialogFragment tip = CheckoutTest.sheet(driver, checkout, "RiderTipBottomSheet");
         ((EditText) tip.requireDialog().findViewById(R.id.etTipAmount)).setText("50");
@@ -46,13 +46,13 @@ public class PaymentTest {
         assertTrue(AppDriver.visibleTexts(checkout).toString(), driver.waitFor(() ->
                 CheckoutTest.shows(checkout, "450.0") && CheckoutTest.shows(checkout, "Rs. 50"), 5000));
         CheckoutTest.placeOrder(driver, checkout);
-        assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
-        assertEquals("50", driver.server.carts.orders.values().iterator().next().get("riderTip"));
+        assertTrue("no order placed", driver.waitFor(() -> driver.server.orders.lastPlaced() != null, 10000));
+        assertEquals("50", driver.server.orders.lastPlaced().get("riderTip"));
     }
 
     @Test
     public void esewaOrderWithCommentIsPlacedOnlyOncePaid() {
-        Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.EMAIL);
+        Activity checkout = CheckoutTest.openCheckout(driver, DeliveryTest.JANE);
         CartListTest.tap(checkout.findViewById(R.id.tvComment));
         DialogFragment comment = CheckoutTest.sheet(driver, checkout, "comment_fragment");
         ((EditText) comment.requireDialog().findViewById(R.id.etComment)).setText("Ring twice");
@@ -71,15 +71,15 @@ public class PaymentTest {
         payWithEsewa(checkout);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(() ->
                 "Payment Canceled By User".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
-        assertTrue(driver.server.carts.orders.isEmpty());
+        assertTrue(driver.server.orders.lastPlaced() == null);
 
         ESewaPaymentActivity.answerPaid("REF-77");
         CheckoutTest.placeOrder(driver, checkout);
         payWithEsewa(checkout);
         // The checkout confirms a paid eSewa answer two seconds later.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
-        assertTrue("no order placed", driver.waitFor(() -> !driver.server.carts.orders.isEmpty(), 10000));
-        Map<String, String> order = driver.server.carts.orders.values().iterator().next();
+        assertTrue("no order placed", driver.waitFor(() -> driver.server.orders.lastPlaced() != null, 10000));
+        Map<String, String> order = driver.server.orders.lastPlaced();
         assertEquals("ESEWA", order.get("paymentMethod"));
         assertEquals("Ring twice", order.get("comment"));
         assertTrue(order.get("transactionId"), order.get("transactionId").startsWith("FM-"));
