@@ -1,6 +1,6 @@
 package app.deliveryaddress
 
-import app.api.task.ResultHandler
+import app.api.task.PresenterCallback
 import app.callback.ReactiveCallback
 import app.callbacks2.LambdaDispatcher
 import app.cart.callbacks.CartViewHandler
@@ -51,10 +51,11 @@ internal class PresenterActionWrapper(private val target: Any?,
 	@Suppress("UNCHECKED_CAST")
 	override fun accept(result: Any?) {
 
-		// Type 18 expects a ResultHandler; unlisted types expect an OrderHistoryDetailCallback.
+		// Type 18 expects the cancel answer's PresenterCallback; unlisted types expect an
+		// OrderHistoryDetailCallback.
 		when (type) {
 
-			18 -> (target as ResultHandler).invoke(result)
+			18 -> (target as PresenterCallback).invoke(result)
 
 			1  -> (target as ReactiveCallback).invoke(result)
 

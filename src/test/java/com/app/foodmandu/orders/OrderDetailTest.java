@@ -66,6 +66,9 @@ public class OrderDetailTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(driver.server.orders.status("FM5001"),
                 driver.waitFor(() -> "Cancelled".equals(driver.server.orders.status("FM5001")), 10000));
+        // The answer reaches the screen, which reloads the order as cancelled, with no cancel button.
+        assertTrue(AppDriver.visibleTexts(detail).toString(), driver.waitFor(() ->
+                AppDriver.visibleTexts(detail).contains("Cancelled") && !detail.findViewById(R.id.btnCancelOrder).isShown(), 10000));
     }
 
     @Test
