@@ -24,7 +24,8 @@ import java.util.Map;
  * GET  api/v2/Order/Active           the running orders
  * POST api/v2/order/UpdateCancelTipReasons  {orderId, feedback, comment}: the order's rider tip is taken off
  *                                    its total (the detail offers this while the order has a tip)
- * GET|POST api/v2/Feedback/Order     the order's feedback; posting it rates the order
+ * GET|POST api/v2/Feedback/Order     the order's feedback form (its rating questions, with the stars sent);
+ *                                    posting answers ({questionId, rating}) and a comment rates the order
  * GET  api/v2/Notification           a page (page, limit) of notifications of a type (Offer, Order, General; All or none: all);
  *                                    the page is seen, and the user's unseen count (app info) drops
  * </pre>
@@ -43,6 +44,8 @@ public final class OrderHandlers {
         boolean bookmarked;
         double feedbackScore;
         String feedbackNote;
+        /** The rating sent for each question of the feedback form (question id to stars). */
+        final Map<String, Double> feedbackRatings = new LinkedHashMap<>();
         /** The rider tip added at checkout, part of the total; 0 once cancelled. */
         double tip;
         /** The delivery charge and voucher discount of a checkout order, part of its total. */
@@ -142,6 +145,11 @@ public final class OrderHandlers {
     public synchronized boolean isBookmarked(String orderNumber) {
         Order order = byNumber(orderNumber);
         return order != null && order.bookmarked;
+    }
+
+    /** The stars sent for each question of the order's feedback form. */
+    public synchronized Map<String, Double> feedbackRatings(String orderNumber) {
+        return new LinkedHashMap<>(byNumber(orderNumber).feedbackRatings);
     }
 
     /** The feedback comment sent for the order, or null. */
@@ -407,20 +415,41 @@ public final class OrderHandlers {
         return Reply.ok(array);
     }
 
+    /** The questions of the order feedback form: id and title. */
+    private static final String[][] FEEDBACK_QUESTIONS = {{"1", "Food"}, {"2", "Delivery"}};
+
     private synchronized Reply feedback(Request request) {
         Order order = mine(request, request.params.text("orderNumber"));
         JsonObject o = new JsonObject();
         o.addProperty("orderNumber", order.number);
         o.addProperty("title", "How was your order " + order.number + "?");
+        JsonArray questions = new JsonArray();
+        for (String[] q : FEEDBACK_QUESTIONS) {
+            JsonObject question = new JsonObject();
+            question.addProperty("questionId", q[0]);
+            question.addProperty("title", q[1]);
+            question.addProperty("type", "RATING");
+            question.addProperty("defaultValue", String.valueOf(order.feedbackRatings.getOrDefault(q[0], 0.0)));
+            questions.add(question);
+        }
+        o.add("questionaries", questions);
         o.addProperty("rating", order.feedbackScore);
         o.addProperty("note", order.feedbackNote);
         return Reply.ok(o);
     }
 
+    /** Keeps the stars sent for each question; the order's score is their mean, 0 when none was sent. */
     private synchronized Reply sendFeedback(Request request) {
         Order order = mine(request, request.params.text("orderNumber", "OrderId"));
-        String rating = request.params.text("rating", "score");
-        order.feedbackScore = rating.isEmpty() ? 1 : Double.parseDouble(rating);
+        String answers = request.params.text("answers");
+        order.feedbackRatings.clear();
+        if (!answers.isEmpty()) {
+            for (com.google.gson.JsonElement answer : com.google.gson.JsonParser.parseString(answers).getAsJsonArray()) {
+                JsonObject a = answer.getAsJsonObject();
+                order.feedbackRatings.put(a.get("questionId").getAsString(), a.get("rating").getAsDouble());
+            }
+        }
+        order.feedbackScore = order.feedbackRatings.values().stream().mapToDouble(Double::doubleValue).average().orElse(0);
         order.feedbackNote = request.params.text("note", "comment");
         return message("Thank you for your feedback.", order.id);
     }

@@ -5,9 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import android.widget.TextView
 import app.storesearch.actions.FeedbackClickListener
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.FragmentFeedbackBinding
+import com.app.foodmandu.model.QaFeedback
 import com.app.foodmandu.model.RateFeedBack
 import com.app.foodmandu.model.event.FeedbackSuccessEvent
 import com.app.foodmandu.model.request.feedback.SendOrderFeedbackRequest
@@ -36,6 +40,9 @@ class SendFeedbackFragment : MasterFragmentNew<SendFeedbackView, SendFeedbackPre
 
     private var orderId: String? = null
     private var feedbackPosition: Int? = null
+
+    /** The order form's questions, each with the rating bar that answers it. */
+    private val ratings = ArrayList<Pair<QaFeedback, RatingBar>>()
 
     override fun createPresenter() = SendFeedbackPresenter()
 
@@ -72,7 +79,10 @@ class SendFeedbackFragment : MasterFragmentNew<SendFeedbackView, SendFeedbackPre
         if (order.isNullOrEmpty()) {
             presenter.sendCustomerFeedback(CustomerFeedBack(text))
         } else {
-            presenter.sendOrderFeedback(SendOrderFeedbackRequest(order, emptyList(), text))
+            // Only the questions the user rated are answered.
+            val answers = ratings.filter { it.second.rating > 0f }
+                .map { mapOf("questionId" to it.first.questionId, "rating" to it.second.rating) }
+            presenter.sendOrderFeedback(SendOrderFeedbackRequest(order, answers, text))
         }
     }
 
@@ -94,9 +104,23 @@ class SendFeedbackFragment : MasterFragmentNew<SendFeedbackView, SendFeedbackPre
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    /** The order's feedback form. */
+    /** The order's feedback form: its title, and a rating bar for each question, set to its stored stars. */
     override fun onFeedbackSent(response: FeedbackResponseNew) {
         binding?.feedbackTitle?.text = response.title
+        val layout = binding?.ratingLayout ?: return
+        layout.removeAllViews()
+        ratings.clear()
+        response.questionaries?.forEach { question ->
+            val title = TextView(requireContext())
+            title.text = question.title
+            val bar = RatingBar(requireContext())
+            bar.numStars = 5
+            bar.stepSize = 1f
+            bar.rating = question.defaultValue?.toFloatOrNull() ?: 0f
+            layout.addView(title)
+            layout.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            ratings.add(question to bar)
+        }
     }
 
     override fun showRatingFeedback(data: RateFeedBack) {
