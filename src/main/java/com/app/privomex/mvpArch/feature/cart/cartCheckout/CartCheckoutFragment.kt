@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.PresenterRequest
 import callbacks.RetryCallback
 import app.api.task.CheckoutRequestFunction as VoucherSelectCallback
-import app.api.task.TaskDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.CartCheckoutFragmentBinding
 import com.app.foodmandu.enums.OrderType
@@ -69,8 +68,6 @@ import com.app.foodmandu.model.fonePay.FonePayConfig
 import com.app.foodmandu.model.listener.CartSaveListener
 import com.app.foodmandu.model.listener.RiderTipListener
 import com.app.foodmandu.model.response.GeneralSuccessResponse
-import com.app.foodmandu.model.response.shoppingCarts.FavouriteItem
-import com.app.foodmandu.model.response.shoppingCarts.FoodCart
 import com.app.foodmandu.model.response.shoppingCartTotals.DoNotCallInfo
 import com.app.foodmandu.model.response.voucherListResponse.VoucherListResponse
 import com.app.foodmandu.model.response.payments.imePay.ImePayResponse
@@ -84,7 +81,6 @@ import com.app.foodmandu.mvpArch.feature.cart.orderSummaryBottomSheet.OrderSumma
 import com.app.foodmandu.mvpArch.feature.cart.paymentBottomSheetFragment.PaymentBottomSheetFragment
 import com.app.foodmandu.mvpArch.feature.cart.deliveryDateTime.DeliveryDateAdapter
 import com.app.foodmandu.mvpArch.feature.cart.deliveryDateTime.DeliveryTimeAdapter
-import com.app.foodmandu.mvpArch.feature.login.LoginActivity
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartDeliverAdapter.CartCheckoutDeliverToAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartItem.CartCheckoutItemAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.cartSubTotal.CartSubTotalAdapter
@@ -1181,46 +1177,6 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     fun scrollToSelectedAddress() {
         val position = deliverToAdapter?.selectedPosition ?: return
         if (position >= 0) binding?.rvDeliverTo?.scrollToPosition(position)
-    }
-
-    /**
-     * The edit sheet's new quantity for a product: the line is sent to the server cart for the
-     * vendor of this checkout, and the cart is reloaded when the server answers. Guests are sent
-     * to log in instead.
-     */
-    fun updateItemQuantity(productId: Int?, quantity: String?) {
-        editCartSheet?.dismiss()
-        if (!Util.isLoggedIn()) {
-            BaseMvpActivity.loginRequested = true
-            Util.prepareForLogin()
-            startActivity(Intent(activity, LoginActivity::class.java))
-            return
-        }
-        val foodCart = FoodCart(
-            restaurant?.restaurantId?.toIntOrNull(),
-            productId?.toString(),
-            (quantity ?: "0").toFloat()
-        )
-        showProgressDialog()
-        presenter?.let { it.ifViewAttached(TaskDispatcher(it, foodCart, 3)) }
-    }
-
-    /**
-     * The edit sheet's favourite button: the flag of the selected item and the sheet's icon flip
-     * at once; a failed answer flips the item back (makeFoodFavouriteUnFavouriteSuccess).
-     */
-    fun toggleItemFavourite(productId: Int?, favourite: Boolean?) {
-        if (!Util.isLoggedIn() || !Util.isNetworkAvailable(requireActivity())) return
-        val food = selectedFood ?: return
-        val makeFavourite = !food.isFavourite
-        food.isFavourite = makeFavourite
-        val favouriteItem = FavouriteItem(
-            restaurant?.restaurantId,
-            (productId ?: food.foodId).toString(),
-            if (makeFavourite) "Add" else "Remove"
-        )
-        editCartSheet?.updateFavouriteIcon(makeFavourite)
-        presenter?.let { it.ifViewAttached(TaskDispatcher(it, favouriteItem, 4)) }
     }
 
     /** The comment typed on the comment sheet, sent with the order. */
