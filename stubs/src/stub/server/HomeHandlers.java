@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * GET api/v2/PushNotification/QuickPushLocation: the area the location-based pushes are for;
@@ -22,7 +23,7 @@ final class HomeHandlers {
     private final Store store;
     private final Map<Integer, VendorSeed.Vendor> vendors;
     /** "action vendorId" per recorded log entry (and "MediumData lat,lng"), oldest first. */
-    final List<String> log = new ArrayList<>();
+    final List<String> log = new CopyOnWriteArrayList<>();
 
     HomeHandlers(AuthEndpoints auth, Store store, Map<Integer, VendorSeed.Vendor> vendors) {
         this.auth = auth;
