@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stub.server.StandInServer;
 
 /**
@@ -26,6 +27,8 @@ import stub.server.StandInServer;
  */
 public final class AppDriver {
     public final StandInServer server = new StandInServer();
+    /** The activities this run started, newest last. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public AppDriver() {
         server.start();
@@ -56,7 +59,18 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Ends the run. Its activities are paused, as when the user leaves the app, so that none of their
+     * screens, still registered on the app's static EventBus, answers a later run.
+     */
     public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause();
+            } catch (RuntimeException alreadyEnded) {
+                // finished by the app itself
+            }
+        }
         server.stop();
         System.clearProperty("app.server.url");
         System.clearProperty("tracking.socket");
@@ -74,7 +88,9 @@ public final class AppDriver {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
