@@ -58,6 +58,8 @@ public class CartQuantityTest {
         Activity cart = driver.follow(main, 5000);
         assertNotNull(cart);
         assertTrue(driver.waitFor(() -> CheckoutTest.shows(cart, "French Fries"), 10000));
+        // The screen first draws the stored lines; its own cart sync answers before the user taps.
+        driver.waitFor(() -> false, 1000);
 
         CartListTest.tap(line(cart, "French Fries").getChildAt(3));
         assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() ->

@@ -70,6 +70,8 @@ public class CheckoutTest {
         CartListTest.click(cart, "Proceed to checkout");
         assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Place order")
                 && ((android.view.ViewGroup) cart.findViewById(R.id.rvSubTotal)).getChildCount() > 0, 15000));
+        // The checkout's own start-up requests (config, totals, cart sync) answer before the user acts.
+        driver.waitFor(() -> false, 1000);
         return cart;
     }
 
