@@ -61,7 +61,11 @@ public class ShakeOffersTest {
 
         OffersOnDeviceShakeActivity won = shake(main);
         assertEquals("50% off", ((TextView) won.findViewById(R.id.txt_prize)).getText().toString());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The main screen's own progress dialog may show after it, so the win dialog is the last alert shown.
+        AlertDialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) dialog = (AlertDialog) shown;
+        }
         assertTrue("no win dialog", dialog != null && dialog.isShowing());
         // Past the app's one-second guard against double taps.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));

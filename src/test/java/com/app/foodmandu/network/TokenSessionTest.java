@@ -27,6 +27,8 @@ public class TokenSessionTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
+        // A request that an earlier test left in flight renews its session before this one starts.
+        driver.waitFor(() -> false, 1000);
         Util.clearSession();
     }
 
