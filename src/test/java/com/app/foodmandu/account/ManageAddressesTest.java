@@ -1,12 +1,17 @@
 package com.app.foodmandu.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressFragment;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +76,25 @@ public class ManageAddressesTest {
         assertTrue("the address stayed on the server", driver.waitFor(
                 () -> SignedIn.serverProfile(driver).getAsJsonArray("Addresses").size() == 1, 10000));
         assertTrue("the list was not reloaded", driver.waitFor(() -> screen.getAddresses().size() == 1, 10000));
+
+        // Swiping the address asks the same confirm; the add card after it does not swipe.
+        androidx.recyclerview.widget.RecyclerView list = screen.requireView().findViewById(R.id.recyclerView);
+        swipe(list, list.getChildAt(0));
+        assertEquals(main.getString(R.string.msg_will_delete_selected_address), SignedIn.dialogText());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        swipe(list, list.getChildAt(list.getChildCount() - 1));
+        assertNull("the add card was swiped", SignedIn.dialogText());
+    }
+
+    /** A finger drawn across the row, from its left edge to past the list's right. */
+    private static void swipe(androidx.recyclerview.widget.RecyclerView list, android.view.View row) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * i, MotionEvent.ACTION_MOVE, 1 + list.getWidth() * i / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP, 1 + list.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

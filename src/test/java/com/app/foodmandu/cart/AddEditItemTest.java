@@ -96,5 +96,9 @@ public class AddEditItemTest {
         assertTrue(String.valueOf(driver.server.carts.lines(CartListTest.EMAIL, "101")), driver.waitFor(() ->
                 driver.server.carts.lines(CartListTest.EMAIL, "101").equals(List.of("Margherita Pizza x3 No basil")), 10000));
         assertTrue(driver.waitFor(() -> Food.getFoodById(10101).getQuantity() == 3f, 5000));
+        // Still one local line, and the cart bar shows the server's: 3 x 650.
+        assertTrue(AppDriver.visibleTexts(restaurant).toString(), driver.waitFor(() ->
+                AppDriver.visibleTexts(restaurant).contains("Rs. 1950.00/-"), 5000));
+        assertEquals(1, Food.getFoodByRestaurantid("101").size());
     }
 }

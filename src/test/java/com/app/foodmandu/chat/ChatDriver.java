@@ -17,10 +17,12 @@ import androidx.compose.ui.text.AnnotatedString;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.home.HomePageTest;
 import com.synevik.library.core.SyneVik;
+import com.synevik.library.repository.socket.SocketRepository;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import com.synevik.library.utils.HcAppStateKt;
 import java.lang.reflect.Field;
 import java.util.List;
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.KoinApplication;
 import org.robolectric.Robolectric;
@@ -66,7 +68,12 @@ final class ChatDriver {
             Field field = SyneVik.class.getDeclaredField("application");
             field.setAccessible(true);
             KoinApplication koin = (KoinApplication) field.get(null);
-            if (koin != null) koin.close();
+            if (koin != null) {
+                // The process's end closes its live connection too.
+                SocketRepository socket = koin.getKoin().getOrNull(JvmClassMappingKt.getKotlinClass(SocketRepository.class), null, null);
+                if (socket != null) socket.disconnect();
+                koin.close();
+            }
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

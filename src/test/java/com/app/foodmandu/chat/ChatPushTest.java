@@ -58,7 +58,7 @@ public class ChatPushTest {
 
     /**
      * In a later run of the app, before its chat is opened, a tap on the team's answer reaches the chat it
-     * is about, started with the chat account that the app stored.
+     * is about, started with the chat account that the app stored, and the team's next reply arrives.
      */
     @Test
     public void tappedNotificationOpensItsChat() throws Exception {
@@ -77,6 +77,10 @@ public class ChatPushTest {
         assertTrue(ChatDriver.texts(opened).toString(), driver.app.waitFor(
                 () -> opened.findViewById(R.id.send_button) != null && opened.findViewById(R.id.send_button).isShown(), 20000));
         assertTrue(ChatDriver.texts(opened).toString(), driver.waitForText(opened, "Where is my order?"));
+        // The later run opens its own live connection: the team's reply reaches the screen.
+        assertTrue("no live connection in the later run", driver.waitForSocket());
+        driver.chat.agentReply(chatId, "We open at 8 sharp");
+        assertTrue(ChatDriver.texts(opened).toString(), driver.waitForText(opened, "We open at 8 sharp"));
     }
 
     /** As the platform does: starts the service that the manifest declares for pushes, with the push's data. */

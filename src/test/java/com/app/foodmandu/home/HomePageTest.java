@@ -86,6 +86,14 @@ public class HomePageTest {
         deals.findViewById(R.id.see_more).performClick();
         assertTrue(AppDriver.visibleTexts(main).toString(),
                 driver.waitFor(() -> AppDriver.visibleTexts(main).contains("Momo Mahal"), 10000));
+
+        // The list stored the home layout anew: back on the home, its items still follow their links.
+        ((androidx.activity.ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(driver.waitFor(() -> !AppDriver.visibleTexts(main).contains("Momo Mahal"), 5000));
+        clickable(find(main.getWindow().getDecorView(), "Slice House")).performClick();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the home item opened no screen", again);
+        assertEquals("101", again.getStringExtra("vendorId"));
     }
 
     /** The home section row that holds this title. */

@@ -66,6 +66,8 @@ public class UniversalSearchTest {
     @Test
     public void submittedQueryListsVendorsSortedAndFilteredAndAGuestTapAsksToSignIn() {
         UniversalSearchActivity results = screens.search("pizza");
+        // The tabs keep their labels; with no delivery address the location row offers to set one.
+        screens.assertShows(results, "Vendors", "Items", "Set Location");
         // Relevance: the pizza restaurant before the one with a pizza on its menu.
         assertTrue(screens.before(results, "Slice House", "Momo Mahal"));
         results.findViewById(2131428093).performClick(); // vendors A to Z

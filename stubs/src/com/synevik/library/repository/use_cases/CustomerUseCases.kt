@@ -167,6 +167,12 @@ class HcAuthUseCase(
         initSocketRepositoryUseCase(reply.token)
         return reply.token.isNotEmpty()
     }
+
+    /** Opens the live connection of a customer signed in on an earlier run, with its stored token. */
+    fun connectStored() {
+        val token = secureRepository.token
+        if (customerRepository.getCustomerId() > 0 && !token.isNullOrEmpty()) initSocketRepositoryUseCase.ensureConnected(token)
+    }
 }
 
 /** Stores the user's data, and tells the server (signing in first when the device has no customer). */
@@ -181,10 +187,12 @@ class HcUpdateUserUseCase(
     private val authUseCase: HcAuthUseCase,
     private val logger: HcLogger,
 ) {
-    /** Signs the device in when it has no customer yet. */
+    /** Signs the device in when it has no customer yet, else opens the stored customer's live connection. */
     suspend fun ensureCustomer() {
         if (customerRepository.getCustomerId() <= 0) {
             authUseCase(getUserModelUseCase())
+        } else {
+            authUseCase.connectStored()
         }
     }
 
@@ -204,6 +212,7 @@ class HcUpdateUserUseCase(
                 NCustomer(id = customerRepository.getCustomerId(), name = merged.name, email = merged.email,
                     phone = merged.phone, company = merged.company, userId = merged.userId, custom = merged.customData)
             )
+            authUseCase.connectStored()
         } catch (e: Exception) {
             logger.error("User", "Updating the user failed", e)
             throw e

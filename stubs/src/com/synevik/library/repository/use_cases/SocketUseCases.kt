@@ -16,6 +16,11 @@ class HcInitSocketRepositoryUseCase(
         logger.log("Socket", "Connecting")
         socketRepository.connect(token)
     }
+
+    /** Connects unless the connection is open already. */
+    fun ensureConnected(token: String) {
+        if (!socketRepository.isConnected()) invoke(token)
+    }
 }
 
 class HcDisconnectSocketUseCase(private val socketRepository: SocketRepository) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.privomex.wiring.HomeScrollTask
@@ -47,6 +48,12 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
     private var layoutOutOfService = false
     private var cityServed = true
 
+    /**
+     * A screen opened over the home (a category's list) can store the home layout anew, under new
+     * ids: the home is drawn again from the stored layout when such a screen closes.
+     */
+    private val redrawOnReturn = FragmentManager.OnBackStackChangedListener { if (binding != null) showHomeSections() }
+
     override fun createPresenter() = HomePresenter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -70,9 +77,11 @@ class HomeFragment : MasterFragmentNew<HomeView, HomePresenter>(), HomeView, Ord
         binding?.homeSearch?.setOnClickListener { startActivity(Intent(requireContext(), HostActivity::class.java)) }
         showHomeSections()
         refresh()
+        parentFragmentManager.addOnBackStackChangedListener(redrawOnReturn)
     }
 
     override fun onDestroyView() {
+        parentFragmentManager.removeOnBackStackChangedListener(redrawOnReturn)
         binding = null
         adapter = null
         super.onDestroyView()

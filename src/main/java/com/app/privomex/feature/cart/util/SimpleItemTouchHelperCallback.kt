@@ -19,8 +19,12 @@ class SimpleItemTouchHelperCallback(
 
     override fun isItemViewSwipeEnabled(): Boolean = true
 
+    /** Only address rows (view types 0 and 2) swipe; the add card (1 or 3) after them stays. */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
-        makeMovementFlags(0, ItemTouchHelper.START or ItemTouchHelper.END)
+        when (viewHolder.itemViewType) {
+            0, 2 -> makeMovementFlags(0, ItemTouchHelper.START or ItemTouchHelper.END)
+            else -> 0
+        }
 
     override fun onMove(
         recyclerView: RecyclerView,

@@ -10,6 +10,7 @@ import app.synevik.format.StaticHelpers
 import com.app.foodmandu.R
 import com.app.foodmandu.databinding.FragmentEditShoppingCartDialogBinding
 import com.app.foodmandu.feature.base.BaseMvpFragment
+import com.app.foodmandu.feature.cart.util.CartSaveHelper
 import com.app.foodmandu.model.CartItem
 import com.app.foodmandu.model.Food
 import com.app.foodmandu.model.FoodMenu
@@ -98,12 +99,9 @@ class EditShoppingCartDialogFragment :
     }
 
     private fun cartChanged(message: String?) {
-        val item = food
-        if (item != null) {
-            item.quantity = binding?.quantityText?.text?.toString()?.toFloatOrNull() ?: item.quantity
-            item.comment = binding?.noteInput?.text?.toString()
-            item.save()
-        }
+        // The server's answer may have stored the cart's lines anew: the stored line is changed,
+        // not the dialog's copy saved as another row.
+        CartSaveHelper(food, null).saveToCart(binding?.quantityText?.text?.toString(), binding?.noteInput?.text?.toString())
         StaticHelpers.postCartChange(EventBus.getDefault())
         if (!message.isNullOrEmpty()) Util.showSnackMessage(activity, message)
         closeDialog()

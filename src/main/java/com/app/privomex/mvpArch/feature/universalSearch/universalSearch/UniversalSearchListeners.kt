@@ -41,7 +41,7 @@ class ListenerTwo(private val activity: UniversalSearchActivity) : OnClickListen
     }
 }
 
-/** The vendor tab's title: same as tapping the vendor tab. */
+/** The location row's action ("Change" / "Set Location"): brings the vendor results forward. */
 class ListenerThree(private val activity: UniversalSearchActivity) : OnClickListener {
     override fun onClicked() {
         activity.vendorTab?.performClick()
