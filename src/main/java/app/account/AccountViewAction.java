@@ -39,7 +39,7 @@ public final class AccountViewAction implements MvpBasePresenter.ViewAction<MvpV
                 AccountView view2 = (AccountView) view;
 
                 SingleCreate callSingle;
-                view2.hideLoading();
+                view2.showLoading();
                 AccountPresenter accountPresenter2 = self;
                 // The token request runs first; its result feeds the flat-mapped call built from
                 // AccountTokenFunction kind 1.

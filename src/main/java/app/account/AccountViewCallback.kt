@@ -18,14 +18,14 @@ class AccountViewCallback(val view: AccountView, val kind: Int) : (Any?) -> Any 
 
     override fun invoke(p1: Any?): Any {
         when(kind) {
-            // showLoading is called on errors as well as on success, so the view handles this call
+            // hideLoading is called on errors as well as on success, so the view handles this call
             // in every outcome.
             0 -> { val throwable = p1 as Throwable
-             view.showLoading()
+             view.hideLoading()
             throwable.printStackTrace()
             }
             // The message is read but discarded.
-            1 -> (p1 as Throwable).localizedMessage.also { view.showLoading() }
+            1 -> (p1 as Throwable).localizedMessage.also { view.hideLoading() }
             else -> {  val userInfoResponse = p1 as UserInfoResponse
                 val userInfo = UserInfo().apply {
                 userId = userInfoResponse!!.userId
@@ -65,8 +65,8 @@ class AccountViewCallback(val view: AccountView, val kind: Int) : (Any?) -> Any 
                 userInfo.getUserAddresses().add(userAddress)
             }
 
-            // showLoading runs before displayUserInfo, matching the order in the error branches.
-            view.showLoading()
+            // hideLoading runs before displayUserInfo, matching the order in the error branches.
+            view.hideLoading()
             view.displayUserInfo(userInfo)
             }
         }
