@@ -72,7 +72,7 @@ class AdapterItemCallback(
             7 -> {
                 val density = captured as Density
                 val setting = p1 as FontVariation.Setting
-                "'null' " + setting.toVariationValue(density)
+                "'" + setting.axisName + "' " + setting.toVariationValue(density)
             }
             9 -> throw NotImplementedError()
             10 -> {
