@@ -65,6 +65,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.single.SingleFlatMap;
@@ -1166,12 +1167,16 @@ public final class ApiSingleTask implements MvpBasePresenter.ViewAction<MvpView>
             if (single != null) {
                 ResponseCallbackHandler onResult = new ResponseCallbackHandler(singleEmitter, repository, 27);
                 ActionAdapter onSuccess = new ActionAdapter(onResult, 17);
-                // On failure here the error goes to IndexedCallback and never reaches
-                // singleEmitter. The caller's Single does not see the failure.
+                // On failure here the error is logged and then passed to singleEmitter, so the
+                // caller's Single sees the failure.
                 ErrorLogAction onFailure = new ErrorLogAction(29);
                 ErrorRxAdapter onError = new ErrorRxAdapter(onFailure, 19);
+                Consumer<Throwable> emitError = throwable -> {
+                    onError.accept(throwable);
+                    singleEmitter.onError(throwable);
+                };
 
-                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, emitError);
                 single.subscribe(observer);
 
                 if (compositeDisposable != null) {
