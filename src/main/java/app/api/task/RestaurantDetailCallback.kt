@@ -83,10 +83,11 @@ class RestaurantDetailCallback(val view: RestaurantDetailView, val n: Int) :
                 }
             }
 
-            // Unlike the other error kinds, this one leaves the progress bar shown.
+            // Like the other error kinds, this one hides the progress bar.
             3 -> {
                 (it as Throwable).let {
                     view.onRestaurantDetailFetchComplete(null, it.message)
+                    view.hideProgressBar()
                 }
             }
 
