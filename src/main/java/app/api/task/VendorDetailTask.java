@@ -109,7 +109,6 @@ public final class VendorDetailTask implements MvpBasePresenter.ViewAction<MvpVi
             default: {
                 BasePresenter basePresenter = (VendorTypeCheckerPresenter) this.presenter;
                 VendorTypeCheckerView view = (VendorTypeCheckerView) mvpView;
-                view.showProgress();
                 if (view.isNetworkAvailable()) {
                     view.showProgress();
                     SingleCreate create = basePresenter.prepareRequest();
