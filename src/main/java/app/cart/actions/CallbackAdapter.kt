@@ -52,13 +52,13 @@ open class CallbackAdapter(val delegate: Any, val kind: Int) :
     }
 
     /**
-     * Loading is hidden before the token request starts, so the view shows no spinner while the
+     * Loading is shown before the token request starts, so the view shows a spinner while the
      * chain runs.
      */
     override fun run(t: MvpView) {
         val presenter = delegate as UpdateProfilePresenter
         t as UpdateProfileView
-        t.hideLoading()
+        t.showLoading()
         // The subscription is kept only when wrapSingle returns non-null and the presenter still
         // holds disposables; otherwise it is not tracked.
         presenter.getTokenSingle()
