@@ -167,8 +167,8 @@ public final class CartApiAction implements MvpBasePresenter.ViewAction<MvpView>
                 null,
                 deliveryDays
         );
-        // Writes the whole request to logcat, including contact details and the token.
-        Log.d("cartCheckout", serviceType.toString());
+        // Writes only the order type and restaurant id to logcat, never contact details or the token.
+        Log.d("cartCheckout", "Submitting " + type + " checkout for restaurant " + restaurantId);
         // The token is fetched first and the checkout request is mapped from it, so a token
         // failure skips the request.
         SingleCreate create = presenter.getTokenSingle();
