@@ -13,6 +13,7 @@ import com.app.foodmandu.mvpArch.feature.orderHistory.OrderHistoryPresenter
 import com.melderel.checkout.helper.Config
 import com.melderel.checkout.helper.MelderelCheckOut
 import io.reactivex.internal.operators.single.SingleCreate
+import kotlin.math.roundToLong
 
 // mode 0 opens Melderel checkout for each gateway, mode 1 builds the order history request
 class PaymentGatewayFunction private constructor(
@@ -73,13 +74,13 @@ class PaymentGatewayFunction private constructor(
                     }
                     val additionalData: MutableMap<String, String> = HashMap()
                     // The total is sent in hundredths as text, e.g. 125.5 becomes "12550.0"; the
-                    // Long amount below drops the fraction, giving 12550.
+                    // Long amount below rounds to the nearest unit, giving 12550.
                     additionalData["merchant_amount"] = "" +
                         presenter.shoppingCartTotals!!.last()
                             .formattedValue * 100.0
                     additionalData["merchant_shopping_cartId"] = "" + cartId
                     val amount = (presenter.shoppingCartTotals!!.last()
-                        .formattedValue * 100).toLong()
+                        .formattedValue * 100).roundToLong()
                     val builder = Config.Builder(
                         gateway.publicKey,
                         gateway.productIdentity,
