@@ -37,6 +37,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFlatMap
 import java.io.Serializable
@@ -432,12 +433,15 @@ class RequestAction : MvpBasePresenter.ViewAction<MvpView>, SingleOnSubscribe<An
                     token1.apiInterface?.deleteCartItem(leg,
                     coupon,
                     ie))
-                // Failures here go only to ErrorLogAction, not to the emitter, so a subscriber may
-                // never see an error.
+                // Failures here go to ErrorLogAction and then to the emitter.
                 if (single != null) {
+                    val logError = ErrorRxAdapter(ErrorLogAction(29), 21)
                     val observer = ConsumerSingleObserver(
                         CartRxAdapter(ResponseHandler(pos, orders, emitter, token1), 3),
-                        ErrorRxAdapter(ErrorLogAction(29), 21)
+                        Consumer<Throwable> { error ->
+                            logError.accept(error)
+                            if (!emitter.isDisposed) emitter.onError(error)
+                        }
                     )
                     single.subscribe(observer)
                     disposables?.add(observer)
