@@ -27,6 +27,7 @@ public final class ResultMessageAction implements Function1  {
                 {
                     String message = (String) value;
                     Integer code = 200;
+                    view.hideLoading();
                     view.onCheckoutError(code, message, requestCode);
                     break;
                 }
@@ -37,6 +38,7 @@ public final class ResultMessageAction implements Function1  {
                     Throwable error = (Throwable) value;
                     Integer code = 400;
                     String localizedMessage = error.getLocalizedMessage();
+                    view.hideLoading();
                     view.onCheckoutError(code, localizedMessage, requestCode);
                     break;
                 }

@@ -76,9 +76,9 @@ class ViewActionDispatcher(
                 val presenter = owner as CartCheckoutPresenter
                 val token = extra as String
                 val checkoutView = view as CartCheckoutView
-                // Loading is hidden before the token request; both outcomes go to
+                // Loading is shown before the token request; both outcomes go to
                 // ResultMessageAction, variant 0 for success and 1 for error.
-                checkoutView.hideLoading()
+                checkoutView.showLoading()
                 presenter.getTokenSingle()
                     .flatMap(CallbackAdapter(CheckoutRequestFunction(presenter, token, 19), 2))
                     .wrapSingle()
