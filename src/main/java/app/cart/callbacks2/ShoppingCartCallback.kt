@@ -460,7 +460,8 @@ class ShoppingCartCallback: (Any?)->Any? {
         if (response.isSuccessful && response.body() != null) {
 
           // Only the first response entry decides what is deleted. A successful but empty list
-          // throws IndexOutOfBoundsException here.
+          // deletes nothing.
+          if (response.body()!!.isNotEmpty()) {
           val restaurantId = response.body()!![0].mRestaurantId
           val shoppingCartId = response.body()!![0].shoppingCartId
 
@@ -478,12 +479,13 @@ class ShoppingCartCallback: (Any?)->Any? {
           Delete().from(CartItem::class.java)
               .where("shoppingCartId = ?", shoppingCartId)
               .execute<CartItem>()
+          }
 
           val shoppingCarts = ArrayList<ShoppingCart>()
-          // One item list is shared by every cart built from this response.
-          val cartItems = ArrayList<CartItem>()
 
           responseData?.forEach {
+            // Each cart built from this response gets its own item list.
+            val cartItems = ArrayList<CartItem>()
 
             val cart = ShoppingCart()
             cart.apply {
@@ -520,8 +522,7 @@ class ShoppingCartCallback: (Any?)->Any? {
               })
 
             }
-            // Each cart gets the same growing list. With two carts of 2 and 3 items, both end up
-            // referencing all 5.
+            // Each cart gets only the items listed under it.
             cart.cartItemList = cartItems
 
             shoppingCarts.add(cart)
