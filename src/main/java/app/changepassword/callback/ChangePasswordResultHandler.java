@@ -25,14 +25,14 @@ public final class ChangePasswordResultHandler implements Function1 {
         switch (this.caseIndex) {
             case 0:
                 GeneralSuccessResponse generalSuccessResponse = (GeneralSuccessResponse) obj;
-                // The view's showLoading is called before the result is shown, on both branches.
-                this.view.showLoading();
+                // The view's hideLoading is called before the result is shown, on both branches.
+                this.view.hideLoading();
                 this.view.showSuccess(generalSuccessResponse);
                 return Unit.INSTANCE;
             default:
                 // A failure whose message is null passes null to showErrorMessage.
                 Throwable th = (Throwable) obj;
-                this.view.showLoading();
+                this.view.hideLoading();
                 this.view.showErrorMessage(th.getMessage());
                 return Unit.INSTANCE;
         }
