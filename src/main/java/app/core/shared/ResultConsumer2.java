@@ -49,9 +49,9 @@ public final class ResultConsumer2 implements Function1 {
                         // createError.
                         org.reactivestreams.a_2.c("503", this.emitter);
                     } else {
-                        // String.valueOf of the ResponseBody object, not its content; a null
-                        // errorBody gives the text "null".
-                        String errorText = String.valueOf(response.errorBody());
+                        // The content of the error body is read; a null errorBody gives null.
+                        ResponseBody responseBody = response.errorBody();
+                        String errorText = responseBody != null ? responseBody.string() : null;
                         Integer code = response.code();
                         this.emitter.onError(BaseRepository.createError(code, errorText));
                     }
@@ -81,7 +81,8 @@ public final class ResultConsumer2 implements Function1 {
                     } else if (response.code() == 503) {
                         org.reactivestreams.a_2.c("503", this.emitter);
                     } else {
-                        String errorText = String.valueOf(response.errorBody());
+                        ResponseBody responseBody = response.errorBody();
+                        String errorText = responseBody != null ? responseBody.string() : null;
                         Integer code = response.code();
                         this.emitter.onError(BaseRepository.createError(code, errorText));
                     }
