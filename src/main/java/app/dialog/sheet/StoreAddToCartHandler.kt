@@ -30,13 +30,13 @@ class StoreAddToCartHandler(private val sheet: StoreAddToCartBottomSheet, privat
             }
             2 -> {
                 // Reads the field rather than sheet.quantity, so typed edits count; non-numeric or
-                // empty text throws NumberFormatException.
-                sheet.quantity = (sheet.binding?.tvQuantity?.text.toString().toInt()) + 1
+                // empty text falls back to the current sheet.quantity.
+                sheet.quantity = (sheet.binding?.tvQuantity?.text.toString().toIntOrNull() ?: sheet.quantity) + 1
                 sheet.binding?.tvQuantity?.setText(sheet.quantity.toString())
                 sheet.updateAddButton()
             }
             else -> {
-                sheet.quantity = sheet.binding?.tvQuantity?.text.toString().toInt()
+                sheet.quantity = sheet.binding?.tvQuantity?.text.toString().toIntOrNull() ?: sheet.quantity
                 // Quantity never drops below 1 here: at 1 the click does nothing, so the button is
                 // not refreshed either.
                 if (sheet.quantity != 1) {
