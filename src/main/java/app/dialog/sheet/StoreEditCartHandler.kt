@@ -36,13 +36,13 @@ class StoreEditCartHandler(private val sheet: StoreEditCartBottomSheet, private 
             }
             3 -> {
                 // Starts from the field text, so a hand-typed quantity is respected; non-numeric
-                // text throws.
-                sheet.cartQuantity = (sheet.binding?.tvQuantity?.text.toString().toInt()) + 1
+                // text falls back to the current cart quantity.
+                sheet.cartQuantity = (sheet.binding?.tvQuantity?.text.toString().toIntOrNull() ?: sheet.cartQuantity) + 1
                 sheet.binding?.tvQuantity?.setText(sheet.cartQuantity.toString())
                 sheet.updatePlusButton()
             }
             else -> {
-                sheet.cartQuantity = sheet.binding?.tvQuantity?.text.toString().toInt()
+                sheet.cartQuantity = sheet.binding?.tvQuantity?.text.toString().toIntOrNull() ?: sheet.cartQuantity
                 // Stops at 1, so a cart quantity cannot reach zero or go negative through this
                 // button.
                 if (sheet.cartQuantity != 1) {
