@@ -23,9 +23,6 @@ class OrderFilterAction(val activity: OrderHistoryFilterActivity, val kind: Int)
                 // instead.
                 if(!activity.viewModel.state.isFetching){
                     activity.intent.putExtra("restaurant_data", null as Serializable?)
-                    // Reached only when no fetch is running, so every such click ends in this
-                    // exception.
-                    throw NullPointerException()
                 }else {
                     Util.showMessage(activity, "Please wait while fetching!!")
                 }
