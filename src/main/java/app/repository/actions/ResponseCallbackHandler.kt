@@ -178,9 +178,12 @@ class ResponseCallbackHandler : (Any?) -> Any? {
                 } else if (response.code() == 503) {
                     emitter.onError(Throwable("503"))
                     Log.d("check2", Throwable("503").toString())
+                } else if (!response.isSuccessful) {
+                    val errorResponse = response.errorBody()?.string()
+                    emitter.onError(BaseRepository.createError(response.code(), errorResponse))
                 } else {
-                    // Any other response, including a failed one other than 503, is reported as
-                    // success with an empty message.
+                    // Any other successful response is reported as success with an empty
+                    // message.
                     emitter.onSuccess(EmptyMessageResponse())
                 }
                 Unit
