@@ -46,6 +46,7 @@ public final class SplashScreenResultCallback implements Function1 {
             default: {
                 this.view.showLoading();
                 ((Throwable) obj).printStackTrace();
+                this.view.showErrorMessage(((Throwable) obj).getLocalizedMessage());
                 break;
             }
         }
