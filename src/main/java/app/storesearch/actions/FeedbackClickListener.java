@@ -44,15 +44,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         }
                     }
                     String str = fragment.userName;
-                    // A null name yields the text "null****"; an empty name makes charAt(0) throw
-                    // StringIndexOutOfBoundsException.
-                    Character valueOf = str != null ? Character.valueOf(str.charAt(0)) : null;
+                    // A null or empty name gives no initial, so only the mask is shown.
+                    Character valueOf = (str != null && !str.isEmpty()) ? Character.valueOf(str.charAt(0)) : null;
                     FragmentFeedbackBinding binding3 = fragment.binding;
                     if (binding3 != null) {
                         TextView textView = binding3.anonymousNameText;
                         if (textView != null) {
                             StringBuilder sb = new StringBuilder("( Your name will be shown as ");
-                            sb.append(valueOf);
+                            sb.append(valueOf != null ? valueOf.toString() : "");
                             sb.append("**** )");
                             // The built text is passed through String.format with no arguments, so
                             // a '%' in the name's first character would be read as a format
