@@ -40,7 +40,7 @@ public final class SendFeedbackResultCallback implements Function1{
                 // throws ClassCastException. getMessage may be null.
                 Throwable result = (Throwable)o;
                 (view).showLoading();
-                view.showSuccessMessage(result.getMessage());
+                view.showErrorMessage(result.getMessage());
                 break;
             }
             case 2: {
