@@ -225,9 +225,8 @@ class AppInfoDispatcher(
             appInfo.setLinkedin_url(response.social?.linkedin)
             appInfo.setTiktok_url(response.social?.tiktok)
             appInfo.setForceUpdate(response.forceUpdate)
-            // notificationCount must be present. A null throws here, after all the tables above
-            // were cleared and before anything is saved.
-            appInfo.setNotificationCount(response.notificationCount!!)
+            // The notification count is set only when present.
+            response.notificationCount?.let { appInfo.setNotificationCount(it) }
             appInfo.setSessionOutInSeconds(response.sessionTime ?: 0)
             val showChatWindow = response.showchatwindow
             if (showChatWindow != null) {
@@ -567,9 +566,8 @@ class AppInfoDispatcher(
                     appInfo.setLinkedin_url(response.social?.linkedin)
                     appInfo.setTiktok_url(response.social?.tiktok)
                     appInfo.setForceUpdate(response.forceUpdate)
-                    // A null notificationCount throws here, after the tables were cleared and
-                    // before anything is saved.
-                    appInfo.setNotificationCount(response.notificationCount!!)
+                    // The notification count is set only when present.
+                    response.notificationCount?.let { appInfo.setNotificationCount(it) }
                     appInfo.setSessionOutInSeconds(response.sessionTime ?: 0)
                     val showChatWindow = response.showchatwindow
                     if (showChatWindow != null) {

@@ -226,9 +226,11 @@ class ResponseHandler : Function1<Any?, Any?> {
                     info.setLinkedin_url(response.getSocial()?.getLinkedin())
                     info.setTiktok_url(response.getSocial()?.getTiktok())
                     info.setForceUpdate(response.getForceUpdate())
-                    // The notification count must be present, because a null value throws here and
-                    // the rest of the block is skipped.
-                    info.setNotificationCount(response.getNotificationCount()!!)
+                    // The notification count is set only when present.
+                    val notificationCount = response.getNotificationCount()
+                    if (notificationCount != null) {
+                        info.setNotificationCount(notificationCount)
+                    }
                     info.setSessionOutInSeconds(response.getSessionTime()?.toInt() ?: 0)
                     val showChatWindow = response.getShowchatwindow()
                     if (showChatWindow != null) {
