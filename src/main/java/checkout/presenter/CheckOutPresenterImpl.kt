@@ -67,8 +67,8 @@ internal class CheckOutPresenterImpl(activity: CheckOutActivity) : CheckOutPrese
                 // this same list in this order.
                 this.selectedIndex = it.getValue("position") as Int
                 view.showPreference(
-                    finalPreferences[selectedIndex].getValue(),
-                    preselected.contains(finalPreferences[selectedIndex].getValue())
+                    finalPreferences[selectedIndex]!!.getValue(),
+                    preselected.contains(finalPreferences[selectedIndex]!!.getValue())
                 )
             }
             // Listener lists are kept in subscriptions so they stay reachable alongside this
@@ -83,8 +83,8 @@ internal class CheckOutPresenterImpl(activity: CheckOutActivity) : CheckOutPrese
             // fired yet.
             listenerList1.listeners.add {
                 view.showPreference(
-                    finalPreferences[selectedIndex].getValue(),
-                    preselected.contains(finalPreferences[selectedIndex].getValue())
+                    finalPreferences[selectedIndex]!!.getValue(),
+                    preselected.contains(finalPreferences[selectedIndex]!!.getValue())
                 )
             }
             subscriptions.items.add(listenerList1)
