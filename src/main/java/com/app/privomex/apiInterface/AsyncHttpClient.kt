@@ -152,7 +152,12 @@ class AsyncHttpClient {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val bytes = response.use { it.body?.bytes() }
+                val bytes = try {
+                    response.use { it.body?.bytes() }
+                } catch (e: IOException) {
+                    failOnMain(responseHandler, e)
+                    return
+                }
                 deliver(responseHandler, response.code, bytes)
             }
         })
