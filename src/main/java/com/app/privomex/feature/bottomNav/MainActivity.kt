@@ -88,7 +88,7 @@ class MainActivity : BaseMvpActivity<MainActivityView, MainActivityPresenter>(),
         presenter.getQuickPushLocation(this)
         registerPushToken()
         checkForUpdate()
-        openLink()
+        if (savedInstanceState == null) openLink()
     }
 
     /**
