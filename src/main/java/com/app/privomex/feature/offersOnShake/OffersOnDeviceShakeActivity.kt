@@ -45,6 +45,9 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
 
     val shakeService = ShakeHttpService()
 
+    private var shakeDetector: ShakeDetector? = null
+    private var shakeSensorManager: SensorManager? = null
+
     /**
      * Back finishes only while no game is active, and it marks the splash screen to be skipped
      * either way.
@@ -87,8 +90,10 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
                 val defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
                 sensor = defaultSensor
                 if (defaultSensor != null) {
-                    // The detector is referenced only by the sensor manager, which keeps
-                    // delivering events at the fastest rate.
+                    // The detector is kept so that onDestroy can unregister it; until then the
+                    // sensor manager delivers events at the fastest rate.
+                    shakeDetector = this
+                    shakeSensorManager = sensorManager
                     sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_FASTEST)
                 }
             }
@@ -135,6 +140,8 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.stop()
+        shakeDetector?.let { shakeSensorManager?.unregisterListener(it) }
+        shakeDetector = null
         backPressedCallback.remove()
     }
 
