@@ -40,7 +40,7 @@ class RiderTipCancelHandler(private val emitter: SingleEmitter<in String>) : Asy
         try {
             // A non-JSON body, or one lacking "Message", falls back to the raw body as the
             // message.
-            val jsonObject = JSONObject(responseString)
+            val jsonObject = JSONObject(responseString ?: "")
             emitter.onError(Throwable(jsonObject.getString("Message")))
         } catch (e: JSONException) {
             emitter.onError(Throwable(responseString))
