@@ -55,8 +55,8 @@ class UserDetail private constructor(
                     val phone2 = jsonObject.getString("Phone2")
 
 
-                    // A non-numeric value throws NumberFormatException, which the JSONException
-                    // catch below does not handle.
+                    // A non-numeric value throws NumberFormatException, which the catch below
+                    // also turns into null.
                     val locationLat = jsonObject.getString("LocationLat").toDouble()
                     val locationLng = jsonObject.getString("LocationLng").toDouble()
 
@@ -84,6 +84,8 @@ class UserDetail private constructor(
                         }
                     )
                 } catch (e: JSONException) {
+                    e.printStackTrace()
+                } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
             }
