@@ -91,8 +91,8 @@ internal class AgeRangeMessageHandler(
 
                 val what = msg.what
                 if (what == 1) {
-                    // The path string ends with a trailing space, which becomes part of the URL.
-                    val url = "https://api.example/webapi/api/v2/" + "order/UpdateCancelTipReasons "
+                    // The path string is appended to the base URL as is.
+                    val url = "https://api.example/webapi/api/v2/" + "order/UpdateCancelTipReasons"
                     PrivoMexRestClient.httpClient.postJson(url, postdata, handler)
                     return false
                 }
