@@ -205,8 +205,9 @@ class CartActivity : BaseMvpActivity<CartActivityView, CartActivityPresenter>() 
                     onBackPressedDispatcher.onBackPressed()
                 }
 
-                // This is set on every path, even though the callback stays disabled afterwards.
+                // This is set on every path, and the callback is enabled again for the next press.
                 backPressHandled = true
+                isEnabled = true
             }
         }
 }
