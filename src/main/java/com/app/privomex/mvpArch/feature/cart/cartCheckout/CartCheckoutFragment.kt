@@ -366,10 +366,12 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
             if (savedDateIndex != dateIndex) {
                 savedTimeIndex = null
+                timeIndex = -1
+                selectedTime = null
             }
 
-            // selectedTime is set from the slot at timeIndex, so a stale index from another date
-            // can pick a time at the same position.
+            // selectedTime is set from the slot at timeIndex, which is cleared when another date
+            // is selected.
             if ( savedTimeIndex != null) {
                 for (i in this.timeSlots.indices) {
                     if (i == timeIndex) {
@@ -638,10 +640,9 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 Util.showNoInternetMessage(requireContext())
             }
             if (allowProceed) {
-                // These lookups throw IndexOutOfBoundsException if no date or no time is selected
-                // (index -1).
-                userDetail?.yearDate = availableDates[dateIndex].value
-                userDetail?.timevalue = timeSlots[timeIndex].value
+                // With no date or no time selected (index -1), the value is left null.
+                userDetail?.yearDate = availableDates.getOrNull(dateIndex)?.value
+                userDetail?.timevalue = timeSlots.getOrNull(timeIndex)?.value
                 userDetail?.coupon = binding?.tvVoucherCode?.text.toString()
                 selectedPayment?.let { userDetail?.payment = it.paymentId.toString() }
                 userDetail?.paymentName = selectedPayment?.paymentName
@@ -787,9 +788,9 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             addresses.clear()
             checkoutAddresses.clear()
             checkoutAddresses.addAll(addressModel ?: arrayListOf())
-            // The cast fails with an exception if addressList is null, even though the line above
-            // tolerates null.
-            val addressList = addressModel as ArrayList<CheckoutUserAddress>
+            // The addresses are read from the list filled above, which is empty when addressList
+            // is null.
+            val addressList = checkoutAddresses
             val selectedId: Int = addressId ?: 0
             val userAddresses: MutableList<UserAddressDetail> =
                 ArrayList()
@@ -865,9 +866,8 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                 }
             }
 
-            // The cast throws if availableDateList is null, even after the empty-list message
-            // above.
-            dateList = this.availableDateList as MutableList<AvailableDate>
+            // A null availableDateList is treated as empty, after the message above.
+            dateList = (this.availableDateList ?: mutableListOf<AvailableDate>()) as MutableList<AvailableDate>
             calendar = Calendar.getInstance()
             // Dates and time slots are rebuilt only while firstLoad is true; firstLoad is never
             // cleared in this class.
@@ -1825,6 +1825,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
      * longer apply, and the address becomes the current location everywhere it is read.
      */
     fun onDeliveryAddressChanged(addressId: Int) {
+        this.addressId = addressId
         savedDateIndex = null
         savedTimeIndex = null
         dateIndex = 0
@@ -1850,7 +1851,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             fetchCheckoutConfig(selectedPaymentId, voucherCode)
             return
         }
-        fetchCheckoutConfig(selectedPaymentId, userDetail?.coupon)
+        fetchCheckoutConfig(selectedPaymentId, voucherCode)
     }
 
 
