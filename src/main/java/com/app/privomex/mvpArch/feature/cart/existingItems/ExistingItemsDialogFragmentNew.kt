@@ -16,9 +16,9 @@ import listeners.existingitems.ExistingItemsNewClickListener
 
 /**
  * The listener is held as a constructor argument, not in the arguments bundle, so the system
- * cannot restore it when it recreates the fragment.
+ * cannot restore it when it recreates the fragment; the recreated dialog closes itself.
  */
-class ExistingItemsDialogFragmentNew(val listener: ShowItemInBasketFragment?): DialogFragment() {
+class ExistingItemsDialogFragmentNew(val listener: ShowItemInBasketFragment? = null): DialogFragment() {
 
     /**
      * Nullable binding; every access below goes through safe calls except the return from
@@ -46,6 +46,7 @@ class ExistingItemsDialogFragmentNew(val listener: ShowItemInBasketFragment?): D
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismiss()
         if (arguments == null) return
 
         if (requireArguments().containsKey("INTENT_EXISTING_CART_ID")) {
