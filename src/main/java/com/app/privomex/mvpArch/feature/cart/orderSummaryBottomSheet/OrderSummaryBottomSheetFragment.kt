@@ -107,7 +107,7 @@ class OrderSummaryBottomSheetFragment(
         binding?.submitButton?.setClickListener(object :OnClickListener{
             override fun onClicked() {
                 // Without do-not-call, submit right away; otherwise a choice must be made first
-                if(doNotCallEnabled == false){
+                if(doNotCallEnabled != true){
                     onSubmit(false, binding?.inputEditText?.text?.toString())
                     dismiss()
                     hideKeyboard()
