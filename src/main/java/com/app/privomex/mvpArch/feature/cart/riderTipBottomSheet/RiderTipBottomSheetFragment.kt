@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * the checkout's listener, which adds it to the last totals row.
  */
 class RiderTipBottomSheetFragment(
-    private val listener: RiderTipListener?,
-    private val currentTip: String?,
+    private val listener: RiderTipListener? = null,
+    private val currentTip: String? = null,
 ) : BottomSheetDialogFragment() {
 
     var binding: BottomSheetRiderTipBinding? = null
