@@ -72,7 +72,6 @@ public final class DeepLinkLocationTask implements Runnable {
                 // last known location.
                 if (location == null) {
                     FusedLocationUtil.getLastLocation(activity, new DeepLinkActivity.LastLocationCallback(activity));
-                    FusedLocationUtil.getLastLocation(activity, new DeepLinkActivity.LastLocationCallback(activity));
                     return;
                 }
                 activity.setLocation(location);
