@@ -140,9 +140,9 @@ class ManageDeliveryAddressFragment :
             preferencesEditor?.putInt("ADDRESS_ID", address.addressId)
             preferencesEditor?.apply()
         } else {
-            // clear() is never followed by apply(), so the empty-list case does not persist the
-            // cleared prefs.
+            // With no addresses, the stored address choice is cleared.
             preferencesEditor?.clear()
+            preferencesEditor?.apply()
         }
     }
 
