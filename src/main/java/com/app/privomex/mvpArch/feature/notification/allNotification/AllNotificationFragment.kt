@@ -81,6 +81,7 @@ class AllNotificationFragment :
         // Cleared before the reload so the list holds only the fresh first page when results
         // return.
         notifications.clear()
+        adapter?.notifyDataSetChanged()
 
         page = 1
 
