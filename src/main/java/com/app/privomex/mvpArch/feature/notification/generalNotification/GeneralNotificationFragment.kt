@@ -76,6 +76,7 @@ class GeneralNotificationFragment :
         // Cleared before the reload so the list holds only the fresh first page when results
         // return.
         notifications.clear()
+        adapter?.notifyDataSetChanged()
 
         page = 1
 
