@@ -112,6 +112,7 @@ class OffersNotificationFragment : MasterFragmentNew<OffersNotificationView, Off
         // The list is emptied before the request goes out, so it stays empty until the first page
         // returns with the refresh flag.
         notifications.clear()
+        adapter?.notifyDataSetChanged()
         page = 1
         showLoading()
         page = 1
