@@ -94,9 +94,8 @@ class OrderHistoryFragmentNew : BaseMvpFragment<OrderHistoryView, OrderHistoryPr
         page = 1
         setListVisible(true)
         orders.clear()
-        // The adapter is told about the cleared list only when a filter is active; otherwise the
-        // stale rows stay until the next notify.
-        if (hasFilter) adapter?.notifyDataSetChanged()
+        // The adapter is told about the cleared list right away, so no stale rows remain.
+        adapter?.notifyDataSetChanged()
         presenter.fetchOrders(
                 page,
                 OrderStatus.PENDING,
