@@ -109,7 +109,7 @@ class TaskRunnable(
                 page.adapter?.notifyDataSetChanged()
             } else {
                 if (orderListt != null) {
-                    page.adapter?.notifyItemRangeInserted(page.orders.size - orderListt.size + 1,
+                    page.adapter?.notifyItemRangeInserted(page.orders.size - orderListt.size,
                         orderListt.size)
                 }
             }
@@ -139,12 +139,13 @@ class TaskRunnable(
         val callback = tertiary as (Int, String?) -> Unit
 
         try {
-            // After posting the failure, execution continues. The tables are still cleared, a
-            // HomeInfo with outOfService false is saved, and the success callback below also runs.
+            // After posting the failure, the task stops and the stored tables are left as they
+            // were.
             if (ressponse == null) {
                 LocationPreference.cache = null
                 val msg = act.getString(2132018312)
                 act.runOnUiThread { callback(0, msg) }
+                return
             }
             // Clearing these tables first means the stored home layout reflects only this
             // response.
