@@ -65,10 +65,11 @@ class ShoppingCartRepository : BaseRepository() {
         @JvmStatic
         fun convertCartsToFoods(carts: ArrayList<ShoppingCart>?, emitter: SingleEmitter<in ArrayList<ShoppingCart>>) {
             for (cart in carts!!) {
-                // An empty or null item list reports an error on the emitter, but the loop does
-                // not stop here.
+                // An empty or null item list reports an error on the emitter and stops the
+                // conversion.
                 if (cart.cartItemList == null || cart.cartItemList!!.isEmpty()) {
                     a_2.c("Something went wrong. Please try again.", emitter)
+                    return
                 }
                 // Despite its name, this holds the item count of the cart, used as the loop bound.
                 val price = cart.cartItemList!!.size
@@ -108,8 +109,7 @@ class ShoppingCartRepository : BaseRepository() {
                 cart.itemCount = if (cart.cartItemList != null) cart.cartItemList!!.size else 0
                 cart.save()
             }
-            // Success is emitted after every cart has been saved, even if an error was already
-            // reported above.
+            // Success is emitted after every cart has been saved.
             emitter.onSuccess(carts)
         }
     }
