@@ -345,9 +345,6 @@ class RestaurantMenuFragment :
     // Both flags stay set after the dialog opens and are cleared elsewhere, which blocks double
     // taps from opening a second dialog.
     if (!StateConstants.isItemClicked && context != null) {
-      StateConstants.isItemClicked = true
-      Constants.isFoodDialogOpen = true
-
       // Sub-category rows open no dialog
       if (menu.food == null || menu.food.getType() == null ||
         menu.food.getType() != "subCategory") {
@@ -357,6 +354,8 @@ class RestaurantMenuFragment :
         if (foodCheck == null) {
           restaurant?.let { restaurant ->
             menu.let { menuItem ->
+              StateConstants.isItemClicked = true
+              Constants.isFoodDialogOpen = true
               Routes.openShoppingCartDialog(context, menuItem, restaurant, context is RestaurantMenuSearchActivity)
             }
           }
@@ -368,6 +367,8 @@ class RestaurantMenuFragment :
           menu.setFood(foodCheck)
           restaurant?.let { restaurant ->
             restaurant.getRestaurantId()?.let { restaurantId ->
+              StateConstants.isItemClicked = true
+              Constants.isFoodDialogOpen = true
               Routes.openEditShoppingCartDialog(context, menu, restaurantId, "UPDATE_BASKET", context is RestaurantMenuSearchActivity)
             }
           }
