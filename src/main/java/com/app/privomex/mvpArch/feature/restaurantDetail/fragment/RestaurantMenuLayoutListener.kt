@@ -33,7 +33,7 @@ class RestaurantMenuLayoutListener(private val fragment: RestaurantMenuFragment)
         // them.
         val newItems = fragment.menuItems.subList(start, end)
         fragment.visibleItems.addAll(newItems)
-        fragment.adapter?.notifyItemRangeChanged(start, fragment.visibleItems.size)
+        fragment.adapter?.notifyItemRangeInserted(start, newItems.size)
       }
 
       if (fragment.visibleItems.size == fragment.menuItems.size) {
