@@ -218,6 +218,7 @@ class RestaurantMenuAdapter(
                     && foodMenu.food.foodImage.isNotEmpty()
                 ) {
                     ImageLoadUtils.loadFoodImage(foodMenu.food.foodImage, foodLogo, 2131231502)
+                    foodLogo?.visibility = View.VISIBLE
                     // Image height scales with screen density: at density 3.0 this gives 3.0 *
                     // 0.46356 = 1.39, truncated to 1 pixel.
                     val scale: Float = DensityUtils.getDensity(mainViewHolder.itemView.context) * 0.46356f
