@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -39,11 +41,20 @@ class StoreImageSliderAdapter (
     private lateinit var runnable: Runnable
     var currentPosition: Int? = 0
 
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && ::handler.isInitialized) {
+                handler.removeCallbacks(runnable)
+            }
+        })
+    }
+
     /**
-     * Each call replaces handler and runnable; earlier posts keep running, and nothing here stops
-     * the loop.
+     * Each call stops the previous loop before replacing handler and runnable; the loop stops
+     * when the fragment is destroyed.
      */
     fun startAutoSlide(pager: ViewPager2?) {
+        if (::handler.isInitialized) handler.removeCallbacks(runnable)
         handler = Handler(Looper.getMainLooper())
         runnable = object : Runnable {
             override fun run() {
@@ -55,7 +66,7 @@ class StoreImageSliderAdapter (
             }
         }
         // First step runs 3 seconds after start, then every 3 seconds.
-        Handler(Looper.getMainLooper()).postDelayed(runnable, 3000)
+        handler.postDelayed(runnable, 3000)
     }
 
 }
