@@ -71,15 +71,15 @@ class VendorRatingAdapter(
                 }
 
                 val imageList = rating.images
+                commitImageList.clear()
                 imageList?.let {
                     if (it.isNotEmpty()) {
-                        // The images are added on top of whatever the holder's list already
-                        // contains and it is never cleared, so a recycled holder keeps the images
-                        // from earlier ratings.
+                        // The images replace whatever the holder's list contained before, so a
+                        // recycled holder shows only the images of the rating it is bound to.
                         commitImageList.addAll(it)
-                        commitImageAdapter?.notifyDataSetChanged()
                     }
                 }
+                commitImageAdapter?.notifyDataSetChanged()
                 val replyCheck = rating.vendorRating.replyMessage
 
                 // The reply section is shown only when the vendor's reply message is not empty.
