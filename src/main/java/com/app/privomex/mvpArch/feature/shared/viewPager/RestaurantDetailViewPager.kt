@@ -185,13 +185,15 @@ class RestaurantDetailViewPager {
         })
         if (scrollToCategory) {
             // Delayed 500 ms so the fragments exist before scrolling. A category's page is its
-            // list index plus one, after the favourites page.
+            // visible-category index plus one, after the favourites page.
             viewPager.postDelayed(Runnable {
+                var page = 1
                 for (i in foodCategoryList.indices) {
                     if (foodCategoryList[i].id == category?.id) {
-                        viewPager.setCurrentItem(i + 1)
+                        viewPager.setCurrentItem(page)
                         break
                     }
+                    if (!foodCategoryList[i].isHidden) page++
                 }
                 (adapter?.getItem(viewPager.getCurrentItem()) as RestaurantMenuFragment)
                     .scrollToSubCategory(subcategory)
