@@ -67,7 +67,7 @@ class StoreDetailViewPager {
             index += 1
         }
         viewPager?.setCurrentItem(index)
-        val fragment = adapter?.fragments?.get(viewPager?.currentItem ?: 0) as StoreMenuFragment
+        val fragment = adapter?.fragments?.get(viewPager?.currentItem ?: 0) as? StoreMenuFragment
 
         // A value of -1 means no subcategory target. If subcategories are not loaded yet, the
         // target is kept so the fragment can scroll once they arrive.
