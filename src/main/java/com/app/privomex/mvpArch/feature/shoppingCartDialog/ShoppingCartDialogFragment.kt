@@ -85,7 +85,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
     }
 
     override fun toggleFavourite() {
-        food!!.isFavourite = !food!!.isFavourite
+        food?.let { it.isFavourite = !it.isFavourite }
     }
 
     /** The add-to-cart button, as the shared click dispatcher names it: saves the line to the cart. */
@@ -132,7 +132,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         } else {
             // A failed or missing response undoes the flip already made by toggleFavourite on tap.
             // The favourite state therefore only stays changed when msgType is "SUCCESS".
-            food!!.isFavourite = !food!!.isFavourite
+            food?.let { it.isFavourite = !it.isFavourite }
         }
     }
 
@@ -186,7 +186,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     CartDialogAction(this, 0).invoke(null)
-                    binding?.favouriteImage?.setImageResource(if (food!!.isFavourite) 2131231542 else 2131231541)
+                    binding?.favouriteImage?.setImageResource(if (food?.isFavourite == true) 2131231542 else 2131231541)
                 }
         }
 
@@ -265,7 +265,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         // The favourite icon is shown only to logged-in users. The stored Food found by id takes
         // precedence over the copy passed in the arguments.
         if (Util.isLoggedIn()) {
-            val food1 = Food.getFoodById(food!!.foodId)
+            val food1 = food?.let { Food.getFoodById(it.foodId) }
             if (food1 != null) {
                 binding?.favouriteImage?.let {
                     if (food1.isFavourite) {
@@ -276,7 +276,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
                 }
             } else {
                 binding?.favouriteImage?.let {
-                    if (food?.isFavourite!!) {
+                    if (food?.isFavourite == true) {
                         it.setImageResource(2131231542)
                     } else {
                         it.setImageResource(2131231541)
