@@ -211,6 +211,7 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
         // is not a number.
         val currentQuantity = binding?.tvQuantity?.text.toString().toIntOrNull() ?: 1
         quantity = currentQuantity
+        updateAddButton()
         updateFavouriteIcon(isFavourite)
     }
 
