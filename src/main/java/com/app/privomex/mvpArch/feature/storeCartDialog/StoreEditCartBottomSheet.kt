@@ -254,7 +254,7 @@ class StoreEditCartBottomSheet : BottomSheetDialogFragment() {
     private fun onMinusClick() {
         // At 1 the quantity is left unchanged, so the minus button never takes it from 1 to 0.
         // Removing an item goes through onRemoveClick instead.
-        if (cartQuantity == 1) {
+        if (cartQuantity <= 1) {
         } else {
             cartQuantity = cartQuantity!! - 1
 
