@@ -20,6 +20,7 @@ import io.reactivex.SingleSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import java.util.WeakHashMap
 import com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment.StoreDetailRevampCallback
 import app.core.shared.ErrorHandler as ResponseEmitterCallback
 import app.store.StoreMenuViewCallbacks
@@ -173,10 +174,11 @@ class StoreDataLoader private constructor(
                 val addressId = fullAddress as Int?
                 val navigationKey = navigation as String?
                 val storeMenuView = view as StoreMenuView
-                // The store menu path does not dispose an earlier menu request. Overlapping
-                // requests can both reach the view.
+                // The store menu path disposes an earlier menu request before a new one starts,
+                // so overlapping requests cannot both reach the view.
                 if (storeMenuView.hasNetwork()) {
                     storeMenuView.showProgress()
+                    menuObservers.remove(presenter)?.dispose()
                     val tokenSingle = presenter.getTokenSingle()
                     val tokenProductsFunction = TokenProductsFunction(presenter, catId, storeSlug, addressId, navigationKey, filters, selectDefault)
                     val single = tokenSingle
@@ -191,10 +193,16 @@ class StoreDataLoader private constructor(
                             Consumer { successCallback(it) },
                             Consumer { errorCallback(it) })
                         single.subscribe(observer)
+                        menuObservers[presenter] = observer
                         presenter.disposables?.add(observer)
                     }
                 }
             }
         }
+    }
+
+    private companion object {
+        // Latest menu observer per store menu presenter, held weakly.
+        val menuObservers = WeakHashMap<StoreMenuPresenter, ConsumerSingleObserver<Any?>>()
     }
 }

@@ -16,6 +16,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -38,6 +39,9 @@ class StoreDetailInteractor {
 
     /** Requests started by the callback methods below, ended by the presenter that owns this. */
     val disposables = CompositeDisposable()
+
+    /** The latest products request; a newer one ends it, so an older answer cannot follow. */
+    private var productsRequest: Disposable? = null
 
     /** Adds or removes a favourite product (item.action "Add" or "Remove"). */
     fun updateFavourite(token: String, item: FavouriteItem?, disposables: CompositeDisposable?) =
@@ -63,7 +67,8 @@ class StoreDetailInteractor {
         val request = repository.defaultApi
             .getStoreProduct(restaurantId.toString(), categoryId, sortBy ?: "REL", null, filter, "[]", showSoldOutAtBottom)
             .map<Any> { response -> response.body() ?: throw IllegalStateException("No $type products") }
-        subscribe(request) { onResult(it as StoreProductResponse?) }
+        productsRequest?.dispose()
+        productsRequest = subscribe(request) { onResult(it as StoreProductResponse?) }
     }
 
     /** One product's detail, for its cart sheet. */
@@ -102,11 +107,11 @@ class StoreDetailInteractor {
         subscribe(single, onResult)
     }
 
-    private fun subscribe(single: Single<Any>, onResult: (Any?) -> Unit) {
-        disposables.add(
-            single.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onResult(it) }, { onResult(null) })
-        )
+    private fun subscribe(single: Single<Any>, onResult: (Any?) -> Unit): Disposable {
+        val disposable = single.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onResult(it) }, { onResult(null) })
+        disposables.add(disposable)
+        return disposable
     }
 }
