@@ -90,7 +90,7 @@ class StoreDetailInteractor {
     fun deleteCartItem(shoppingCartItemId: Int?, vendorId: Int?, shoppingCartId: Int?, productId: Int?, onDone: () -> Unit) {
         withToken({ token ->
             repository.changeCartItem(token, "DELETE", shoppingCartItemId, vendorId, shoppingCartId, disposables)
-        }) { onDone() }
+        }) { if (it != null) onDone() }
     }
 
     fun updateFavourite(favouriteItem: FavouriteItem, onResult: (GeneralSuccessResponse?) -> Unit) {
