@@ -12,15 +12,13 @@ class StoreDetailResponseHandler(
     private val categoryId: Int?
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        // Views are filled null-safely first, but data!! below throws if the response was null.
-        // Because of that order, some view calls have already run.
+        // Views are filled null-safely, and a null response leaves the categories null below.
         val data = p1 as StoreDetailResponse?
         view.showVendorDetail(data?.vendorDetail)
         view.showFilterOptions(data?.filterOptions)
         view.showCategories(data?.categories ?: emptyList())
         view.showEmptyState()
-        view.showLoading()
-        val categories = data!!.categories
+        val categories = data?.categories
         val categoryIndex = categories?.indexOfFirst { it.categoryId == categoryId }
         // A category is chosen here when no default was requested or the given id is missing.
         // Logged-in users get the second category, or none if only one exists.
