@@ -1068,6 +1068,7 @@ class StoreDetailRevampActivity :
 
     fun findProductById(productId: Int?): StoreProductsItem? {
         return subCategoryProducts?.firstOrNull { it.productId == productId }
+            ?: favouriteProducts?.firstOrNull { it.productId == productId }
     }
 
     fun updateCartQuantity(
