@@ -293,6 +293,7 @@ class StoreDetailRevampActivity :
         response.sortingOptions.forEach { it.isSelected = it.shortCode == sortCode }
         response.showSoldOutItemsAtBottom = showSoldOutAtBottom
         response.brandList.forEach { b ->
+            b.isSelected = false
             selectedBrandIds.forEach { sb -> if (b.id == sb) b.isSelected = true }
         }
     }

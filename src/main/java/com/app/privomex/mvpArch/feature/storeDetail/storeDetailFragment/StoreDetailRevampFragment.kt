@@ -731,8 +731,8 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         }
         response.showSoldOutItemsAtBottom = showSoldOutItemsAtBottom
         for (item in response.brandList) {
-            // Brand flags are only ever set here, never cleared, so brands removed from
-            // selectedBrandIds stay marked on this response object.
+            // Brand flags are rebuilt here from selectedBrandIds on every open.
+            item.isSelected = false
             for (brandId in selectedBrandIds) {
                 if (item.id == brandId) {
                     item.isSelected = true
@@ -1087,9 +1087,9 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     }
 
     fun findProductById(productId: Int?): StoreProductsItem? {
-        // Only the product list is searched, so products that appear only in favourites resolve to
-        // null.
+        // The product list is searched first, then the favourites.
         return subCategoryLazy.value.firstOrNull { it.productId == productId }
+            ?: favouriteLazy.value.firstOrNull { it.productId == productId }
     }
 
     fun dpToPx(dpValue: Int) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue.toFloat(), resources.displayMetrics).toInt()
