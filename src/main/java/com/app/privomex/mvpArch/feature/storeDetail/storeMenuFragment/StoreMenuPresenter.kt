@@ -35,9 +35,9 @@ class StoreMenuPresenter : BasePresenter<StoreMenuView>() {
         if (restaurantId == null) return
         ifViewAttached { view ->
             view.showProgress()
-            // The callback uses the view captured when the request began.
+            // The callback uses whichever view is attached when the response arrives.
             interactor?.getStoreProducts(restaurantId, type, categoryId, sortBy, brandIds, showSoldOutAtBottom) { response ->
-                view.showStoreProducts(response)
+                ifViewAttached { it.showStoreProducts(response) }
             }
         }
     }
@@ -46,7 +46,7 @@ class StoreMenuPresenter : BasePresenter<StoreMenuView>() {
         ifViewAttached { view ->
             view.showProgress()
             interactor?.getProductDetails(productId) { product ->
-                view.showFoodDetails(product)
+                ifViewAttached { it.showFoodDetails(product) }
             }
         }
     }
@@ -55,27 +55,27 @@ class StoreMenuPresenter : BasePresenter<StoreMenuView>() {
      * No progress indicator is shown here; the fragment manages its own loaders for cart updates.
      */
     fun addProductToCart(foodCart: FoodCart, productId: Int?) {
-        ifViewAttached { view ->
+        ifViewAttached { _ ->
             interactor?.addProductToCart(foodCart) { cartItems ->
-                view.onCartItemsUpdated(productId, cartItems)
+                ifViewAttached { it.onCartItemsUpdated(productId, cartItems) }
             }
         }
     }
 
     fun deleteCartItem(shoppingCartItemId: Int?, vendorId: Int?, shoppingCartId: Int?, productId: Int?) {
-        ifViewAttached { view ->
+        ifViewAttached { _ ->
             interactor?.deleteCartItem(shoppingCartItemId, vendorId, shoppingCartId, productId) {
                 // The product id is passed along so the fragment can redraw that row after a
                 // delete.
-                view.refreshCartState(productId)
+                ifViewAttached { it.refreshCartState(productId) }
             }
         }
     }
 
     fun updateFavourite(favouriteItem: FavouriteItem) {
-        ifViewAttached { view ->
+        ifViewAttached { _ ->
             interactor?.updateFavourite(favouriteItem) { response ->
-                view.makeFoodFavouriteUnFavouriteSuccess(response)
+                ifViewAttached { it.makeFoodFavouriteUnFavouriteSuccess(response) }
             }
         }
     }
