@@ -197,7 +197,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
             hide(binding?.cartBar?.root)
             binding?.tvNoResults?.text = java.lang.String.format(
                 Locale.getDefault(),
-                "No results found for : \u201C$keyword\u201D",
+                "No results found for : \u201C%s\u201D",
                 keyword.toString()
             )
 
@@ -217,7 +217,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
             resultCount = products.size
             binding?.tvKeyword?.text = java.lang.String.format(
                 Locale.getDefault(),
-                "\u201C$keyword\u201D",
+                "\u201C%s\u201D",
                 keyword.toString()
             )
             binding?.tvResultCount?.text = java.lang.String.format(
@@ -276,7 +276,8 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
         } else {
             view?.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_translate_to_bottom))
         }
-        binding?.cartBar?.viewCart?.visibility = View.GONE
+        view?.visibility = if (show) View.VISIBLE else View.GONE
+        binding?.cartBar?.viewCart?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
 
