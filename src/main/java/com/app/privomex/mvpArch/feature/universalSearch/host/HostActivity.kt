@@ -227,6 +227,9 @@ class HostActivity :
             override fun onClicked() {
                 if (findViewById<LinearLayout>(R.id.radioTabVendor)?.isSelected() == true) return
 
+                setVendorTabSelected(false)
+                searchMode = 1
+                binding?.toolbar?.searchInput?.setHint(getString(R.string.us_search_vendor_hint))
                 searchFromInput(this@HostActivity, withSuggest = true)
             }
         })
@@ -517,6 +520,13 @@ class HostActivity :
         updateNotificationBadge()
     }
 
+    override fun onPause() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onPause()
+    }
+
     fun setupBottomNavigation() {
         // Bar appearance
         binding?.bottomNavigationBar?.apply {
@@ -637,7 +647,7 @@ class HostActivity :
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 // The field is tapped on ACTION_DOWN. Returning false leaves the touch to the
                 // EditText so focus and the cursor still work.
-                if (binding?.toolbar?.searchInput?.text.toString().isEmpty() && binding?.toolbar?.searchInput?.text != null && binding?.toolbar?.searchInput?.text.toString().trim().isNotEmpty()) {
+                if (binding?.toolbar?.searchInput?.text.toString().isNotEmpty() && binding?.toolbar?.searchInput?.text != null && binding?.toolbar?.searchInput?.text.toString().trim().isNotEmpty()) {
                     keywordEntered = true
                     if (searchMode == 0) {
                         binding?.toolbar?.searchInput?.setHint(getString(R.string.us_search_product))
@@ -769,7 +779,7 @@ class HostActivity :
     ) : TimerTask() {
 
         override fun run() {
-            activity.apply {
+            activity.runOnUiThread { activity.apply {
                 if (suggestionFragment != null) {
                     suggestionFragment?.refreshSuggestions(false)
                 }
@@ -784,7 +794,7 @@ class HostActivity :
                         suggestionFragment?.refreshSuggestions(true)
                     }
                 }
-            }
+            } }
             timer.cancel()
         }
     }
