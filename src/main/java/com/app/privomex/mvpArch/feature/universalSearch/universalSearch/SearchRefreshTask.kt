@@ -106,8 +106,8 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                     val q = activity.searchQuery
                     // Item paging also restarts at page 1 for each new query.
                     activity.itemPage = 1
-                    // An item request is only sent when the trimmed query is empty.
-                    if (q == "") {
+                    // An item request is only sent when the trimmed query is not empty.
+                    if (q != "") {
                         activity.presenter.ifViewAttached(PresenterTask(
                         activity.presenter,
                         10,
