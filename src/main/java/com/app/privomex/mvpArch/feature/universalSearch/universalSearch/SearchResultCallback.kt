@@ -64,7 +64,7 @@ class SearchResultCallback(private val view: UniversalSearchView, private val mo
             1 -> view.showStoreConfig(p1 as StoreConfig)
             2 -> {
                 view.showSearchError()
-                view.showLoading()
+                view.hideLoading2()
             }
             else -> view.showMessage((p1 as Throwable?)?.localizedMessage)
         }
