@@ -507,6 +507,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         updateCartBadge()
         updateNotificationBadge()
         binding?.bottomNavigation?.let { bottomNav ->
+            bottomNav.clearAll()
             bottomNav.setMode(BottomNavigationBar.MODE_FIXED)
             bottomNav.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
             bottomNav.setActiveColor(2131099691)
@@ -840,9 +841,9 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
                 itemAdapter?.notifyDataSetChanged()
             } else {
                 restaurants.addAll(restaurantList ?: emptyList())
-                // The start index is one past the first newly added row; with 10 old rows and 5
-                // new ones the notified range starts at 11, not 10.
-                itemAdapter?.notifyItemRangeInserted(restaurants.size - (restaurantList?.size ?: 0) + 1, restaurantList?.size ?: 0)
+                // The start index is the first newly added row; with 10 old rows and 5
+                // new ones the notified range starts at 10.
+                itemAdapter?.notifyItemRangeInserted(restaurants.size - (restaurantList?.size ?: 0), restaurantList?.size ?: 0)
             }
         }
         if (HostActivity.searchMode == 1) {
