@@ -68,8 +68,8 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
         val edit = sharedPref.edit()
 
         val address = user.userAddresses
-        // With no addresses the editor is cleared but never applied or committed, so nothing is
-        // written to "application" on this path.
+        // With no addresses the editor is cleared and applied, so no stored address id remains in
+        // "application" on this path.
         if (!address.isNullOrEmpty()) {
             // The default address wins; if none is flagged, the first one is stored instead, so
             // "ADDRESS_ID" always holds one of the user's own ids here.
@@ -83,6 +83,7 @@ class UpdateProfileFragment : MasterFragmentNew<UpdateProfileView, UpdateProfile
             }
         } else {
             edit.clear()
+            edit.apply()
         }
 
     }
