@@ -23,6 +23,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class AddVoucherBottomSheetFragment(private val onVoucherAdded: () -> Unit) : BottomSheetDialogFragment() {
 
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system without its arguments, the sheet closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var codeInput: EditText? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -32,6 +32,14 @@ class StoreFilterBottomSheet(
     private val onReset: () -> Unit
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(FilterOptionResponse(), {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system without its arguments, the sheet closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     @JvmField var binding: StoreFilterBottomSheetBinding? = null
 
     /** The sort code picked when Apply was last pressed. */

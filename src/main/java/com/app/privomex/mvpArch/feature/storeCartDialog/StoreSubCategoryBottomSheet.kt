@@ -24,6 +24,14 @@ class StoreSubCategoryBottomSheet(
     private val onSelected: (Int?, Int) -> Unit
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(emptyList(), { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system without its arguments, the sheet closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var binding: StoreSubCategoryBottomSheetBinding? = null
 
     override fun getTheme(): Int = R.style.AppBottomSheetDialogTheme

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Callbacks and the voucher list are taken through the constructor, so a sheet the framework
- * recreates without them cannot rebuild this state.
+ * recreates without them cannot rebuild this state and closes itself instead.
  */
 class VoucherListBottomSheetFragment(
     private val vouchers: ArrayList<Voucher>?,
@@ -29,6 +29,8 @@ class VoucherListBottomSheetFragment(
     @JvmField val onCodeApplied: (String) -> Any?,
     @JvmField val onVoucherClicked: (String) -> Any?,
 ) : BottomSheetDialogFragment() {
+
+    constructor() : this(null, {}, { null }, { null })
 
     var binding: FragmentVoucherListBottomSheetBinding? = null
 
@@ -38,6 +40,7 @@ class VoucherListBottomSheetFragment(
         super.onCreate(savedInstanceState)
         isCancelable = false
         KeyboardUtils(requireActivity()).resetKeyboard(View(context))
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -28,6 +28,8 @@ class OrderSummaryBottomSheetFragment(
     private val onSubmit: ConfirmCallback,
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(null, null, null, null, ConfirmCallback { _, _ -> })
+
     @JvmField
     var binding: BottomSheetOrderSummaryBinding? = null
     /**
@@ -42,6 +44,8 @@ class OrderSummaryBottomSheetFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system without its arguments, the sheet closes itself.
+        if (savedInstanceState != null) dismiss()
         // Lets a tap outside or the back button dismiss the sheet without calling onSubmit.
         setCancelable(true)
     }

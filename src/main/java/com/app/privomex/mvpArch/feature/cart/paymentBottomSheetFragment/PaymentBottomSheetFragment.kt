@@ -30,6 +30,14 @@ class PaymentBottomSheetFragment(
     private val onPaymentPicked: (Any?) -> Unit,
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(emptyList(), emptyList(), null, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system without its arguments, the sheet closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var binding: BottomSheetPaymentMethodBinding? = null
 
     /** Moves the banners on; a touch on them restarts the wait. */
