@@ -10,6 +10,7 @@ import com.app.foodmandu.model.UserAddress
 import com.app.foodmandu.mvpArch.feature.preferredLocation.PreferredLocationActivity
 import com.app.foodmandu.util.LocationPreference
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 
 /**
  * Turns coordinates into a UserAddress through the platform Geocoder, keeping only the first
@@ -26,15 +27,22 @@ object LocationUtils {
             val geocoder = Geocoder(activity, Locale.getDefault())
             val userAddress = UserAddress()
             val addresses = ArrayList<Address>()
-            // On API 33 and above the listener form is used. The address line is read right after
-            // the call, so it stays empty unless the listener has already run.
+            // On API 33 and above the listener form is used. The call waits for the listener
+            // before the address line is read.
             if (Build.VERSION.SDK_INT >= 33) {
                 // Results arrive asynchronously through the listener
+                val done = CountDownLatch(1)
                 geocoder.getFromLocation(latitude, longitude, 1, object : Geocoder.GeocodeListener {
                     override fun onGeocode(results: MutableList<Address>) {
                         addresses.addAll(results)
+                        done.countDown()
+                    }
+
+                    override fun onError(errorMessage: String?) {
+                        done.countDown()
                     }
                 })
+                done.await()
             } else {
                 addresses.clear()
                 // Older APIs block and may return null, which is treated as no results.
