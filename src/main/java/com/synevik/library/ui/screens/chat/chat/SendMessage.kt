@@ -38,8 +38,9 @@ internal suspend fun HcChatViewModel.sendMessage(
             this.email = email
             if (email != null) {
                 this.type = "email"
+            } else {
+                this.type = if (isPrivate) "private" else "message"
             }
-            this.type = if (isPrivate) "private" else "message"
         }.build()
     )
 
