@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
 
 /**
@@ -45,6 +46,22 @@ internal class ViewHolderCreator(
     private val viewTypeChannel = Channel<ViewType>(1)
     private val prefetchChannel = Channel<ViewHolderWrapper>(1)
     private val creationChannel = Channel<ViewHolderWrapper>(1)
+
+    init {
+        coroutineScope.launch {
+            while (true) {
+                select<Unit> {
+                    prefetchChannel.onReceive { wrapper ->
+                        prefetchBounds.put(wrapper.viewType, wrapper.maxCount)
+                        createItem(this@ViewHolderCreator, wrapper.holderCreator, wrapper.viewType)
+                    }
+                    creationChannel.onReceive { wrapper ->
+                        createItem(this@ViewHolderCreator, wrapper.holderCreator, wrapper.viewType)
+                    }
+                }
+            }
+        }
+    }
 
     class ViewHolderWrapper(
         val viewType: Int,
