@@ -81,7 +81,7 @@ class PatternPartsBuilder(
 
         // For empty text the set stays {0}, so zipWithNext yields no pairs and the result is an
         // empty list. Re-adding a cut that is already present has no effect.
-        if (indexes.last() != text.length - 1 || text.length == 1) {
+        if (indexes.last() != text.length) {
             indexes.add(text.length)
         }
 
