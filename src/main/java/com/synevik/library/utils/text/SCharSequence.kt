@@ -75,6 +75,7 @@ class SCharSequence(
      */
     fun buildSpannable(removeStyles: Boolean): SpannableString? {
         val value = src ?: return null
+        emojiNestingDepth = 0
         spannable = SpannableString(
             markwon.toMarkdown(value)
         )
