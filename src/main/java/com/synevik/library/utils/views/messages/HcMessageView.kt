@@ -58,14 +58,13 @@ internal class HcMessageView(
     private val _parts = mutableListOf<MessagePart>()
     private var defaultTextSize = 0
     /**
-     * Initialised from defaultTextSize while it is still 0, so both sizes stay 0 unless attrs are
-     * supplied and read in init.
+     * Initialised from defaultTextSize while it is still 0; init assigns the sp_16 default once
+     * resources are read.
      */
     private var textSize = defaultTextSize.toFloat()
     private var defaultEmojiTextSize = 0
     /**
-     * Also seeded from defaultTextSize, not defaultEmojiTextSize, so without attrs emoji text size
-     * stays 0.
+     * Also seeded from defaultTextSize; init assigns the sp_32 default once resources are read.
      */
     private var emojiTextSize = defaultTextSize.toFloat()
 
@@ -95,11 +94,13 @@ internal class HcMessageView(
         val padding = resources.getDimensionPixelSize(2131165539)
         setPadding(padding, padding, padding, padding)
 
-        // The sp_16 and sp_32 defaults are only used as fallbacks when attrs are present; with
-        // null attrs textSize and emojiTextSize keep their initial 0.
+        // The sp_16 and sp_32 defaults apply with null attrs and serve as fallbacks when attrs
+        // are present.
         if (context != null) {
             defaultTextSize = resources.getDimensionPixelSize(R.dimen.sp_16)
             defaultEmojiTextSize = resources.getDimensionPixelSize(R.dimen.sp_32)
+            textSize = defaultTextSize.toFloat()
+            emojiTextSize = defaultEmojiTextSize.toFloat()
 
             attrs?.let {
                 context.theme.obtainStyledAttributes(it, R.styleable.HcMessageView, 0, 0).run {
