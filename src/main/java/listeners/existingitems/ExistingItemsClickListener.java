@@ -24,15 +24,15 @@ public final class ExistingItemsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // both branches always end in a NullPointerException after dismissing
+        // both branches dismiss the dialog
         switch (position) {
             case 0:
-                // Dismisses the dialog with both flags false before the throw that follows.
+                // Dismisses the dialog with both flags false.
                 fragment.dismiss();
-                throw null;
+                break;
             default:
                 fragment.dismiss();
-                throw null;
+                break;
         }
     }
 }
