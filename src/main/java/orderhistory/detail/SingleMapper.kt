@@ -40,7 +40,7 @@ open class SingleMapper(
 
             1 -> {
                 val token = p1 as String
-                Log.d("tokenCheck", token)
+                Log.d("tokenCheck", "token present: ${token.isNotEmpty()}")
 
                 val vendorId = argument
                 Log.d("vendorCheck", vendorId)
