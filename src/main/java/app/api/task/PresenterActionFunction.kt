@@ -32,7 +32,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.internal.operators.single.SingleCreate
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 import requestsource.RestaurantRequestSource
 import retrofit2.Response
 import singlesource.RepositorySingleSource
@@ -240,12 +240,12 @@ class PresenterActionFunction(
 
                     // The success result reaches the emitter only after all carts and items are
                     // saved.
-                    a_2.e(res, emitter)
+                    ResponseHelpers.succeedWithBody(res, emitter)
 
                 } else {
                     // A 503 is reported with the fixed code string instead of a parsed error body.
                     if (res.code() == 503) {
-                        a_2.c("503", emitter)
+                        ResponseHelpers.failWith("503", emitter)
                     } else {
                         // The error body can be read only once; a missing body gives null.
                         val errorBody = res.errorBody()?.string()

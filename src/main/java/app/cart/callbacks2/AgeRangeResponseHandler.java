@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import okhttp3.ResponseBody;
 
-import org.reactivestreams.a_2;
+import org.reactivestreams.ResponseHelpers;
 
 import retrofit2.Response;
 
@@ -49,7 +49,7 @@ public final class AgeRangeResponseHandler implements Function1 {
 						emitter.onSuccess(ranges == null ? new UserAgeRanges() : ranges);
 					} else if (response.code() == 503) {
 						// 503 is handled on its own and does not reach createError.
-						a_2.c("503", emitter);
+						ResponseHelpers.failWith("503", emitter);
 					} else {
 						ResponseBody errorBody = response.errorBody();
 						// Reading the body may throw IOException, which the catch rethrows
@@ -72,7 +72,7 @@ public final class AgeRangeResponseHandler implements Function1 {
 								? new AgeRangeSuccessResponse()
 								: successResponse);
 					} else if (response.code() == 503) {
-						a_2.c("503", emitter);
+						ResponseHelpers.failWith("503", emitter);
 					} else {
 						ResponseBody errorBody = response.errorBody();
 						String errorMessage = errorBody != null ? errorBody.string() : null;

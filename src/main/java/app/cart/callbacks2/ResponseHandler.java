@@ -49,7 +49,7 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter.onSuccess(getCartTotalsResponse);
                         }
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", singleEmitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", singleEmitter);
                     } else {
                         ResponseBody errorBody = response.errorBody();
                         // The error body text may be null when no error body exists; createError
@@ -63,7 +63,7 @@ public final class ResponseHandler implements Function1 {
                     Response response2 = (Response) object;
                     if (!response2.isSuccessful() || response2.body() == null) {
                         if (response2.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter2 = emitter;
                             ResponseBody errorBody2 = response2.errorBody();
@@ -72,14 +72,14 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter2.onError(BaseRepository.createError(statusCode2, errorText2));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response2, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response2, emitter);
                     }
                     break;
                 case 2:
                     Response response3 = (Response) object;
                     if (!response3.isSuccessful() || response3.body() == null) {
                         if (response3.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter3 = emitter;
                             ResponseBody errorBody3 = response3.errorBody();
@@ -88,14 +88,14 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter3.onError(BaseRepository.createError(statusCode3, errorText3));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response3, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response3, emitter);
                     }
                     break;
                 case 3:
                     Response response4 = (Response) object;
                     if (!response4.isSuccessful() || response4.body() == null) {
                         if (response4.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter4 = emitter;
                             ResponseBody errorBody4 = response4.errorBody();
@@ -104,14 +104,14 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter4.onError(BaseRepository.createError(statusCode4, errorText4));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response4, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response4, emitter);
                     }
                     break;
                 case 4:
                     Response response5 = (Response) object;
                     if (!response5.isSuccessful() || response5.body() == null) {
                         if (response5.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter5 = emitter;
                             ResponseBody errorBody5 = response5.errorBody();
@@ -120,14 +120,14 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter5.onError(BaseRepository.createError(statusCode5, errorText5));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response5, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response5, emitter);
                     }
                     break;
                 case 5:
                     Response response6 = (Response) object;
                     if (!response6.isSuccessful() || response6.body() == null) {
                         if (response6.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter6 = emitter;
                             ResponseBody errorBody6 = response6.errorBody();
@@ -136,7 +136,7 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter6.onError(BaseRepository.createError(statusCode6, errorText6));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response6, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response6, emitter);
                     }
                     break;
                 case 6:
@@ -153,7 +153,7 @@ public final class ResponseHandler implements Function1 {
                         }
                         singleEmitter7.onSuccess(list);
                     } else if (response7.code() == 503) {
-                        org.reactivestreams.a_2.c("503", singleEmitter7);
+                        org.reactivestreams.ResponseHelpers.failWith("503", singleEmitter7);
                     } else {
                         ResponseBody errorBody7 = response7.errorBody();
                         String errorText7 = errorBody7 != null ? errorBody7.string() : null;
@@ -165,7 +165,7 @@ public final class ResponseHandler implements Function1 {
                     Response response8 = (Response) object;
                     if (!response8.isSuccessful() || response8.body() == null) {
                         if (response8.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter8 = emitter;
                             ResponseBody errorBody8 = response8.errorBody();
@@ -174,14 +174,14 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter8.onError(BaseRepository.createError(statusCode8, errorText8));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response8, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response8, emitter);
                     }
                     break;
                 case 8:
                     Response response9 = (Response) object;
                     if (!response9.isSuccessful() || response9.body() == null) {
                         if (response9.code() == 503) {
-                            org.reactivestreams.a_2.c("503", emitter);
+                            org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                         } else {
                             SingleEmitter singleEmitter9 = emitter;
                             ResponseBody errorBody9 = response9.errorBody();
@@ -190,7 +190,7 @@ public final class ResponseHandler implements Function1 {
                             singleEmitter9.onError(BaseRepository.createError(statusCode9, errorText9));
                         }
                     } else {
-                        org.reactivestreams.a_2.e(response9, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response9, emitter);
                     }
                     break;
                 // The default case checks only isSuccessful, so a successful response with a null
@@ -199,9 +199,9 @@ public final class ResponseHandler implements Function1 {
                     Response response10 = (Response) object;
                     response10.body();
                     if (response10.isSuccessful()) {
-                        org.reactivestreams.a_2.e(response10, emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response10, emitter);
                     } else if (response10.code() == 503) {
-                        org.reactivestreams.a_2.c("503", emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", emitter);
                     } else {
                         SingleEmitter singleEmitter10 = emitter;
                         ResponseBody errorBody10 = response10.errorBody();

@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.reactivestreams.a_2;
+import org.reactivestreams.ResponseHelpers;
 
 import retrofit2.Response;
 
@@ -70,9 +70,9 @@ public final class ResponseHandler2 implements Function1 {
 					// A successful response with a null body falls through to the error branch, so
 					// the emitter always gets exactly one terminal signal.
 					if (body2.isSuccessful() && body2.body() != null) {
-						a_2.e((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
 					} else if (body2.code() == 503) {
-						a_2.c("503", emitter2);
+						ResponseHelpers.failWith("503", emitter2);
 					} else {
 						String errorMessage = null;
 						ResponseBody errorBody = body2.errorBody();
@@ -94,9 +94,9 @@ public final class ResponseHandler2 implements Function1 {
 					SignUpRepository repo = (SignUpRepository)this.third;
 					body2 = (Response)obj;
 					if (body2.isSuccessful() && body2.body() != null) {
-						a_2.e((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
 					} else if (body2.code() == 503) {
-						a_2.c("503", emitter2);
+						ResponseHelpers.failWith("503", emitter2);
 					} else {
 						String errorMessage = null;
 						ResponseBody errorBody = body2.errorBody();
@@ -117,9 +117,9 @@ public final class ResponseHandler2 implements Function1 {
 					// response, including failures.
 					HttpConstants.statusCode = body2.code();
 					if (body2.isSuccessful() && body2.body() != null) {
-						a_2.e((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
 					} else if (body2.code() == 503) {
-						a_2.c("503", (SingleEmitter)emitter2);
+						ResponseHelpers.failWith("503", (SingleEmitter)emitter2);
 					} else {
 						String errorMessage = null;
 						ResponseBody errorBody = (ResponseBody)body2.errorBody();
@@ -138,9 +138,9 @@ public final class ResponseHandler2 implements Function1 {
 					VendorRatingRepository repo = (VendorRatingRepository)this.third;
 					body2 = (Response)obj;
 					if (body2.isSuccessful() && body2.body() != null) {
-						a_2.e((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
 					} else if (body2.code() == 503) {
-						a_2.c("503", (SingleEmitter)emitter2);
+						ResponseHelpers.failWith("503", (SingleEmitter)emitter2);
 					} else {
 						String errorMessage = null;
 						ResponseBody errorBody = body2.errorBody();

@@ -11,7 +11,7 @@ import com.app.foodmandu.mvpArch.database.DeleteDbManagerNew
 import com.app.foodmandu.mvpArch.feature.repository.ShoppingCartRepository
 import io.reactivex.SingleEmitter
 import io.reactivex.exceptions.UndeliverableException
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 import retrofit2.Response
 import java.net.UnknownHostException
 
@@ -108,7 +108,7 @@ class ShoppingCartCallback: (Any?)->Any? {
             // This handles an empty item list but does not skip the cart. The loop below still
             // runs, and total and count end as 0.
             if(it.cartItemList == null || it.cartItemList!!.isEmpty()){
-              a_2.c("Something went wrong. Please try again.", emitter)
+              ResponseHelpers.failWith("Something went wrong. Please try again.", emitter)
             }
 
             var totalPrice = 0.0
@@ -169,9 +169,9 @@ class ShoppingCartCallback: (Any?)->Any? {
           emitter.onSuccess(shoppingCarts)
         } else {
           when(response.code()){
-            // A 503 goes to a_2.c with the code as text instead of to createError, so the error
-            // body is not read.
-            503 -> a_2.c("503", emitter)
+            // A 503 goes to ResponseHelpers.failWith with the code as text instead of to createError,
+            // so the error body is not read.
+            503 -> ResponseHelpers.failWith("503", emitter)
 
             else -> {
               // The error body can be read once. A null body passes null on to createError.
@@ -242,7 +242,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           ShoppingCartRepository.convertCartsToFoods(shoppingCarts, emitter)
         } else {
           when(response.code()){
-            503 -> a_2.c("503", emitter)
+            503 -> ResponseHelpers.failWith("503", emitter)
 
             else -> {
               val error = response.errorBody()?.string()
@@ -265,14 +265,14 @@ class ShoppingCartCallback: (Any?)->Any? {
       }
 
       // Cases 2, 3, 5, 7, 10, 18 and 19 differ only in stack printing and message text. All
-      // non-undeliverable errors get a fixed message through a_2.c.
+      // non-undeliverable errors get a fixed message through ResponseHelpers.failWith.
       2 -> {
         val throwable = p1 as Throwable
         if(throwable is UndeliverableException){
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
 
-        else a_2.c("Something went wrong. Please try again later", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again later", emitter)
       }
 
       5 -> {
@@ -280,7 +280,7 @@ class ShoppingCartCallback: (Any?)->Any? {
         if(throwable is UndeliverableException){
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
-        else a_2.c("Something went wrong. Please try again later", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again later", emitter)
       }
 
       3 -> {
@@ -291,7 +291,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
 
-        else a_2.c("Something went wrong. Please try again later", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again later", emitter)
       }
 
       7 -> {
@@ -301,7 +301,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
 
-        else a_2.c("Something went wrong. Please try again later", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again later", emitter)
       }
 
       10 -> {
@@ -311,7 +311,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
 
-        else a_2.c("Something went wrong. Please try again later", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again later", emitter)
       }
 
 
@@ -319,12 +319,12 @@ class ShoppingCartCallback: (Any?)->Any? {
         val response = p1 as Response<*>
 
         if(response.isSuccessful && response.body() != null){
-          // A successful non-empty body is passed whole to a_2.e, with no parsing here.
-          a_2.e(response, emitter)
+          // A successful non-empty body is passed whole to ResponseHelpers.succeedWithBody, with no parsing here.
+          ResponseHelpers.succeedWithBody(response, emitter)
         }
         else {
           when(response.code()){
-            503 -> a_2.c("503", emitter)
+            503 -> ResponseHelpers.failWith("503", emitter)
 
             else -> {
               val error = response.errorBody()?.string()
@@ -420,7 +420,7 @@ class ShoppingCartCallback: (Any?)->Any? {
 
         } else {
           when (response.code()) {
-            503 -> a_2.c("503", emitter)
+            503 -> ResponseHelpers.failWith("503", emitter)
 
             else -> {
               // The trailing ?: null has no effect. The value is already null when the body is
@@ -436,11 +436,11 @@ class ShoppingCartCallback: (Any?)->Any? {
         val response = p1 as Response<*>
 
         if(response.isSuccessful && response.body() != null){
-          a_2.e(response, emitter)
+          ResponseHelpers.succeedWithBody(response, emitter)
         }
         else {
           when(response.code()){
-            503 -> a_2.c("503", emitter)
+            503 -> ResponseHelpers.failWith("503", emitter)
 
             else -> {
               val error = response.errorBody()?.string()
@@ -532,7 +532,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           ShoppingCartRepository.convertCartsToFoods(shoppingCarts, emitter)
         } else {
           when(response.code()){
-            503 -> a_2.c("503", emitter)
+            503 -> ResponseHelpers.failWith("503", emitter)
 
             else -> {
               val error = response.errorBody()?.string()
@@ -592,7 +592,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
         else if (throwable is UnknownHostException){
-          a_2.c("No Connection. Please check your internet connectivity and try again", emitter)
+          ResponseHelpers.failWith("No Connection. Please check your internet connectivity and try again", emitter)
         }
         else emitter.onError(Throwable(throwable.localizedMessage))
       }
@@ -604,7 +604,7 @@ class ShoppingCartCallback: (Any?)->Any? {
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
         else if (throwable is UnknownHostException){
-          a_2.c("No Connection. Please check your internet connectivity and try again", emitter)
+          ResponseHelpers.failWith("No Connection. Please check your internet connectivity and try again", emitter)
         }
         else emitter.onError(Throwable(throwable.localizedMessage))
       }
@@ -615,7 +615,7 @@ class ShoppingCartCallback: (Any?)->Any? {
         if(throwable is UndeliverableException){
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
-        else a_2.c("Something went wrong. Please try again later", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again later", emitter)
       }
 
       19 -> {
@@ -624,7 +624,7 @@ class ShoppingCartCallback: (Any?)->Any? {
         if(throwable is UndeliverableException){
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
-        else a_2.c("Something went wrong. Please try again.", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again.", emitter)
       }
 
 
@@ -635,7 +635,7 @@ class ShoppingCartCallback: (Any?)->Any? {
         if(throwable is UndeliverableException){
           emitter.onError(Throwable(throwable.cause?.localizedMessage))
         }
-        else a_2.c("Something went wrong. Please try again.", emitter)
+        else ResponseHelpers.failWith("Something went wrong. Please try again.", emitter)
       }
     }
   }

@@ -7,7 +7,7 @@ import com.app.foodmandu.model.UserInfo
 import com.app.foodmandu.model.response.userinfo.UserInfoResponse
 import com.app.foodmandu.mvpArch.feature.repository.UpdateProfileRepository
 import io.reactivex.SingleEmitter
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 import retrofit2.Response
 
 /**
@@ -74,9 +74,9 @@ class UpdateProfileResponseHandler private constructor(
                         item.save()
                     }
 
-                    a_2.e(response, emitter)
+                    ResponseHelpers.succeedWithBody(response, emitter)
                 } else if (response.code() == 503) {
-                    a_2.c("503", emitter)
+                    ResponseHelpers.failWith("503", emitter)
                 } else {
                     val errorBody = response.errorBody()
                     // The error body may be absent, in which case the message is null.
@@ -88,9 +88,9 @@ class UpdateProfileResponseHandler private constructor(
             }
    else -> {
                 if (response.isSuccessful && response.body() != null) {
-                    a_2.e(response, emitter)
+                    ResponseHelpers.succeedWithBody(response, emitter)
                 } else if (response.code() == 503) {
-                    a_2.c("503", emitter)
+                    ResponseHelpers.failWith("503", emitter)
                 } else {
                     val errorBody = response.errorBody()
                     val errorMessage = errorBody?.string()

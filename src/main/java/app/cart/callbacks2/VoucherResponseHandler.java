@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import okhttp3.ResponseBody;
 
-import org.reactivestreams.a_2;
+import org.reactivestreams.ResponseHelpers;
 
 import retrofit2.Response;
 
@@ -49,7 +49,7 @@ public final class VoucherResponseHandler implements Function1 {
 						// non-null.
 						emitter.onSuccess(vouchers == null ? EmptyList.INSTANCE : vouchers);
 					} else if (responseBody.code() == 503) {
-						a_2.c("503", emitter);
+						ResponseHelpers.failWith("503", emitter);
 					} else {
 						ResponseBody errorBody = responseBody.errorBody();
 						String errorMessage = errorBody != null ? errorBody.string() : null;
@@ -65,9 +65,9 @@ public final class VoucherResponseHandler implements Function1 {
 					SingleEmitter emitter = this.emitter;
 					// Unlike branch 0, a successful response is passed on even with a null body.
 					if (successful) {
-						a_2.e(responseBody, emitter);
+						ResponseHelpers.succeedWithBody(responseBody, emitter);
 					} else if (responseBody.code() == 503) {
-						a_2.c("503", emitter);
+						ResponseHelpers.failWith("503", emitter);
 					} else {
 						ResponseBody errorBody = responseBody.errorBody();
 						// Reading the body may throw IOException, which the catch rethrows

@@ -32,7 +32,7 @@ public final class CachedHomeSource implements SingleOnSubscribe {
                 if (credentials != null) {
                     singleEmitter.onSuccess(credentials);
                 } else {
-                    org.reactivestreams.a_2.c("Something went wrong. Please try again.", singleEmitter);
+                    org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", singleEmitter);
                 }
                 return;
             }
@@ -43,7 +43,7 @@ public final class CachedHomeSource implements SingleOnSubscribe {
                 if (info != null) {
                     singleEmitter.onSuccess(info);
                 } else {
-                    org.reactivestreams.a_2.c("Something went wrong. Please try again.", singleEmitter);
+                    org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", singleEmitter);
                 }
                 return;
             }

@@ -74,7 +74,7 @@ public final class ErrorEmitterHandler implements Function1 {
             // Kinds 2, 24, 25, 26, 28 and the default swap non-wrapped errors for the "try again
             // later" text, while kinds 3, 14, 15 and 23 use "try again."; the two texts differ, so
             // merging branches changes what users see.
-            org.reactivestreams.a_2.c("Something went wrong. Please try again later", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again later", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -84,7 +84,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again.", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -191,7 +191,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again.", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -201,7 +201,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again.", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -232,12 +232,12 @@ public final class ErrorEmitterHandler implements Function1 {
           // Success needs a non-null body as well; a successful empty body falls through to the
           // error path and goes through createError with its status code.
           if (response.isSuccessful() && response.body() != null) {
-            org.reactivestreams.a_2.e(response, emitter);
+            org.reactivestreams.ResponseHelpers.succeedWithBody(response, emitter);
           } else {
             // A 503 is checked before the error body is read, so for 503 that body is never
             // consumed and callers see only the message "503".
             if (response.code() == 503) {
-              org.reactivestreams.a_2.c("503", emitter);
+              org.reactivestreams.ResponseHelpers.failWith("503", emitter);
             } else {
               ResponseBody body = response.errorBody();
               // Reading the body may throw an IOException; the catch below rethrows it unchanged,
@@ -294,7 +294,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again.", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -304,7 +304,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again later", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again later", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -314,7 +314,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again later", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again later", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -327,7 +327,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again later", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again later", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -348,7 +348,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again later", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again later", emitter);
           }
           yield Unit.INSTANCE;
         }
@@ -361,7 +361,7 @@ public final class ErrorEmitterHandler implements Function1 {
             Throwable cause = exc.getCause();
             emitter.onError(new Throwable(cause != null ? cause.getLocalizedMessage() : null));
           } else {
-            org.reactivestreams.a_2.c("Something went wrong. Please try again later", emitter);
+            org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again later", emitter);
           }
           yield Unit.INSTANCE;
         }

@@ -35,9 +35,9 @@ public final class OrderResponseHandler implements Function1 {
             switch (this.kind) {
                 case 0: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;
@@ -50,9 +50,9 @@ public final class OrderResponseHandler implements Function1 {
                     // There is no body null check here, unlike the other kinds, so a successful
                     // empty response is still passed on.
                     if (response.isSuccessful()) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;
@@ -70,7 +70,7 @@ public final class OrderResponseHandler implements Function1 {
                     if (response.isSuccessful() && orderHistoryDetailResponse != null) {
                         this.emitter.onSuccess(orderHistoryDetailResponse);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;

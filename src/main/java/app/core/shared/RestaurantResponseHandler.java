@@ -36,9 +36,9 @@ public final class RestaurantResponseHandler implements Function1 {
                     // Success requires both a 2xx code and a non-null body. A 2xx with a null body
                     // drops through to the 503 check and then to createError.
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         // A missing errorBody passes null text to createError rather than
@@ -52,9 +52,9 @@ public final class RestaurantResponseHandler implements Function1 {
                 }
                 case 1: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;
@@ -66,9 +66,9 @@ public final class RestaurantResponseHandler implements Function1 {
                 case 2: {
                     // Kind 2 is used for the food menu request.
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;
@@ -79,9 +79,9 @@ public final class RestaurantResponseHandler implements Function1 {
                 }
                 case 3: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;
@@ -93,9 +93,9 @@ public final class RestaurantResponseHandler implements Function1 {
                 case 4: {
                     // Kind 4 is used for the favourite toggle.
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;
@@ -107,9 +107,9 @@ public final class RestaurantResponseHandler implements Function1 {
                 // Any kind above 4 lands here with the same handling.
                 default: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;

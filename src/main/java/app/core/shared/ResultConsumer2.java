@@ -47,7 +47,7 @@ public final class ResultConsumer2 implements Function1 {
                     } else if (response.code() == 503) {
                         // A 503 is handled apart from the other failures and never reaches
                         // createError.
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         // The content of the error body is read; a null errorBody gives null.
                         ResponseBody responseBody = response.errorBody();
@@ -64,7 +64,7 @@ public final class ResultConsumer2 implements Function1 {
                     if (response.isSuccessful() && response.body() != null) {
                         this.emitter.onSuccess(list == null ? EmptyList.INSTANCE : list);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         // string() reads the error stream and may throw IOException; that is
@@ -77,9 +77,9 @@ public final class ResultConsumer2 implements Function1 {
                 }
                 default: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;

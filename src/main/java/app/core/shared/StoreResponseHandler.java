@@ -36,9 +36,9 @@ public final class StoreResponseHandler implements Function1 {
                     // A 2xx code with a null body is not treated as success. It goes through the
                     // 503 check and otherwise reaches createError.
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         // The error body is read fully once. A missing body gives null text, not
@@ -51,9 +51,9 @@ public final class StoreResponseHandler implements Function1 {
                 }
                 default: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;

@@ -36,9 +36,9 @@ public final class StoreSearchResponseHandler implements Function1 {
                     // Success needs both a 2xx code and a non-null body, because a Single cannot
                     // emit null.
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         // When errorBody is null, null text is passed to createError. The body
@@ -51,9 +51,9 @@ public final class StoreSearchResponseHandler implements Function1 {
                 }
                 default: {
                     if (response.isSuccessful() && response.body() != null) {
-                        org.reactivestreams.a_2.e(response, this.emitter);
+                        org.reactivestreams.ResponseHelpers.succeedWithBody(response, this.emitter);
                     } else if (response.code() == 503) {
-                        org.reactivestreams.a_2.c("503", this.emitter);
+                        org.reactivestreams.ResponseHelpers.failWith("503", this.emitter);
                     } else {
                         ResponseBody responseBody = response.errorBody();
                         String errorText = responseBody != null ? responseBody.string() : null;

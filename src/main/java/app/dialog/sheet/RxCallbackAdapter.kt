@@ -38,7 +38,7 @@ class RxCallbackAdapter(private val target: Any?, private val caseId: Int) : Act
         // No matching row goes to the error path instead of onSuccess, since a Single cannot
         // succeed with null.
         if (schedule == null) {
-            org.reactivestreams.a_2.c("", emitter)
+            org.reactivestreams.ResponseHelpers.failWith("", emitter)
             return
         }
         emitter.onSuccess(schedule)

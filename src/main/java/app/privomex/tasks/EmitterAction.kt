@@ -64,7 +64,7 @@ class EmitterAction(val kind:Int):SingleOnSubscribe<Any>,OnCompleteListener<Any>
 				if (appInfo == null || appInfo.isEmpty())
 					// A null or empty table fails the Single instead of emitting, so callers never
 					// receive a null AppInfo.
-					org.reactivestreams.a_2.c("Something went wrong. Please try again.", emitter)
+					org.reactivestreams.ResponseHelpers.failWith("Something went wrong. Please try again.", emitter)
 				else
 					emitter.onSuccess(appInfo[0])
 			}
@@ -97,7 +97,7 @@ class EmitterAction(val kind:Int):SingleOnSubscribe<Any>,OnCompleteListener<Any>
 					hcCredentials.userId = (if (userInfo != null) userInfo.userId else null).toString()
 					emitter.onSuccess(hcCredentials)
 				} else
-					org.reactivestreams.a_2.c("", emitter)
+					org.reactivestreams.ResponseHelpers.failWith("", emitter)
 			}
 			18 -> {
 				// Both tables are cleared before success is emitted, so subscribers run after the

@@ -459,7 +459,7 @@ class ResponseHandler : Function1<Any?, Any?> {
                     // The emitter receives the server's list, not the rebuilt local objects.
                     emitter.onSuccess(shoppingCarts)
                 } else if (response.code() == 503) {
-                    org.reactivestreams.a_2.c("503", emitter)
+                    org.reactivestreams.ResponseHelpers.failWith("503", emitter)
                 } else {
                     // Other failures, including a successful response with a null body, become an
                     // error built from the code and the error body text.

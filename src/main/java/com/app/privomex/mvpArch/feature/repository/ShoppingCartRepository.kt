@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.single.SingleCreate
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 
 class ShoppingCartRepository : BaseRepository() {
     fun getCart(token: String?, compositeDisposable: CompositeDisposable?): SingleCreate<*> {
@@ -68,7 +68,7 @@ class ShoppingCartRepository : BaseRepository() {
                 // An empty or null item list reports an error on the emitter and stops the
                 // conversion.
                 if (cart.cartItemList == null || cart.cartItemList!!.isEmpty()) {
-                    a_2.c("Something went wrong. Please try again.", emitter)
+                    ResponseHelpers.failWith("Something went wrong. Please try again.", emitter)
                     return
                 }
                 // Despite its name, this holds the item count of the cart, used as the loop bound.

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.R
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.layout.specialMenu.RestaurantLayoutAViewHolderMain
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 
 /**
  * Adapter whose holders share the RestaurantLayoutViewHolder base, letting view types with
@@ -22,8 +22,8 @@ class RestaurantLayoutAdapter : RecyclerView.Adapter<RestaurantLayoutViewHolder>
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RestaurantLayoutViewHolder {
         return when (viewType) {
-            0 -> RestaurantLayoutAViewHolderMain(a_2.a(parent, R.layout.layout_a_main_item, parent, false, "inflate(...)"))
-            else -> RestaurantLayoutAViewHolderMain(a_2.a(parent, R.layout.layout_a_main_item, parent, false, "inflate(...)"))
+            0 -> RestaurantLayoutAViewHolderMain(ResponseHelpers.inflateRow(parent, R.layout.layout_a_main_item, parent, false, "inflate(...)"))
+            else -> RestaurantLayoutAViewHolderMain(ResponseHelpers.inflateRow(parent, R.layout.layout_a_main_item, parent, false, "inflate(...)"))
         }
     }
 

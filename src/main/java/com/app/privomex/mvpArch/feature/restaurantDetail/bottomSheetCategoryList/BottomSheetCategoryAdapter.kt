@@ -6,7 +6,7 @@ import com.app.foodmandu.R
 import com.app.foodmandu.model.Category
 import com.app.foodmandu.model.listener.OnCategoryBottomSheetClickListener
 import com.app.foodmandu.util.extensions.onClick
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 
 class BottomSheetCategoryAdapter(
     val categories: List<Category>?,
@@ -15,7 +15,7 @@ class BottomSheetCategoryAdapter(
     RecyclerView.Adapter<BottomSheetCategoryViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BottomSheetCategoryViewHolder {
         return BottomSheetCategoryViewHolder(
-            a_2.a(parent, R.layout.category_bottom_sheet_item, parent, false, "inflate(...)"),
+            ResponseHelpers.inflateRow(parent, R.layout.category_bottom_sheet_item, parent, false, "inflate(...)"),
             categories,
             clickListener
         )

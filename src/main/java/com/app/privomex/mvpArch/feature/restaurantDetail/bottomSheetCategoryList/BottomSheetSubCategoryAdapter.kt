@@ -6,7 +6,7 @@ import com.app.foodmandu.R
 import com.app.foodmandu.model.FoodMenu
 import com.app.foodmandu.model.listener.OnCategoryBottomSheetClickListener
 import com.app.foodmandu.util.extensions.onClick
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 
 class BottomSheetSubCategoryAdapter(
     val foodMenus: ArrayList<FoodMenu>?,
@@ -16,7 +16,7 @@ class BottomSheetSubCategoryAdapter(
     RecyclerView.Adapter<BottomSheetSubCategoryViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BottomSheetSubCategoryViewHolder {
         return BottomSheetSubCategoryViewHolder(
-            a_2.a(parent, R.layout.sub_category_bottom_sheet_item, parent, false, "inflate(...)"),
+            ResponseHelpers.inflateRow(parent, R.layout.sub_category_bottom_sheet_item, parent, false, "inflate(...)"),
             clickListener
         )
     }

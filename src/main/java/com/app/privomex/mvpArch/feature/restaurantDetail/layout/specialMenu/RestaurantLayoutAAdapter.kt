@@ -3,12 +3,12 @@ package com.app.foodmandu.mvpArch.feature.restaurantDetail.layout.specialMenu
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.R
-import org.reactivestreams.a_2
+import org.reactivestreams.ResponseHelpers
 
 class RestaurantLayoutAAdapter : RecyclerView.Adapter<RestaurantLayoutAViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RestaurantLayoutAViewHolder {
         // Holders get a null listener, so taps on these items are ignored.
-        return RestaurantLayoutAViewHolder(a_2.a(parent, R.layout.layout_a_item, parent, false, "inflate(...)"), null)
+        return RestaurantLayoutAViewHolder(ResponseHelpers.inflateRow(parent, R.layout.layout_a_item, parent, false, "inflate(...)"), null)
     }
 
     override fun getItemCount(): Int {
