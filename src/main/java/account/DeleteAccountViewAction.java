@@ -47,7 +47,7 @@ public final class DeleteAccountViewAction implements MvpBasePresenter.ViewActio
                 Single single = ExtensionsKt.prepareSingle(singleCreate);
                 if (single != null) {
                     // This subscription is not added to the presenter's disposables
-                    ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(new FunctionWrapper(new ResultHandler(1), 13), new FunctionWrapper(new androidx.room.a_2(23), 28));
+                    ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(new FunctionWrapper(new ResultHandler(1), 13), new FunctionWrapper(new androidx.room.IgnoredErrorCallback(23), 28));
                     single.subscribe(consumerSingleObserver);
                     return;
                 }

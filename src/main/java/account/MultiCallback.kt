@@ -64,9 +64,9 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, SweetAlertD
             20 -> (target as MoreViewModelUpdater).invoke(t)
             // Kinds 21 and 23 target a_2 while 20 and 22 target MoreViewModelUpdater; the numbers
             // interleave, so check each one before renumbering.
-            21 -> (target as androidx.room.a_2).invoke(t)
+            21 -> (target as androidx.room.IgnoredErrorCallback).invoke(t)
             22 -> (target as MoreViewModelUpdater).invoke(t)
-            23 -> (target as androidx.room.a_2).invoke(t)
+            23 -> (target as androidx.room.IgnoredErrorCallback).invoke(t)
             24 -> (target as OrderHistoryResultHandler).invoke(t)
             25 -> (target as OrderHistoryResultHandler).invoke(t)
             27 -> (target as AppInfoDispatcher).invoke(t)
@@ -108,7 +108,7 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, SweetAlertD
      * The action runs before dismiss, so the dialog is still showing while it executes.
      */
     override fun onClick(sweetAlertDialog: SweetAlertDialog) {
-        (target as  androidx.compose.foundation.relocation.a_2).invoke()
+        (target as  androidx.compose.foundation.relocation.DialogButtonAction).invoke()
         sweetAlertDialog.dismiss()
     }
 

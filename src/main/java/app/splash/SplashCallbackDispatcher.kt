@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFlatMap
-import kotlinx.serialization.internal.b_2
+import kotlinx.serialization.internal.CartSummaryRefresh
 import rx.functions.Action1
 import signup.SignUpFragmentAction
 import signup.SignUpResultCallback
@@ -104,11 +104,11 @@ class SplashCallbackDispatcher(val target: Any, val kind: Int)
      * dismisses the sweet dialog, then runs the target
      */
     override fun onDialogConfirm(sweetDialog: SweetAlertDialog) {
-        val locationFunction = target as b_2
+        val cartSummaryRefresh = target as CartSummaryRefresh
         // The dialog is dismissed before the target runs, so the target never sees the dialog
         // still open.
         sweetDialog.dismiss()
-        locationFunction.invoke()
+        cartSummaryRefresh.invoke()
     }
 
 }

@@ -39,7 +39,7 @@ public final class CartFetchViewAction implements MvpBasePresenter.ViewAction<Mv
         CartFragmentView cartFragmentView = (CartFragmentView) mvpView;
         CartFragmentPresenter cartFragmentPresenter = this.presenter;
         SingleCreate request = cartFragmentPresenter.createRequest();
-        androidx.compose.foundation.gestures.snapping.b_2 requestFunction = new androidx.compose.foundation.gestures.snapping.b_2(cartFragmentPresenter,
+        androidx.compose.foundation.gestures.snapping.CartTotalsRequestFunction requestFunction = new androidx.compose.foundation.gestures.snapping.CartTotalsRequestFunction(cartFragmentPresenter,
                 this.amount, this.primaryText, this.secondaryText);
         // The request is flat-mapped into the follow-up call built from the amount and the two
         // texts, so that call starts only after the first request succeeds.

@@ -1,7 +1,7 @@
 package app.api.task
 
 import androidx.fragment.app.FragmentActivity
-import androidx.work.impl.d_2
+import androidx.work.impl.DeferredRequestRunnable
 import com.app.foodmandu.feature.bottomNav.home.HomeFragment
 import com.app.foodmandu.feature.bottomNav.home.HomePresenter
 import com.app.foodmandu.mvpArch.feature.splashScreen.HomePageLayoutCallback
@@ -145,7 +145,7 @@ class PresenterActionFunction(
                 val callback = HomePageLayoutCallback.ListenerCallback(extra as HomeFragment.HomeLayoutListener)
                 // the layout response is processed off the main thread
                 val executor = Executors.newSingleThreadExecutor()
-                executor.execute(d_2(response, presenter, activity, callback, 2))
+                executor.execute(DeferredRequestRunnable(response, presenter, activity, callback, 2))
                 // showLoading is called right after queuing the work, before the response has been
                 // processed.
                 view.showLoading()
@@ -273,7 +273,7 @@ class PresenterActionFunction(
                 val executor = Executors.newSingleThreadExecutor()
                 // Same flow as branch 5, but with the account's log-out callback and mode 7
                 // instead of 2.
-                executor.execute(d_2(response, presenter, activity, callback, 7))
+                executor.execute(DeferredRequestRunnable(response, presenter, activity, callback, 7))
                 view.showLoading()
                 return Unit
 

@@ -121,7 +121,7 @@ public final class SheetStateCallback implements AppBarLayout.OnOffsetChangedLis
                 int i3 = storeDetailRevampActivity.visibleTabIndex;
                 // A larger offset than last time means the bar is moving back toward expanded.
                 if (i > i3) {
-                    androidx.compose.material3.d_2.y(i, "TOOLBARHIDDEN: ", "TOOLBARHIDDENWITHOFFSET");
+                    androidx.compose.material3.DebugLogs.logValue(i, "TOOLBARHIDDEN: ", "TOOLBARHIDDENWITHOFFSET");
                     if (storeDetailRevampActivity.hasPendingRefresh) {
                         ActivityStoreDetailRevampBinding activityStoreDetailRevampBinding = storeDetailRevampActivity.binding;
                         if (activityStoreDetailRevampBinding != null) {
@@ -147,7 +147,7 @@ public final class SheetStateCallback implements AppBarLayout.OnOffsetChangedLis
                 }
                 // Must stay after both comparisons, which rely on the previous offset.
                 storeDetailRevampActivity.visibleTabIndex = i;
-                androidx.compose.material3.d_2.y(i, "Offset: ", "OFFSETLISTENER");
+                androidx.compose.material3.DebugLogs.logValue(i, "Offset: ", "OFFSETLISTENER");
                 return;
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.location.Location
 import android.os.Trace
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.work.b_2
-import androidx.work.c_2
+import androidx.work.CancelFlagRunnable
+import androidx.work.FutureBlockRunnable
 import com.app.foodmandu.feature.bottomNav.MainActivity
 import com.app.foodmandu.feature.bottomNav.MainActivityPresenter
 import com.app.foodmandu.feature.bottomNav.MainActivityView
@@ -80,11 +80,11 @@ class TaskDispatcher(
         // Shared between the cancellation listener and the queued task so that a cancel can be
         // observed by the task.
         val isCancelled = AtomicBoolean(false)
-        val cancellationListener = b_2(isCancelled, 1)
+        val cancellationListener = CancelFlagRunnable(isCancelled, 1)
         // The listener is registered before the task is submitted, so a cancellation that happens
         // while the task is queued is still recorded.
         completer.addCancellationListener(cancellationListener, Executor { it.run() })
-        executor.execute(c_2(isCancelled, completer, block, 1))
+        executor.execute(FutureBlockRunnable(isCancelled, completer, block, 1))
         // The return value only labels the future; the result itself arrives through the
         // completer.
         return Unit

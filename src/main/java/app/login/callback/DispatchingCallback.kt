@@ -185,7 +185,7 @@ class DispatchingCallback(
                 "/$id/picture",
                 null,
                 HttpMethod.GET,
-                com.facebook.appevents.cloudbridge.a_2(2)
+                com.facebook.appevents.cloudbridge.IgnoredGraphCallback(2)
             ).executeAsync()
             // Email fills both the first and second fields.
             val socialLogin = SocialLogin(

@@ -3,7 +3,7 @@ package app.network.handlers
 import android.content.Context
 import android.os.Handler
 import android.os.Message
-import androidx.work.impl.d_2
+import androidx.work.impl.DeferredRequestRunnable
 import com.app.foodmandu.apiInterface.AsyncHttpResponseHandler
 import com.app.foodmandu.apiInterface.RequestParams
 import com.app.foodmandu.network.PrivoMexRestClient
@@ -30,7 +30,7 @@ class RequestParamsMessageHandler(private val context: Context, private val resp
                 val h = Handler()
                 // The retry runs after 500 ms with code 3 and the original params, which may be
                 // null.
-                h.postDelayed(d_2(context, url, params, responseHandler, 3), 500)
+                h.postDelayed(DeferredRequestRunnable(context, url, params, responseHandler, 3), 500)
             }
             4 -> if (Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false)) {
                 // The !! throws if the social login is null even though the user is logged in with

@@ -3,7 +3,7 @@ package app.product.click;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.compose.ui.text.a_2;
+import androidx.compose.ui.text.CategorySelectionListener;
 
 import com.app.foodmandu.databinding.StoreFilterCategoryBinding;
 import com.app.foodmandu.model.restaurant.storeCategory.StoreCategoryResponseItem;
@@ -61,7 +61,7 @@ public final class StoreCategoryClickListener implements View.OnClickListener {
                 return;
             default:
                 StoreFilterCategoryViewHolder storeFilterCategoryViewHolder2 = this.holder;
-                a_2 categoryCallback = storeFilterCategoryViewHolder2.onCategorySelected;
+                CategorySelectionListener categoryCallback = storeFilterCategoryViewHolder2.onCategorySelected;
                 StoreCategoryResponseItem storeCategoryResponseItem2 = storeFilterCategoryViewHolder2.category;
                 // -1 stands for no subcategory, selecting the whole category; the id is null when
                 // no category is bound.

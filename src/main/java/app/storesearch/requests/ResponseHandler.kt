@@ -2,7 +2,7 @@ package app.storesearch.requests
 
 import android.content.Context
 
-import androidx.work.d_2
+import androidx.work.StoreSearchPageOnSubscribe
 
 import com.app.foodmandu.feature.http.VersionHttpService
 import com.app.foodmandu.feature.shared.base.BaseRepository
@@ -379,7 +379,7 @@ class ResponseHandler : Function1<Any?, Any?> {
                 // A null interactor returns null instead of a Single.
                 return if (interactor != null) {
                     val disposable = presenter.compositeDisposable
-                    SingleCreate(d_2(interactor.repository, token, page, query, disposable, 5))
+                    SingleCreate(StoreSearchPageOnSubscribe(interactor.repository, token, page, query, disposable, 5))
                 } else {
                     null
                 }

@@ -2,17 +2,17 @@ package com.app.foodmandu.network
 
 import android.content.Context
 
-import androidx.work.impl.e_2
+import androidx.work.impl.AuthTokenOnSubscribe
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.single.SingleCreate
 
 object TokenUtil {
     /**
-     * Wraps e_2 for this context in a SingleCreate.
+     * Wraps AuthTokenOnSubscribe for this context in a SingleCreate.
      */
     fun createTokenSingle(context: Context?): SingleCreate<String> {
-        return SingleCreate(e_2(context))
+        return SingleCreate(AuthTokenOnSubscribe(context))
     }
 
     /**

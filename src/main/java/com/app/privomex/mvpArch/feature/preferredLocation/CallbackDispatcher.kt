@@ -5,7 +5,7 @@ import app.api.task.ResultHandler
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.compose.foundation.text.k
+import androidx.compose.foundation.text.StoreCategoryRequestFunction
 import app.startup.AppInfoDispatcher
 import com.app.foodmandu.mvpArch.feature.favourites.FavouritesMapper
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailActionHandler
@@ -66,7 +66,7 @@ class CallbackDispatcher(
         return when (callbackType) {
             2 -> (target as ResultHandler).invoke(o1)
             5 -> (target as AdapterItemCallback).invoke(o1)
-            6 -> (target as k).invoke(o1)
+            6 -> (target as StoreCategoryRequestFunction).invoke(o1)
             9 -> (target as StoreDetailCartSingleFactory).invoke(o1)
             12 -> (target as StoreDetailActionHandler).invoke(o1)
             15 -> (target as StoreDetailCartSingleFactory).invoke(o1)

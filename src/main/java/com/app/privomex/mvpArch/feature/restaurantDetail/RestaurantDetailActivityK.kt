@@ -63,7 +63,7 @@ import com.app.foodmandu.util.extensions.loadImage
 import com.app.foodmandu.util.extensions.showView
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.LocationServices
-import com.google.firebase.c_2
+import com.google.firebase.IgnoredClickError
 import com.jakewharton.rxbinding.view.RxView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -728,7 +728,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
             // Taps on the favourite icon are throttled to one per second, so rapid taps cannot
             // send repeated toggles.
             val observable = RxView.clicks(ivFavourite).throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            observable.subscribe(SubscriberAction(ThrottledClick(favouriteClick, this, 11), 15), c_2(27))
+            observable.subscribe(SubscriberAction(ThrottledClick(favouriteClick, this, 11), 15), IgnoredClickError(27))
         }
         binding?.fabGridList.clicks(Dispatcher(this, 3))
         binding?.layoutOpeningHours?.ivArrow.clicks(Dispatcher(this, 4))

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.text.a_2
+import androidx.compose.ui.text.CategorySelectionListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.sheet.BottomSheetShowListener
 import com.app.foodmandu.R
@@ -55,7 +55,7 @@ class StoreSubCategoryBottomSheet(
         sheetBinding.categoryList.layoutManager = LinearLayoutManager(requireContext())
         sheetBinding.categoryList.adapter = StoreFilterCategoryAdapter(
             categories,
-            a_2 { categoryId, subCategoryId ->
+            CategorySelectionListener { categoryId, subCategoryId ->
                 onSelected(categoryId, subCategoryId)
                 dismiss()
             }

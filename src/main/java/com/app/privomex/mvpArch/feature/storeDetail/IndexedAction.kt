@@ -24,9 +24,9 @@ class IndexedAction(
      */
     override fun apply(value: Any): Any =
         when (kind) {
-            0 -> (target as androidx.compose.foundation.text.k).invoke(value) as SingleSource<*>
+            0 -> (target as androidx.compose.foundation.text.StoreCategoryRequestFunction).invoke(value) as SingleSource<*>
             3 -> (target as TokenToCartSingle).invoke(value) as SingleSource<*>
-            6 -> (target as androidx.compose.foundation.text.selection.c_2).invoke(value) as SingleSource<*>
+            6 -> (target as androidx.compose.foundation.text.selection.StoreCartLineRequestFunction).invoke(value) as SingleSource<*>
             8 -> (target as StoreDetailActionHandler).invoke(value) as SingleSource<*>
             10 -> (target as AdapterItemCallback).invoke(value) as SingleSource<*>
             12 -> (target as SearchRequestFunction).invoke(value) as SingleSource<*>

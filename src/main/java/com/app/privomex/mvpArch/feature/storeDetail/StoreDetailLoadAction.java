@@ -88,7 +88,7 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction<
                 if (view.hasNetwork()) {
                     view.hideLoading();
                     SingleCreate tokenSingle = storeDetailPresenter.getTokenSingle();
-                    androidx.compose.foundation.text.k requestFactory = new androidx.compose.foundation.text.k(storeDetailPresenter, this.integer, queryText, itemList, this.flag, 2);
+                    androidx.compose.foundation.text.StoreCategoryRequestFunction requestFactory = new androidx.compose.foundation.text.StoreCategoryRequestFunction(storeDetailPresenter, this.integer, queryText, itemList, this.flag, 2);
                     CallbackDispatcher mapper = new CallbackDispatcher(requestFactory, 6);
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap(tokenSingle, mapper));
                     // applySchedulers may return null; then nothing is subscribed or tracked.
@@ -120,7 +120,7 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction<
                 if (view.hasNetwork()) {
                     view.hideLoading();
                     SingleCreate tokenSingle = storeDetailRevampPresenter.getTokenSingle();
-                    androidx.compose.foundation.text.k requestFactory = new androidx.compose.foundation.text.k(storeDetailRevampPresenter, this.integer, queryText, itemList, this.flag, 3);
+                    androidx.compose.foundation.text.StoreCategoryRequestFunction requestFactory = new androidx.compose.foundation.text.StoreCategoryRequestFunction(storeDetailRevampPresenter, this.integer, queryText, itemList, this.flag, 3);
                     IndexedAction mapper = new IndexedAction(requestFactory, 0);
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap(tokenSingle, mapper));
                     if (single != null) {
@@ -181,7 +181,7 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction<
                 if (view.hasNetwork()) {
                     view.hideLoading();
                     SingleCreate tokenSingle = storeDetailFragmentPresenter.getTokenSingle();
-                    androidx.compose.foundation.text.k requestFactory = new androidx.compose.foundation.text.k(storeDetailFragmentPresenter, this.integer, queryText, itemList, this.flag, 4);
+                    androidx.compose.foundation.text.StoreCategoryRequestFunction requestFactory = new androidx.compose.foundation.text.StoreCategoryRequestFunction(storeDetailFragmentPresenter, this.integer, queryText, itemList, this.flag, 4);
                     FragmentCallbackDispatcher mapper = new FragmentCallbackDispatcher(requestFactory, 18);
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap(tokenSingle, mapper));
                     if (single != null) {
@@ -238,7 +238,7 @@ public final class StoreDetailLoadAction implements MvpBasePresenter.ViewAction<
                 if (view.hasNetwork()) {
                     view.hideLoading();
                     SingleCreate tokenSingle = storeDetailRevampFragmentPresenter.getTokenSingle();
-                    androidx.compose.foundation.text.k requestFactory = new androidx.compose.foundation.text.k(storeDetailRevampFragmentPresenter, this.integer, queryText, itemList, this.flag, 5);
+                    androidx.compose.foundation.text.StoreCategoryRequestFunction requestFactory = new androidx.compose.foundation.text.StoreCategoryRequestFunction(storeDetailRevampFragmentPresenter, this.integer, queryText, itemList, this.flag, 5);
                     FragmentIndexedAction mapper = new FragmentIndexedAction(requestFactory, 12);
                     Single single = ExtensionsKt.applySchedulers(new SingleFlatMap(tokenSingle, mapper));
                     if (single != null) {

@@ -89,7 +89,7 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                     }
 
                     SingleCreate rawToken = presenter.getTokenSingle();
-                    androidx.compose.foundation.text.selection.c_2 extend = new androidx.compose.foundation.text.selection.c_2(refresh,
+                    androidx.compose.foundation.text.selection.StoreCartLineRequestFunction extend = new androidx.compose.foundation.text.selection.StoreCartLineRequestFunction(refresh,
                             revampView, presenter, cart);
                     IndexedAction action = new IndexedAction(extend, 6);
                     // The request runs only after the token Single succeeds; a token error skips

@@ -51,7 +51,7 @@ import helper.EventBusHelper
 import app.common.dispatch.StoreSearchActions
 import app.common.dispatch.StoreSearchDelayedTask
 import app.common.dispatch.StoreSearchTextActions
-import kotlinx.serialization.internal.b_2
+import kotlinx.serialization.internal.CartSummaryRefresh
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.store.CallbackAdapter
@@ -468,7 +468,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
             OrderHistoryInvokeLambda(this,7),
             StoreSearchActions(this,3),
             DefaultUnitAction(3),
-            b_2(this,14)
+            CartSummaryRefresh(this,14)
         )
         binding?.rvProducts?.adapter=productAdapter
 

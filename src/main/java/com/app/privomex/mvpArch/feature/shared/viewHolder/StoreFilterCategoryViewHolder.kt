@@ -1,7 +1,7 @@
 package com.app.foodmandu.mvpArch.feature.shared.viewHolder
 
 import android.view.View
-import androidx.compose.ui.text.a_2
+import androidx.compose.ui.text.CategorySelectionListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.product.click.StoreCategoryClickListener
@@ -18,7 +18,7 @@ import com.app.foodmandu.mvpArch.feature.shared.adapter.storeFilterAdapter.Store
  */
 class StoreFilterCategoryViewHolder(
     @JvmField val binding: StoreFilterCategoryBinding,
-    @JvmField val onCategorySelected: a_2
+    @JvmField val onCategorySelected: CategorySelectionListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
     @JvmField var category: StoreCategoryResponseItem? = null

@@ -1,6 +1,6 @@
 package com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment
 
-import androidx.compose.foundation.text.k
+import androidx.compose.foundation.text.StoreCategoryRequestFunction
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailLoadConsumer
 import com.app.foodmandu.mvpArch.feature.storeDetail.StoreDetailSingleFactory
 import io.reactivex.SingleSource
@@ -125,7 +125,7 @@ open class StoreDetailDispatcher(private val function: Function1<*, *>, @JvmFiel
             }
 
             12 -> {
-                function as k
+                function as StoreCategoryRequestFunction
                 return function(value) as SingleSource<Any>
             }
 

@@ -64,6 +64,6 @@ public final class StoreDetailOffsetListener implements AppBarLayout.OnOffsetCha
         }
         // Must be stored last, since every check above compares against the previous offset.
         this.fragment.previousOffset = offset;
-        androidx.compose.material3.d_2.y(offset, "Offset: ", "OFFSETLISTENER");
+        androidx.compose.material3.DebugLogs.logValue(offset, "Offset: ", "OFFSETLISTENER");
     }
 }

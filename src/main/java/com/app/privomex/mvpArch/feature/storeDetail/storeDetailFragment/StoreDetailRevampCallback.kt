@@ -3,7 +3,7 @@ package com.app.foodmandu.mvpArch.feature.storeDetail.storeDetailFragment
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.compose.foundation.text.k
+import androidx.compose.foundation.text.StoreCategoryRequestFunction
 import com.app.foodmandu.mvpArch.feature.favourites.FavouritesMapper
 import com.app.foodmandu.util.extensions.asSingle
 import com.google.android.gms.tasks.OnSuccessListener
@@ -64,7 +64,7 @@ open class StoreDetailRevampCallback(
             4 -> (targetRef as StoreDetailTokenFunction)(t as String) as SingleSource<*>?
             23 -> (targetRef as StoreDetailRevampTokenFunction)(t as String) as SingleSource<*>?
             15 -> (targetRef as AppInfoDispatcher).invoke(t) as SingleSource<*>?
-            18 -> (targetRef as k).invoke(t) as SingleSource<*>?
+            18 -> (targetRef as StoreCategoryRequestFunction).invoke(t) as SingleSource<*>?
             7 -> (targetRef as TokenSingleFactory).invoke(t) as SingleSource<*>?
             12 -> (targetRef as StoreDetailTokenFunction)(t as String) as SingleSource<*>?
             else -> (targetRef as FavouritesMapper).invoke(t) as SingleSource<*>?

@@ -2,7 +2,7 @@ package com.app.foodmandu.mvpArch.feature.shared.adapter.storeFilterAdapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.compose.ui.text.a_2
+import androidx.compose.ui.text.CategorySelectionListener
 import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.databinding.StoreFilterCategoryBinding
 import com.app.foodmandu.model.restaurant.storeCategory.StoreCategoryResponseItem
@@ -14,10 +14,10 @@ import com.app.foodmandu.mvpArch.feature.shared.viewHolder.StoreFilterCategoryVi
  */
 class StoreFilterCategoryAdapter(
     private val storeSubCategoryList: List<StoreCategoryResponseItem>,
-    pricingListener: a_2
+    pricingListener: CategorySelectionListener
 ) : RecyclerView.Adapter<StoreFilterCategoryViewHolder>() {
 
-    private val categoryListener: a_2 = pricingListener
+    private val categoryListener: CategorySelectionListener = pricingListener
 
     override fun getItemCount(): Int {
         return storeSubCategoryList.size

@@ -7,10 +7,10 @@ import rx.functions.Action1;
  * Error end of a click stream (kind 27: the restaurant favourite button, an RxBinding 1 stream):
  * a failed click stream only stops, so the error is read and dropped.
  */
-public final class c_2 implements Action1<Throwable>, Consumer<Throwable> {
+public final class IgnoredClickError implements Action1<Throwable>, Consumer<Throwable> {
     public final int kind;
 
-    public c_2(int kind) {
+    public IgnoredClickError(int kind) {
         this.kind = kind;
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The queued half of a future-backed task (kind 1): unless the future was cancelled meanwhile,
  * runs the block and completes the future with its result, or with the exception it threw.
  */
-class c_2(
+class FutureBlockRunnable(
     private val isCancelled: AtomicBoolean,
     private val completer: CallbackToFutureAdapter.Completer<Any?>,
     private val block: Function0<*>,

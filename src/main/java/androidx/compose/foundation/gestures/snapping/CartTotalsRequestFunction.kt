@@ -7,7 +7,7 @@ import com.app.foodmandu.mvpArch.feature.cart.cartFragment.CartFragmentPresenter
  * [amount] and the promo code, through the cart-confirm totals call. The cart screen has no
  * payment method, points or device data yet, so those go as "confirm", 0 and null.
  */
-class b_2(
+class CartTotalsRequestFunction(
     private val presenter: CartFragmentPresenter,
     private val amount: Float,
     private val vendorId: String,

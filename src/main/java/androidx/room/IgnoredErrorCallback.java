@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
  * after an account is deleted and the More screen's background requests. The error is read and
  * dropped, so the screen stays as it is.
  */
-public final class a_2 implements Function1 {
+public final class IgnoredErrorCallback implements Function1 {
     public final int kind;
 
-    public a_2(int kind) {
+    public IgnoredErrorCallback(int kind) {
         this.kind = kind;
     }
 

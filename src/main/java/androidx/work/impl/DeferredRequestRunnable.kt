@@ -14,7 +14,7 @@ import com.app.foodmandu.network.PrivoMexRestClient
  * check, with its original parameters. Kinds 2 (home) and 7 (account) store a fetched home layout
  * off the main thread, as the splash screen does, and then tell the presenter's callback.
  */
-class d_2(
+class DeferredRequestRunnable(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,

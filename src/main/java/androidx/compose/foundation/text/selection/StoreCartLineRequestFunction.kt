@@ -11,7 +11,7 @@ import io.reactivex.Single
  * change came with a refresh, the progress shown for it is hidden once the request ends, either
  * way.
  */
-class c_2(
+class StoreCartLineRequestFunction(
     private val refresh: Boolean,
     private val view: StoreDetailRevampView,
     private val presenter: StoreDetailRevampPresenter,

@@ -16,7 +16,7 @@ import io.reactivex.internal.operators.single.SingleCreate
  * itself takes no token. The kind names the store screen whose presenter holds the repository: 2
  * store detail, 3 revamped store detail, 4 store detail page, 5 revamped store detail page.
  */
-class k(
+class StoreCategoryRequestFunction(
     private val presenter: BasePresenter<*>,
     private val storeId: Int?,
     private val queryText: String?,

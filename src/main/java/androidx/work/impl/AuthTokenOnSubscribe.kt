@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * expired guest or social session first, then emits the Authorization value of the stored token
  * ("<token type> <access token>").
  */
-class e_2(private val context: Context?) : SingleOnSubscribe<String> {
+class AuthTokenOnSubscribe(private val context: Context?) : SingleOnSubscribe<String> {
     override fun subscribe(emitter: SingleEmitter<String>) {
         PrivoMexRestClient.checkGuestLogin(AgeRangeMessageHandler(OffMainEmitter(emitter), context ?: PrivoMexApplication.instance, 5))
     }

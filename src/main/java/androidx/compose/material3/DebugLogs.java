@@ -8,18 +8,18 @@ import java.util.List;
  * Small shared helpers: a debug log line of a label and a value, and a list element counted from
  * the end.
  */
-public final class d_2 {
+public final class DebugLogs {
 
-    private d_2() {
+    private DebugLogs() {
     }
 
     /** Logs prefix followed by value under tag, e.g. "Offset: 120" under "OFFSETLISTENER". */
-    public static void y(int value, String prefix, String tag) {
+    public static void logValue(int value, String prefix, String tag) {
         Log.d(tag, prefix + value);
     }
 
     /** The element fromEnd places from the end: 1 gives the last one. */
-    public static Object e(int fromEnd, List list) {
+    public static Object fromEnd(int fromEnd, List list) {
         return list.get(list.size() - fromEnd);
     }
 }

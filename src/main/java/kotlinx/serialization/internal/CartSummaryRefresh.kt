@@ -7,7 +7,7 @@ import com.app.foodmandu.mvpArch.feature.storeSearch.StoreSearchActivity
  * refreshes the search screen's cart summary after a product's cart line changed. Every kind reads
  * target as that screen.
  */
-class b_2(private val target: Any?, private val kind: Int) : () -> Unit {
+class CartSummaryRefresh(private val target: Any?, private val kind: Int) : () -> Unit {
     override fun invoke() {
         val activity = target as StoreSearchActivity
         activity.updateCartSummary()

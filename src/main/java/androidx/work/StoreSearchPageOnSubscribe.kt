@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
  * search takes none. The number it gets is the store's id, which the typing watcher hands on
  * (MultiTaskRunnable, SearchRequestSubscription kind 0).
  */
-class d_2(
+class StoreSearchPageOnSubscribe(
     private val repository: StoreSearchRepository,
     private val token: String?,
     private val page: Int?,
