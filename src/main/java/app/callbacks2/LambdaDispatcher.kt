@@ -49,7 +49,7 @@ import com.app.foodmandu.mvpArch.feature.notification.NotificationView
 import com.app.foodmandu.mvpArch.feature.notification.allNotification.AllNotificationView
 import com.app.foodmandu.mvpArch.feature.reOrder.ReOrderDataClass
 import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailActivityK
-import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantDetailActivityKInitListeners3
+import com.app.foodmandu.mvpArch.feature.restaurantDetail.RestaurantFavouriteClickListener
 import com.app.foodmandu.mvpArch.feature.shared.adapter.foodmanduStore.StorePromoBannerAdapter
 import com.app.foodmandu.mvpArch.feature.shared.adapter.foodmanduStore.StoreSubCategoryBannerAdapter
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.SubCategoryListViewHolder
@@ -173,7 +173,7 @@ class LambdaDispatcher(
             (first as EditShoppingCartDialogPresenter).compositeDisposable,
         )
         11 -> {
-            (first as RestaurantDetailActivityKInitListeners3).onClicked(second as RestaurantDetailActivityK)
+            (first as RestaurantFavouriteClickListener).onClicked(second as RestaurantDetailActivityK)
             Unit
         }
         12 -> SingleCreate(

@@ -121,8 +121,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import app.api.task.TaskAdapter as a_2
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
@@ -276,9 +275,9 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, Continuation<Any?, A
                 if (restaurantView.hasNetwork()) {
                     restaurantView.hideLoading()
                     val tokenSingle = alpha.getTokenSingle()
-                    val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, a_2(MultiCapture(ref, alpha, alpha1, alpha2), 12)).asSingleOrNull()
+                    val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, TaskAdapter(MultiCapture(ref, alpha, alpha1, alpha2), 12)).asSingleOrNull()
                     if (orderObservable != null) {
-                        val connectData = ConsumerSingleObserver<Any>(a_2(ViewCallback(restaurantView, 5), 13), a_2(ViewCallback(restaurantView, 6), 14))
+                        val connectData = ConsumerSingleObserver<Any>(TaskAdapter(ViewCallback(restaurantView, 5), 13), TaskAdapter(ViewCallback(restaurantView, 6), 14))
                         orderObservable.a(connectData)
                         alpha.disposables?.b(connectData)
                     }
@@ -409,9 +408,9 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, Continuation<Any?, A
                 val vendorRatingView = view as VendorRatingView
                 Util.hideKeyboard(alpha)
                 val tokenSingle = alpha1.getTokenSingle()
-                val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, a_2(PairAction(alpha1, alpha2, 19), 13)).asSingleOrNull()
+                val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, TaskAdapter(PairAction(alpha1, alpha2, 19), 13)).asSingleOrNull()
                 if (orderObservable != null) {
-                    val connectData = ConsumerSingleObserver<Any>(a_2(RatingCallback(vendorRatingView, 0), 14), a_2(RatingCallback(vendorRatingView, 1), 15))
+                    val connectData = ConsumerSingleObserver<Any>(TaskAdapter(RatingCallback(vendorRatingView, 0), 14), TaskAdapter(RatingCallback(vendorRatingView, 1), 15))
                     orderObservable.a(connectData)
                     alpha1.disposables?.b(connectData)
                 }
@@ -456,7 +455,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, Continuation<Any?, A
                 val tokenSingle = alpha1.getTokenSingle()
                 val orderObservable = SingleFlatMap<Any, Any>(tokenSingle, IndexedAdapter(PairHandler(alpha1, addAddressDTO, 5), 22)).asSingleOrNull()
                 if (orderObservable != null) {
-                    val connectData = ConsumerSingleObserver<Any>(IndexedAdapter(PairHandler(alpha2, cartDeliveryToAddressView, 6), 23), IndexedAdapter(d_2(cartDeliveryToAddressView, 11), 24))
+                    val connectData = ConsumerSingleObserver<Any>(IndexedAdapter(PairHandler(alpha2, cartDeliveryToAddressView, 6), 23), IndexedAdapter(ActionDispatcher(cartDeliveryToAddressView, 11), 24))
                     orderObservable.a(connectData)
                     alpha1.disposables?.b(connectData)
                 }

@@ -8,7 +8,7 @@ import app.storesearch.actions.SendFeedbackResultCallback
 import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackPresenter
 import com.app.foodmandu.mvpArch.feature.feedback.SendFeedbackView
 import com.app.foodmandu.util.extensions.asSingleOrNull
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 import io.reactivex.SingleSource
@@ -53,7 +53,7 @@ class CartCallbackDispatcher private constructor(
 
             15 -> (delegate as LambdaDispatcher)(p1)
 
-            14 -> (delegate as d_2)(p1)
+            14 -> (delegate as ActionDispatcher)(p1)
 
             else -> (delegate as ForgotPasswordSubmitCallback)(p1)
         }

@@ -21,7 +21,7 @@ import com.app.foodmandu.util.constants.Constants
 import com.app.foodmandu.util.libs.sweetAlertDialog.SweetAlertDialog
 import com.app.foodmandu.util.prefs.PrefUtils
 import com.app.foodmandu.util.prefs.Prefs
-import com.app.foodmandu.util.responseHandler.EmptyResponseHandlerResponseHandler1
+import com.app.foodmandu.util.responseHandler.EmptyResponseHandler
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphRequestAsyncTask
@@ -132,7 +132,7 @@ class EmitterAction(val kind:Int):SingleOnSubscribe<Any>,OnCompleteListener<Any>
 					val params = RequestParams()
 					params.put("RegistrationId", token)
 					params.put("platform", "android")
-					val handler = EmptyResponseHandlerResponseHandler1()
+					val handler = EmptyResponseHandler()
 					PrivoMexRestClient.checkLogin(DeleteOrPostMessageHandler("PushNotification/RegisterClient", params, handler, 1))
 				}
 			}

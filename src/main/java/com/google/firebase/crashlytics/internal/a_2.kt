@@ -19,7 +19,7 @@ import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.reflect.ReflectionHelper
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 import app.util.events.ListenerList
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
@@ -59,7 +59,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) :
                 b.invoke(value)
             }
             11 -> {
-                b as d_2
+                b as ActionDispatcher
                 b.invoke(value)
             }
             14 -> {
@@ -106,7 +106,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) :
         // selector is treated as an AppInfoDispatcher.
         when (a) {
             9 -> {
-                b as d_2
+                b as ActionDispatcher
                 return b.invoke(value) as SingleSource<*>
             }
             13 -> {

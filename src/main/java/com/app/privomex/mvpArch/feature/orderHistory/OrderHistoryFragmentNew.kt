@@ -172,7 +172,7 @@ class OrderHistoryFragmentNew : BaseMvpFragment<OrderHistoryView, OrderHistoryPr
             }
         })
 
-        setClickListener(binding?.toolbarLayout?.filterImg, InitClickListener2(this))
+        setClickListener(binding?.toolbarLayout?.filterImg, OrderHistoryFilterClickListener(this))
         layoutManager = LinearLayoutManager(context)
         binding?.orderRecyclerView?.layoutManager = layoutManager
         val dividerDecoration = HorizontalDividerItemDecoration()

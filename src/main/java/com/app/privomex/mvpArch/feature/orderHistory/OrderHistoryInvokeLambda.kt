@@ -16,7 +16,7 @@ import com.app.foodmandu.util.MultipleEventsCutter
 import com.app.foodmandu.util.MultipleEventsCutterImpl
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.routes.Routes
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher as ChatsListActionDispatcher
 
 import callbacks.BoundCallback
 import app.storesearch.actions.ActionDispatcher as BoundViewAction
@@ -44,7 +44,7 @@ class OrderHistoryInvokeLambda(
             }
 
             1 -> {
-                val handler = target as d_2
+                val handler = target as ChatsListActionDispatcher
                 handler.invoke(p1 as Throwable?)
                 return Unit
             }

@@ -18,21 +18,21 @@ class Dispatcher(
 
     override fun onClicked() {
         when (kind) {
-            1 -> RestaurantDetailActivityKInitListeners14(activity).onClicked()
+            1 -> RestaurantShareClickListener(activity).onClicked()
             3 -> activity.viewPager?.toggleCurrentCategoryView()
             4, 5 -> activity.toggleCategoryView()
-            6 -> RestaurantDetailActivityKInitListeners7(activity).onClicked()
-            7 -> RestaurantDetailActivityKInitListeners5(activity).onClicked()
-            11 -> RestaurantDetailActivityKInitListeners6(activity).onClicked()
-            8 -> RestaurantDetailActivityKInitListeners12(activity).onClicked()
-            14 -> RestaurantDetailActivityKInitListeners15(activity).onClicked()
+            6 -> RestaurantCartClickListener(activity).onClicked()
+            7 -> RestaurantCollapsedSearchClickListener(activity).onClicked()
+            11 -> RestaurantSearchIconClickListener(activity).onClicked()
+            8 -> RestaurantCollapsedBackClickListener(activity).onClicked()
+            14 -> RestaurantBackIconClickListener(activity).onClicked()
             // The sort button switches to the other kind: from category to vendor and back.
             9 -> if (activity.sortKind == "CATEGORY") {
-                RestaurantDetailActivityKInitListeners10(activity).onClicked()
+                VendorTabClickListener(activity).onClicked()
             } else {
-                RestaurantDetailActivityKInitListeners11(activity).onClicked()
+                CategoryTabClickListener(activity).onClicked()
             }
-            10 -> RestaurantDetailActivityKInitListeners16(activity).onClicked()
+            10 -> CategoryFilterClickListener(activity).onClicked()
             12 -> activity.restaurant?.let { restaurant ->
                 activity.startActivity(
                     Intent(activity, RestaurantLocationActivity::class.java)
@@ -42,13 +42,13 @@ class Dispatcher(
             // The call itself follows the permission answer (onRequestPermissionsResult, code
             // 10001); an already granted permission is answered at once.
             13 -> activity.requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 10001)
-            15 -> RestaurantDetailActivityKInitListeners8(activity).onClicked()
-            16 -> RestaurantDetailActivityKInitListeners13(activity).onClicked()
+            15 -> RestaurantMenuFabClickListener(activity).onClicked()
+            16 -> RestaurantWebLinkClickListener(activity).onClicked()
             17 -> onFinish()
         }
     }
 
     override fun onFinish() {
-        RestaurantDetailActivityKGetRestaurantDetails1(activity).onFinish()
+        RestaurantDetailsLoader(activity).onFinish()
     }
 }

@@ -680,7 +680,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
 
     /** The floating menu button opens the category sheet to jump within the menu. */
     fun openMenuScreen() {
-        RestaurantDetailActivityKInitListeners16(this).onClicked()
+        CategoryFilterClickListener(this).onClicked()
     }
 
     fun toggleCategoryView() {
@@ -723,7 +723,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         binding?.llRating?.setOnClickListener(RatingClickListener(this, 0))
         binding?.layoutRestaurantInfo?.ivShare.clicks(Dispatcher(this, 1))
         val ivFavourite = binding?.layoutRestaurantInfo?.ivFavourite
-        val favouriteClick = RestaurantDetailActivityKInitListeners3(this)
+        val favouriteClick = RestaurantFavouriteClickListener(this)
         if (ivFavourite != null) {
             // Taps on the favourite icon are throttled to one per second, so rapid taps cannot
             // send repeated toggles.

@@ -55,7 +55,7 @@ class StoreDetailRevampPresenter : BasePresenter<StoreDetailRevampView>() {
         selectDefault: Boolean,
         categoryId: Int?,
     ) {
-        ifViewAttached(StoreDetailLoadAction3(this, storeSlug ?: "", latitude, longitude, brandIds, selectDefault, categoryId))
+        ifViewAttached(StoreDetailRevampLoadAction(this, storeSlug ?: "", latitude, longitude, brandIds, selectDefault, categoryId))
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.material.ripple.ActionRunnable as a_2
+import androidx.compose.material.ripple.ActionRunnable
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.product.click.DefaultUnitAction
@@ -143,7 +143,7 @@ class StoreSearchActivity : BaseMvpActivity<StoreSearchView,StoreSearchPresenter
         cartSaveHelper!!.save(quantity, "")
         EventBusHelper.postCartChanged(EventBus.getDefault())
         productAdapter?.notifyDataSetChanged()
-        binding?.rvProducts?.post(a_2(this, 20))
+        binding?.rvProducts?.post(ActionRunnable(this, 20))
     }
 
     override fun showProgress() {

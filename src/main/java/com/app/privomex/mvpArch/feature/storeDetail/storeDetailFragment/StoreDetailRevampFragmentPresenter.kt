@@ -72,7 +72,7 @@ class StoreDetailRevampFragmentPresenter : BasePresenter<StoreDetailRevampFragme
     }
 
     fun fetchStoreDetail(storeSlug: String?, latitude: Double, longitude: Double, brandIds: List<Int?>) {
-        ifViewAttached(StoreDetailLoadAction2(this, storeSlug ?: "", latitude, longitude, brandIds))
+        ifViewAttached(StoreDetailRevampFragmentLoadAction(this, storeSlug ?: "", latitude, longitude, brandIds))
     }
 
     fun fetchCategoryProducts(

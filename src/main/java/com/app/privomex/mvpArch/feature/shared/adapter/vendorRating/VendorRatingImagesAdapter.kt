@@ -12,7 +12,7 @@ import app.callbacks2.LambdaDispatcher
 import com.app.foodmandu.R
 import com.app.foodmandu.mvpArch.feature.shared.viewHolder.vendorRating.VendorRatingImagesViewHolder
 import com.bumptech.glide.Glide
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 
 /**
  * Shows one image per URL, and a tap passes the whole URL list and the tapped position to the
@@ -44,7 +44,7 @@ class VendorRatingImagesAdapter(
             )
 
         // The position comes from the view holder when the tap happens, not when the row is bound.
-        return VendorRatingImagesViewHolder(view, d_2(this, 12))
+        return VendorRatingImagesViewHolder(view, ActionDispatcher(this, 12))
     }
 
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.app.foodmandu.R
 import com.app.foodmandu.model.listener.RiderTipListener
 import com.app.foodmandu.util.customView.customFontView.medium.MediumTextView
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 
 /**
  * Holds the tip amount and info icon views. The tip and chat listeners are stored here for use by
@@ -14,7 +14,7 @@ import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
 class CartTipsVH(
     view: View,
     private val tipListener: RiderTipListener,
-    @JvmField val chatListener: d_2
+    @JvmField val chatListener: ActionDispatcher
 ) : CartTotalMainVH(view) {
 
     private var tipIconView: ImageView? = null

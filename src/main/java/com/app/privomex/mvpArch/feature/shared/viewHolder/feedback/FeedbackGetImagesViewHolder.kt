@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.foodmandu.R
 import com.app.foodmandu.model.listener.OnClickListener
 import com.app.foodmandu.util.extensions.setClickListener
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 
-class FeedbackGetImagesViewHolder(view: View, private val listener: d_2)
+class FeedbackGetImagesViewHolder(view: View, private val listener: ActionDispatcher)
     : RecyclerView.ViewHolder(view) {
 
     /**

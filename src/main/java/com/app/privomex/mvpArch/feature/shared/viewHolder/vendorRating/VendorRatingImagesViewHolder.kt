@@ -5,12 +5,12 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dispatch.ClickDispatcher
 import com.app.foodmandu.R
-import com.synevik.library.ui.screens.chats_list.ActionDispatcher as d_2
+import com.synevik.library.ui.screens.chats_list.ActionDispatcher
 
 /**
  * The listener may be null; the ratingImage view is looked up only to attach a click handler.
  */
-class VendorRatingImagesViewHolder(view: View, @JvmField val listener: d_2?) : RecyclerView.ViewHolder(view) {
+class VendorRatingImagesViewHolder(view: View, @JvmField val listener: ActionDispatcher?) : RecyclerView.ViewHolder(view) {
 
     init {
         val imageView: ImageView = view.findViewById(R.id.ratingImage)

@@ -6,7 +6,7 @@ import com.app.foodmandu.model.listener.OnClickedListener
 import com.app.foodmandu.util.Util
 
 /** Toggles the restaurant as favourite. */
-class RestaurantDetailActivityKInitListeners3(
+class RestaurantFavouriteClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickedListener {
     override fun onClicked(context: Context?) {

@@ -2,11 +2,13 @@ package com.app.foodmandu.mvpArch.feature.restaurantDetail
 
 import com.app.foodmandu.model.listener.OnClickListener
 
-class RestaurantDetailActivityKInitListeners8(
+class RestaurantCollapsedSearchClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     /**
-     * Same target as InitListeners9; keep the two in step.
+     * Same action as RestaurantSearchIconClickListener; both open the search screen.
      */
-    override fun onClicked() = activity.openMenuScreen()
+    override fun onClicked() {
+        activity.openMenuSearch()
+    }
 }

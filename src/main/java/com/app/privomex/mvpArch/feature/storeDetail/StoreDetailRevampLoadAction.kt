@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import kotlin.jvm.internal.Ref
 
-class StoreDetailLoadAction3(
+class StoreDetailRevampLoadAction(
     private val presenter: StoreDetailRevampPresenter,
     private val storeSlug: String,
     private val latitude: Double,

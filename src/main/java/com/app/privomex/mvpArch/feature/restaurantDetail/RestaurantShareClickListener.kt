@@ -5,7 +5,7 @@ import androidx.core.app.ShareCompat
 import com.app.foodmandu.model.listener.OnClickListener
 
 /** Shares the restaurant's link. */
-class RestaurantDetailActivityKInitListeners14(
+class RestaurantShareClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     override fun onClicked() {

@@ -4,7 +4,7 @@ import app.api.task.FeedbackMessageHandler
 import com.app.foodmandu.model.listener.OnClickListener
 
 /** Opens the restaurant's web link. */
-class RestaurantDetailActivityKInitListeners13(
+class RestaurantWebLinkClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     override fun onClicked() {

@@ -2,13 +2,11 @@ package com.app.foodmandu.mvpArch.feature.restaurantDetail
 
 import com.app.foodmandu.model.listener.OnClickListener
 
-class RestaurantDetailActivityKInitListeners5(
+class RestaurantSearchIconClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     /**
-     * Same action as InitListeners6; both open the search screen.
+     * Shares the search action with RestaurantCollapsedSearchClickListener.
      */
-    override fun onClicked() {
-        activity.openMenuSearch()
-    }
+    override fun onClicked() = activity.openMenuSearch()
 }

@@ -2,11 +2,11 @@ package com.app.foodmandu.mvpArch.feature.restaurantDetail
 
 import com.app.foodmandu.model.listener.OnClickListener
 
-class RestaurantDetailActivityKInitListeners12(
+class RestaurantBackIconClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     /**
-     * Goes through the back dispatcher, so registered back callbacks receive the press.
+     * Uses the back dispatcher, so registered back callbacks run.
      */
     override fun onClicked() = activity.onBackPressedDispatcher.onBackPressed()
 }

@@ -8,7 +8,7 @@ import com.app.foodmandu.mvpArch.feature.orderHistoryFilter.OrderHistoryFilterAc
  * The filter button of the order history toolbar: opens the filter screen, whose result (request
  * 100) carries the chosen restaurant and dates back to the list.
  */
-class InitClickListener2(private val fragment: OrderHistoryFragmentNew) : OnClickListener {
+class OrderHistoryFilterClickListener(private val fragment: OrderHistoryFragmentNew) : OnClickListener {
     override fun onClicked() {
         val context = fragment.context ?: return
         fragment.startActivityForResult(Intent(context, OrderHistoryFilterActivity::class.java), 100)

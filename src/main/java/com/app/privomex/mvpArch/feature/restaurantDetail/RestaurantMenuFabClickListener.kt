@@ -2,11 +2,11 @@ package com.app.foodmandu.mvpArch.feature.restaurantDetail
 
 import com.app.foodmandu.model.listener.OnClickListener
 
-class RestaurantDetailActivityKInitListeners15(
+class RestaurantMenuFabClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     /**
-     * Uses the back dispatcher, so registered back callbacks run.
+     * Same target as RestaurantMenuScreenClickListener; keep the two in step.
      */
-    override fun onClicked() = activity.onBackPressedDispatcher.onBackPressed()
+    override fun onClicked() = activity.openMenuScreen()
 }

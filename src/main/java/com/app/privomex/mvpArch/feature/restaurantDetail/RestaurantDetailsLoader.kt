@@ -4,7 +4,7 @@ import app.api.task.VendorDetailTask
 import com.app.foodmandu.model.listener.FinishListener
 
 /** Requests the restaurant details for the current restaurant and location. */
-class RestaurantDetailActivityKGetRestaurantDetails1(
+class RestaurantDetailsLoader(
     private val activity: RestaurantDetailActivityK,
 ) : FinishListener {
     /**

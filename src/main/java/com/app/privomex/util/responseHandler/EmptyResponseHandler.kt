@@ -7,7 +7,7 @@ import com.app.foodmandu.apiInterface.AsyncHttpResponseHandler
  * For requests whose answer nobody waits for (registering the push token): the outcome only goes
  * to the log.
  */
-class EmptyResponseHandlerResponseHandler1 : AsyncHttpResponseHandler {
+class EmptyResponseHandler : AsyncHttpResponseHandler {
     override fun onServiceUnavailable(responseString: String) {
         Log.w(TAG, "Service unavailable: $responseString")
     }

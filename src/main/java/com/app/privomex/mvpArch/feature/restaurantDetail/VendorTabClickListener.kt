@@ -4,12 +4,12 @@ import app.api.task.PresenterTask
 import com.app.foodmandu.model.listener.OnClickListener
 
 /** Vendor tab selected. */
-class RestaurantDetailActivityKInitListeners10(
+class VendorTabClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     /**
-     * Vendor gets the selected style and category the unselected one; InitListeners11 mirrors
-     * this, so change both together.
+     * Vendor gets the selected style and category the unselected one; CategoryTabClickListener
+     * mirrors this, so change both together.
      */
     override fun onClicked() {
         activity.binding?.vendorButton?.setCompoundDrawablesWithIntrinsicBounds(activity.gridDrawable, null, null, null)

@@ -10,7 +10,7 @@ import com.app.foodmandu.mvpArch.feature.restaurantDetail.bottomSheetCategoryLis
 import com.app.foodmandu.util.constants.StateConstants
 
 /** Shows the category filter bottom sheet with each category's sub categories. */
-class RestaurantDetailActivityKInitListeners16(
+class CategoryFilterClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     override fun onClicked() {

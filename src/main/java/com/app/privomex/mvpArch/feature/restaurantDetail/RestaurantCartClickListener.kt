@@ -7,7 +7,7 @@ import com.app.foodmandu.mvpArch.feature.login.LoginActivity
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.routes.Routes
 
-class RestaurantDetailActivityKInitListeners7(
+class RestaurantCartClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     override fun onClicked() {

@@ -4,7 +4,7 @@ import app.api.task.PresenterTask
 import com.app.foodmandu.model.listener.OnClickListener
 
 /** Category tab selected. */
-class RestaurantDetailActivityKInitListeners11(
+class CategoryTabClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     override fun onClicked() {

@@ -6,7 +6,7 @@ import com.app.foodmandu.util.extensions.applySchedulers
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import kotlin.jvm.internal.Ref
 
-class StoreDetailLoadAction2(
+class StoreDetailRevampFragmentLoadAction(
     private val presenter: StoreDetailRevampFragmentPresenter,
     private val slug: String,
     private val lat: Double,

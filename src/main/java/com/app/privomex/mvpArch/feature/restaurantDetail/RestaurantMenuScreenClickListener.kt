@@ -2,11 +2,11 @@ package com.app.foodmandu.mvpArch.feature.restaurantDetail
 
 import com.app.foodmandu.model.listener.OnClickListener
 
-class RestaurantDetailActivityKInitListeners6(
+class RestaurantMenuScreenClickListener(
     private val activity: RestaurantDetailActivityK,
 ) : OnClickListener {
     /**
-     * Shares the search action with InitListeners5.
+     * Same target as RestaurantMenuFabClickListener; keep the two in step.
      */
-    override fun onClicked() = activity.openMenuSearch()
+    override fun onClicked() = activity.openMenuScreen()
 }
