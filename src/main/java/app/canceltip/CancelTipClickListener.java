@@ -60,7 +60,7 @@ public final class CancelTipClickListener implements View.OnClickListener {
                             // non-null empty comment with nothing selected shows the toast and
                             // stops.
                             if (text != null && text.length() == 0) {
-                                Util.showToast(dialogFragment.getContext(), dialogFragment.getString(2132018297));
+                                Util.showToast(dialogFragment.getContext(), dialogFragment.getString(com.app.foodmandu.R.string.please_select_reason));
                                 return;
                             }
                         }
@@ -68,14 +68,14 @@ public final class CancelTipClickListener implements View.OnClickListener {
                     // An empty or null message is replaced with a default string and stored back
                     // on the fragment, so later clicks reuse it.
                     if (dialogFragment.message == null || dialogFragment.message.length() == 0) {
-                        String string4 = dialogFragment.getString(2132018092);
+                        String string4 = dialogFragment.getString(com.app.foodmandu.R.string.cancel_tip_default_message);
                         dialogFragment.message = string4;
                     }
                     Context context = dialogFragment.getContext();
-                    String title = dialogFragment.getString(2132018053);
+                    String title = dialogFragment.getString(com.app.foodmandu.R.string.cancel_tip_title);
                     String message = dialogFragment.message;
-                    String confirmText = dialogFragment.getString(2132017224);
-                    String cancelText = dialogFragment.getString(2132017223);
+                    String confirmText = dialogFragment.getString(com.app.foodmandu.R.string.yes);
+                    String cancelText = dialogFragment.getString(com.app.foodmandu.R.string.no);
                     AgeRangeMessageHandler confirmAction = new AgeRangeMessageHandler(dialogFragment, arrayList, 6);
                     // After the fallback above the message is normally non-empty, so the dialog
                     // shows unless the default string itself is empty.

@@ -35,7 +35,7 @@ class CartDialogAction(val fragment: ShoppingCartDialogFragment, val kind: Int)
                         if (fragment.food != null && fragment.food?.isFavourite!!) {
                             // The icon and flag change before the request is sent, so the dialog
                             // shows the new state at once whatever the server answers.
-                            fragment.binding?.favouriteImage?.setImageResource(2131231541)
+                            fragment.binding?.favouriteImage?.setImageResource(com.app.foodmandu.R.drawable.ic_favourite_icon)
                             fragment.food?.isFavourite = false
                             favouriteItem.action = "Remove"
                             val presenter = fragment.presenter as ShoppingCartDialogPresenter
@@ -44,7 +44,7 @@ class CartDialogAction(val fragment: ShoppingCartDialogFragment, val kind: Int)
                             presenter.ifViewAttached(ActionDispatcher(presenter, favouriteItem, 9))
                             Util.trackFavourite(fragment.activity, fragment.food!!.name, false)
                         } else {
-                            fragment.binding?.favouriteImage?.setImageResource(2131231542)
+                            fragment.binding?.favouriteImage?.setImageResource(com.app.foodmandu.R.drawable.ic_favourite_fill_icon)
                             fragment.food?.isFavourite = true
                             favouriteItem.action = "Add"
                             val presenter = fragment.presenter as ShoppingCartDialogPresenter

@@ -70,7 +70,7 @@ public final class CartClickListener implements View.OnClickListener
             // Any type other than 0 to 2 shows a message dialog whose dispatcher is built with the
             // same fragment.
             default:
-                Util.showMessageDialog(cartFragment.getContext(), cartFragment.getString(2132018133), new MessageDispatcher(cartFragment, 3));
+                Util.showMessageDialog(cartFragment.getContext(), cartFragment.getString(com.app.foodmandu.R.string.cart_notice_message), new MessageDispatcher(cartFragment, 3));
                 return;
         }
     }

@@ -42,7 +42,7 @@ public final class OrderSummaryClickListener implements View.OnClickListener {
                     if (invoke != null) {
                         // Each icon is null-checked separately, so a missing view skips only its
                         // own image change.
-                        invoke.setImageDrawable(fragment.requireContext().getDrawable(2131231596));
+                        invoke.setImageDrawable(fragment.requireContext().getDrawable(com.app.foodmandu.R.drawable.ic_summary_arrow_up));
                     }
                 }
 
@@ -50,7 +50,7 @@ public final class OrderSummaryClickListener implements View.OnClickListener {
                 if (binding2 != null) {
                     ImageView invoke1 = binding2.secondaryArrowIcon;
                     if (invoke1 != null) {
-                        invoke1.setImageDrawable(fragment.requireContext().getDrawable(2131231597));
+                        invoke1.setImageDrawable(fragment.requireContext().getDrawable(com.app.foodmandu.R.drawable.ic_summary_arrow_down));
                     }
                 }
 
@@ -66,8 +66,8 @@ public final class OrderSummaryClickListener implements View.OnClickListener {
                 BottomSheetOrderSummaryBinding binding4 = fragment1.binding;
                 if (binding4 != null) {
                     // Unlike type 0, the icons here are not null-checked; only the binding is.
-                    binding4.secondaryArrowIcon.setImageDrawable(fragment1.requireContext().getDrawable(2131231596));
-                    binding4.arrowIcon.setImageDrawable(fragment1.requireContext().getDrawable(2131231597));
+                    binding4.secondaryArrowIcon.setImageDrawable(fragment1.requireContext().getDrawable(com.app.foodmandu.R.drawable.ic_summary_arrow_up));
+                    binding4.arrowIcon.setImageDrawable(fragment1.requireContext().getDrawable(com.app.foodmandu.R.drawable.ic_summary_arrow_down));
                 }
 
                 // The default branch sets the flag, mirroring the false written by type 0.

@@ -505,7 +505,7 @@ class PresenterTask : MvpBasePresenter.ViewAction<MvpView>, Continuation<Any?, A
                 // this check.
                 if (alpha1.isEmpty()) {
                     password.isValid = false
-                    password.messageResId = 2132017346
+                    password.messageResId = com.app.foodmandu.R.string.error_field_required
                 } else {
                     password.isValid = true
                 }

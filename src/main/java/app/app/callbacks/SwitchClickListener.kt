@@ -132,8 +132,8 @@ class SwitchClickListener(
                 holder.checked = !holder.checked
                 // checked / unchecked checkbox drawables
                 holder.binding.ivCheckbox.setImageResource(
-                    if (holder.checked) 2131231282
-                    else 2131231283
+                    if (holder.checked) com.app.foodmandu.R.drawable.hc_ic_checked_box
+                    else com.app.foodmandu.R.drawable.hc_ic_unchecked_box
                 )
                 listener.onItemChecked(item, holder.checked)
             }

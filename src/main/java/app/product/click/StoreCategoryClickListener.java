@@ -45,15 +45,15 @@ public final class StoreCategoryClickListener implements View.OnClickListener {
                         // alternate between collapse and expand.
                         if (subcategoryList.getVisibility() == 0) {
                             // collapse
-                            headerView.setBackgroundResource(2131230904);
+                            headerView.setBackgroundResource(com.app.foodmandu.R.drawable.bg_category_header_collapsed);
                             // Each state pairs its own header background with its own arrow
                             // drawable; both must change together with the list's visibility.
-                            arrowIcon.setImageDrawable(rootView.getContext().getDrawable(2131231585));
+                            arrowIcon.setImageDrawable(rootView.getContext().getDrawable(com.app.foodmandu.R.drawable.ic_arrow_down));
                             subcategoryList.setVisibility(8);
                         } else {
                             // expand
-                            headerView.setBackgroundResource(2131230891);
-                            arrowIcon.setImageDrawable(rootView.getContext().getDrawable(2131231424));
+                            headerView.setBackgroundResource(com.app.foodmandu.R.drawable.bg_category_header_expanded);
+                            arrowIcon.setImageDrawable(rootView.getContext().getDrawable(com.app.foodmandu.R.drawable.ic_arrow_up));
                             subcategoryList.setVisibility(0);
                         }
                     }

@@ -82,11 +82,11 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                         val googleMap = mapActivity.googleMap;
                         if (googleMap != null) {
                             val riderOfflineInfoAdapter = RiderOfflineInfoAdapter();
-                            mapActivity.layoutInflater.inflate(2131624486, null).also({ riderOfflineInfoAdapter.infoView = it });
+                            mapActivity.layoutInflater.inflate(com.app.foodmandu.R.layout.rider_offline_info_window, null).also({ riderOfflineInfoAdapter.infoView = it });
                             googleMap.setInfoWindowAdapter(riderOfflineInfoAdapter);
                             val markerOptions = MarkerOptions();
-                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mapActivity.bitmapFromDrawable(2131231662)));
-                            markerOptions.title(mapActivity.getString(2132018322));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mapActivity.bitmapFromDrawable(com.app.foodmandu.R.drawable.ic_rider_marker)));
+                            markerOptions.title(mapActivity.getString(com.app.foodmandu.R.string.rider_location));
                             var marker: Marker? = null;
                             // The map is read a second time here. If it is null, the marker stays
                             // null and riderMarker is set to null as well.
@@ -145,7 +145,7 @@ class ActionRunnable(val target: Any?, val actionCode: Int) : Runnable {
                             ?.apply {
                                 setTransition(4099);
                                 addToBackStack("AccountFragment");
-                                replace(2131427723, accountFragment, "AccountFragment")
+                                replace(com.app.foodmandu.R.id.container, accountFragment, "AccountFragment")
                             }
                             ?.commit()
                     } else {

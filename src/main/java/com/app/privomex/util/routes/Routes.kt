@@ -79,7 +79,7 @@ object Routes {
         // shown fullscreen under the ADD_TO_BASKET tag.
         if (isInBasketDialog)
             addFragment(
-                2131429229,
+                R.id.basket_fragment_container,
                 mContext,
                 frag, true
             )
@@ -192,7 +192,7 @@ object Routes {
         // The fragment gets no tag when activity is null.
         if (isInBasketDialog)
             addFragment(
-                2131429229,
+                R.id.basket_fragment_container,
                 mContext,
                 frag, true
             )

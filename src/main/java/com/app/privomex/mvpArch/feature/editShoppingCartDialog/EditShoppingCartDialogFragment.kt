@@ -64,7 +64,7 @@ class EditShoppingCartDialogFragment :
 
         val item = food
         binding?.foodNameText?.text = item?.name
-        binding?.priceText?.text = getString(2132018120) + String.format("%.2f", item?.price ?: 0.0)
+        binding?.priceText?.text = getString(R.string.currency_prefix) + String.format("%.2f", item?.price ?: 0.0)
         binding?.favouriteIcon?.setImageResource(
             if (item?.isFavourite == true) R.drawable.ic_favourite_fill_icon else R.drawable.ic_favourite_icon
         )

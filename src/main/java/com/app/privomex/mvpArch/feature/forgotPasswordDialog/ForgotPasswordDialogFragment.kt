@@ -30,11 +30,11 @@ class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogV
     var binding: ChangePasswordFragmentDialogBinding? = null
 
     override fun showErrorMessage() {
-        Util.showDialogMessage(activity, getString(2132018194))
+        Util.showDialogMessage(activity, getString(com.app.foodmandu.R.string.error_reset_password))
     }
 
     override fun showNetworkError() {
-        Util.showDialogMessage(activity, getString(2132017350))
+        Util.showDialogMessage(activity, getString(com.app.foodmandu.R.string.error_no_internet))
     }
 
     override fun onPasswordResetSuccess(response: GeneralSuccessMessageResponse?) {
@@ -57,7 +57,7 @@ class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogV
 
     override fun onResume() {
         super.onResume()
-        val screenName = getString(2132018180)
+        val screenName = getString(com.app.foodmandu.R.string.screen_forgot_password)
         // Created lazily here because a context is only guaranteed once the fragment is attached
         // and resumed.
         if (firebaseAnalyticsHelper == null) {
@@ -92,7 +92,7 @@ class ForgotPasswordDialogFragment : BaseDialogFragmentNew<ForgotPasswordDialogV
     }
 
     override fun onPasswordResetFailed(message: String?) {
-        Util.showDialogMessage(activity, message ?: getString(2132018194))
+        Util.showDialogMessage(activity, message ?: getString(com.app.foodmandu.R.string.error_reset_password))
     }
 
     override fun showInvalidEmailError() {

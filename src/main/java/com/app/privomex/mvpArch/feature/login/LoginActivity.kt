@@ -25,14 +25,14 @@ class LoginActivity : BaseMvpActivity<BaseActivityView, BaseActivityPresenter>()
         super.onCreate(savedInstanceState)
         // Inflated by hand and checked child by child, so a layout lacking a required view fails
         // loudly here.
-        val view = layoutInflater.inflate(2131623980, null, false)
+        val view = layoutInflater.inflate(com.app.foodmandu.R.layout.activity_login, null, false)
         // id of the first required child that turned out to be missing
-        var missingId = 2131427723
+        var missingId = com.app.foodmandu.R.id.container
         // Both the container and the toolbar must exist; the container is checked first, so its id
         // is reported when both are absent.
-        if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427723) != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, com.app.foodmandu.R.id.container) != null) {
             val layout = view as RelativeLayout
-            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429407)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, com.app.foodmandu.R.id.toolbar)
             if (toolbarView != null) {
                 ToolbarDefaultBinding.bind(toolbarView)
                 enableEdgeToEdge()
@@ -46,7 +46,7 @@ class LoginActivity : BaseMvpActivity<BaseActivityView, BaseActivityPresenter>()
                 initializeViews()
                 return
             }
-            missingId = 2131429407
+            missingId = com.app.foodmandu.R.id.toolbar
         }
         val resourceName = view.resources.getResourceName(missingId)
         // Reached only when a required child is missing; the message names the resource so the

@@ -27,10 +27,10 @@ class MoreActionRunner(val context: Context, val action: Int) : () -> Unit {
                 if (Util.isNetworkAvailable(context)) {
                     if (Util.isLoggedIn()) {
                         val feedback = SendFeedbackFragment()
-                        Routes.replaceFragment(2131427723, context, feedback, true)
+                        Routes.replaceFragment(com.app.foodmandu.R.id.container, context, feedback, true)
                         Routes.applyBackTransition(context)
                     } else if (!Util.isLoggedIn()) {
-                        Toast.makeText(context, context.getString(2132018292), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, context.getString(com.app.foodmandu.R.string.please_login_first), Toast.LENGTH_SHORT).show()
                         Routes.applyBackTransition(context)
                     }
                 }
@@ -64,7 +64,7 @@ class MoreActionRunner(val context: Context, val action: Int) : () -> Unit {
 
             6 -> {
                 val builder = AlertDialog.Builder(context)
-                builder.setTitle(context.getString(2132018107))
+                builder.setTitle(context.getString(com.app.foodmandu.R.string.title_call_us))
                 // Throws if getAll returns null; an empty list shows a toast instead of the
                 // dialog.
                 val contacts = AppContacts.getAll()!!
@@ -78,7 +78,7 @@ class MoreActionRunner(val context: Context, val action: Int) : () -> Unit {
                     }
                     DialogUtil.showCallUsAlertDialog(context, labels)
                 } else {
-                    Toast.makeText(context, context.getString(2132018242), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, context.getString(com.app.foodmandu.R.string.no_contacts_available), Toast.LENGTH_SHORT).show()
                 }
                 Unit
             }

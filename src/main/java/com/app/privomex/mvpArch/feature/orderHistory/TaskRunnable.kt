@@ -143,7 +143,7 @@ class TaskRunnable(
             // were.
             if (ressponse == null) {
                 LocationPreference.cache = null
-                val msg = act.getString(2132018312)
+                val msg = act.getString(com.app.foodmandu.R.string.problem_loading_home)
                 act.runOnUiThread { callback(0, msg) }
                 return
             }

@@ -20,7 +20,7 @@ class RestaurantCartClickListener(
                 return
             }
             // Not logged in: ask the user to log in first
-            Toast.makeText(activity, activity.getString(2132018292), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, activity.getString(com.app.foodmandu.R.string.please_login_first), Toast.LENGTH_SHORT).show()
             activity.startActivity(Intent(activity, LoginActivity::class.java))
         }
     }

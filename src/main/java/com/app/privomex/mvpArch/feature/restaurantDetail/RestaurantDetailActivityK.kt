@@ -184,10 +184,10 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
             }
             if (this.restaurant != null && this.restaurant!!.ifIsVendorClosed()) {
                 binding?.flClosedNotice?.visibility = View.VISIBLE
-                binding?.flClosedNotice?.setBackgroundResource(2131231686)
-                val spannableString = SpannableString(getString(2132018183) + this.restaurant?.closeNotice)
+                binding?.flClosedNotice?.setBackgroundResource(com.app.foodmandu.R.drawable.bg_closed_notice)
+                val spannableString = SpannableString(getString(com.app.foodmandu.R.string.closed_notice_prefix) + this.restaurant?.closeNotice)
 
-                val images: Drawable? = getDrawable(2131231436)
+                val images: Drawable? = getDrawable(com.app.foodmandu.R.drawable.ic_closed_info)
                 if (images != null) {
                     images.setBounds(0, 0, images.getIntrinsicWidth(), images.getIntrinsicHeight())
                 }
@@ -243,7 +243,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
                     // appended after the address.
                     val distance = SpannableString("")
                     distance.setSpan(
-                        ForegroundColorSpan(getColor(2131101541)),
+                        ForegroundColorSpan(getColor(com.app.foodmandu.R.color.distance_text)),
                         0,
                         distance.length,
                         0
@@ -269,15 +269,15 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
             if (isUserLoggedIn) {
                 // The favourite icon is only set for logged-in users. Logged-out users keep
                 // whatever the layout defines.
-                binding?.layoutRestaurantInfo?.ivFavourite?.setImageResource(if (this.restaurant?.isFavouriteVendor == true) 2131231542 else 2131231541)
+                binding?.layoutRestaurantInfo?.ivFavourite?.setImageResource(if (this.restaurant?.isFavouriteVendor == true) com.app.foodmandu.R.drawable.ic_favourite_fill_icon else com.app.foodmandu.R.drawable.ic_favourite_icon)
             }
             val ivCoverImage = binding?.ivCoverImage
             if (!this.restaurant?.vendorImage.isNullOrBlank()) {
-                Glide.with(ivCoverImage!!.context).load(this.restaurant?.vendorImage).placeholder(2131231825)
-                    .error(2131231825).into(ivCoverImage)
+                Glide.with(ivCoverImage!!.context).load(this.restaurant?.vendorImage).placeholder(com.app.foodmandu.R.drawable.placeholder_cover_image)
+                    .error(com.app.foodmandu.R.drawable.placeholder_cover_image).into(ivCoverImage)
             } else {
-                Glide.with(ivCoverImage!!.context).load(2131231825)
-                    .placeholder(2131231825).into(ivCoverImage)
+                Glide.with(ivCoverImage!!.context).load(com.app.foodmandu.R.drawable.placeholder_cover_image)
+                    .placeholder(com.app.foodmandu.R.drawable.placeholder_cover_image).into(ivCoverImage)
             }
             binding?.rlHeaderImage?.let { mAppBarLayout ->
                 val layoutParams = mAppBarLayout.layoutParams
@@ -557,7 +557,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         // A closed day shows the closed string. With no row for today the text becomes "null -
         // null".
         if (todayTimeTable != null && todayTimeTable!!.isVendorClosed) {
-            binding?.layoutOpeningHours?.tvOpeningHours?.text = UIUtil.fromHtml(getString(2132018397))
+            binding?.layoutOpeningHours?.tvOpeningHours?.text = UIUtil.fromHtml(getString(com.app.foodmandu.R.string.restaurant_closed))
         } else {
             binding?.layoutOpeningHours?.tvOpeningHours?.text =
                 UIUtil.fromHtml(todayTimeTable?.openingTime + " - " + todayTimeTable?.closingTime)
@@ -674,7 +674,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
 
     /** Favourites and the cart need a signed-in user: say so and open the login screen. */
     fun showLoginPrompt() {
-        Toast.makeText(this, getString(2132018292), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, getString(com.app.foodmandu.R.string.please_login_first), Toast.LENGTH_SHORT).show()
         startActivity(Intent(this, LoginActivity::class.java))
     }
 
@@ -686,11 +686,11 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
     fun toggleCategoryView() {
         if (isCategoryViewHidden) {
             binding?.layoutOpeningHours?.ivArrow
-                    ?.setImageResource(2131231228)
+                    ?.setImageResource(com.app.foodmandu.R.drawable.ic_expand_less)
             SlideViewAnimation.expand(binding?.layoutOpeningHours?.rvTimeTable)
         } else {
             binding?.layoutOpeningHours?.ivArrow?.setImageDrawable(
-                getDrawable(2131231236)
+                getDrawable(com.app.foodmandu.R.drawable.ic_expand_more)
             )
             SlideViewAnimation.collapse(binding?.layoutOpeningHours?.rvTimeTable)
         }
@@ -780,13 +780,13 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
         }
         binding?.appBarLayout?.addOnOffsetChangedListener(SheetStateCallback(this, 0))
 
-        val drawable1 = getDrawable(2131231550)
+        val drawable1 = getDrawable(com.app.foodmandu.R.drawable.ic_list)
         listDrawable = drawable1
-        val drawable2 = getDrawable(2131231549)
+        val drawable2 = getDrawable(com.app.foodmandu.R.drawable.ic_grid)
         gridDrawable = drawable2
-        val drawable3 = getDrawable(2131231535)
+        val drawable3 = getDrawable(com.app.foodmandu.R.drawable.ic_grid_small)
         gridSmallDrawable = drawable3
-        val drawable4 = getDrawable(2131231534)
+        val drawable4 = getDrawable(com.app.foodmandu.R.drawable.ic_list_small)
         listSmallDrawable = drawable4
     }
 
@@ -897,11 +897,11 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView?, Restaur
     override fun setFabGridListIcon(dataResult: String) {
         if (dataResult.equals("List", ignoreCase = true)) {
             binding?.fabGridList?.let {
-                it.setImageResource(2131231370)
+                it.setImageResource(com.app.foodmandu.R.drawable.ic_view_list)
             }
         } else if (dataResult.equals("Grid", ignoreCase = true)) {
             binding?.fabGridList?.let {
-                it.setImageResource(2131231445)
+                it.setImageResource(com.app.foodmandu.R.drawable.ic_view_grid)
             }
         }
     }

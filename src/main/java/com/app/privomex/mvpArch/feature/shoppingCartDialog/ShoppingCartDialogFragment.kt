@@ -81,7 +81,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
     override fun showFailure() {
         Util.hideProgressDialog()
         food?.let { it.isFavourite = !it.isFavourite }
-        binding?.favouriteImage?.setImageResource(if (food?.isFavourite == true) 2131231542 else 2131231541)
+        binding?.favouriteImage?.setImageResource(if (food?.isFavourite == true) com.app.foodmandu.R.drawable.ic_favourite_fill_icon else com.app.foodmandu.R.drawable.ic_favourite_icon)
     }
 
     override fun toggleFavourite() {
@@ -110,7 +110,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
 
         // A "true" message means the session is no longer valid and the user has to log in again
         if (java.lang.Boolean.parseBoolean(message)) {
-            val message1 = getString(2132018292)
+            val message1 = getString(com.app.foodmandu.R.string.please_login_first)
             Logger.showMessage(activity, message1)
             startActivity(Intent(activity, LoginActivity::class.java))
             activity?.finish()
@@ -186,7 +186,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     CartDialogAction(this, 0).invoke(null)
-                    binding?.favouriteImage?.setImageResource(if (food?.isFavourite == true) 2131231542 else 2131231541)
+                    binding?.favouriteImage?.setImageResource(if (food?.isFavourite == true) com.app.foodmandu.R.drawable.ic_favourite_fill_icon else com.app.foodmandu.R.drawable.ic_favourite_icon)
                 }
         }
 
@@ -242,7 +242,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         binding?.quantityText?.setText("1")
         // The price is formatted to two decimals and prefixed by a string resource. For example,
         // 250.0 becomes "250.00".
-        binding?.priceText?.text =  getString(2132018120) + String.format("%.2f", food?.price)
+        binding?.priceText?.text =  getString(com.app.foodmandu.R.string.currency_prefix) + String.format("%.2f", food?.price)
 
         if (food?.categoryTree != null && !food?.categoryTree?.isEmpty()!!) {
             binding?.categoryTreeText?.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
         // is hidden.
         if (food?.oldprice != 0.0) {
             binding?.oldPriceText?.alpha = 0.5f
-            binding?.oldPriceText?.text = getString(2132018120) + String.format("%.2f", food?.oldprice)
+            binding?.oldPriceText?.text = getString(com.app.foodmandu.R.string.currency_prefix) + String.format("%.2f", food?.oldprice)
             StrikeThroughText.setStrikeThrough(binding?.oldPriceText)
         } else {
             binding?.oldPriceText?.visibility = View.GONE
@@ -269,17 +269,17 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
             if (food1 != null) {
                 binding?.favouriteImage?.let {
                     if (food1.isFavourite) {
-                        it.setImageResource(2131231542)
+                        it.setImageResource(com.app.foodmandu.R.drawable.ic_favourite_fill_icon)
                     } else {
-                        it.setImageResource(2131231541)
+                        it.setImageResource(com.app.foodmandu.R.drawable.ic_favourite_icon)
                     }
                 }
             } else {
                 binding?.favouriteImage?.let {
                     if (food?.isFavourite == true) {
-                        it.setImageResource(2131231542)
+                        it.setImageResource(com.app.foodmandu.R.drawable.ic_favourite_fill_icon)
                     } else {
-                        it.setImageResource(2131231541)
+                        it.setImageResource(com.app.foodmandu.R.drawable.ic_favourite_icon)
                     }
                 }
             }
@@ -293,8 +293,8 @@ class ShoppingCartDialogFragment : BaseMvpFragment<ShoppingCartDialogView, Shopp
             binding?.foodImage?.let {
                 Glide.with(it.context)
                     .load(food?.foodImage)
-                    .placeholder(2131231502)
-                    .error(2131231502)
+                    .placeholder(com.app.foodmandu.R.drawable.ic_food_placeholder)
+                    .error(com.app.foodmandu.R.drawable.ic_food_placeholder)
                     .into(it)
             }
             binding?.foodImage?.let {

@@ -32,7 +32,7 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
 
   override fun showLastNameError() {
     // Uses the same message resource as the first-name error.
-    binding?.lastName?.error = getString(2132017346)
+    binding?.lastName?.error = getString(R.string.error_field_required)
   }
 
   override fun clearEmailError() {
@@ -47,7 +47,7 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
     // Needs the binding, so it must run after onCreateView has bound the layout.
     KeyboardUtils(activity as Activity).setupUI(binding?.layout)
     binding?.toolbar?.backButton?.visibility = View.VISIBLE
-    binding?.toolbar?.title?.text = getString(2132018349)
+    binding?.toolbar?.title?.text = getString(R.string.sign_up)
 
     // throttleFirst drops any further taps within one second of the first, so a double tap goes
     // back only once; errors are swallowed by the empty handler.
@@ -143,7 +143,7 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
 
   override fun showPhoneError() {
     // Resolves through requireContext(), which throws if the fragment is detached.
-    binding?.phone?.error = requireContext().resources.getString(2132017353)
+    binding?.phone?.error = requireContext().resources.getString(R.string.error_invalid_phone)
   }
 
   override fun clearPhoneError() {
@@ -151,7 +151,7 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
   }
 
   override fun showFirstNameError() {
-    binding?.firstName?.error = getString(2132017346)
+    binding?.firstName?.error = getString(R.string.error_field_required)
   }
 
   override fun clearPasswordError() {
@@ -185,11 +185,11 @@ class SignUpFragment : MasterFragmentNew<SignUpView, SignUpPresenter>(), SignUpV
   }
 
   override fun showErrorMessage(message: String?) {
-    displayError(message ?: getString(2132017363))
+    displayError(message ?: getString(R.string.error_signup_failed))
   }
 
   override fun showFailure() {
-    displayError(getString(2132017363))
+    displayError(getString(R.string.error_signup_failed))
   }
 
   override fun onCreateView(

@@ -240,7 +240,7 @@ class StoreAddToCartBottomSheet : BottomSheetDialogFragment() {
      */
     fun updateFavouriteIcon(isFavourite: Boolean) {
         if (Util.isLoggedIn()) {
-            binding?.ivFavourite?.setImageResource(if (isFavourite) 2131231618 else 2131231619)
+            binding?.ivFavourite?.setImageResource(if (isFavourite) R.drawable.ic_heart_selected_round_24dp else R.drawable.ic_heart_unselected_round)
         } else {
             binding?.ivFavourite?.visibility = View.GONE
         }

@@ -565,7 +565,7 @@ class StoreDetailRevampActivity :
         } else {
             binding?.emptyMessageText?.run {
                 binding?.categoryLayout?.visibility = View.GONE
-                text = getString(2132017791)
+                text = getString(com.app.foodmandu.R.string.no_categories_available)
                 visibility = View.VISIBLE
             }
         }
@@ -617,17 +617,17 @@ class StoreDetailRevampActivity :
         binding?.deliveryLabel2Text?.text = vendorDetail?.deliveryLabel2
         binding?.storeOpening?.openingTimeText?.text =
             getString(
-                2132018408,
+                com.app.foodmandu.R.string.opening_closing_time,
                 vendorDetail?.openingTime,
                 vendorDetail?.closingTime
             )
         if (vendorDetail?.isVendorClosed == true) {
-            binding?.storeOpening?.closeNoticeText?.setBackgroundResource(2131230985)
+            binding?.storeOpening?.closeNoticeText?.setBackgroundResource(com.app.foodmandu.R.drawable.bg_close_notice)
             binding?.storeOpening?.closeNoticeText?.text =
                 if (!vendorDetail?.closeNotice.isNullOrEmpty()) {
                     vendorDetail?.closeNotice
                 } else {
-                    getString(2132018109)
+                    getString(com.app.foodmandu.R.string.store_closed_notice)
                 }
             binding?.storeOpening?.closeNoticeText.toVisible()
         } else {
@@ -683,7 +683,7 @@ class StoreDetailRevampActivity :
                 for (i in 0 until count) {
                     val dot =
                         ImageView(this).apply {
-                            setImageResource(2131231120)
+                            setImageResource(com.app.foodmandu.R.drawable.dot_unselected)
                             layoutParams =
                                 LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -772,10 +772,10 @@ class StoreDetailRevampActivity :
         } else {
             if (fav) {
                 binding?.favouriteRecyclerView?.visibility = View.GONE
-                showEmptyMessage(2132018246)
+                showEmptyMessage(com.app.foodmandu.R.string.no_favorite_products)
             } else {
                 binding?.productRecyclerView?.visibility = View.GONE
-                showEmptyMessage(2132018247)
+                showEmptyMessage(com.app.foodmandu.R.string.no_products_available)
             }
         }
     }
@@ -950,7 +950,7 @@ class StoreDetailRevampActivity :
             }
             if (!Util.isNetworkAvailable(this)) return
             if (!Util.isLoggedIn()) {
-                Toast.makeText(this, getString(2132018292), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(com.app.foodmandu.R.string.please_login_first), Toast.LENGTH_SHORT).show()
                 startActivity(Intent(this, LoginActivity::class.java))
             } else {
                 val vendorId = vendorId
@@ -1128,10 +1128,10 @@ class StoreDetailRevampActivity :
     fun showLoginPrompt() {
         DialogUtil.showConfirmationDialog(
             this,
-            getString(2132018052),
-            getString(2132018418),
-            getString(2132017220),
-            getString(2132018089)
+            getString(com.app.foodmandu.R.string.please_sign_in),
+            getString(com.app.foodmandu.R.string.you_need_to_sign_in_to_do_this),
+            getString(com.app.foodmandu.R.string.signIn),
+            getString(com.app.foodmandu.R.string.cancel)
         ) {
             startActivity(Intent(this@StoreDetailRevampActivity, LoginActivity::class.java))
         }
@@ -1146,9 +1146,9 @@ class StoreDetailRevampActivity :
                 if (i ==
                     position
                 ) {
-                    2131231119
+                    com.app.foodmandu.R.drawable.dot_selected
                 } else {
-                    2131231120
+                    com.app.foodmandu.R.drawable.dot_unselected
                 }
             )
         }

@@ -59,7 +59,7 @@ public final class StoreDetailRevampClickHandler implements Function1 {
                             contentContainer.setVisibility(View.GONE);
                         }
                     }
-                    activity.showEmptyMessage(2132018246);
+                    activity.showEmptyMessage(com.app.foodmandu.R.string.no_favorite_products);
                 }
 
                 return unit;

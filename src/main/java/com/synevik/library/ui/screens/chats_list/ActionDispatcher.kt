@@ -82,7 +82,7 @@ class ActionDispatcher(
             val videoTitle = data.videoTitle
             // A title equal to the stored error string counts as a failed preview, so the
             // placeholder is drawn even when a URL is present.
-            val isErrorTitle = videoTitle == context.getString(2132017467)
+            val isErrorTitle = videoTitle == context.getString(com.app.foodmandu.R.string.hc_video_error_title)
             if (!isErrorTitle && url != null) {
                 val titleView = binding.hcTitle
                 titleView.text = videoTitle
@@ -96,8 +96,8 @@ class ActionDispatcher(
                 // Draws a "404" placeholder image when the video preview is unavailable.
                 val textColor = HcColorDelegate.defaultTextColor
                 val backgroundColor = context.getColor(android.R.color.black)
-                val width = context.getDimenPx(2131165541)
-                val height = context.getDimenPx(2131165567)
+                val width = context.getDimenPx(com.app.foodmandu.R.dimen.hc_video_preview_width)
+                val height = context.getDimenPx(com.app.foodmandu.R.dimen.hc_video_preview_height)
                 val widthF = width.toFloat()
                 // Text size is one third of the bitmap width, e.g. 100 px for a 300 px wide
                 // bitmap.
@@ -219,9 +219,9 @@ class ActionDispatcher(
             val dialog = Dialog(requireContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
             dialog.requestWindowFeature(1)
             dialog.setCancelable(true)
-            dialog.setContentView(2131624119)
-            val closeButton = dialog.findViewById<View>(2131427572) as Button
-            val imageView = dialog.findViewById<View>(2131428295) as ImageView
+            dialog.setContentView(com.app.foodmandu.R.layout.full_screen_image)
+            val closeButton = dialog.findViewById<View>(com.app.foodmandu.R.id.cancelBtn) as Button
+            val imageView = dialog.findViewById<View>(com.app.foodmandu.R.id.fullsizeimg) as ImageView
             Glide.with(requireContext()).load(imageUrl).into(imageView)
             // The close button dismisses the dialog; setCancelable also lets back-press close it.
             closeButton.setOnClickListener(DialogDismissListener(dialog, 0))

@@ -91,7 +91,7 @@ internal class HcMessageView(
             .build()
         showDividers = SHOW_DIVIDER_MIDDLE
 
-        val padding = resources.getDimensionPixelSize(2131165539)
+        val padding = resources.getDimensionPixelSize(com.app.foodmandu.R.dimen.hc_message_padding)
         setPadding(padding, padding, padding, padding)
 
         // The sp_16 and sp_32 defaults apply with null attrs and serve as fallbacks when attrs

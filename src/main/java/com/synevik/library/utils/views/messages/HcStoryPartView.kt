@@ -29,7 +29,7 @@ internal class HcStoryPartView(context: Context) :
     init {
         binding = LayoutHcKbItemBinding.inflate(LayoutInflater.from(context), this)
         with(binding.itemMessageTextContainer) {
-            setImageResource(2131231407)
+            setImageResource(com.app.foodmandu.R.drawable.hc_ic_story_item)
             setCancellable(false)
         }
         binding.message.setText(R.string.details)

@@ -93,7 +93,7 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
 
       if (toolbar.navigationIcon != null) {
           toolbar.navigationIcon!!.setColorFilter(
-              resources.getColor(2131101126),
+              resources.getColor(R.color.toolbar_icon_tint),
               PorterDuff.Mode.SRC_ATOP)
       }
     }

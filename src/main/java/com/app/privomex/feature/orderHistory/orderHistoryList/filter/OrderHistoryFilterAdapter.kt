@@ -16,7 +16,7 @@ class OrderHistoryFilterAdapter : RecyclerView.Adapter<OrderHistoryFilterAdapter
      */
     var selectedPosition: Int = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderHistoryFilterHolder =
-        OrderHistoryFilterHolder(LayoutInflater.from(parent.context).inflate(2131624416, parent, false))
+        OrderHistoryFilterHolder(LayoutInflater.from(parent.context).inflate(R.layout.order_history_filter_item, parent, false))
 
     override fun getItemCount(): Int {
         // No item list is kept, so counting always fails

@@ -217,19 +217,19 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     fun showPaymentMethod(paymentModel: PaymentObj?) {
         val iconUrl = paymentModel?.icon?.trim()
         if (!iconUrl.isNullOrEmpty()) {
-            ImageLoadUtil.loadImage(paymentModel?.icon, binding?.ivPaymentIcon, 2131231496)
+            ImageLoadUtil.loadImage(paymentModel?.icon, binding?.ivPaymentIcon, R.drawable.ic_payment_other)
         } else {
             // Fallback to static resource
             val iconRes = when (paymentModel?.code) {
-                "IMEPAY" -> 2131231430
-                "MELDEREL" -> 2131231441
-                "CONNECTIPS" -> 2131231296
-                "COD" -> 2131231274
-                "FONEPAY_PP" -> 2131231363
-                "FONEPAY" -> 2131231363
-                "ESEWA" -> 2131231337
-                "CSNICA" -> 2131231303
-                else -> 2131231496
+                "IMEPAY" -> R.drawable.ic_payment_imepay
+                "MELDEREL" -> R.drawable.ic_payment_melderel
+                "CONNECTIPS" -> R.drawable.ic_payment_connectips
+                "COD" -> R.drawable.ic_payment_cod
+                "FONEPAY_PP" -> R.drawable.ic_payment_fonepay
+                "FONEPAY" -> R.drawable.ic_payment_fonepay
+                "ESEWA" -> R.drawable.ic_payment_esewa
+                "CSNICA" -> R.drawable.ic_payment_csnica
+                else -> R.drawable.ic_payment_other
             }
 
             binding?.ivPaymentIcon?.setImageResource(iconRes)
@@ -238,7 +238,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         val paymentName = paymentModel?.paymentName?.trim()
         if (!paymentName.isNullOrEmpty()) {
             binding?.tvPaymentName?.text = paymentModel?.paymentName
-            binding?.rlPaymentMethod?.setBackgroundResource(2131230971)
+            binding?.rlPaymentMethod?.setBackgroundResource(R.drawable.bg_checkout_option_selected)
         }
 
         if (paymentModel != null) {
@@ -257,7 +257,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         if (activity != null) {
             Util.showSnackMessage(
                 activity,
-                getString(2132017354) + selectedFood?.name
+                getString(R.string.added_to_cart) + selectedFood?.name
             )
         }
         StaticHelpers.postCartChange(EventBus.getDefault())
@@ -270,7 +270,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         ImageLoadUtil.loadImage(
             vendor?.vendorLogo,
             binding?.ivVendorLogo,
-            2131231153
+            R.drawable.ic_vendor_logo_placeholder
         )
         binding?.toolbarCheckout?.tvVendorName?.text = vendor?.vendorName
 
@@ -309,7 +309,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         val keyboardUtils = KeyboardUtils(requireActivity())
         keyboardUtils.hideKeyboardOnTouch(binding?.rlRoot)
-        toolbarTitle = getString(2132018105)
+        toolbarTitle = getString(R.string.title_checkout)
         // All these arguments are cast without a null check, so a missing key throws. In a reorder
         // the cart id argument is the shopping cart id; otherwise it comes from the locally stored
         // cart for the restaurant.
@@ -332,7 +332,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             }
             selectedPaymentId = -1
         }
-        binding?.toolbarCheckout?.tvTitle?.text = getString(2132018105)
+        binding?.toolbarCheckout?.tvTitle?.text = getString(R.string.title_checkout)
         binding?.rvCartItems?.run {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(HorizontalDividerItemDecoration(requireContext()))
@@ -467,10 +467,10 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         val context = this.context ?: return
         val activity = context as Activity
         if (!activity.isFinishing && CheckoutProgressDialog.dialog == null) {
-            CheckoutProgressDialog.dialog = Dialog(context, 2132083078).apply {
+            CheckoutProgressDialog.dialog = Dialog(context, R.style.CheckoutProgressDialog).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
-                setContentView(2131624467)
-                window?.setBackgroundDrawable(ColorDrawable(context.getColor(2131101522)))
+                setContentView(R.layout.progress_dialog_checkout)
+                window?.setBackgroundDrawable(ColorDrawable(context.getColor(R.color.transparent_dialog_background)))
                 setCancelable(false)
             }
         }
@@ -574,7 +574,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         ViewVisibilityExtensionsKt.hide(binding?.tvVoucherCode)
         ViewVisibilityExtensionsKt.hide(binding?.tvChangeVoucher)
         binding?.tvVoucherCode?.text = voucherCode
-        binding?.rlVoucher?.setBackgroundResource(2131231141)
+        binding?.rlVoucher?.setBackgroundResource(R.drawable.bg_checkout_option_default)
         voucherSheet?.dismiss()
     }
 
@@ -612,8 +612,8 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                                 val formatVal = String.format("%.2f", minOrderVal)
                                 Util.showAlertMessage(
                                     requireContext(),
-                                    this.getString(2132018225) + formatVal + this.getString(
-                                        2132018226
+                                    this.getString(R.string.min_order_prefix) + formatVal + this.getString(
+                                        R.string.min_order_suffix
                                     )
                                 )
                             } else {
@@ -624,7 +624,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                         refreshCart()
                         Toast.makeText(
                             requireContext(),
-                            getString(2132017373),
+                            getString(R.string.cart_refresh_message),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -632,7 +632,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                     refreshCart()
                     Toast.makeText(
                         requireContext(),
-                        getString(2132017373),
+                        getString(R.string.cart_refresh_message),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -750,7 +750,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         ViewVisibilityExtensionsKt.show(binding?.tvVoucherCode)
         ViewVisibilityExtensionsKt.show(binding?.tvChangeVoucher)
         binding?.tvVoucherCode?.text = address
-        binding?.rlVoucher?.setBackgroundResource(2131230971)
+        binding?.rlVoucher?.setBackgroundResource(R.drawable.bg_checkout_option_selected)
         voucherSheet?.dismiss()
     }
 
@@ -762,17 +762,17 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         val dateList: MutableList<AvailableDate>
         if(checkoutConfig.availableDateList!=null){
             if(checkoutConfig.availableDateList!!.isEmpty()) {
-                showMessage(getString(2132018341))
+                showMessage(getString(R.string.schedule_not_available))
             }
         }else{
-            showMessage(getString(2132018341))
+            showMessage(getString(R.string.schedule_not_available))
         }
         if(checkoutConfig.paymentMethodList!=null){
             if(checkoutConfig.paymentMethodList!!.isEmpty()) {
-                showMessage(getString(2132018291))
+                showMessage(getString(R.string.payment_methods_unavailable))
             }
         }else{
-            showMessage(getString(2132018291))
+            showMessage(getString(R.string.payment_methods_unavailable))
         }
         checkoutConfig.apply {
             if(this.deliveryTargetMsg.isNullOrEmpty().not()){
@@ -943,7 +943,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
     override fun confirmDeleteFood(position: Int) {
         Util.showConfirmDialog(
             context,
-            getString(2132018074),
+            getString(R.string.confirm_remove_item),
             ConfirmDialogHandler(position, 0, this)
         )
     }
@@ -964,7 +964,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         if (activity != null) {
             Util.showSnackMessage(
                 activity,
-                "${selectedFood?.name}${getString(2132018197)}"
+                "${selectedFood?.name}${getString(R.string.cart_item_updated_suffix)}"
             )
         }
         StaticHelpers.postCartChange(EventBus.getDefault())
@@ -1001,7 +1001,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        binding?.toolbarCheckout?.tvTitle?.text = getString(2132018105)
+        binding?.toolbarCheckout?.tvTitle?.text = getString(R.string.title_checkout)
         // All five web-payment request codes share one result path; the order is finalised only
         // when the result is RESULT_OK, data is present and a non-empty "intent_prn" extra comes
         // back, otherwise the loader is dismissed and nothing is submitted.
@@ -1018,7 +1018,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             val prn = data.getStringExtra("intent_prn")
             if (prn.isNullOrEmpty()) {
                 Util.dismissProgress()
-                Util.showToastMessage(requireContext(), getString(2132018289))
+                Util.showToastMessage(requireContext(), getString(R.string.payment_failed))
                 return
             }
             showProgressDialog()
@@ -1071,7 +1071,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     if (!data.hasExtra("com.esewa.android.sdk.paymentConfirmation")) {
-                        Util.showToastMessage(requireContext(), getString(2132018289))
+                        Util.showToastMessage(requireContext(), getString(R.string.payment_failed))
                         return
                     }
 
@@ -1100,7 +1100,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
                         Handler(Looper.getMainLooper()).postDelayed(DelayedTask(this, 0), 2000)
                     } else {
                         Util.dismissProgress()
-                        Util.showToastMessage(requireContext(), getString(2132018289))
+                        Util.showToastMessage(requireContext(), getString(R.string.payment_failed))
                     }
                 }
 
@@ -1121,7 +1121,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
 
                 else -> {
                     Util.dismissProgress()
-                    Util.showToastMessage(requireContext(), getString(2132018289))
+                    Util.showToastMessage(requireContext(), getString(R.string.payment_failed))
                 }
             }
         }
@@ -1314,7 +1314,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         if (ShoppingCart.findByRestaurantId(restaurant?.restaurantId) != null) {
             cartId = ShoppingCart.findByRestaurantId(restaurant?.restaurantId).id.toLong().toString() + ""
         }
-        binding?.toolbarCheckout?.tvTitle?.text = getString(2132018105)
+        binding?.toolbarCheckout?.tvTitle?.text = getString(R.string.title_checkout)
     }
 
     /**
@@ -1545,7 +1545,7 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         // null is sent.
         deliveryMessage = if (!(formattedDate.isNullOrEmpty()) && !(deliveryTime.isNullOrEmpty())) {
             getString(
-                2132017584,
+                R.string.delivery_schedule_message,
                 formattedDate,
                 deliveryTime
             )
@@ -1586,10 +1586,10 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
             // More than one item uses the plural item-count string; zero or one uses the singular.
             if ((cartFoods?.size ?: 0) > 1) {
                 binding?.tvItemCount?.text =
-                    requireContext().getString(2132018446, cartFoods?.size.toString())
+                    requireContext().getString(R.string.total_items, cartFoods?.size.toString())
             } else {
                 binding?.tvItemCount?.text =
-                    requireContext().getString(2132018445, cartFoods?.size.toString())
+                    requireContext().getString(R.string.total_item, cartFoods?.size.toString())
             }
             this.attachDeliverySchedules(cartFoods)
             if (itemAdapter == null) {
@@ -1754,10 +1754,10 @@ class CartCheckoutFragment : MasterFragmentNew<CartCheckoutView, CartCheckoutPre
         val context = this.context ?: return
         val activity = context as Activity
         if (!activity.isFinishing && CheckoutProgressDialog.dialog == null) {
-            CheckoutProgressDialog.dialog = Dialog(context, 2132083078).apply {
+            CheckoutProgressDialog.dialog = Dialog(context, R.style.CheckoutProgressDialog).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
-                setContentView(2131624467)
-                window?.setBackgroundDrawable(ColorDrawable(context.getColor(2131101522)))
+                setContentView(R.layout.progress_dialog_checkout)
+                window?.setBackgroundDrawable(ColorDrawable(context.getColor(R.color.transparent_dialog_background)))
                 setCancelable(false)
             }
         }

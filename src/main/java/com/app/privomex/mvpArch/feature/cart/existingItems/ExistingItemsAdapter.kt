@@ -12,7 +12,7 @@ class ExistingItemsAdapter(val items: List<Food>?) :
     RecyclerView.Adapter<ExistingItemsViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExistingItemsViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
-            2131624011,
+            com.app.foodmandu.R.layout.adapter_existing_item,
             parent,
             false
         )

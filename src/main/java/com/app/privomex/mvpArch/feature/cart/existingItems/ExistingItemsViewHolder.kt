@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ExistingItemsViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
-    val nameText: TextView = view.findViewById(2131429482)
-    val quantityText: TextView = view.findViewById(2131429484)
+    val nameText: TextView = view.findViewById(com.app.foodmandu.R.id.tv_item_name)
+    val quantityText: TextView = view.findViewById(com.app.foodmandu.R.id.tv_item_quantity)
 }

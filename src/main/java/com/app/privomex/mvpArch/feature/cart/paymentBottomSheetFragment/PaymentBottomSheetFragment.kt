@@ -83,7 +83,7 @@ class PaymentBottomSheetFragment(
             row.setPadding(0, 16, 0, 16)
             val icon = ImageView(requireContext())
             icon.layoutParams = LinearLayout.LayoutParams(64, 64)
-            ImageLoadUtil.loadImage(payment.icon, icon, 2131231496)
+            ImageLoadUtil.loadImage(payment.icon, icon, R.drawable.ic_payment_other)
             val name = TextView(requireContext())
             name.text = payment.paymentName
             name.setPadding(24, 0, 0, 0)
@@ -127,7 +127,7 @@ class PaymentBottomSheetFragment(
         override fun getItemCount(): Int = banners.size
 
         override fun onBindViewHolder(holder: BannerHolder, position: Int) {
-            ImageLoadUtil.loadImage(banners[position].image, holder.image, 2131231496)
+            ImageLoadUtil.loadImage(banners[position].image, holder.image, R.drawable.ic_payment_other)
         }
     }
 }

@@ -217,7 +217,7 @@ class RestaurantMenuAdapter(
                 if (foodMenu.food.foodImage != null
                     && foodMenu.food.foodImage.isNotEmpty()
                 ) {
-                    ImageLoadUtils.loadFoodImage(foodMenu.food.foodImage, foodLogo, 2131231502)
+                    ImageLoadUtils.loadFoodImage(foodMenu.food.foodImage, foodLogo, R.drawable.ic_food_placeholder)
                     foodLogo?.visibility = View.VISIBLE
                     // Image height scales with screen density: at density 3.0 this gives 3.0 *
                     // 0.46356 = 1.39, truncated to 1 pixel.

@@ -59,7 +59,7 @@ public final class StoreDetailObserver implements Function1 {
                             view.setVisibility(8);
                         }
                     }
-                    errorFragment.showMessageRes(2132018246);
+                    errorFragment.showMessageRes(com.app.foodmandu.R.string.no_favorite_products);
                 }
                 return Unit.INSTANCE;
             case 5:

@@ -349,10 +349,10 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
     fun showLoginPrompt() {
         DialogUtil.showConfirmationDialog(
             requireContext(),
-            getString(2132018052),
-            getString(2132018418),
-            getString(2132017220),
-            getString(2132018089)
+            getString(R.string.please_sign_in),
+            getString(R.string.you_need_to_sign_in_to_do_this),
+            getString(R.string.signIn),
+            getString(R.string.cancel)
         ) {
             startActivity(Intent(requireContext(), LoginActivity::class.java))
         }
@@ -942,15 +942,15 @@ class StoreDetailRevampFragment : BaseMvpFragment<StoreDetailRevampFragmentView,
         binding?.let { it.tvDeliveryLabel2.text = vendorDetail?.deliveryLabel2 }
         binding?.let {
             it.storeOpening.tvOpeningHours.text =
-                getString(2132018408, vendorDetail?.openingTime, vendorDetail?.closingTime)
+                getString(R.string.opening_closing_time, vendorDetail?.openingTime, vendorDetail?.closingTime)
         }
 
         if (vendorDetail?.isVendorClosed == true) {
             binding?.let {
                 val tvCloseNotice = it.storeOpening.tvCloseNotice
-                tvCloseNotice.setBackgroundResource(2131230985)
+                tvCloseNotice.setBackgroundResource(R.drawable.bg_close_notice)
                 tvCloseNotice.text = if (vendorDetail?.closeNotice.isNullOrEmpty()) {
-                    getString(2132018109)
+                    getString(R.string.store_closed_notice)
                 } else {
                     vendorDetail?.closeNotice
                 }

@@ -534,8 +534,8 @@ class HostActivity :
             // which applies them when it builds the tabs.
             setMode(BottomNavigationBar.MODE_FIXED)
             setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
-            setActiveColor(2131099691)
-            setInActiveColor(2131099723)
+            setActiveColor(R.color.bottom_nav_active)
+            setInActiveColor(R.color.bottom_nav_inactive)
             setBackgroundColor(getColor(android.R.color.white))
         }
 

@@ -48,9 +48,9 @@ class SearchFocusListener(private val target: Any, private val mode: Int) : View
             2 -> {
                 val frag = target as VoucherListBottomSheetFragment
                 if (hasFocus) {
-                    frag.binding?.voucherCodeInput?.setBackgroundResource(2131231143)
+                    frag.binding?.voucherCodeInput?.setBackgroundResource(com.app.foodmandu.R.drawable.bg_search_field_focused)
                 } else {
-                    frag.binding?.voucherCodeInput?.setBackgroundResource(2131231144)
+                    frag.binding?.voucherCodeInput?.setBackgroundResource(com.app.foodmandu.R.drawable.bg_search_field_normal)
                 }
             }
             3 -> {

@@ -27,33 +27,33 @@ class SearchRefreshTask(private val activity: UniversalSearchActivity, private v
                     // Colours are reset first so only the label of the current sort keeps the
                     // highlight colour.
                     activity.updateTextColors()
-                    activity.relevanceLabel!!.setTextColor(activity.getColor(2131099775))
-                    drawable = activity.getDrawable(2131231528)!!
+                    activity.relevanceLabel!!.setTextColor(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
+                    drawable = activity.getDrawable(com.app.foodmandu.R.drawable.ic_sort_relevance_selected)!!
                     activity.binding?.sortTools?.filterIcon?.setImageDrawable(drawable)
-                    drawable.setTint(activity.getColor(2131099775))
+                    drawable.setTint(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
                 } else {
                     when (LocationPreference.sortBy!!) {
                         SortByType.Relevance -> {
                             activity.updateTextColors()
-                            drawable = activity.getDrawable(2131231528)!!
+                            drawable = activity.getDrawable(com.app.foodmandu.R.drawable.ic_sort_relevance_selected)!!
                             activity.binding?.sortTools?.filterIcon?.setImageDrawable(drawable)
-                            drawable.setTint(activity.getColor(2131099775))
+                            drawable.setTint(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
                         }
                         SortByType.Distance -> {
                             activity.updateTextColors()
-                            activity.distanceLabel!!.setTextColor(activity.getColor(2131099775))
-                            activity.favouriteIcon!!.setImageResource(2131231450)
+                            activity.distanceLabel!!.setTextColor(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
+                            activity.favouriteIcon!!.setImageResource(com.app.foodmandu.R.drawable.ic_sort_distance_selected)
                         }
                         SortByType.Favourites -> {
                             activity.updateTextColors()
-                            activity.favouritesLabel!!.setTextColor(activity.getColor(2131099775))
-                            drawable = activity.getDrawable(2131231347)!!
+                            activity.favouritesLabel!!.setTextColor(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
+                            drawable = activity.getDrawable(com.app.foodmandu.R.drawable.ic_sort_favourites_selected)!!
                             activity.distanceIcon!!.setImageDrawable(drawable)
-                            drawable.setTint(activity.getColor(2131099775))
+                            drawable.setTint(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
                         }
                         SortByType.Vendors -> {
                             activity.updateTextColors()
-                            activity.vendorsLabel!!.setTextColor(activity.getColor(2131099775))
+                            activity.vendorsLabel!!.setTextColor(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
                         }
                         else -> {
                         }

@@ -191,12 +191,12 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             if (!activity.isSortToggled) {
                 activity.isSortToggled = true
                 activity.itemPage = 1
-                activity.binding?.sortTools?.filterText?.setTextColor(activity.getColor(2131099775))
-                activity.binding?.sortTools?.filterIcon?.setImageResource(2131231357)
+                activity.binding?.sortTools?.filterText?.setTextColor(activity.getColor(com.app.foodmandu.R.color.sort_label_selected))
+                activity.binding?.sortTools?.filterIcon?.setImageResource(com.app.foodmandu.R.drawable.ic_filter_active)
             } else {
                 activity.isSortToggled = false
-                activity.binding?.sortTools?.filterText?.setTextColor(activity.getColor(2131099764))
-                activity.binding?.sortTools?.filterIcon?.setImageResource(2131231358)
+                activity.binding?.sortTools?.filterText?.setTextColor(activity.getColor(com.app.foodmandu.R.color.sort_label_default))
+                activity.binding?.sortTools?.filterIcon?.setImageResource(com.app.foodmandu.R.drawable.ic_filter_inactive)
             }
         }
 
@@ -206,12 +206,12 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             // no search hint is flagged.
             if (activity.vendorTab!!.isSelected) {
                 if (empty && !activity.hasSearchHint) {
-                    activity.emptyStateText!!.text = activity.getString(2132018257)
+                    activity.emptyStateText!!.text = activity.getString(com.app.foodmandu.R.string.no_search_result_vendors)
                 }
                 activity.vendorRecycler!!.visibility = if (empty) View.GONE else View.VISIBLE
             } else if (activity.itemTab!!.isSelected) {
                 if (empty) {
-                    activity.emptyStateText!!.text = activity.getString(2132018249)
+                    activity.emptyStateText!!.text = activity.getString(com.app.foodmandu.R.string.no_search_result_items)
                 }
                 activity.itemRecycler!!.visibility = if (empty) View.GONE else View.VISIBLE
             }
@@ -237,78 +237,78 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         presenter.ifViewAttached(TaskDispatcher(presenter, this, 13))
 
 
-        this.findViewById<View>(2131429727).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.search_back_button).setClickListener(
             ListenerOne(this)
         )
-        this.findViewById<View>(2131428301).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.clear_search).setClickListener(
             ListenerTwo(this)
         )
-        this.findViewById<View>(2131428134).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.location_action).setClickListener(
             ListenerThree(this)
         )
-        this.findViewById<View>(2131428139).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.relevance_label).setClickListener(
             ListenerFour(this)
         )
-        this.findViewById<View>(2131428093).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.vendor_sort_default_option).setClickListener(
             ListenerFive(this)
         )
-        this.findViewById<View>(2131428136).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.filter_label).setClickListener(
             ListenerSix(this)
         )
-        this.findViewById<View>(2131428137).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.distance_label).setClickListener(
             ListenerSeven(this)
         )
-        this.findViewById<View>(2131428140).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.favourites_label).setClickListener(
             ListenerEight(this)
         )
-        this.findViewById<View>(2131428142).setClickListener(
+        this.findViewById<View>(com.app.foodmandu.R.id.vendor_sort_alternate_option).setClickListener(
             ListenerNine(this)
         )
         orderTab = 1
-        this.vendorRecycler = this.findViewById<RecyclerView>(2131429077)
-        this.itemRecycler = this.findViewById<RecyclerView>(2131429076)
-        this.vendorTab = this.findViewById<LinearLayout>(2131429073)
-        this.itemTab = this.findViewById<LinearLayout>(2131429070)
-        this.vendorTabIndicator = this.findViewById<View>(2131429871)
-        this.itemTabIndicator = this.findViewById<View>(2131429868)
-        this.sortToolsView = this.findViewById<View>(2131428679)
-        this.vendorTabText = this.findViewById<TextView>(2131428134)
-        this.itemTabText = this.findViewById<TextView>(2131428135)
-        this.findViewById<LinearLayout>(2131428154)
-        this.findViewById<ImageView>(2131428144)
-        this.distanceIcon = this.findViewById<ImageView>(2131428138)
-        this.closeIcon = this.findViewById<ImageView>(2131428100)
-        this.favouriteIcon = this.findViewById<ImageView>(2131428141)
-        this.vendorsLabel = this.findViewById<TextView>(2131428143)
-        this.resultsHeader = this.findViewById<RelativeLayout>(2131428122)
-        this.relevanceLabel = this.findViewById<TextView>(2131428139)
-        this.filterLabel = this.findViewById<TextView>(2131428136)
-        this.distanceLabel = this.findViewById<TextView>(2131428137)
-        this.favouritesLabel = this.findViewById<TextView>(2131428140)
-        this.sortOptionsGroup = this.findViewById<View>(2131428104)
-        this.divider = this.findViewById<View>(2131428103)
-        this.searchBarContainer = this.findViewById<View>(2131428106)
-        this.backIcon = this.findViewById<ImageView>(2131429231)
-        this.commonHeaderBack = this.findViewById<ImageView>(2131427626)
-        this.titleView = this.findViewById<TextView>(2131429767)
-        this.emptyStateText = this.findViewById<TextView>(2131429559)
-        this.vendorSortDefaultOption = this.findViewById<RelativeLayout>(2131428093)
-        this.vendorSortAlternateOption = this.findViewById<RelativeLayout>(2131428142)
-        this.overlayView = this.findViewById<View>(2131429287)
-        this.contentLayout = this.findViewById<LinearLayout>(2131429243)
-        this.trendingRecycler = this.findViewById<RecyclerView>(2131428112)
-        this.traildingContainer = this.findViewById<RelativeLayout>(2131429096)
-        this.vendorSwitch = this.findViewById(2131429257)
-        this.sortButton = this.findViewById<ImageView>(2131429232)
+        this.vendorRecycler = this.findViewById<RecyclerView>(com.app.foodmandu.R.id.rv_search_vendors)
+        this.itemRecycler = this.findViewById<RecyclerView>(com.app.foodmandu.R.id.rv_search_items)
+        this.vendorTab = this.findViewById<LinearLayout>(com.app.foodmandu.R.id.radioTabVendor)
+        this.itemTab = this.findViewById<LinearLayout>(com.app.foodmandu.R.id.radioTabProduct)
+        this.vendorTabIndicator = this.findViewById<View>(com.app.foodmandu.R.id.vendor_tab_indicator)
+        this.itemTabIndicator = this.findViewById<View>(com.app.foodmandu.R.id.item_tab_indicator)
+        this.sortToolsView = this.findViewById<View>(com.app.foodmandu.R.id.sort_tools)
+        this.vendorTabText = this.findViewById<TextView>(com.app.foodmandu.R.id.location_action)
+        this.itemTabText = this.findViewById<TextView>(com.app.foodmandu.R.id.location_address)
+        this.findViewById<LinearLayout>(com.app.foodmandu.R.id.filter_button)
+        this.findViewById<ImageView>(com.app.foodmandu.R.id.filter_icon)
+        this.distanceIcon = this.findViewById<ImageView>(com.app.foodmandu.R.id.distance_icon)
+        this.closeIcon = this.findViewById<ImageView>(com.app.foodmandu.R.id.close_icon)
+        this.favouriteIcon = this.findViewById<ImageView>(com.app.foodmandu.R.id.favourite_icon)
+        this.vendorsLabel = this.findViewById<TextView>(com.app.foodmandu.R.id.vendors_label)
+        this.resultsHeader = this.findViewById<RelativeLayout>(com.app.foodmandu.R.id.results_header)
+        this.relevanceLabel = this.findViewById<TextView>(com.app.foodmandu.R.id.relevance_label)
+        this.filterLabel = this.findViewById<TextView>(com.app.foodmandu.R.id.filter_label)
+        this.distanceLabel = this.findViewById<TextView>(com.app.foodmandu.R.id.distance_label)
+        this.favouritesLabel = this.findViewById<TextView>(com.app.foodmandu.R.id.favourites_label)
+        this.sortOptionsGroup = this.findViewById<View>(com.app.foodmandu.R.id.sort_options_group)
+        this.divider = this.findViewById<View>(com.app.foodmandu.R.id.results_divider)
+        this.searchBarContainer = this.findViewById<View>(com.app.foodmandu.R.id.search_bar_container)
+        this.backIcon = this.findViewById<ImageView>(com.app.foodmandu.R.id.back_icon)
+        this.commonHeaderBack = this.findViewById<ImageView>(com.app.foodmandu.R.id.common_header_back)
+        this.titleView = this.findViewById<TextView>(com.app.foodmandu.R.id.search_title)
+        this.emptyStateText = this.findViewById<TextView>(com.app.foodmandu.R.id.empty_state_text)
+        this.vendorSortDefaultOption = this.findViewById<RelativeLayout>(com.app.foodmandu.R.id.vendor_sort_default_option)
+        this.vendorSortAlternateOption = this.findViewById<RelativeLayout>(com.app.foodmandu.R.id.vendor_sort_alternate_option)
+        this.overlayView = this.findViewById<View>(com.app.foodmandu.R.id.overlay_view)
+        this.contentLayout = this.findViewById<LinearLayout>(com.app.foodmandu.R.id.content_layout)
+        this.trendingRecycler = this.findViewById<RecyclerView>(com.app.foodmandu.R.id.trending_recycler)
+        this.traildingContainer = this.findViewById<RelativeLayout>(com.app.foodmandu.R.id.trailing_container)
+        this.vendorSwitch = this.findViewById(com.app.foodmandu.R.id.vendor_switch)
+        this.sortButton = this.findViewById<ImageView>(com.app.foodmandu.R.id.sort_button)
 
-        this.overlayView?.setBackgroundResource(2131231852)
+        this.overlayView?.setBackgroundResource(com.app.foodmandu.R.drawable.bg_search_overlay)
         this.backIcon?.visibility = View.GONE
         this.commonHeaderBack?.visibility = View.GONE
         this.traildingContainer?.visibility = View.VISIBLE
         binding?.bottomNavigation?.setTabSelectedListener(this)
         this.sectionAdapter = SectionedRecyclerViewAdapter()
         this.trendingRecycler =
-            this.findViewById<View>(2131428112) as RecyclerView
+            this.findViewById<View>(com.app.foodmandu.R.id.trending_recycler) as RecyclerView
         this.searchBarContainer!!.visibility = View.VISIBLE
         binding?.toolbar?.searchInput?.onFocusChangeListener = SearchFocusListener(this, 0)
 
@@ -510,8 +510,8 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             bottomNav.clearAll()
             bottomNav.setMode(BottomNavigationBar.MODE_FIXED)
             bottomNav.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
-            bottomNav.setActiveColor(2131099691)
-            bottomNav.setInActiveColor(2131099723)
+            bottomNav.setActiveColor(com.app.foodmandu.R.color.bottom_nav_active)
+            bottomNav.setInActiveColor(com.app.foodmandu.R.color.bottom_nav_inactive)
             bottomNav.setBackgroundColor(getColor(android.R.color.white))
         }
 
@@ -520,39 +520,39 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         notificationBadge.setHideOnSelect(false)
         notificationBadge.setGravity(Gravity.TOP or Gravity.END)
         binding?.bottomNavigation?.let { bottomNav ->
-            val items = BottomNavigationItem(2131230932, getString(2132018189))
-            items.setInactiveIcon(getDrawable(2131230931))
+            val items = BottomNavigationItem(com.app.foodmandu.R.drawable.ic_home_btm_nav, getString(com.app.foodmandu.R.string.tab_title_home))
+            items.setInactiveIcon(getDrawable(com.app.foodmandu.R.drawable.ic_home_btm_nav_unselected))
             bottomNav.addItem(items)
         }
         // The store tab is added only when the config enables it, which is why the menu codes
         // below depend on the same flag.
         if (storeConfig?.showStoreMenu == true) {
             binding?.bottomNavigation?.let { bottomNav ->
-                val items = BottomNavigationItem(2131231474, 2132018366)
-                items.setInactiveIcon(getDrawable(2131231473))
+                val items = BottomNavigationItem(com.app.foodmandu.R.drawable.ic_store_banner, com.app.foodmandu.R.string.tab_title_store)
+                items.setInactiveIcon(getDrawable(com.app.foodmandu.R.drawable.ic_store_banner_unsel))
                 bottomNav.addItem(items)
             }
         }
         binding?.bottomNavigation?.let { bottomNav ->
-            val items = BottomNavigationItem(2131230934, getString(2132018191))
-            items.setInactiveIcon(getDrawable(2131230933))
+            val items = BottomNavigationItem(com.app.foodmandu.R.drawable.ic_offer_btm_nav, getString(com.app.foodmandu.R.string.tab_title_me))
+            items.setInactiveIcon(getDrawable(com.app.foodmandu.R.drawable.ic_offer_btm_nav_unselected))
             items.setBadgeItem(notificationBadge)
             bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.let { bottomNav ->
-            val items = BottomNavigationItem(2131230930, getString(2132018093))
-            items.setInactiveIcon(getDrawable(2131230929))
+            val items = BottomNavigationItem(com.app.foodmandu.R.drawable.ic_cart_bottom, getString(com.app.foodmandu.R.string.tab_title_cart))
+            items.setInactiveIcon(getDrawable(com.app.foodmandu.R.drawable.ic_cart_bottom_unselected))
             items.setBadgeItem(cartBadge)
             bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.let { bottomNav ->
-            val items = BottomNavigationItem(2131230928, 2132018063)
-            items.setInactiveIcon(getDrawable(2131230927))
+            val items = BottomNavigationItem(com.app.foodmandu.R.drawable.ic_bnr_more, com.app.foodmandu.R.string.tab_title_more)
+            items.setInactiveIcon(getDrawable(com.app.foodmandu.R.drawable.ic_bnr_more_unselected))
             bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.let { bottomNav ->
-            val items = BottomNavigationItem(2131230936, getString(2132018229))
-            items.setInactiveIcon(getDrawable(2131230935))
+            val items = BottomNavigationItem(com.app.foodmandu.R.drawable.ic_profile_nav, getString(com.app.foodmandu.R.string.tab_title_profile))
+            items.setInactiveIcon(getDrawable(com.app.foodmandu.R.drawable.ic_profile_nav_unselected))
             bottomNav.addItem(items)
         }
         binding?.bottomNavigation?.initialise()
@@ -699,12 +699,12 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     }
 
     fun updateTextColors() {
-        val color = getColor(2131099764)
+        val color = getColor(com.app.foodmandu.R.color.sort_label_default)
         filterLabel!!.setTextColor(color)
         distanceLabel!!.setTextColor(color)
         relevanceLabel!!.setTextColor(color)
         favouritesLabel!!.setTextColor(color)
-        closeIcon!!.setImageResource(2131231448)
+        closeIcon!!.setImageResource(com.app.foodmandu.R.drawable.ic_close_grey)
         val drawable = DrawableCompat.wrap(distanceIcon!!.drawable)
         drawable.setTintList(null)
         distanceIcon!!.setImageDrawable(drawable)
@@ -1112,10 +1112,10 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     fun showLoginPrompt() {
         DialogUtil.showConfirmDialog(
             this@UniversalSearchActivity,
-            getString(2132018052),
-            getString(2132018418),
-            getString(2132017220),
-            getString(2132018089),
+            getString(com.app.foodmandu.R.string.please_sign_in),
+            getString(com.app.foodmandu.R.string.you_need_to_sign_in_to_do_this),
+            getString(com.app.foodmandu.R.string.signIn),
+            getString(com.app.foodmandu.R.string.cancel),
             LoginPromptListener(this)
         )
     }
@@ -1153,7 +1153,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        if (v.id == 2131429232 && event.action == MotionEvent.ACTION_DOWN) {
+        if (v.id == com.app.foodmandu.R.id.sort_button && event.action == MotionEvent.ACTION_DOWN) {
             // A second press while the panel is open closes it instead; returning false lets the
             // view keep its normal touch handling.
             if (isSortPanelOpen) {
@@ -1203,15 +1203,15 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
             itemTabIndicator!!.visibility = View.VISIBLE
         }
         if (vendorTab!!.isSelected) {
-            binding?.toolbar?.searchInput?.hint = getString(2132018313)
+            binding?.toolbar?.searchInput?.hint = getString(com.app.foodmandu.R.string.us_search_vendor_hint)
         } else {
-            binding?.toolbar?.searchInput?.hint = getString(2132018224)
+            binding?.toolbar?.searchInput?.hint = getString(com.app.foodmandu.R.string.us_search_product)
         }
 
         titleView?.let {
             // Shows the title with only the first letter uppercase, using the device locale.
-            it.text = getString(2132017189).substring(0, 1).uppercase(Locale.getDefault()) +
-                    getString(2132017189).substring(1).lowercase(Locale.getDefault())
+            it.text = getString(com.app.foodmandu.R.string.label_search).substring(0, 1).uppercase(Locale.getDefault()) +
+                    getString(com.app.foodmandu.R.string.label_search).substring(1).lowercase(Locale.getDefault())
         }
     }
 
@@ -1278,8 +1278,8 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
 
     inner class NewsSection(title: String, items: List<String>?) : Section(
         SectionParameters.builder()
-            .itemResourceId(2131624490)
-            .headerResourceId(2131624489)
+            .itemResourceId(com.app.foodmandu.R.layout.search_section_item)
+            .headerResourceId(com.app.foodmandu.R.layout.search_section_header)
             .build()
     ) {
         private val title: String = title
@@ -1319,12 +1319,12 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
 
     inner class HeaderViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
-        val headerText: TextView = view.findViewById<View>(2131429450) as TextView
+        val headerText: TextView = view.findViewById<View>(com.app.foodmandu.R.id.tv_trending_title) as TextView
     }
 
     class ItemViewHolder(rootView: View, val activity: UniversalSearchActivity) :
         RecyclerView.ViewHolder(rootView), View.OnClickListener {
-        val itemText: TextView = rootView.findViewById<View>(2131429446) as TextView
+        val itemText: TextView = rootView.findViewById<View>(com.app.foodmandu.R.id.tv_trending_item) as TextView
 
         init {
             rootView.setOnClickListener(this)
