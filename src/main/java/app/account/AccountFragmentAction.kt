@@ -90,7 +90,7 @@ class AccountFragmentAction(val fragment: AccountFragment, val kind: Int) : (Any
                 val v: Void? = p1 as Void?
                 val context = fragment.context
                 val logOut = MessageDispatcher(fragment, 12)
-                val dialog = SweetAlertDialog(context, 3)
+                val dialog = SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 dialog.setTitleText("Confirm Logout")
                 dialog.setContentText("Are you sure you want to log out?")
                 dialog.setCancelText("No")

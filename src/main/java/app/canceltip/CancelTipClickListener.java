@@ -80,7 +80,7 @@ public final class CancelTipClickListener implements View.OnClickListener {
                     // After the fallback above the message is normally non-empty, so the dialog
                     // shows unless the default string itself is empty.
                     if (message != null && message.length() != 0) {
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sweetAlertDialog.setTitleText(title);
                         sweetAlertDialog.setContentText(message);
                         sweetAlertDialog.setCancelText(cancelText);

@@ -49,8 +49,6 @@ public final class AppUpdateResultCallback implements Function1 {
                 return result;
 
             default:
-                int i1 = MainActivity.DEFAULT_TAB;
-
                 // Both conditions must hold: the availability equals 2, and the info allows the
                 // update type 0 (immediate).
                 boolean updateAvailable = appUpdateInfo.updateAvailability() != 2 ? false : true;

@@ -50,7 +50,7 @@ public final class VendorTypeCheckerCallback implements Function1 {
                 Throwable e = (Throwable) o;
                 view.hideLoading();
                 // Forwards the throwable's message, which may be null, with no vendor.
-                view.onVendorChecked(null, ((Throwable) e).getMessage());
+                view.onVendorChecked(null, e.getMessage());
                 return Unit.INSTANCE;
         }
     }

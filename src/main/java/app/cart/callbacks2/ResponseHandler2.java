@@ -70,7 +70,7 @@ public final class ResponseHandler2 implements Function1 {
 					// A successful response with a null body falls through to the error branch, so
 					// the emitter always gets exactly one terminal signal.
 					if (body2.isSuccessful() && body2.body() != null) {
-						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody(body2, emitter2);
 					} else if (body2.code() == 503) {
 						ResponseHelpers.failWith("503", emitter2);
 					} else {
@@ -94,7 +94,7 @@ public final class ResponseHandler2 implements Function1 {
 					SignUpRepository repo = (SignUpRepository)this.third;
 					body2 = (Response)obj;
 					if (body2.isSuccessful() && body2.body() != null) {
-						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody(body2, emitter2);
 					} else if (body2.code() == 503) {
 						ResponseHelpers.failWith("503", emitter2);
 					} else {
@@ -117,12 +117,12 @@ public final class ResponseHandler2 implements Function1 {
 					// response, including failures.
 					HttpConstants.statusCode = body2.code();
 					if (body2.isSuccessful() && body2.body() != null) {
-						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody(body2, emitter2);
 					} else if (body2.code() == 503) {
-						ResponseHelpers.failWith("503", (SingleEmitter)emitter2);
+						ResponseHelpers.failWith("503", emitter2);
 					} else {
 						String errorMessage = null;
-						ResponseBody errorBody = (ResponseBody)body2.errorBody();
+						ResponseBody errorBody = body2.errorBody();
 						if (errorBody != null) {
 							errorMessage = errorBody.string();
 						}
@@ -138,9 +138,9 @@ public final class ResponseHandler2 implements Function1 {
 					VendorRatingRepository repo = (VendorRatingRepository)this.third;
 					body2 = (Response)obj;
 					if (body2.isSuccessful() && body2.body() != null) {
-						ResponseHelpers.succeedWithBody((Response)body2, emitter2);
+						ResponseHelpers.succeedWithBody(body2, emitter2);
 					} else if (body2.code() == 503) {
-						ResponseHelpers.failWith("503", (SingleEmitter)emitter2);
+						ResponseHelpers.failWith("503", emitter2);
 					} else {
 						String errorMessage = null;
 						ResponseBody errorBody = body2.errorBody();

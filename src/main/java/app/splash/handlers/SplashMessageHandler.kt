@@ -23,7 +23,7 @@ class SplashMessageHandler(
         // and other preferences.
         when (kind) {
             // Kind 0 also drops the access token and clears the stored preferences.
-            0 -> if (message.what == 3) {
+            0 -> if (message.what == Util.DIALOG_CONFIRM) {
                 activity.setProgressVisible(false)
                 Util.setUserLoggedIn(false)
                 Util.setTokenValid(false)
@@ -37,7 +37,7 @@ class SplashMessageHandler(
                 Util.resetSessionState()
                 (activity.presenter as SplashScreenPresenter?)?.loadSplashData("")
             }
-            else -> if (message.what == 3) {
+            else -> if (message.what == Util.DIALOG_CONFIRM) {
                 activity.setProgressVisible(false)
                 Util.resetSessionState()
                 Prefs.remove("INTENT_SAVE_AGE_RANGE")

@@ -41,7 +41,6 @@ public final class SplashScreenTask implements Runnable {
                 break;
             }
             default: {
-                int i2 = SplashScreenActivity.DEFAULT_INT;
                 FusedLocationUtil.getLastLocation(this.activity, new SplashScreenActivity.LastLocationCallback(this.activity));
                 break;
             }
