@@ -93,6 +93,8 @@ public final class CartHandlers {
     /** The fields of each totals request, oldest first. */
     public final List<Map<String, String>> totalsAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 100;
+    /** For tests: a changed line answers all the owner's carts, as a delete does, not the changed cart alone. */
+    public volatile boolean changeAnswersAllCarts;
     /** Owner to the voucher codes added to its vault, in the order added. */
     private final Map<String, java.util.Set<String>> vaults = new LinkedHashMap<>();
 
@@ -236,8 +238,9 @@ public final class CartHandlers {
             line.quantity = quantity;
             line.note = p.text("Note", "note");
         }
-        // The answer is the changed cart alone: the app replaces its local copy of that cart with it.
-        return Reply.ok(toJson(List.of(cart)));
+        // The answer is the changed cart alone (the app replaces its local copy of that cart with it),
+        // or every cart of the owner when a test asks for it.
+        return Reply.ok(toJson(changeAnswersAllCarts ? list : List.of(cart)));
     }
 
     /** The vendor's menu item with this product id, else the store's product, or null. */

@@ -101,4 +101,22 @@ public class AddEditItemTest {
                 AppDriver.visibleTexts(restaurant).contains("Rs. 1950.00/-"), 5000));
         assertEquals(1, Food.getFoodByRestaurantid("101").size());
     }
+
+    @Test
+    public void addedItemStaysInItsOwnVendorsCartBesideAnotherVendorsCart() {
+        // Two Momo from Spice Hut are in the cart; the server answers the change with both vendors' carts.
+        driver.server.carts.addItem(CartListTest.EMAIL, "7", "Spice Hut", 71, "Momo", 150, 2);
+        driver.server.carts.changeAnswersAllCarts = true;
+        Activity restaurant = openRestaurant(driver, "Slice House");
+        Fragment add = openAddDialog(restaurant);
+        CartListTest.tap(add.requireView().findViewById(R.id.addToCartButton));
+        assertTrue(driver.waitFor(() -> driver.server.carts.lines(CartListTest.EMAIL, "101")
+                .equals(List.of("Margherita Pizza x1")), 10000));
+
+        // Slice House's cart bar shows its own line alone, 1 x 650, and each vendor's cart holds only its item.
+        assertTrue(AppDriver.visibleTexts(restaurant).toString(), driver.waitFor(() ->
+                AppDriver.visibleTexts(restaurant).contains("Rs. 650.00/-"), 5000));
+        assertEquals(1, Food.getFoodByRestaurantid("101").size());
+        assertEquals(1, Food.getFoodByRestaurantid("7").size());
+    }
 }
