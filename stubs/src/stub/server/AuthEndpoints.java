@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * The endpoints of the start (guest token) and auth jobs. Token answers follow the OWIN OAuth
+ * The guest-token and sign-in endpoints. Token answers follow the OWIN OAuth
  * shape the app's LoginResponseDto reads: access_token, token_type, expires_in, refresh_token,
  * userName, .issued, .expires.
  */

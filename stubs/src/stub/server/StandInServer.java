@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves, below /webapi/, the endpoints of the start and auth jobs with real in-memory state:
+ * Serves, below /webapi/, the token, account and app endpoints with real in-memory state:
  *
  * <pre>
  * POST token                                               OAuth grants (guest, password, refresh_token)

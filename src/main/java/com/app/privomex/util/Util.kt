@@ -356,7 +356,7 @@ object Util {
         showToast(context, if (added) "$subject added to favourites" else "$subject removed from favourites")
     }
 
-    /** The reviewer's privacy policy text shipped in the app's assets, or "" when absent. */
+    /** The named text shipped in the app's assets (e.g. the privacy policy), or "" when absent. */
     @JvmStatic
     fun fetchInfoFromAssets(name: String): String {
         val ctx = appContext() ?: return ""

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Offers on shake, opened from the main screen (no first-commit line starts it): a signed-in shake
+ * Offers on shake, opened from the main screen (nothing in the app starts it): a signed-in shake
  * claims the coupon's one prize at the server, shows it and shares it; once the prize is gone the
  * next shake shows "Try again".
  */

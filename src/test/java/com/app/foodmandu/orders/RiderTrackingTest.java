@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Rider tracking, opened from the main screen for order FM5001 of Slice House (no first-commit line
+ * Rider tracking, opened from the main screen for order FM5001 of Slice House (nothing in the app
  * starts the map): the map starts the tracking service, which follows the order on the tracking
  * socket, and the rider's position from the socket moves the rider's marker.
  */
