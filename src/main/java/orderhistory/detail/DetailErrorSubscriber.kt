@@ -162,8 +162,8 @@ class DetailErrorSubscriber(
 
                             val binding5 = notificationFragment.binding
                             if (binding5 != null) {
-                                val i2 = notificationFragment.badgeIcons[position]
-                                binding5.badgeIcon.setImageResource(i2)
+                                val badgeIcon = notificationFragment.badgeIcons[position]
+                                binding5.badgeIcon.setImageResource(badgeIcon)
                             }
                         }
 
@@ -172,10 +172,10 @@ class DetailErrorSubscriber(
                         if (position == 0) {
                             val binding6 = notificationFragment.binding
                             if (binding6 != null) {
-                                val i3 = notificationFragment.activeIcons[position]
+                                val activeIcon = notificationFragment.activeIcons[position]
                                 // The !! throws NullPointerException when no icon is stored for
                                 // this position.
-                                binding6.blockList.setImageResource(i3!!)
+                                binding6.blockList.setImageResource(activeIcon!!)
                             }
                             val activeColor = notificationFragment.activeColor
 
@@ -195,8 +195,8 @@ class DetailErrorSubscriber(
                         } else {
                             val binding9 = notificationFragment.binding
                             if (binding9 != null) {
-                                val i4 = notificationFragment.inactiveIcons[position]
-                                binding9.blockList.setImageResource(i4!!)
+                                val inactiveIcon = notificationFragment.inactiveIcons[position]
+                                binding9.blockList.setImageResource(inactiveIcon!!)
                             }
                             val inactiveColor = notificationFragment.inactiveColor
 

@@ -116,13 +116,13 @@ public final class SheetStateCallback implements AppBarLayout.OnOffsetChangedLis
                 BaseMvpActivity baseMvpActivity2 = this.activity;
                 StoreDetailRevampActivity storeDetailRevampActivity = (StoreDetailRevampActivity) baseMvpActivity2;
                 Lazy lazy = storeDetailRevampActivity.messageHandler;
-                // visibleTabIndex holds the offset from the previous callback. It is overwritten
+                // lastAppBarOffset holds the offset from the previous callback. It is overwritten
                 // with the new offset at the end.
-                int i3 = storeDetailRevampActivity.visibleTabIndex;
+                int i3 = storeDetailRevampActivity.lastAppBarOffset;
                 // A larger offset than last time means the bar is moving back toward expanded.
                 if (i > i3) {
                     androidx.compose.material3.DebugLogs.logValue(i, "TOOLBARHIDDEN: ", "TOOLBARHIDDENWITHOFFSET");
-                    if (storeDetailRevampActivity.hasPendingRefresh) {
+                    if (storeDetailRevampActivity.isToolbarInfoShown) {
                         ActivityStoreDetailRevampBinding activityStoreDetailRevampBinding = storeDetailRevampActivity.binding;
                         if (activityStoreDetailRevampBinding != null) {
                             View view = activityStoreDetailRevampBinding.deliveringInfoView;
@@ -134,19 +134,19 @@ public final class SheetStateCallback implements AppBarLayout.OnOffsetChangedLis
                     ((Handler) lazy.getValue()).removeCallbacksAndMessages(null);
                     ((Handler) lazy.getValue()).postDelayed(new StoreDetailRevampRunnable(storeDetailRevampActivity, 0), 200L);
                 }
-                int i4 = storeDetailRevampActivity.visibleTabIndex;
+                int i4 = storeDetailRevampActivity.lastAppBarOffset;
                 // Hiding needs the bar moving toward collapsed and past -250. INVISIBLE (4) keeps
                 // the view's layout space. Clearing the flag stops both the fade-in above and this
                 // hide until it is set again.
-                if (i < i4 && i < -250 && storeDetailRevampActivity.hasPendingRefresh) {
+                if (i < i4 && i < -250 && storeDetailRevampActivity.isToolbarInfoShown) {
                     ActivityStoreDetailRevampBinding activityStoreDetailRevampBinding2 = storeDetailRevampActivity.binding;
                     if (activityStoreDetailRevampBinding2 != null) {
                         activityStoreDetailRevampBinding2.toolbarInfoView.setVisibility(4);
                     }
-                    storeDetailRevampActivity.hasPendingRefresh = false;
+                    storeDetailRevampActivity.isToolbarInfoShown = false;
                 }
                 // Must stay after both comparisons, which rely on the previous offset.
-                storeDetailRevampActivity.visibleTabIndex = i;
+                storeDetailRevampActivity.lastAppBarOffset = i;
                 androidx.compose.material3.DebugLogs.logValue(i, "Offset: ", "OFFSETLISTENER");
                 return;
             }

@@ -77,11 +77,11 @@ class TaskRunnable(
 
     private fun updateOrderList() {
         val page = primary as OrderHistoryFragmentNew
-        val orderListt = secondary as List<OrderHistory?>?
+        val pageOrders = secondary as List<OrderHistory?>?
         val orderStatus = tertiary as OrderStatus
         if (page.adapter == null) {
-            if (orderListt != null) {
-                page.orders.addAll(orderListt)
+            if (pageOrders != null) {
+                page.orders.addAll(pageOrders)
             }
             // With no attached context the adapter stays null, so the next call takes this branch
             // again.
@@ -101,16 +101,16 @@ class TaskRunnable(
                 page.orders.removeAt(page.orders.size - 1)
                 page.adapter?.notifyItemRemoved(page.orders.size)
             }
-            if (orderListt != null) {
-                page.orders.addAll(orderListt)
+            if (pageOrders != null) {
+                page.orders.addAll(pageOrders)
             }
             // The first page gets a full refresh; later pages report only the appended range.
             if (page.page == 1) {
                 page.adapter?.notifyDataSetChanged()
             } else {
-                if (orderListt != null) {
-                    page.adapter?.notifyItemRangeInserted(page.orders.size - orderListt.size,
-                        orderListt.size)
+                if (pageOrders != null) {
+                    page.adapter?.notifyItemRangeInserted(page.orders.size - pageOrders.size,
+                        pageOrders.size)
                 }
             }
         }

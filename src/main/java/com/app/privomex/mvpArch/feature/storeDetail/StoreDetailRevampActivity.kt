@@ -104,8 +104,8 @@ class StoreDetailRevampActivity :
      * whether the toolbar's info row is still shown (it hides once the bar collapses past -250 px
      * and comes back when the store is loaded again).
      */
-    @JvmField var visibleTabIndex = 0
-    @JvmField var hasPendingRefresh = true
+    @JvmField var lastAppBarOffset = 0
+    @JvmField var isToolbarInfoShown = true
     private val subCategoryHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val favouriteHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     /**
@@ -574,7 +574,7 @@ class StoreDetailRevampActivity :
     override fun showVendorDetail(detail: VendorDetailV2Dto?) {
         vendorDetail = detail
         // A freshly loaded store shows the toolbar's info row again (hidden on collapsing).
-        hasPendingRefresh = true
+        isToolbarInfoShown = true
         binding?.toolbarInfoView?.visibility = View.VISIBLE
         Glide.with(binding!!.storeLogoImage.context)
             .load(vendorDetail?.vendorLogoImageName)

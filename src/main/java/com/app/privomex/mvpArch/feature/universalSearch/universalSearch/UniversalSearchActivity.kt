@@ -106,7 +106,7 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
     var distanceIcon: ImageView? = null
     var closeIcon: ImageView? = null
     var favouriteIcon: ImageView? = null
-    var traildingContainer: RelativeLayout? = null
+    var trailingContainer: RelativeLayout? = null
     var trendingRecycler: RecyclerView? = null
     var sortButton: ImageView? = null
     var isSortToggled = false
@@ -297,14 +297,14 @@ class UniversalSearchActivity : BaseMvpActivity<UniversalSearchView, UniversalSe
         this.overlayView = this.findViewById<View>(com.app.foodmandu.R.id.overlay_view)
         this.contentLayout = this.findViewById<LinearLayout>(com.app.foodmandu.R.id.content_layout)
         this.trendingRecycler = this.findViewById<RecyclerView>(com.app.foodmandu.R.id.trending_recycler)
-        this.traildingContainer = this.findViewById<RelativeLayout>(com.app.foodmandu.R.id.trailing_container)
+        this.trailingContainer = this.findViewById<RelativeLayout>(com.app.foodmandu.R.id.trailing_container)
         this.vendorSwitch = this.findViewById(com.app.foodmandu.R.id.vendor_switch)
         this.sortButton = this.findViewById<ImageView>(com.app.foodmandu.R.id.sort_button)
 
         this.overlayView?.setBackgroundResource(com.app.foodmandu.R.drawable.bg_search_overlay)
         this.backIcon?.visibility = View.GONE
         this.commonHeaderBack?.visibility = View.GONE
-        this.traildingContainer?.visibility = View.VISIBLE
+        this.trailingContainer?.visibility = View.VISIBLE
         binding?.bottomNavigation?.setTabSelectedListener(this)
         this.sectionAdapter = SectionedRecyclerViewAdapter()
         this.trendingRecycler =
