@@ -1,19 +1,23 @@
 package com.app.foodmandu.store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.activeandroid.query.Select;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.app.foodmandu.feature.bottomNav.MainActivity;
+import com.app.foodmandu.model.Food;
 import com.app.foodmandu.model.StoreConfig;
 import com.app.foodmandu.util.Util;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +144,64 @@ public class StoreCartTest {
         View wishlist = main.findViewById(R.id.rvFavourites);
         assertTrue(AppDriver.visibleTexts(main).toString(),
                 driver.waitFor(() -> AppDriver.find(wishlist, "Apple") != null && !shows("Banana"), 10000));
+    }
+
+    @Test
+    public void wishlistSheetStoresTheLineWithTheProductsIdAndPrice() {
+        addColaFromTheWishlist(main, R.id.ivWishList, R.id.rvFavourites);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w600dp-h1280dp")
+    public void storeScreenWishlistSheetStoresTheLineWithTheProductsIdAndPrice() {
+        main.selectBottomNavItem(0);
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> AppDriver.find(root, "Groceries") != null, 10000));
+        StoreTabTest.click(root, "Groceries");
+        assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> AppDriver.find(root, "Daily Mart") != null, 10000));
+        StoreTabTest.click(root, "Daily Mart");
+        FragmentActivity store = (FragmentActivity) driver.follow(driver.follow(main, 10000), 10000);
+        assertTrue(String.valueOf(store), store != null && store.getClass().getSimpleName().equals("StoreDetailRevampActivity"));
+        addColaFromTheWishlist(store, R.id.favouritesIcon, R.id.favouriteRecyclerView);
+    }
+
+    /**
+     * Makes Cola (a drink) a favourite, goes back to the fruits and adds Cola from the wishlist's
+     * sheet: the cart line stored on the device is Cola's, with its price.
+     */
+    private void addColaFromTheWishlist(FragmentActivity screen, int wishlistButton, int wishlistList) {
+        View root = screen.getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(screen).toString(), driver.waitFor(() -> AppDriver.find(root, "Drinks") != null, 15000));
+        pause(1100);
+        StoreTabTest.click(root, "Drinks");
+        assertTrue(AppDriver.visibleTexts(screen).toString(), driver.waitFor(() -> AppDriver.find(root, "Cola") != null, 15000));
+        View cola = AppDriver.find(root, "Cola");
+        while (cola.getId() != R.id.productLayout) {
+            cola = (View) cola.getParent();
+        }
+        cola.findViewById(R.id.favouriteIcon).performClick();
+        assertTrue(driver.waitFor(() -> server("api/v2/Store/FavouriteProduct").contains("Cola"), 10000));
+        pause(1100);
+        StoreTabTest.click(root, "Fruits");
+        assertTrue(AppDriver.visibleTexts(screen).toString(), driver.waitFor(
+                () -> AppDriver.find(root, "Apple") != null && AppDriver.find(root, "Cola") == null, 15000));
+        pause(1100);
+        screen.findViewById(wishlistButton).performClick();
+        View wishlist = screen.findViewById(wishlistList);
+        assertTrue(AppDriver.visibleTexts(screen).toString(), driver.waitFor(() -> AppDriver.find(wishlist, "Cola") != null, 10000));
+        View cell = AppDriver.find(wishlist, "Cola");
+        while (cell.getId() != R.id.productLayout) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertTrue("no add sheet", driver.waitFor(() -> sheet(screen, "storeAddToCartBottomSheet") != null, 10000));
+        sheet(screen, "storeAddToCartBottomSheet").requireView().findViewById(R.id.btnAddToCart).performClick();
+        // The server cart was empty, so the add stored the only local line.
+        List<Food> lines = new Select().from(Food.class).execute();
+        assertEquals(1, lines.size());
+        assertEquals(3003, lines.get(0).getFoodId());
+        assertEquals(60.0, lines.get(0).getPrice(), 0.001);
+        assertTrue(server("api/v2/ShoppingCart"), driver.waitFor(() -> server("api/v2/ShoppingCart").contains("Cola"), 10000));
     }
 
     @Test
