@@ -22,6 +22,7 @@ import java.util.Map;
  *                                       (vendorId, couponCode, addressId, deliveryMessage, paymentId)
  * GET    api/v2/ShoppingCart/GetCheckoutConfig  the owner's addresses, payment methods and dates
  * GET    api/v2/Payment/Esewa           an eSewa payment id for the cart (amount) and its total (charge)
+ * GET    api/v2/Payment/GatewayParams   the Melderel gateway's merchant key and product for the cart (orderId)
  * POST   api/v2/Checkout/Validate       checks the vendor's cart before the order (remembers it): a
  *                                       delivery needs an address (orderType, shippingAddressId or address1)
  * POST   api/v2/Checkout/Order          places the validated cart as an order in the order book and
@@ -79,7 +80,7 @@ public final class CartHandlers {
     /** Voucher code to amount off. */
     static final Map<String, Double> VOUCHERS = Map.of("SAVE50", 50.0);
     /** Payment method id to code, as the checkout config lists them. */
-    static final Map<String, String> PAYMENT_CODES = Map.of("1", "COD", "2", "ESEWA");
+    static final Map<String, String> PAYMENT_CODES = Map.of("1", "COD", "2", "ESEWA", "3", "MELDEREL");
     /** The vendors' menus, for the name and price of a product added by id. */
     private static final Map<Integer, VendorSeed.Vendor> MENUS = VendorSeed.seed();
 
@@ -115,6 +116,7 @@ public final class CartHandlers {
         router.route("GET", "api/v2/Voucher", this::vouchers);
         router.route("POST", "api/v2/Voucher", this::addVoucher);
         router.route("GET", "api/v2/Payment/Esewa", this::esewa);
+        router.route("GET", "api/v2/Payment/GatewayParams", this::gatewayParams);
     }
 
     // ---- for tests ----
@@ -347,6 +349,7 @@ public final class CartHandlers {
         JsonArray payments = new JsonArray();
         payments.add(payment(1, "COD", "Cash On Delivery", true));
         payments.add(payment(2, "ESEWA", "eSewa", false));
+        payments.add(payment(3, "MELDEREL", "Melderel", false));
         JsonObject body = new JsonObject();
         body.add("addressList", addresses);
         body.add("paymentMethodList", payments);
@@ -379,6 +382,21 @@ public final class CartHandlers {
         body.addProperty("client_id", "merchant-client");
         body.addProperty("client_secret", "merchant-secret");
         body.addProperty("callbackurl", "http://127.0.0.1/esewa/callback");
+        return Reply.ok(body);
+    }
+
+    /** The one gateway (Melderel) with its merchant key, and the cart (orderId) as the product. */
+    private Reply gatewayParams(Request request) {
+        owner(request);
+        JsonObject gateway = new JsonObject();
+        gateway.addProperty("publicKey", "test_public_key_melderel");
+        gateway.addProperty("productIdentity", "cart-" + request.params.text("orderId"));
+        gateway.addProperty("productName", "Food order");
+        gateway.addProperty("productURL", "http://127.0.0.1/");
+        JsonArray gateways = new JsonArray();
+        gateways.add(gateway);
+        JsonObject body = new JsonObject();
+        body.add("gateways", gateways);
         return Reply.ok(body);
     }
 

@@ -63,6 +63,8 @@ public final class StandInServer {
     private final Map<String, Map<String, Reply.Endpoint>> routes = new HashMap<>();
     /** The launch and click logs ("action vendorId"), oldest first. */
     public java.util.List<String> homeLog;
+    /** Lower-case paths below /webapi/ that answer 500, as when the server fails on them. */
+    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -192,6 +194,15 @@ public final class StandInServer {
         tokens.expireAllAccessTokens();
     }
 
+    /** While on, calls to this path (below /webapi/) answer 500 {"Message": "An error has occurred."}. */
+    public void setFailing(String path, boolean on) {
+        if (on) {
+            failing.add(path.toLowerCase(Locale.ROOT));
+        } else {
+            failing.remove(path.toLowerCase(Locale.ROOT));
+        }
+    }
+
     /** Adds an account that can log in with email and password; answers its user id. */
     public int addUser(String email, String password, String firstName, String lastName, String phone) {
         synchronized (store) {
@@ -245,6 +256,9 @@ public final class StandInServer {
             Reply.Endpoint endpoint = byMethod.get(method);
             if (endpoint == null) {
                 throw ApiError.methodNotAllowed(method);
+            }
+            if (failing.contains(path.toLowerCase(Locale.ROOT))) {
+                throw ApiError.of(500, "An error has occurred.");
             }
             Reply reply = endpoint.handle(Request.read(exchange, path));
             reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));

@@ -15,6 +15,7 @@ import java.util.Map;
 public class MelderelCheckOut {
     private static String paidToken;
     private static String paidMobile;
+    private static Long lastAmount;
 
     private final Context context;
     private final Config config;
@@ -30,6 +31,11 @@ public class MelderelCheckOut {
         paidMobile = mobile;
     }
 
+    /** The amount in paisa of the last checkout shown, or null when none was. */
+    public static synchronized Long lastAmount() {
+        return lastAmount;
+    }
+
     private static synchronized String[] takePaid() {
         String[] paid = paidToken == null ? null : new String[]{paidToken, paidMobile};
         paidToken = null;
@@ -40,6 +46,9 @@ public class MelderelCheckOut {
     public void show() {
         OnCheckOutListener listener = config.getOnCheckOutListener();
         if (listener == null) return;
+        synchronized (MelderelCheckOut.class) {
+            lastAmount = config.getAmount();
+        }
         String[] paid = takePaid();
         if (paid == null) {
             Map<String, String> error = new HashMap<>();

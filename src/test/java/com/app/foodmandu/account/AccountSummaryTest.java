@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Profile tab: a guest sees the login; a signed-in user sees name with rewards, phone, email and age range. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,10 @@ public class AccountSummaryTest {
         assertTrue(texts.toString(), texts.contains("Jane Doe  (120rewards)"));
         assertTrue(texts.toString(), texts.contains("jane.doe@example.com"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("25-34")));
+        // The profile request's progress dialog closes with its answer.
+        driver.waitFor(() -> false, 1000);
+        assertTrue("a progress dialog is left over the account", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(android.app.Dialog::isShowing));
     }
 
     @Test

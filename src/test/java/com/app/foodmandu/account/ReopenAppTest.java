@@ -1,5 +1,6 @@
 package com.app.foodmandu.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +42,16 @@ public class ReopenAppTest {
                 () -> Util.getAccessToken() != null && !Util.getAccessToken().equals(userToken), 15000));
         assertTrue(Util.isLoggedIn());
         assertFalse(Util.isGuestUser());
+    }
+
+    @Test
+    public void failingProfileRequestAtTheStartShowsTheError() {
+        SignedIn.signIn(driver);
+        driver.server.setFailing("api/v2/Account/UserInfo", true);
+
+        // The splash shows the error (OK retries) instead of loading on.
+        driver.launch();
+        assertTrue("the splash showed no error", driver.waitFor(() -> SignedIn.dialogText() != null, 15000));
+        assertEquals("Internal server error", SignedIn.dialogText());
     }
 }

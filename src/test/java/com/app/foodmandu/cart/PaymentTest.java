@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
+import com.melderel.checkout.helper.MelderelCheckOut;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The checkout's rider tip, payment method and comment, and an order paid online through eSewa. */
+/** The checkout's rider tip, payment method and comment, and an order paid online through eSewa or Melderel. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private AppDriver driver;
@@ -83,6 +84,30 @@ public class PaymentTest {
         assertEquals("ESEWA", order.get("paymentMethod"));
         assertEquals("Ring twice", order.get("comment"));
         assertTrue(order.get("transactionId"), order.get("transactionId").startsWith("FM-"));
+    }
+
+    @Test
+    public void melderelIsAskedForTheWholeTotalInPaisa() {
+        // A line with paisa: 2 x 150 + 112.55 + delivery 100 is Rs. 512.55, so 51255 paisa.
+        driver.server.carts.addItem(DeliveryTest.JANE, "7", "Spice Hut", 72, "Lassi", 112.55, 1);
+        Activity main = CartListTest.startSignedIn(driver, DeliveryTest.JANE);
+        CartListTest.click(main, "Cart");
+        assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
+        CartListTest.click(main, "Spice Hut");
+        Activity cart = driver.follow(main, 5000);
+        assertNotNull("the cart row opened no screen", cart);
+        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> CheckoutTest.shows(cart, "512.55"), 10000));
+        Activity checkout = CheckoutTest.proceed(driver, cart);
+
+        CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
+        DialogFragment payments = CheckoutTest.sheet(driver, checkout, "PaymentBottomSheet");
+        ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
+        CartListTest.tap((android.view.View) AppDriver.find(list, "Melderel").getParent());
+        assertTrue(driver.waitFor(() -> driver.server.carts.totalsAsked.stream()
+                .anyMatch(t -> "3".equals(t.get("paymentId"))), 10000));
+        CheckoutTest.placeOrder(driver, checkout);
+        assertTrue("Melderel was not opened", driver.waitFor(() -> MelderelCheckOut.lastAmount() != null, 10000));
+        assertEquals(Long.valueOf(51255), MelderelCheckOut.lastAmount());
     }
 
     /** Runs the eSewa screen that the checkout started and hands its answer back. */
