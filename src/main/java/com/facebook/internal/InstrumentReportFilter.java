@@ -9,10 +9,10 @@ import java.io.FilenameFilter;
  * Picks the SDK's stored instrument reports out of its report folder by file name: kind 7 the
  * crash-shield and thread-check reports, kind 8 the error reports, each "<prefix><digits>.json".
  */
-public final class e_2 implements FilenameFilter {
+public final class InstrumentReportFilter implements FilenameFilter {
     public final int kind;
 
-    public e_2(int kind) {
+    public InstrumentReportFilter(int kind) {
         this.kind = kind;
     }
 
