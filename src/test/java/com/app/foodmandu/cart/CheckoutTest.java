@@ -55,13 +55,17 @@ public class CheckoutTest {
     }
 
     static Activity openCheckout(AppDriver driver, Activity main) {
+        // Subtotal 2 x 150, delivery 100: the server's grand total.
+        return openCheckout(driver, main, "400.00");
+    }
+
+    static Activity openCheckout(AppDriver driver, Activity main, String total) {
         CartListTest.click(main, "Cart");
         assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
         CartListTest.click(main, "Spice Hut");
         Activity cart = driver.follow(main, 5000);
         assertNotNull("the cart row opened no screen", cart);
-        // Subtotal 2 x 150, delivery 100: the server's grand total.
-        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Momo") && shows(cart, "400.00"), 10000));
+        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> shows(cart, "Momo") && shows(cart, total), 10000));
         return proceed(driver, cart);
     }
 

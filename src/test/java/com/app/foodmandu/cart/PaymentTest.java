@@ -59,13 +59,7 @@ public class PaymentTest {
         ((EditText) comment.requireDialog().findViewById(R.id.etComment)).setText("Ring twice");
         CartListTest.tap(comment.requireDialog().findViewById(R.id.btnSaveComment));
 
-        CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
-        DialogFragment payments = CheckoutTest.sheet(driver, checkout, "PaymentBottomSheet");
-        ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
-        CartListTest.tap((android.view.View) AppDriver.find(list, "eSewa").getParent());
-        // The totals are asked again with the chosen method.
-        assertTrue(driver.waitFor(() -> driver.server.carts.totalsAsked.stream()
-                .anyMatch(t -> "2".equals(t.get("paymentId"))), 10000));
+        choosePayment(checkout, "eSewa", "2");
 
         // Unpaid: the gateway's answer is shown and no order is placed.
         CheckoutTest.placeOrder(driver, checkout);
@@ -90,24 +84,21 @@ public class PaymentTest {
     public void melderelIsAskedForTheWholeTotalInPaisa() {
         // A line with paisa: 2 x 150 + 112.55 + delivery 100 is Rs. 512.55, so 51255 paisa.
         driver.server.carts.addItem(DeliveryTest.JANE, "7", "Spice Hut", 72, "Lassi", 112.55, 1);
-        Activity main = CartListTest.startSignedIn(driver, DeliveryTest.JANE);
-        CartListTest.click(main, "Cart");
-        assertTrue(driver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "Spice Hut") != null, 10000));
-        CartListTest.click(main, "Spice Hut");
-        Activity cart = driver.follow(main, 5000);
-        assertNotNull("the cart row opened no screen", cart);
-        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> CheckoutTest.shows(cart, "512.55"), 10000));
-        Activity checkout = CheckoutTest.proceed(driver, cart);
-
-        CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
-        DialogFragment payments = CheckoutTest.sheet(driver, checkout, "PaymentBottomSheet");
-        ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
-        CartListTest.tap((android.view.View) AppDriver.find(list, "Melderel").getParent());
-        assertTrue(driver.waitFor(() -> driver.server.carts.totalsAsked.stream()
-                .anyMatch(t -> "3".equals(t.get("paymentId"))), 10000));
+        Activity checkout = CheckoutTest.openCheckout(driver, CartListTest.startSignedIn(driver, DeliveryTest.JANE), "512.55");
+        choosePayment(checkout, "Melderel", "3");
         CheckoutTest.placeOrder(driver, checkout);
         assertTrue("Melderel was not opened", driver.waitFor(() -> MelderelCheckOut.lastAmount() != null, 10000));
         assertEquals(Long.valueOf(51255), MelderelCheckOut.lastAmount());
+    }
+
+    /** Picks the payment method by name; the totals are asked again with its id. */
+    private void choosePayment(Activity checkout, String name, String paymentId) {
+        CartListTest.tap(checkout.findViewById(R.id.rlPaymentMethod));
+        DialogFragment payments = CheckoutTest.sheet(driver, checkout, "PaymentBottomSheet");
+        ViewGroup list = payments.requireDialog().findViewById(R.id.paymentList);
+        CartListTest.tap((android.view.View) AppDriver.find(list, name).getParent());
+        assertTrue(driver.waitFor(() -> driver.server.carts.totalsAsked.stream()
+                .anyMatch(t -> paymentId.equals(t.get("paymentId"))), 10000));
     }
 
     /** Runs the eSewa screen that the checkout started and hands its answer back. */
