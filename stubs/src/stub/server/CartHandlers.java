@@ -35,7 +35,8 @@ import java.util.Map;
  *
  * Subtotal is the sum of price times quantity, delivery {@link #DELIVERY_CHARGE}, a known voucher
  * takes {@link #VOUCHERS} off; an unknown code answers 400 with a message. A line added without a
- * name or price takes them from the vendor's menu.
+ * name or price takes them from the vendor's menu. The totals recommend a food of the vendor's menu
+ * that the cart lacks.
  */
 public final class CartHandlers {
     /** One vendor's cart. */
@@ -310,7 +311,39 @@ public final class CartHandlers {
         body.add("vendor", vendor);
         body.addProperty("ShowRiderTipSection", true);
         body.add("DncInfo", new JsonArray());
+        JsonObject recommendation = recommendation(cart);
+        if (recommendation != null) {
+            body.add("recommendation", recommendation);
+        }
         return body;
+    }
+
+    /** The first food of the vendor's menu that the cart lacks, recommended with the totals; null if none. */
+    private static JsonObject recommendation(Cart cart) {
+        VendorSeed.Vendor vendor = MENUS.get(number(cart.vendorId));
+        if (vendor == null) {
+            return null;
+        }
+        for (List<JsonObject> items : vendor.menu.values()) {
+            for (JsonObject item : items) {
+                int productId = item.get("productId").getAsInt();
+                if (cart.lines.stream().noneMatch(line -> line.productId == productId)) {
+                    JsonObject food = new JsonObject();
+                    food.addProperty("restaurantId", cart.vendorId);
+                    food.addProperty("foodId", productId);
+                    food.addProperty("name", item.get("name").getAsString());
+                    food.addProperty("price", item.get("price").getAsDouble());
+                    JsonArray foods = new JsonArray();
+                    foods.add(food);
+                    JsonObject recommendation = new JsonObject();
+                    recommendation.addProperty("id", productId);
+                    recommendation.addProperty("title", "Goes well with your order");
+                    recommendation.add("foodList", foods);
+                    return recommendation;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject row(int id, String label, double amount) {

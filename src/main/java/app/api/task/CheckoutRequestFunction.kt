@@ -5,6 +5,7 @@ import android.location.Location
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 
+import com.app.foodmandu.model.Food
 import com.app.foodmandu.model.ShoppingCartTotalMain
 import com.app.foodmandu.model.UpdateProfile
 import com.app.foodmandu.model.checkout.CheckoutOrderRequest
@@ -258,10 +259,10 @@ class CheckoutRequestFunction(
                         if (!overrideFoodList.isEmpty()) {
                             val foodItemCount = overrideFoodList.size
                             var i = 0
-                            // Entries are written by index into the existing foodList, so it must
-                            // already hold at least as many items as overrideFoodList. No entries
-                            // are added here.
+                            // The fresh totals object's foodList starts empty: each entry is added
+                            // before its fields are written by index.
                             while (i < foodItemCount) {
+                                foodList.add(Food())
                                 foodList[i].setRestaurantId(overrideFoodList[i].getRestaurantId())
                                 foodList[i].setTotalPrice(overrideFoodList[i].getTotalPrice()!!)
                                 foodList[i].setCategoryId(overrideFoodList[i].getCategoryId())

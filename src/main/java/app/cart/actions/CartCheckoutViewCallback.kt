@@ -1,5 +1,6 @@
 package app.cart.actions
 
+import com.app.foodmandu.model.Food
 import com.app.foodmandu.model.ShoppingCartTotalMain
 import com.app.foodmandu.model.response.GeneralSuccessResponse
 import com.app.foodmandu.model.response.shoppingCartTotals.GetCartTotalsResponse
@@ -50,12 +51,12 @@ class CartCheckoutViewCallback(
                         productRecommendation2.title = cartTotalsResponse.recommendation!!.title
                         val data = shoppingCartTotalMain.productRecommendation.foodList
                         val generalResponses = cartTotalsResponse.recommendation!!.foodList
-                        // Values are copied field by field into the existing model list by index,
-                        // so that list must hold at least as many entries as the response or this
-                        // throws IndexOutOfBoundsException.
+                        // Values are copied field by field, by index, into a model entry added
+                        // for each one (the fresh model list starts empty).
                         if (generalResponses.isNotEmpty()) {
                             val size = generalResponses.size
                             for (i in 0 until size) {
+                                data.add(Food())
                                 data[i].restaurantId = generalResponses[i].restaurantId
                                 // Every field read with !! throws NullPointerException if the
                                 // server leaves it out, which stops the totals from being shown at

@@ -71,6 +71,8 @@ public class CartQuantityTest {
         assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> CheckoutTest.shows(cart, "1 item")
                 && !CheckoutTest.shows(cart, "Classic Burger"), 10000));
         assertEquals(List.of("French Fries x2"), driver.server.carts.lines(CartListTest.EMAIL, "103"));
+        // The server's totals now recommend the burger with them: 360 and 100 delivery.
+        assertTrue(AppDriver.visibleTexts(cart).toString(), driver.waitFor(() -> CheckoutTest.shows(cart, "460.00"), 10000));
         assertEquals(1, Food.getFoodByRestaurantid("103").size());
     }
 }
