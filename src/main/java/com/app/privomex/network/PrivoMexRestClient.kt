@@ -35,8 +35,8 @@ import app.network.handlers.RequestParamsMessageHandler
  */
 object PrivoMexRestClient {
 	/**
-	 * Set only when a social token refresh is posted; while it is true, checkGuestLogin returns
-	 * without calling the callback, so requests made meanwhile are dropped.
+	 * Set only when a social token refresh is posted; while it is true, checkGuestLogin answers
+	 * what = 2, so requests made meanwhile are retried after a delay.
 	 */
 	var tokenRefreshing: Boolean = false
 	val httpClient = AsyncHttpClient()
@@ -68,10 +68,14 @@ object PrivoMexRestClient {
 	// Renews the social or guest session when needed; the callback gets what = 1 once requests may proceed
 	@JvmStatic
 	fun checkGuestLogin(handler: Handler.Callback) {
-		// Nothing in this object clears this flag, so if no listener resets it, every later
-		// request is silently ignored.
-		if (tokenRefreshing)
+		// The refresh's listener clears this flag; until then the callback takes its delayed-retry
+		// path (what = 2).
+		if (tokenRefreshing) {
+			val msg = Message()
+			msg.what = 2
+			handler.handleMessage(msg)
 			return
+		}
 		if (Util.isTokenExpired()) {
 			if (Util.isSocialLogin()) {
 				val loginHttpService = SocialLoginService()

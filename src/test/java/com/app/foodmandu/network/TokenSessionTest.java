@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import com.app.foodmandu.AppDriver;
+import com.app.foodmandu.enums.SocialLoginType;
+import com.app.foodmandu.model.SocialLogin;
 import com.app.foodmandu.util.Util;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +76,25 @@ public class TokenSessionTest {
 
         assertNotEquals(first, renewed);
         assertFalse(Util.isTokenExpired());
+    }
+
+    @Test
+    public void tokenAskedWhileASocialSessionRenewsComesOnceItIsRenewed() {
+        Util.saveSocialLogin(new SocialLogin("sam.google@example.com", "sam.google@example.com", "Sam Google",
+                SocialLoginType.GOOGLE, "ya29.sam", "g-1001"));
+        Util.setSocialLogin(true);
+        AtomicReference<Object> first = new AtomicReference<>();
+        AtomicReference<Object> second = new AtomicReference<>();
+        TokenUtil.INSTANCE.createTokenSingle(RuntimeEnvironment.getApplication()).subscribe(first::set, first::set);
+        // Asked while the first one's renewal is still on its way.
+        TokenUtil.INSTANCE.createTokenSingle(RuntimeEnvironment.getApplication()).subscribe(second::set, second::set);
+        assertTrue("the session was not renewed", driver.waitFor(() -> first.get() != null, 10000));
+        assertTrue(String.valueOf(first.get()), first.get() instanceof String);
+        // The app's clock runs on to the later request's retry.
+        assertTrue("the later request was dropped", driver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return second.get() != null;
+        }, 10000));
+        assertEquals(first.get(), second.get());
     }
 }

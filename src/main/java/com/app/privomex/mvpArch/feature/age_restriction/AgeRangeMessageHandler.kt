@@ -2,6 +2,7 @@ package com.app.foodmandu.mvpArch.feature.age_restriction
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import com.app.foodmandu.apiInterface.AsyncHttpResponseHandler
 import com.app.foodmandu.apiInterface.RequestParams
@@ -9,7 +10,6 @@ import com.app.foodmandu.model.CancelTipFeedback
 import com.app.foodmandu.model.request.CancelTipRequest
 import com.app.foodmandu.mvpArch.feature.cart.cancelTip.CancelTipDialogFragment
 import com.app.foodmandu.network.PrivoMexRestClient
-import com.app.foodmandu.network.TokenUtil
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.extensions.schedulersIoToMain
 import com.app.foodmandu.util.prefs.Prefs
@@ -132,9 +132,10 @@ internal class AgeRangeMessageHandler(
                     return false
                 }
                 if (what == 2) {
-                    Handler().postDelayed({
-                        // This retry fetches a token again but does not complete the emitter here.
-                        TokenUtil.getToken(context)
+                    // The token single may be subscribed off the main thread, so the retry is
+                    // posted to the main looper; it checks the session again for this emitter.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        PrivoMexRestClient.checkGuestLogin(this)
                     }, 500)
                 } else if (what == 4 && Util.isLoggedIn() && Prefs.getBoolean2("prefs_lg_type_google", false)) {
                     PrivoMexRestClient.GetAccessTokenTask(context) {
