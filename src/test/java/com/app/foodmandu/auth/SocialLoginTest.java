@@ -2,8 +2,11 @@ package com.app.foodmandu.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.app.foodmandu.AppDriver;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Google and Facebook sign-in from the Profile tab: a cancelled sign-in says so; an account signs in. */
@@ -59,6 +63,23 @@ public class SocialLoginTest {
         assertTrue(Util.isLoggedIn());
         assertEquals(LoginType.Type.GOOGLE, LoginType.getLoginType());
         assertTrue(AppDriver.visibleTexts(main).contains("sam.google@example.com"));
+    }
+
+    @Test
+    public void googleAccountWithoutATokenIsNotSignedIn() {
+        FragmentActivity main = AuthScreens.openProfile(driver);
+        System.setProperty(GOOGLE, "sam.google@example.com|Sam Google|g-1001");
+        AuthScreens.shown(main).requireView().findViewById(R.id.google_button).performClick();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        driver.waitFor(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null, 5000);
+        Activity chooser = driver.start(request[0].intent);
+        // The account is chosen, then the device grants it no token.
+        System.clearProperty(GOOGLE);
+        shadowOf(main).receiveResult(request[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue("no failure message", driver.waitFor(() ->
+                "Sign-in was cancelled or failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull("the sign-in without a token was stored", Util.getSocialLogin());
+        assertFalse(Util.isLoggedIn());
     }
 
     @Test

@@ -41,14 +41,13 @@ class GetGoogleAuthToken : AsyncTask<GoogleAsync, Any, GoogleAsync>() {
         } catch (e: GoogleAuthException) {
             e.printStackTrace()
         }
-        // A failed token fetch still returns the request, so onPostExecute runs with whatever
-        // token was set before.
+        // A failed token fetch still returns the request, with no token set.
         return googleAsync
     }
 
     /**
      * Runs on the main thread; saves the profile fields to Prefs before posting the login event,
-     * so listeners can read them.
+     * so listeners can read them. Without a token the sign-in is reported failed and not saved.
      */
     override fun onPostExecute(googleAsync: GoogleAsync) {
         super.onPostExecute(googleAsync)
@@ -59,8 +58,9 @@ class GetGoogleAuthToken : AsyncTask<GoogleAsync, Any, GoogleAsync>() {
         Prefs.putString("prefs_g_profile_img", googleAsync.imageUrl)
         val socialLogin =
             SocialLogin(email ?: "", email ?: "", name ?: "", SocialLoginType.GOOGLE, googleAsync.token, googleAsync.userId)
-        Util.saveSocialLogin(socialLogin)
-        EventBus.getDefault().post(SocialLoginEvent(true, socialLogin))
+        val fetched = googleAsync.token != null
+        if (fetched) Util.saveSocialLogin(socialLogin)
+        EventBus.getDefault().post(SocialLoginEvent(fetched, socialLogin))
     }
 
     companion object {
