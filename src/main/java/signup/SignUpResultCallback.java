@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * kind 0 expects a GeneralSuccessResponse, any other kind a Throwable; showLoading comes first in
+ * kind 0 expects a GeneralSuccessResponse, any other kind a Throwable; hideLoading comes first in
  * both branches.
  */
 public final class SignUpResultCallback implements Function1 {
@@ -24,12 +24,12 @@ public final class SignUpResultCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                this.view.showLoading();
+                this.view.hideLoading();
                 this.view.showSignUpSuccess((GeneralSuccessResponse) obj);
                 break;
             }
             default: {
-                this.view.showLoading();
+                this.view.hideLoading();
                 this.view.showErrorMessage(((Throwable) obj).getMessage());
                 break;
             }

@@ -22,17 +22,17 @@ public final class ForgotPasswordResultCallback implements Function1{
     @Override
     public Object invoke(Object o) {
         ForgotPasswordDialogView view = this.view;
-        // Both kinds call showLoading before reporting; the failure message may be null.
+        // Both kinds hide the loading before reporting; the failure message may be null.
         switch (this.kind) {
             case 0: {
                 GeneralSuccessMessageResponse message = (GeneralSuccessMessageResponse) o;
-                (view).showLoading();
+                (view).hideLoading();
                 view.onPasswordResetSuccess(message);
                 break;
             }
             default: {
                 Throwable error = (Throwable) o;
-                (view).showLoading();
+                (view).hideLoading();
                 String message = error.getMessage();
                 view.onPasswordResetFailed(message);
             }

@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import stub.server.StandInServer;
 
 /**
@@ -145,6 +147,26 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Whether a dialog on screen shows a spinning progress bar (the app's progress dialog). */
+    public static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && spinning(dialog.getWindow().getDecorView()));
+    }
+
+    private static boolean spinning(View view) {
+        if (view instanceof ProgressBar) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (spinning(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collect(View view, List<String> texts) {

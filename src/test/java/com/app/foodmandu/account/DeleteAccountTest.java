@@ -73,6 +73,7 @@ public class DeleteAccountTest {
         String notes = "DeleteAccountImportantNoteFragment";
         assertTrue("no notes", driver.waitFor(() -> SignedIn.shown(main, notes) && AppDriver.visibleTexts(main)
                 .contains("Saved addresses and vouchers cannot be recovered."), 10000));
+        assertFalse("the progress dialog stayed over the notes", AppDriver.progressShown());
         View next = screen(main, notes).findViewById(R.id.button);
         assertFalse("the notes can be passed unconfirmed", next.isEnabled());
         ((CheckBox) screen(main, notes).findViewById(R.id.checkBox)).setChecked(true);

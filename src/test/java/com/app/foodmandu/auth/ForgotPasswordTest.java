@@ -60,5 +60,6 @@ public class ForgotPasswordTest {
         assertNotNull(driver.server.getPasswordResetCode("jane.doe@example.com"));
         Dialog message = AuthScreens.dialog(driver);
         assertTrue(AuthScreens.texts(message), AuthScreens.texts(message).contains("Password reset instructions"));
+        assertFalse("the progress dialog stayed over the answer", AppDriver.progressShown());
     }
 }

@@ -57,6 +57,7 @@ public class SignUpTest {
         Dialog success = AuthScreens.dialog(driver);
         assertTrue(AuthScreens.texts(success), AuthScreens.texts(success).contains("Success!"));
         assertTrue(driver.server.hasUser("sam.roe@example.com"));
+        assertFalse("the progress dialog stayed over the answer", AppDriver.progressShown());
         AuthScreens.clickText(success.getWindow().getDecorView(), "OK");
         assertTrue("not back at sign-in", driver.waitFor(
                 () -> AuthScreens.shown(main).getClass().getSimpleName().equals("LoginFragment"), 5000));

@@ -100,6 +100,7 @@ public class OrderHistoryTest {
         row.findViewById(R.id.ivBookmark).performClick();
         assertTrue(driver.waitFor(() -> driver.server.orders.isBookmarked("FM5001"), 10000));
         assertTrue(driver.waitFor(() -> "Order bookmarked.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse("the progress dialog stayed over the list", AppDriver.progressShown());
     }
 
     @Test

@@ -25,19 +25,19 @@ public final class OrderHistoryResultHandler implements Function1 {
         switch (this.type) {
             case 0:
                 GeneralSuccessResponse generalSuccessResponse = (GeneralSuccessResponse) obj;
-                // Every branch calls showLoading before showing its result.
-                orderHistoryView.showLoading();
+                // Every branch calls hideLoading before showing its result.
+                orderHistoryView.hideLoading();
                 orderHistoryView.showMessage(generalSuccessResponse);
                 return unit;
             case 1:
                 Throwable th = (Throwable) obj;
-                orderHistoryView.showLoading();
+                orderHistoryView.hideLoading();
                 // getMessage may be null, so showToast and showError can receive null.
                 orderHistoryView.showToast(th.getMessage());
                 return unit;
             default:
                 Throwable th2 = (Throwable) obj;
-                orderHistoryView.showLoading();
+                orderHistoryView.hideLoading();
                 orderHistoryView.showError(th2.getMessage());
                 return unit;
         }

@@ -76,14 +76,14 @@ class StoreDetailCallback private constructor(
             }
             3 -> {
                 val view = target as DeleteAccountImportantNoteView
-                // The data is shown before showLoading is called, and kind 4 uses the same order.
+                // The data is shown before hideLoading is called, and kind 4 uses the same order.
                 view.showInfoList(p1 as DeleteAccountFormResponse, flag)
-                view.showLoading()
+                view.hideLoading()
             }
             4 -> {
                 val view = target as HomeView
                 view.showActiveOrders(p1 as MutableList<ActiveOrdersItem>, flag)
-                view.showLoading()
+                view.hideLoading()
             }
             // Any kind above 7 falls through to the order notification view, so unknown kinds are
             // not rejected.
