@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A signed-in user on the Store tab: product sheets, the grid's +/-, favourites, the 18+ check. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,30 @@ public class StoreCartTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w600dp-h1280dp")
     public void storeScreenWishlistSheetStoresTheLineWithTheProductsIdAndPrice() {
+        addColaFromTheWishlist(openStoreScreen(), R.id.favouritesIcon, R.id.favouriteRecyclerView);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w600dp-h1280dp")
+    public void storeScreenAddThatTheServerRefusesShowsItsError() {
+        FragmentActivity store = openStoreScreen();
+        View root = store.getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(store).toString(), driver.waitFor(() -> AppDriver.find(root, "Apple") != null, 15000));
+        pause(1100);
+        driver.server.setFailing("api/v2/ShoppingCart/Item", true);
+        View apple = AppDriver.find(root, "Apple");
+        while (apple.getId() != R.id.productLayout) {
+            apple = (View) apple.getParent();
+        }
+        apple.performClick();
+        assertTrue("no add sheet", driver.waitFor(() -> sheet(store, "storeAddToCartBottomSheet") != null, 10000));
+        sheet(store, "storeAddToCartBottomSheet").requireView().findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(
+                () -> "Internal server error".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The store's own screen, from the Home tab's "Groceries" card and its "Daily Mart". */
+    private FragmentActivity openStoreScreen() {
         main.selectBottomNavItem(0);
         View root = main.getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(main).toString(), driver.waitFor(() -> AppDriver.find(root, "Groceries") != null, 10000));
@@ -162,7 +187,7 @@ public class StoreCartTest {
         StoreTabTest.click(root, "Daily Mart");
         FragmentActivity store = (FragmentActivity) driver.follow(driver.follow(main, 10000), 10000);
         assertTrue(String.valueOf(store), store != null && store.getClass().getSimpleName().equals("StoreDetailRevampActivity"));
-        addColaFromTheWishlist(store, R.id.favouritesIcon, R.id.favouriteRecyclerView);
+        return store;
     }
 
     /**

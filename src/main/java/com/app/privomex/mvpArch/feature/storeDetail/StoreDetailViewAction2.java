@@ -101,8 +101,8 @@ public final class StoreDetailViewAction2 implements MvpBasePresenter.ViewAction
                     if (fetch != null) {
                         StoreDetailActionHandler actionHandler = new StoreDetailActionHandler(revampView, this.storeId, cart);
                         IndexedAction successHandler = new IndexedAction(actionHandler, 7);
-                        KoinModuleLambda creator = new KoinModuleLambda(29);
-                        MultiListener errorHandler = new MultiListener(creator, 20);
+                        // A failure hides the refresh's progress and shows its message.
+                        IndexedAction errorHandler = new IndexedAction(new StoreDetailRevampErrorHandler(revampView, 1), 2);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver(successHandler, errorHandler);
                         fetch.subscribe(observer);
                         // Registered after subscribing so the request is cancelled with the
