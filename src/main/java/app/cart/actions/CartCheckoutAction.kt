@@ -83,8 +83,7 @@ class CartCheckoutAction(
         val deliveryInfo = cartTotals!!.withIndex().lastOrNull { (_, total) ->
             total.label == "DELIVERY CHARGE"
         }?.index
-        // With no delivery-charge row, the first totals row supplies the charge; an empty list
-        // throws.
+        // With no delivery-charge row (a pickup), the order carries a charge of "0".
         val orderRequest = CheckoutOrderRequest(
             userDetail?.phone1,
             userDetail?.firstName,
@@ -109,7 +108,7 @@ class CartCheckoutAction(
             Util.getDeviceInfo(context),
             userDetail?.latitude,
             userDetail?.longitude,
-            cartTotals[deliveryInfo ?: 0].value,
+            deliveryInfo?.let { cartTotals[it].value } ?: "0",
             "Android",
             userDetail?.coupon,
             userDetail?.reward,
