@@ -316,8 +316,15 @@ class StoreMenuFavouriteFragment :
         editCartSheet?.dismiss()
         Util.dismissProgress()
 
-        // Throws if showFoodDetails has not run yet, since only it creates cartSaveHelper.
-        cartSaveHelper!!.saveCart(pendingCartToken, "")
+        // A change made in the grid saves its own product; otherwise the product whose details
+        // showFoodDetails opened last.
+        val changed = favouriteItems.firstOrNull { productId != null && it.productId == productId }
+        val saveHelper = if (changed != null && changed.productId != selectedFood?.foodId) CartSaveHelper(Food(
+            emptyString, changed.productId ?: 0, changed.name, changed.price ?: 0.0, changed.productDesc,
+            changed.isFavouriteProduct ?: false, changed.oldPrice ?: 0.0, changed.productDeliveryTargetId ?: 0,
+            changed.available ?: false, changed.showItemImage ?: false
+        ), restaurant) else cartSaveHelper
+        saveHelper?.saveCart(pendingCartToken, "")
         StaticHelpers.postCartChange(EventBus.getDefault())
 
         if (productId != null) {

@@ -121,9 +121,8 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
                 subCategoryAdapter?.updateFavouriteProduct(false, favouriteItem.productId?.toInt())
             }
         } else {
-            // Throws if no product details have been loaded, since selectedFood is still null
-            // then.
-            selectedFood!!.setFavourite(!selectedFood!!.isFavourite())
+            // A toggle from the list, with no product details loaded, has no selectedFood to flip.
+            selectedFood?.let { it.setFavourite(!it.isFavourite()) }
         }
     }
 
@@ -178,14 +177,14 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
     }
 
     /**
-     * A non-empty sub-category list shows the scroll view; an empty or null one shows the recycler
-     * view instead.
+     * A non-empty sub-category list shows the recycler view that holds the products; an empty or
+     * null one shows the scroll view instead.
      */
     override fun showStoreProducts(productResponse: StoreProductResponse?) {
         this.productResponse = productResponse
         if (!productResponse?.subCategories.isNullOrEmpty()) {
-            showView(binding?.scrollView)
-            hideView(binding?.recyclerView)
+            hideView(binding?.scrollView)
+            showView(binding?.recyclerView)
             subCategories.clear()
             // Entries are copied into the list the adapter holds, because the adapter was created
             // with that list instance and must keep it.
@@ -200,8 +199,8 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
                 hideProgress()
             }
         } else {
-            hideView(binding?.scrollView)
-            showView(binding?.recyclerView)
+            showView(binding?.scrollView)
+            hideView(binding?.recyclerView)
             hideProgress()
         }
     }
