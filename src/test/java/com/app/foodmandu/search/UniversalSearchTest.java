@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.foodmandu.AppDriver;
 import com.app.foodmandu.R;
@@ -136,6 +137,16 @@ public class UniversalSearchTest {
         results.getItemTab().performClick();
         screens.assertShows(results, "Slice House", "Margherita Pizza", "Pepperoni Pizza", "Momo Mahal", "Pizza Momo");
         assertFalse(AppDriver.visibleTexts(results).contains("Lemon Soda"));
+        // A restaurant's row bound again, as a recycled row is, keeps one divider between its foods.
+        RecyclerView foods = results.findViewById(R.id.childRecycler);
+        View row = foods;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row.getParent();
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(row);
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(holder, holder.getAbsoluteAdapterPosition());
+        assertEquals(1, foods.getItemDecorationCount());
 
         Activity checker = screens.tap(results, "Pepperoni Pizza");
         assertNotNull(checker);

@@ -70,13 +70,13 @@ class UniversalSearchParentAdapterNew(
                                 LinearLayoutManager.HORIZONTAL,
                                 false
                             )
-                        // A new decoration is added every time the row is bound and none are
-                        // removed, so a recycled row collects dividers.
+                        // The divider is added on the row's first bind only, so a recycled row
+                        // keeps one.
                         val itemDecor = VerticalDividerItemDecoration().apply {
                             divider =
                                 activity.getDrawable(R.drawable.rv_divider)
                         }
-                        addItemDecoration(
+                        if (itemDecorationCount == 0) addItemDecoration(
                             itemDecor
                         )
                         // Turned off so the inner horizontal list does not take part in the
