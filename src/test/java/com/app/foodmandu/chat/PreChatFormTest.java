@@ -2,6 +2,7 @@ package com.app.foodmandu.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.synevik.library.R;
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,17 @@ public class PreChatFormTest {
     @Test
     public void filledFormStartsTheChatInTheChosenDepartment() {
         View root = chat.getWindow().getDecorView();
+        // The email field's row bound again to the name, as a recycled row is: what is typed there
+        // is the name's alone.
+        EditText email = field(root, "Email");
+        View row = email;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView form = (RecyclerView) row.getParent();
+        int name = form.findContainingViewHolder(field(root, "Name")).getAbsoluteAdapterPosition();
+        ((RecyclerView.Adapter) form.getAdapter()).bindViewHolder(form.getChildViewHolder(row), name);
+        email.setText("Jane");
         field(root, "Name").setText("Jane");
         // The picker opens once the departments are loaded.
         assertTrue(driver.app.waitFor(() -> {
@@ -80,5 +93,6 @@ public class PreChatFormTest {
         int chatId = driver.chat.chatIds().get(0);
         assertEquals(Integer.valueOf(2), driver.chat.department(chatId));
         assertEquals("Jane", driver.chat.customers().values().iterator().next().get("name"));
+        assertNotEquals("Jane", driver.chat.customers().values().iterator().next().get("email"));
     }
 }

@@ -232,7 +232,9 @@ internal class PreChatFormAdapter(
                         setTextColor(theme.inputFieldTextColor)
                         setBackgroundResource(theme.inputFieldBackgroundDrawableRes)
                         setHintTextColor(theme.inputFieldTextHintColor)
-                        addTextChangedListener(InputTextWatcher(listener, item))
+                        // A rebound field drops the watcher of the item it showed before.
+                        (tag as? InputTextWatcher)?.let { removeTextChangedListener(it) }
+                        tag = InputTextWatcher(listener, item).also { addTextChangedListener(it) }
                     }
 
                     val inputVisible = item.visible
