@@ -18,9 +18,9 @@ import com.synevik.library.utils.extensions.formatTime
 /**
  * One Function1 shared by many call sites; caseId picks the branch, and p1 must be the type that
  * branch casts to, or a ClassCastException is thrown. Branches that fall through the when return
- * Unit, so callers of those cases must ignore the result.
+ * Unit, so callers of those cases must ignore the result. [id] is the agent that case 3 looks up.
  */
-class DispatchingFunction(val caseId: Int) : Function1<Any?, Any?> {
+class DispatchingFunction @JvmOverloads constructor(val caseId: Int, val id: Int = 0) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         when (caseId) {
@@ -30,9 +30,8 @@ class DispatchingFunction(val caseId: Int) : Function1<Any?, Any?> {
                 val _stmt: SQLiteStatement = it.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
-                    // The id parameter is always bound to 0, so this lookup only ever fetches the
-                    // agent whose id is 0, whatever the caller wants.
-                    _stmt.bindLong(_argIndex, 0.toLong())
+                    // The id parameter is the agent id this function was made with.
+                    _stmt.bindLong(_argIndex, id.toLong())
                     // Column indexes are resolved by name from the prepared statement, so a
                     // renamed or dropped column throws here before any row is read.
                     val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
