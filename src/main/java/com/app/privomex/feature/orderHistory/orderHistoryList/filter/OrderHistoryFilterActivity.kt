@@ -104,6 +104,9 @@ class OrderHistoryFilterActivity : GodFatherActivity(),
         .throttleFirst(1000, TimeUnit.MILLISECONDS)
         .subscribe {
           val intent = Intent()
+          // The chosen dates (MM/dd/yyyy, empty when not chosen) go back with the result.
+          intent.putExtra("start_date", binding.dateLayout.startDate.text.toString())
+          intent.putExtra("end_date", binding.dateLayout.endDate.text.toString())
           setResult(RESULT_OK, intent)
           finish()
         }
