@@ -1,6 +1,7 @@
 package com.app.foodmandu.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -159,9 +160,18 @@ public class StoreCartTest {
     }
 
     @Test
+    public void addThatTheServerRefusesShowsItsError() {
+        addAppleTheServerRefuses(main);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w600dp-h1280dp")
     public void storeScreenAddThatTheServerRefusesShowsItsError() {
-        FragmentActivity store = openStoreScreen();
+        addAppleTheServerRefuses(openStoreScreen());
+    }
+
+    /** Adds Apple from its sheet while the server refuses cart changes: its error shows, no progress stays. */
+    private void addAppleTheServerRefuses(FragmentActivity store) {
         View root = store.getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(store).toString(), driver.waitFor(() -> AppDriver.find(root, "Apple") != null, 15000));
         pause(1100);
@@ -175,6 +185,7 @@ public class StoreCartTest {
         sheet(store, "storeAddToCartBottomSheet").requireView().findViewById(R.id.btnAddToCart).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(
                 () -> "Internal server error".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse("the progress dialog stayed over the store", AppDriver.progressShown());
     }
 
     /** The store's own screen, from the Home tab's "Groceries" card and its "Daily Mart". */

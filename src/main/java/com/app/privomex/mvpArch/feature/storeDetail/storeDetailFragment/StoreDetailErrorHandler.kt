@@ -26,52 +26,52 @@ open class StoreDetailErrorHandler(private val view: StoreDetailRevampFragmentVi
 
             2 -> {
                 val th = value as Throwable
-                view.showLoading()
+                view.hideLoading()
                 view.showMessage(th.message)
             }
             3 -> {
                 val th = value as Throwable
-                view.showLoading()
+                view.hideLoading()
                 view.showMessage(th.message)
             }
             4 -> {
                 val th = value as Throwable
-                view.showLoading()
+                view.hideLoading()
                 view.showMessage(th.message)
             }
 
 
             5 -> {
                 val th = value as Throwable
-                view.showLoading()
+                view.hideLoading()
                 view.showMessage(th.message)
             }
 
             6 -> {
                 val th = value as Throwable
                 view.showMessage(th.message)
-                view.showLoading()
+                view.hideLoading()
             }
 
             7 -> {
                 val th = value as Throwable
-                view.showLoading()
+                view.hideLoading()
                 view.showMessage(th.message)
             }
 
             8 -> {
                 val storeConfig = value as StoreConfig
                 // A store marked out of service, or one whose id is the string "0", still reaches
-                // showStoreConfig; only showLoading is added first.
+                // showStoreConfig; its loading is hidden first, as nothing more loads for it.
                 if (storeConfig.outOfService == true || storeConfig.storeId == "0") {
-                    view.showLoading()
+                    view.hideLoading()
                 }
                 view.showStoreConfig(storeConfig)
             }
 
             9 -> {
                 val th = value as Throwable
-                view.showLoading()
+                view.hideLoading()
                 view.showMessage(th.message)
             }
 
@@ -79,13 +79,13 @@ open class StoreDetailErrorHandler(private val view: StoreDetailRevampFragmentVi
                 // The list is read but never used; only the reset and loading calls take effect.
                 val categoryItemList = value as List<*>?
                 view.resetStoreContent()
-                view.showLoading()
+                view.hideLoading()
             }
 
             else -> {
                 val th = value as Throwable?
                 view.resetStoreContent()
-                view.showLoading()
+                view.hideLoading()
             }
         }
     }
