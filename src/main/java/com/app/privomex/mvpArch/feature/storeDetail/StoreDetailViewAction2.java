@@ -17,8 +17,6 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.api.task.ResultHandler;
-import app.callbacks.MultiListener;
-import app.callbacks2.KoinModuleLambda;
 import app.callbacks2.LambdaDispatcher;
 import app.core.shared.MultiplexedCallback;
 import app.dialog.sheet.RxCallbackAdapter;
