@@ -74,7 +74,12 @@ public class StoreCartTest {
 
     /** The grid cell of the product with this name. */
     private View cell(String name) {
-        View view = AppDriver.find(main.getWindow().getDecorView(), name);
+        return cell(main.getWindow().getDecorView(), name);
+    }
+
+    /** The grid cell of the product with this name, under [root]. */
+    private static View cell(View root, String name) {
+        View view = AppDriver.find(root, name);
         assertNotNull("no product " + name, view);
         while (view.getId() != R.id.productLayout) {
             view = (View) view.getParent();
@@ -176,11 +181,7 @@ public class StoreCartTest {
         assertTrue(AppDriver.visibleTexts(store).toString(), driver.waitFor(() -> AppDriver.find(root, "Apple") != null, 15000));
         pause(1100);
         driver.server.setFailing("api/v2/ShoppingCart/Item", true);
-        View apple = AppDriver.find(root, "Apple");
-        while (apple.getId() != R.id.productLayout) {
-            apple = (View) apple.getParent();
-        }
-        apple.performClick();
+        cell(root, "Apple").performClick();
         assertTrue("no add sheet", driver.waitFor(() -> sheet(store, "storeAddToCartBottomSheet") != null, 10000));
         sheet(store, "storeAddToCartBottomSheet").requireView().findViewById(R.id.btnAddToCart).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), driver.waitFor(
