@@ -34,8 +34,8 @@ class DeleteAccountImportantNoteFragment :
      */
     override fun showInfoList(response: DeleteAccountFormResponse?, showAlert: Boolean) {
         infoList.clear()
-        // The cast fails with an exception if the response or its infoList is null.
-        infoList.addAll(response?.infoList as MutableList<InfoList>)
+        // A response without notes leaves the list empty.
+        response?.infoList?.let { infoList.addAll(it) }
         adapter?.notifyDataSetChanged()
 
         if (showAlert) {
