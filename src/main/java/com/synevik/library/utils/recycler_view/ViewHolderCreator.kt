@@ -58,6 +58,10 @@ internal class ViewHolderCreator(
                     creationChannel.onReceive { wrapper ->
                         createItem(this@ViewHolderCreator, wrapper.holderCreator, wrapper.viewType)
                     }
+                    // A holder made outside counts toward its type's bound.
+                    viewTypeChannel.onReceive { type ->
+                        createdCounts.put(type.viewType, createdCounts.get(type.viewType) + 1)
+                    }
                 }
             }
         }
