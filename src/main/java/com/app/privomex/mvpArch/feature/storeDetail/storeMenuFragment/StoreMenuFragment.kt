@@ -81,8 +81,8 @@ class StoreMenuFragment : MasterFragmentNew<StoreMenuView, StoreMenuPresenter>()
         editCartSheet?.dismiss()
 
         if (cartItems.isNullOrEmpty()) {
-            // Falls back to id 0 when no product details were loaded.
-            Food.deleteByItemId(selectedFood?.foodId ?: 0)
+            // index is the changed product's id; 0 when none was passed.
+            Food.deleteByItemId(index ?: 0)
         }
 
         EventBusHelper.notifyCartUpdated(EventBus.getDefault())
