@@ -23,6 +23,12 @@ class DeliveryHoursBottomSheetFragment : BottomSheetDialogFragment() {
     /** The vendor's opening hours, by day. */
     var vendorTimings: List<VendorTimingDto?> = emptyList()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system without its timings, the sheet closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val padding = (16 * context.resources.displayMetrics.density).toInt()
